@@ -1,0 +1,17 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class AlarmOffClickListener implements View.OnClickListener
+{
+  final Panel_Activity panel;
+
+  AlarmOffClickListener(Panel_Activity panelActivity) { panel = panelActivity;}
+
+  @Override
+  public void onClick(View view)
+  {
+    CommandSender.sendUnicast(panel.activity, panel.panelId, "CMD:ALOF");
+    panel.vibrator.vibrate(Panel_Activity.maxLights);
+  }
+}

@@ -1,0 +1,15 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class AllOffListener implements View.OnClickListener{
+	final Fan_Activity activity;
+	AllOffListener(Fan_Activity activity){
+		this.activity = activity;
+	}
+    public void onClick(View v) {
+    	String command = "CMD:ALOF";
+        ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+        activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    }	
+}

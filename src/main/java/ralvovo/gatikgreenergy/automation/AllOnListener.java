@@ -1,0 +1,16 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class AllOnListener implements View.OnClickListener{
+	final Fan_Activity activity;
+
+	AllOnListener(Fan_Activity activity){
+		this.activity = activity;
+	}
+    public void onClick(View v) {
+    	String command = "CMD:ALON";
+        ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+        activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    }	
+}

@@ -1,0 +1,27 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class BuzzerButtonListener implements View.OnClickListener{
+	// Activity instance for Fan control.
+	final Fan_Activity activity;
+
+	// Constructor.
+	BuzzerButtonListener(Fan_Activity activity){
+		this.activity = activity;
+	}
+
+	// Handle click events for buzzer button.
+    public void onClick(View v) {    	
+    	// Toggle buzzer state.
+    	if((activity.toggleBits & 0x1) == 0){
+    		String command = "CMD:BZON";
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    	} else{
+    		String command = "";
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+    		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    	}
+    }	
+}

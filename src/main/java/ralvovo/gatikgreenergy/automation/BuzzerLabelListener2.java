@@ -1,0 +1,23 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class BuzzerLabelListener2 implements View.OnClickListener
+{
+  final ScenPanel_Activity scenPanel;
+
+  BuzzerLabelListener2(ScenPanel_Activity scenPanelActivity) { scenPanel = scenPanelActivity;}
+
+  @Override
+  public void onClick(View view) {
+    int bitPos0 = scenPanel.toggleFlags & 0x1;
+  
+    if (bitPos0 == 0) {
+      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:BZON");
+      scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+    } else {
+      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:BZOF");
+      scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+/**
+ * Listener for the buzzer, switched by flag bit 1.
+ *
+ */
+class BuzzerToggleClickListener implements View.OnClickListener
+{
+  final ScenPanel_Activity activity;
+
+  BuzzerToggleClickListener(ScenPanel_Activity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    if ((this.activity.toggleFlags & 1) == 0) {
+      ToastUtil.sendUnicast(this.activity.activity, this.activity.scenPanelId, "CMD:BZON");
+      this.activity.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+    }
+    else {
+      ToastUtil.sendUnicast(this.activity.activity, this.activity.scenPanelId, "");
+      this.activity.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+    }
+  }
+} // class BuzzerToggleClickListener

@@ -1,0 +1,27 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Opens the scen panel config dialog when the check box gets checked.
+ *
+ */
+class CheckBoxClickListener implements View.OnClickListener
+{
+  final ConfigRoom_Activity activity;
+
+  CheckBoxClickListener(ConfigRoom_Activity activity)
+  {this.activity = activity;}
+
+  @Override
+  public void onClick(View v)
+  {
+    CheckBox checkBox = (CheckBox) v;
+
+    if (checkBox.isChecked()) {
+      this.activity.showPanelDialog(R.string.STR_Text_ScenPanelConfig, checkBox, 10);
+      this.activity.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+    }
+  } // onClick(View)
+} // class CheckBoxClickListener

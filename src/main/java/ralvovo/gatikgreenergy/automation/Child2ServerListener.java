@@ -1,0 +1,26 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.app.Dialog;
+import android.view.View;
+
+class Child2ServerListener implements android.view.View.OnClickListener {
+
+    final MainActivity activity;
+    private final boolean add;
+    private final Dialog dialog;
+
+    Child2ServerListener(MainActivity mainActivity, boolean flag, Dialog dialog) {
+        activity = mainActivity;
+        add = flag;
+		this.dialog = dialog;
+    }
+
+    public void onClick(View view) {
+        if (add) {
+            activity.serverDbManager.addServerEntry("Child2_", Constants.deviceId + "_HA_Server1.db", 0, 1);
+        } else {
+            activity.serverDbManager.removeServerEntry("Child2_", Constants.deviceId + "_HA_Server1.db", 0, 1);
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class DLightToggleListener implements View.OnClickListener{
+	// Activity instance for Fan control.
+	final Fan_Activity activity;
+
+	// Constructor.
+	DLightToggleListener(Fan_Activity activity){
+		this.activity = activity;
+	}
+
+	// Handle click events for DLight toggle button.
+    public void onClick(View v) {
+        String command;
+    	// Toggle DLight state.
+    	if((activity.toggleBits & 0x20) == 0){
+    		// Switch DLight on.
+    		command = "CMD:DLON";
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+
+    	} else{
+    		// Switch DLight off.
+    		command = "CMD:DLOF";
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+    		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    	}
+    }	
+}

@@ -1,0 +1,33 @@
+package ralvovo.gatikgreenergy.automation;
+
+import DateTimePicker.DateTimePicker_2;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DateTimeConfirmListener implements View.OnClickListener {
+    final Config_Scheduler_Activity activity;
+    private final Dialog dialog;
+    private final DateTimePicker_2 picker;
+
+    DateTimeConfirmListener(Config_Scheduler_Activity activity, DateTimePicker_2 picker, Dialog dialog) {
+        this.activity = activity;
+        this.picker = picker;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.picker.clearFocus();
+        // The shown text uses getMonth, while panelId gets year-month-day from getMonth_Int.
+        String date = this.picker.getMonth() + "/" + String.valueOf(this.picker.getDay()) + "/" + String.valueOf(this.picker.getYear()) + "  " + String.valueOf(this.picker.getHour()) + ":" + String.valueOf(this.picker.getMinute());
+        String time = String.valueOf(this.picker.getYear()) + "-" + this.picker.getMonth_Int() + "-" + String.valueOf(this.picker.getDay());
+        // panelId and roomName carry the chosen date and the time as hour:minute:00 for the
+        // schedule commands.
+        activity.panelId = time;
+        String minute = String.valueOf(this.picker.getHour()) + ":" + String.valueOf(this.picker.getMinute()) + ":00";
+        activity.roomName = minute;
+        activity.dateTimeInput.setText(date);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Shows the scenario selection for the given index if the server is ready.
+ *
+ */
+class DeleteScenarioClickListener implements View.OnClickListener
+{
+  final ScenPanel_Activity activity;
+  private final int index;
+  private final Dialog dialog;
+
+  DeleteScenarioClickListener(final ScenPanel_Activity activity, int index, Dialog dialog)
+  {
+    this.activity = activity;
+    this.index = index;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    if (ToastUtil.isServerReady()) this.activity.showScenarioSelection(this.index);
+    else ToastUtil.showToast(activity.activity, R.string.STR_Toast_Server_NC);
+
+    this.dialog.dismiss();
+  }
+} // class DeleteScenarioClickListener

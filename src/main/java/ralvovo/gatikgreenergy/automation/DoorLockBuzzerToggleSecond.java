@@ -1,0 +1,22 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class DoorLockBuzzerToggleSecond implements View.OnClickListener {
+    final DoorLockDriver_Act activity;
+
+    DoorLockBuzzerToggleSecond(DoorLockDriver_Act driver_Act) {
+        this.activity = driver_Act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if ((this.activity.settingsFlags & 1) == 0) {
+            ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:BZON");
+            this.activity.vibrator.vibrate(DoorLockDriver_Act.defaultValue);
+            return;
+        }
+        ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:BZOF");
+        this.activity.vibrator.vibrate(DoorLockDriver_Act.defaultValue);
+    }
+}

@@ -1,0 +1,36 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DoorLockHandler extends Handler {
+    final Driver_Activity activity;
+
+    DoorLockHandler(Driver_Activity driver_Act) {
+        this.activity = driver_Act;
+    }
+
+    @Override
+    public void handleMessage(Message ms) {
+        if (ms.arg1 <= 0) {
+            return;
+        }
+
+        switch (ms.what) {
+            case 1:
+                char[] data = (char[]) ms.obj;
+                this.activity.runOnUiThread(new DoorLockMessageTask(this, data));
+                return;
+            case 2:
+                char[] info = (char[]) ms.obj;
+                String s = new String(info);
+                if (s.equals("PSTS")) {
+                    ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:PSTS");
+                } else if (!s.equals("NONE") && s.equals("NoZD")) {
+                    this.activity.showCustomToast(R.string.STR_Toast_No_Response);
+                }
+                this.activity.updateNetworkIcon();
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class DoorLockIrToggleSecond implements View.OnClickListener {
+    final DoorLockDriver_Act activity;
+
+    DoorLockIrToggleSecond(DoorLockDriver_Act driver_Act) {
+        this.activity = driver_Act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if ((this.activity.settingsFlags & 4) == 0) {
+            ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:IRON");
+            this.activity.vibrator.vibrate(DoorLockDriver_Act.defaultValue);
+            return;
+        }
+        ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:IROF");
+        this.activity.vibrator.vibrate(DoorLockDriver_Act.defaultValue);
+    }
+}

@@ -1,0 +1,22 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class DoorLockPfToggleSecond implements View.OnClickListener {
+    final DoorLockDriver_Act activity;
+
+    DoorLockPfToggleSecond(DoorLockDriver_Act driver_Act) {
+        this.activity = driver_Act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if ((this.activity.settingsFlags & 2) == 0) {
+            ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:PFON");
+            this.activity.vibrator.vibrate(DoorLockDriver_Act.defaultValue);
+            return;
+        }
+        ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:PFOF");
+        this.activity.vibrator.vibrate(DoorLockDriver_Act.defaultValue);
+    }
+}

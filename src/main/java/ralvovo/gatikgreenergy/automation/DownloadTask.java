@@ -1,0 +1,91 @@
+package ralvovo.gatikgreenergy.automation;
+
+import a.a.a.b_2;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import java.io.File;
+
+public class DownloadTask extends AsyncTask {
+
+    final RemoteFileSync owner;
+
+    public DownloadTask(RemoteFileSync owner) {
+        this.owner = owner;
+    }
+
+    protected String downloadFile(String... filename)
+    {
+        b_2 fclient = new b_2();
+
+        File root = Environment.getExternalStorageDirectory();
+        File dir = new File(root.getAbsolutePath() + "/Automate");
+
+
+        try
+        {
+            String password = owner.passwordPrefix + owner.passwordSuffix;
+
+            fclient.a(owner.host, 21);
+            fclient.a(owner.user, password);
+            fclient.a(2);
+
+            if (owner.user.equals("")){
+                fclient.a("/home/pi/AppDatabase/");
+            }
+
+            fclient.a(filename[0], new File(dir + File.separator + filename[0]),
+                    new TransferListener(owner));
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            try {
+                fclient.a(true);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    protected void finishLoad(String result) {
+        super.onPostExecute(result);
+        owner.progressDialog.dismiss();
+        if (owner.transferStatus == 1) {
+            if (owner.cache.readFile(owner.folder, owner.fileName, owner.slot)) {
+                owner.cache.rememberFile(owner.folder + owner.fileName);
+                MainActivity.startQuickSync();
+                owner.showToast(R.string.STR_Toast_LoadSuccess);
+            } else {
+                owner.showToast(R.string.STR_Toast_LoadFailed);
+            }
+        }
+        else {
+            owner.showToast(R.string.STR_Toast_LoadFailed);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] args) {
+        return downloadFile((String[]) args);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        finishLoad((String) result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        owner.progressDialog = new ProgressDialog(owner.context, ProgressDialog.THEME_HOLO_DARK);
+        owner.progressDialog.setCancelable(true);
+        owner.progressDialog.setTitle(owner.context.getResources().getString(R.string.STR_Toast_LoadingData));
+        owner.progressDialog.setMessage(owner.context.getResources().getString(R.string.STR_Toast_PleaseWait));
+        owner.progressDialog.show();
+    }
+}

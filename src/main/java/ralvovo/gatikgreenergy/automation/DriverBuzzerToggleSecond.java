@@ -1,0 +1,22 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class DriverBuzzerToggleSecond implements View.OnClickListener {
+    final Driver_Activity activity;
+
+    DriverBuzzerToggleSecond(Driver_Activity driver_Act) {
+        this.activity = driver_Act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if ((this.activity.settingsFlags & 1) == 0) {
+            ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:BZON");
+            this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+            return;
+        }
+        ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:BZOF");
+        this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+    }
+}

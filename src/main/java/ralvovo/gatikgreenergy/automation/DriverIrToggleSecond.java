@@ -1,0 +1,22 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class DriverIrToggleSecond implements View.OnClickListener {
+    final Driver_Activity activity;
+
+    DriverIrToggleSecond(Driver_Activity driver_Act) {
+        this.activity = driver_Act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if ((this.activity.settingsFlags & 4) == 0) {
+            ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:IRON");
+            this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+            return;
+        }
+        ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:IROF");
+        this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+    }
+}

@@ -1,0 +1,22 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class DriverPfToggleSecond implements View.OnClickListener {
+    final Driver_Activity activity;
+
+    DriverPfToggleSecond(Driver_Activity driver_Act) {
+        this.activity = driver_Act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if ((this.activity.settingsFlags & 2) == 0) {
+            ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:PFON");
+            this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+            return;
+        }
+        ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:PFOF");
+        this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+    }
+}

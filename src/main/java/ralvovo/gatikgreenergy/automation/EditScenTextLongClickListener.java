@@ -1,0 +1,27 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+/**
+ * Show inputDialog to change text of scen button.
+ *
+ */
+class EditScenTextLongClickListener implements View.OnLongClickListener
+{
+  final ScenPanel_Activity activity;
+
+  EditScenTextLongClickListener(ScenPanel_Activity activity)
+  {this.activity = activity;}
+
+  @Override
+  public boolean onLongClick(View v)
+  {
+    int index = v.getId();
+
+    this.activity.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+    this.activity.inputText.setText(this.activity.scenNames[index]);
+    this.activity.showInputDialog(index);
+
+    return true;
+  }
+} // class EditScenTextLongClickListener

@@ -1,0 +1,5 @@
+package ralvovo.gatikgreenergy.automation;
+
+final public class EmptyHolder
+{
+}

@@ -1,0 +1,28 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class InfraredButtonListener implements View.OnClickListener{
+	// Activity instance for Fan control.
+	final Fan_Activity activity;
+
+	// Constructor.
+	InfraredButtonListener(Fan_Activity activity){
+		this.activity = activity;
+	}
+
+	// Handle click events for Infrared button.
+    public void onClick(View v) {
+        String command;
+    	// Toggle Infrared state.
+    	if((activity.toggleBits & 0x8) == 0){
+    		command = "CMD:IRON";
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    	} else{
+    		command = "CMD:IROF";
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+    		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    	}
+    }	
+}

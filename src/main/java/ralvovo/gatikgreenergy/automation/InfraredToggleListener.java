@@ -1,0 +1,31 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class InfraredToggleListener implements View.OnClickListener{
+	// Activity instance for Fan control.
+	final Fan_Activity activity;
+
+	// Constructor.
+	InfraredToggleListener(Fan_Activity activity){
+		this.activity = activity;
+	}
+
+	// Handle click events for Infrared toggle button.
+    public void onClick(View v) {
+        String command;
+    	// Toggle Infrared state.
+    	if((activity.toggleBits & 0x8) == 0){
+    		// Switch Infrared on.
+    		command = "CMD:IRON";
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+
+    	} else{
+    		// Switch Infrared off.
+    		command = "CMD:IROF";
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+    		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    	}
+    }	
+}

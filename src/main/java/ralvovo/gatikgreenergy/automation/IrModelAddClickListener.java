@@ -1,0 +1,60 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+import ralvovo.ir.RemoteEntry;
+
+class IrModelAddClickListener implements View.OnClickListener {
+
+    private final Config_IR_ModelSelect activity;
+
+    IrModelAddClickListener(Config_IR_ModelSelect irmodelselect) {
+        this.activity = irmodelselect;
+    }
+
+	@Override
+	public void onClick(View v) {
+		// Adds the current model as a remote and stores its keys.
+		Integer position = null;
+		String key[] = {null, null, null, null, null, null,
+						null, null, null, null, null, null, null, null};
+		byte signals[][] = {null, null, null, null};
+		// Remote row: 1 category name, 2 brand name, 3 category id, 4 model id. The other columns
+		// stay null.
+		key[1] = Constants.categoryName;
+		key[2] = Constants.brandName;
+		key[3] = Integer.toString(activity.category);
+		key[4] = activity.modelId;
+		activity.remoteDb.addRemote(key);
+		position = activity.remoteDb.findRemote(activity.modelId);
+		// Store the model's keys only if it was not stored before
+		if (position < 0) {
+			// The same array is reused as the key row: 1 category id, 2 model id, 3 key name, 8
+			// flags, 9 to 13 extras. Column 4 still holds the model id, and 5 to 7 stay null.
+			key[0] = null;
+			key[1] = Integer.toString(activity.category);
+			key[2] = activity.modelId;
+			RemoteEntry entry;
+			// Stores one key per display name, read from the profile entry at (j, 0), together
+			// with its four signal arrays.
+			for (int j = 0; j < activity.displayNames.size(); j++) {
+				entry = activity.profile.getEntry(j, 0);
+				key[3] = entry.keyName;
+				signals[0] = entry.signal0;
+				signals[1] = entry.signal1;
+				signals[2] = entry.signal2;
+				signals[3] = entry.signal3;
+				key[8] = Integer.toString(entry.flags);
+				key[9] = entry.extra1;
+				key[10] = entry.extra2;
+				key[11] = entry.extra3;
+				key[12] = entry.extra4;
+				key[13] = entry.extra5;
+				activity.remoteDb.addKey(key, signals);
+			}
+		}
+
+		ToastUtil.showToast(activity.activityContext, R.string.STR_Text_RemoteAdded);
+		activity.finishAdd();
+	}
+}

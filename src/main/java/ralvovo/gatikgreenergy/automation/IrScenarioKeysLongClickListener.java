@@ -1,0 +1,31 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+
+class IrScenarioKeysLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    private final Config_IR_Scenario_Keys activity;
+
+    IrScenarioKeysLongClickListener(Config_IR_Scenario_Keys ircategory) {
+        this.activity = ircategory;
+    }
+
+    /**
+     * Outside edit mode a long press opens the key dialog, and in edit mode it only refreshes the
+     * list. It is always consumed.
+     */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        if (!activity.editMode) {
+            Cursor cursor  = (Cursor)activity.keyAdapter.getItem(position);
+            activity.showKeyDialog(cursor);
+        }
+        else {
+            activity.refreshList();
+        }
+        return true;
+    }
+
+}

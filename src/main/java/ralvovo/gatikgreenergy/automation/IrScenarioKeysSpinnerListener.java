@@ -1,0 +1,30 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import ralvovo.ir.RemoteKey;
+
+class IrScenarioKeysSpinnerListener implements AdapterView.OnItemSelectedListener {
+    private final Config_IR_Scenario_Keys activity;
+    private final String name;
+
+    IrScenarioKeysSpinnerListener(Config_IR_Scenario_Keys ircategory, String name) {
+        this.activity = ircategory;
+        this.name = name;
+    }
+
+    /**
+     * The position indexes remoteModels directly. Picking a model clears any selected key.
+     */
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        String remotemodel = (String) activity.remoteModels.get(position);
+        activity.selectModel(remotemodel, this.name);
+        activity.selectKey((RemoteKey) null, (String) null);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

@@ -1,0 +1,26 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+
+class IrScenarioLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    private final Config_IR_Scenario activity;
+
+    IrScenarioLongClickListener(Config_IR_Scenario ircategory) {
+        this.activity = ircategory;
+    }
+
+    /**
+     * Opens the options for the scenario named in cursor column 1. Returning true consumes the
+     * long press.
+     */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        Cursor cursor = (Cursor)activity.scenarioAdapter.getItem(position);
+        activity.showScenarioDialog(cursor.getString(1));
+        return true;
+    }
+
+}

@@ -1,0 +1,22 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class ItemLongClickListener implements View.OnLongClickListener
+{
+  final Panel_Activity panel;
+
+  ItemLongClickListener(Panel_Activity panelActivity) { panel = panelActivity;}
+
+  @Override
+  public boolean onLongClick(View view)
+  {
+    int id = view.getId();
+    panel.vibrator.vibrate(Panel_Activity.maxLights);
+  
+    // Fill the label edit-box with the existing label
+    panel.inputText.setText(panel.lightLabels[id]);
+    panel.showInputDialog(id);
+    return true;
+  }
+}

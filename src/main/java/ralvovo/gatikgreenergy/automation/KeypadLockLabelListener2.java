@@ -1,0 +1,23 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class KeypadLockLabelListener2 implements View.OnClickListener
+{
+  final ScenPanel_Activity scenPanel;
+
+  KeypadLockLabelListener2(ScenPanel_Activity scenPanelActivity) { scenPanel = scenPanelActivity;}
+
+  @Override
+  public void onClick(View view) {
+    int bitPos1 = scenPanel.toggleFlags & 0x2;
+    
+    if (bitPos1 == 0) {
+      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:KPON");
+      scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+    } else {
+      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:KPOF");
+      scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class KeypadToggleListener implements View.OnClickListener{
+	// Activity instance for Fan control.
+	final Fan_Activity activity;
+
+	// Constructor.
+	KeypadToggleListener(Fan_Activity activity){
+		this.activity = activity;
+	}
+
+	// Handle click events for Keypad toggle button.
+    public void onClick(View v) {    	
+    	// Toggle Keypad state.
+    	if((activity.toggleBits & 0x2) == 0){
+    		// Switch Keypad on.
+    		String command = "CMD:KPON";
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+
+    	} else{
+    		String command = "";
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+    		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    	}
+    }	
+}

@@ -1,0 +1,25 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class LightingIronDuplicateToggleListener implements View.OnClickListener {
+
+    LightingIronDuplicateToggleListener(LightingPanel_Activity activity) {
+        this.activity = activity;
+    }
+
+    final LightingPanel_Activity activity;
+
+    @Override
+    public void onClick(final View v) {
+        // This behaves the same as LightingIronToggleListener. Bit 3 of flags clear sends
+        // CMD:IRON, set sends CMD:IROF, and the phone vibrates either way.
+        if ((activity.flags & (1 << 3)) == 0) {
+            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:IRON");
+            activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
+        } else {
+            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:IROF");
+            activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class LightingLabelLongClickListener implements View.OnLongClickListener {
+
+    LightingLabelLongClickListener(LightingPanel_Activity activity) {
+        this.activity = activity;
+    }
+
+    final LightingPanel_Activity activity;
+
+    @Override
+    public boolean onLongClick(final View v) {
+        // Label view ids are 1-based, so id k edits lightNames[k - 1].
+        final int k = ((View) v).getId();
+        // Editing needs Constants.configUnlocked, otherwise only a toast shows. Returning true
+        // consumes the long click.
+        if (Constants.configUnlocked) {
+            activity.labelInput.setText(activity.lightNames[k - 1]);
+            activity.showLabelDialog(k);
+        } else {
+            ToastUtil.showToast(activity.activity, R.string.STR_Toast_UnlockConfig);
+        }
+        activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.text.TextUtils;
+import android.view.View;
+
+class LightingLabelSaveListener implements View.OnClickListener {
+
+    LightingLabelSaveListener(LightingPanel_Activity activity, final int k) {
+        this.activity = activity;
+        index = k;
+    }
+
+    final LightingPanel_Activity activity;
+    private final int index;
+
+    @Override
+    public void onClick(final View v) {
+
+        // index is 1-based, as passed from the long-click listener.
+        activity.lightNames[index - 1] = activity.labelInput.getText().toString();
+        activity.lightLabels[index - 1].setText("Light- " + (index) + "\n"
+                + activity.lightNames[index - 1]);
+        // The whole name list is rejoined and sent on every save, not just the edited entry, and
+        // only then does the dialog close.
+        activity.labelsCsv = TextUtils.join(",", activity.lightNames);
+        activity.connection.send(1, activity.panelKey,
+                Integer.toString(11), activity.labelsCsv);
+        activity.labelDialog.dismiss();
+    }
+}

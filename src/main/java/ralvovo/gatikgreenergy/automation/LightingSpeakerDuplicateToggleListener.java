@@ -1,0 +1,25 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class LightingSpeakerDuplicateToggleListener implements View.OnClickListener {
+
+    LightingSpeakerDuplicateToggleListener(LightingPanel_Activity activity) {
+        this.activity = activity;
+    }
+
+    final LightingPanel_Activity activity;
+
+    @Override
+    public void onClick(final View v) {
+        // This behaves the same as LightingSpeakerToggleListener. Bit 4 of flags clear sends
+        // CMD:SPON, set sends CMD:SPOF, and the phone vibrates either way.
+        if ((activity.flags & (1 << 4)) == 0) {
+            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:SPON");
+            activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
+        } else {
+            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:SPOF");
+            activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
+        }
+    }
+}

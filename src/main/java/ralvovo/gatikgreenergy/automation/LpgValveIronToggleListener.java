@@ -1,0 +1,26 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class LpgValveIronToggleListener implements View.OnClickListener {
+
+    LpgValveIronToggleListener(LPG_Valve_Activity activity) {
+        this.activity = activity;
+    }
+
+    final LPG_Valve_Activity activity;
+
+    @Override
+    public void onClick(View v) {
+
+        // Bit value 4 of toggleState picks the command: clear sends CMD:IRON, set sends CMD:IROF.
+        // toggleState is not changed here.
+        if ((activity.toggleState & 4) == 0) {
+            ToastUtil.sendUnicast(activity.activity, activity.lpgId, "CMD:IRON");
+            activity.vibrator.vibrate(LPG_Valve_Activity.defaultValue);
+        } else {
+            ToastUtil.sendUnicast(activity.activity, activity.lpgId, "CMD:IROF");
+            activity.vibrator.vibrate(LPG_Valve_Activity.defaultValue);
+        }
+    }
+}

@@ -1,0 +1,417 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ColorPicker;
+import android.widget.ImageView;
+import android.widget.OpacityBar;
+import android.widget.SVBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.b;
+
+@SuppressLint("HandlerLeak")
+public class MoodLights_Activity extends Activity implements b {
+
+	int currentMode ;
+	int savedMode;
+	Button onOffButton;
+	private Button[] modeButtons = new Button[4] ;
+	String panelId;
+	String rgbId ;
+	int panelState;
+	Activity activity ;
+	ColorPicker colorPicker;
+	private SVBar svBar;
+	OpacityBar opacityBar;
+	private Button lowButton;
+	private Button mediumButton;
+	private Button highButton;
+	private Button settingsButton;
+	SeekBar speedSeekBar;
+	
+	static int defaultProgress = 50;
+	boolean powerOn ;
+	private TextView roomName;
+	private String currentRoom;
+	byte[] rgbaBytes = new byte[4];
+	MoodLightsHoldTimer colorTimer;
+	boolean timerRunning ;
+	int colorMode ;
+	private final long delayMillis = 150;
+	private final long periodMillis = 50;
+	Vibrator vibrator ;
+	private ImageView roomImage;
+	private Dialog settingsDialog ;
+	private ImageView[] settingIcons = new ImageView[3];
+	private TextView[] settingLabels = new TextView[3];
+	private ImageView networkIcon;
+	private DeviceConnection networkStatus;
+	private RoomDao roomStore;
+	
+	private final int indexNone = 0;
+	private final int indexFlash = 1;
+	private final int indexFade = (indexFlash + 1);
+	private final int indexSmooth = (indexFade + 1);
+	private final int indexStrobe = (indexSmooth + 1);
+	boolean fading ;
+	int settingsFlags  = 0;
+
+	private void setControlsEnabled(boolean paramBoolean)
+	{
+		this.speedSeekBar.setEnabled(paramBoolean);
+		this.speedSeekBar.setClickable(paramBoolean);
+		this.opacityBar.setEnabled(paramBoolean);
+		this.opacityBar.setClickable(paramBoolean);
+		this.colorPicker.setEnabled(paramBoolean);
+		this.colorPicker.setClickable(paramBoolean);
+		this.svBar.setEnabled(paramBoolean);
+		this.svBar.setClickable(paramBoolean);
+	}
+
+	final void storeSettings(boolean paramBoolean)
+	{
+		// Row 2 of Constants.panelData holds, in columns 4-8: RGB id, mode, colour, speed and
+		// settings flags. Passing false clears all five to null.
+		if (paramBoolean)
+		{
+			Constants.panelData[2][4] = this.rgbId;
+			Constants.panelData[2][5] = Integer.toString(this.currentMode);
+			Constants.panelData[2][6] = Integer.toString(this.colorPicker.getColor());
+			Constants.panelData[2][7] = Integer.toString(this.speedSeekBar.getProgress());
+			Constants.panelData[2][8] = Integer.toString(this.settingsFlags);
+		}
+		else
+		{
+			Constants.panelData[2][4] = null;
+			Constants.panelData[2][5] = null;
+			Constants.panelData[2][6] = null;
+			Constants.panelData[2][7] = null;
+			Constants.panelData[2][8] = null;
+		}
+	}
+
+	private void setupOnOffButton()
+	{
+		this.onOffButton.setOnClickListener(new MoodLightsSwitchListener(this));
+	}
+
+	/** Returns the position (0-6) of the mood light's digit in the given code, or -1. */
+	public int findModeIndex(String paramString)
+	{
+		// Scans DigitTable.iconIds for R.drawable.moodlight_off; the wanted character is '0' plus
+		// that index. For example, index 3 gives '3', so "1203" returns 3. Returns -1 when the
+		// icon is absent or the code is null.
+		int mLoopVar = 0;
+		int digit = 48;
+		for (; mLoopVar < DigitTable.iconIds.length && DigitTable.iconIds[mLoopVar] != R.drawable.moodlight_off; mLoopVar++)
+		{
+			digit++;
+		}
+		if (mLoopVar != DigitTable.iconIds.length && paramString != null)
+		{
+			for (int j = 0; j < 7; j++)
+			{
+				// Only the first 7 positions are checked. A position past the end of the string is
+				// read as '0'.
+				char local = '0';
+				try
+				{
+					local = paramString.charAt(j);
+				}
+				catch (Exception localException)
+				{
+				}
+				if (local == digit)
+				{
+					return j;
+				}
+			}
+		}
+		return -1;
+	}
+
+	int[] onBackgrounds = {
+			R.drawable.rgb_on, 
+			R.drawable.rgb_on, 
+			R.drawable.rgb_on, 
+			R.drawable.rgb_on
+	};
+	int[] offBackgrounds = {
+			R.drawable.rgb_off, 
+			R.drawable.rgb_off, 
+			R.drawable.rgb_off, 
+			R.drawable.rgb_off
+	};
+	public void updateModeButtons()
+	{
+		for (int i = 0; i < 4; i++)
+		{
+			try
+			{
+				// Slot i is lit only when currentMode is i + 1, so modes 1-4 map to slots 0-3. Any
+				// other mode leaves every button off.
+				if (this.currentMode == i + 1) {
+					this.modeButtons[i].setBackgroundResource(this.onBackgrounds[i]);
+				} else {
+					this.modeButtons[i].setBackgroundResource(this.offBackgrounds[i]);
+				}
+			}
+			catch (Exception localException) {
+				// After the first failure the remaining buttons keep their old background.
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void a(int paramInt)
+	{
+		// The timer is started only while timerRunning is false.
+		if (!this.timerRunning)
+		{
+			this.colorTimer.start();
+			this.colorMode = 2;
+		}
+
+		// Each channel is 0-255 and is cast to a signed byte, so 200 is stored as -56. The order
+		// is red, green, blue, alpha.
+		this.rgbaBytes[0] = ((byte)Color.red(paramInt));
+		this.rgbaBytes[1] = ((byte)Color.green(paramInt));
+		this.rgbaBytes[2] = ((byte)Color.blue(paramInt));
+		this.rgbaBytes[3] = ((byte)Color.alpha(paramInt));
+	}
+
+	public void setupFadeButton()
+	{
+		this.modeButtons[1].setOnClickListener(new MoodLightsFadeListener(this));
+	}
+
+	public void setupFlashButton()
+	{
+		this.modeButtons[0].setOnClickListener(new MoodLightsFlashListener(this));
+	}
+
+	public void setupLowButton()
+	{
+		this.lowButton.setOnClickListener(new MoodLightsBrightnessLowListener(this));
+	}
+
+	public void setupMediumButton()
+	{
+		this.mediumButton.setOnClickListener(new MoodLightsBrightnessMidListener(this));
+	}
+
+	public void setupSmoothButton()
+	{
+		this.modeButtons[2].setOnClickListener(new MoodLightsSmoothListener(this));
+	}
+
+	public void setupStrobeButton()
+	{
+		this.modeButtons[3].setOnClickListener(new MoodLightsStrobeListener(this));
+	}
+
+	public void setupHighButton()
+	{
+		this.highButton.setOnClickListener(new MoodLightsBrightnessMaxListener(this));
+	}
+
+	public void setupSettingsButton()
+	{
+		this.settingsButton.setOnClickListener(new SettingsClickListener(this));
+	}
+
+	public void setupSpeedBar()
+	{
+		this.speedSeekBar.setOnSeekBarChangeListener(new SpeedChangeListener(this));
+	}
+
+	public void setupOpacityBar()
+	{
+		this.opacityBar.setOnOpacityChangedListener(new OpacityChangeListener(this));
+	}
+
+	public void updateNetworkIcon()
+	{
+		// Any other link state leaves the icon as it was.
+		if (DeviceConnection.linkState == 0)
+		{
+			this.networkIcon.setImageResource(R.drawable.network_none);
+		}
+		else if (DeviceConnection.linkState == 1)
+		{
+			this.networkIcon.setImageResource(R.drawable.network_wifi);
+		}
+		else if (DeviceConnection.linkState == 2)
+		{
+			this.networkIcon.setImageResource(R.drawable.network_3g);
+		}
+	}
+
+	public void updateSettingToggles()
+	{
+		int mask = 1;
+		for (int mLoopVar1 = 0;; mLoopVar1 ++)
+		{
+			if (mLoopVar1 >= 3)
+			{
+				return;
+			}
+			// Bit 0 drives slot 0, bit 1 slot 1 and bit 2 slot 2. For example, flags 5 (binary
+			// 101) switch on slots 0 and 2. Bits above 2 are ignored.
+			if ((this.settingsFlags & mask) > 0)
+			{
+				this.settingIcons[mLoopVar1].setImageResource(R.drawable.btn_toggle_on);
+				this.settingLabels[mLoopVar1].setBackgroundResource(R.drawable.settings_bitmap_on);
+			}
+			else
+			{
+				this.settingIcons[mLoopVar1].setImageResource(R.drawable.btn_toggle_off);
+				this.settingLabels[mLoopVar1].setBackgroundResource(R.drawable.settings_bitmap_off);
+			}
+			mask <<= 1;
+		}
+	}
+
+	public void showSettingsDialog()
+	{
+		this.settingsDialog.setCancelable(true);
+		updateSettingToggles();
+		this.settingIcons[0].setOnClickListener(new MoodLightsPowerListener(this));
+		this.settingLabels[0].setOnClickListener(new BuzzerLabelListener(this));
+
+		this.settingIcons[1].setOnClickListener(new PwrFailToggleListener(this));
+		this.settingLabels[1].setOnClickListener(new MoodLightsIrListener(this));
+
+		this.settingIcons[2].setOnClickListener(new BuzzerToggleListener2(this));
+		this.settingLabels[2].setOnClickListener(new MoodLightsIrAltListener(this));
+
+		this.settingsDialog.show();
+	}
+
+	private Handler handler = new ConnectionHolder(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.mood_lights_layout);
+		this.activity = this;
+		this.colorTimer = new MoodLightsHoldTimer(this, this.delayMillis, this.periodMillis);
+		this.settingsDialog = new Dialog(this);
+		this.settingsDialog.getWindow();
+		this.settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.settingsDialog.setContentView(R.layout.other_settings_layout);
+		this.settingIcons[0] = ((ImageView)this.settingsDialog.findViewById(R.id.BTN_PanelSettings_Buzzer));
+		this.settingIcons[1] = ((ImageView)this.settingsDialog.findViewById(R.id.BTN_PanelSettings_PwrFail_Backup));
+		this.settingIcons[2] = ((ImageView)this.settingsDialog.findViewById(R.id.BTN_PanelSettings_IR_Remote));
+		this.settingLabels[0] = ((TextView)this.settingsDialog.findViewById(R.id.Tv_PanelSettings_Buzzer));
+		this.settingLabels[1] = ((TextView)this.settingsDialog.findViewById(R.id.Tv_PanelSettings_PwrFail_Backup));
+		this.settingLabels[2] = ((TextView)this.settingsDialog.findViewById(R.id.Tv_PanelSettings_IR_Remote));
+		this.colorPicker = ((ColorPicker)findViewById(R.id.MoodLights_Colorpicker));
+		this.svBar = ((SVBar)findViewById(R.id.MoodLights_SVBar_Shades));
+		this.opacityBar = ((OpacityBar)findViewById(R.id.MoodLights_opacitybar_Dimming));
+		this.colorPicker.a(this.svBar);
+		this.colorPicker.a(this.opacityBar);
+		this.colorPicker.setOnColorChangedListener(this);
+		this.onOffButton = ((Button)findViewById(R.id.Button_MoodLights_ON_OFF));
+		// Slots 0-3 hold Flash, Fade, Smooth and Strobe in that order, matching setupFlashButton
+		// through setupStrobeButton and the mode numbers 1-4 used by updateModeButtons.
+		this.modeButtons[indexNone] = ((Button)findViewById(R.id.Button_MoodLights_Flash));
+		this.modeButtons[indexFlash] = ((Button)findViewById(R.id.Button_MoodLights_Fade));
+		this.modeButtons[indexFade] = ((Button)findViewById(R.id.Button_MoodLights_Smooth));
+		this.modeButtons[indexSmooth] = ((Button)findViewById(R.id.Button_MoodLights_Strobe));
+		this.lowButton = ((Button)findViewById(R.id.RGB_Button_Low));
+		this.mediumButton = ((Button)findViewById(R.id.RGB_Button_Medium));
+		this.highButton = ((Button)findViewById(R.id.RGB_Button_High));
+		this.settingsButton = ((Button)findViewById(R.id.RGB_Button_Settings));
+		this.vibrator = ((Vibrator)getSystemService("vibrator"));
+		this.networkIcon = ((ImageView)findViewById(R.id.Img_Panel_NetworkIcon));
+		this.speedSeekBar = (SeekBar)findViewById(R.id.MoodLights_SeekBar_SpeedControl);
+		// The increment is applied before the maximum is raised to 255. Speed progress, and the
+		// value stored in panelData, lie in 0-255.
+		this.speedSeekBar.incrementProgressBy(40);
+		this.speedSeekBar.setMax(255);
+		// Colour, shade, opacity and speed controls start disabled. Each is made both non-enabled
+		// and non-clickable.
+		setControlsEnabled(false);
+		setupOnOffButton();
+		setupFlashButton();
+		setupFadeButton();
+		setupSmoothButton();
+		setupStrobeButton();
+		setupLowButton();
+		setupMediumButton();
+		setupHighButton();
+		setupSettingsButton();
+		setupSpeedBar();
+		setupOpacityBar();
+	}
+
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+		// Cancels the hold timer so it does not keep firing while the activity is paused.
+		this.colorTimer.cancel();
+		// networkStatus is created in onResume, which always runs before onPause.
+		this.networkStatus.clearHandler();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		// A new DeviceConnection is made on every resume, wired to the same handler.
+		this.networkStatus = new DeviceConnection(this.handler);
+		this.roomStore = new RoomDao(this);
+		this.roomName = ((TextView)findViewById(R.id.Tv_RGB_RoomName));
+		Bundle mBundle = getIntent().getExtras();
+		// Without extras, the room, RGB and panel ids keep whatever values they already had.
+		if (mBundle != null)
+		{
+			this.currentRoom = mBundle.getString("ROOM_NAME");
+			this.rgbId= mBundle.getString("RGB_ID");
+			this.panelId = mBundle.getString("PANEL_ID");
+		}
+		// String.valueOf writes a null room as "null".
+		this.roomName.setText(new StringBuilder(String.valueOf(this.currentRoom)).append("-").append(getResources().getString(R.string.STR_Text_RGB)).toString());
+		String str1 = this.roomStore.getZigbeeIdOrDefault(this.currentRoom);
+		this.savedMode = findModeIndex(str1);
+		this.roomImage = ((ImageView)findViewById(R.id.Img_Panel_MainRoom));
+		String str2 = this.roomStore.getDeviceCountOrNull(this.currentRoom);
+		// The default room image is used when there is no stored value, when loading returns null,
+		// or when loading throws.
+		if (str2 != null) {
+			try
+			{
+				Bitmap b = BitmapLoader.loadScaled(str2, 500, 200);
+				if (b != null) {
+					this.roomImage.setImageBitmap(b);
+				}
+				else {
+					this.roomImage.setImageResource(R.drawable.roomimage);
+				}
+			}
+			catch (Exception e)
+			{
+				this.roomImage.setImageResource(R.drawable.roomimage);
+			}
+
+		}
+		else {	this.roomImage.setImageResource(R.drawable.roomimage); }
+		// A status request goes to the RGB id on every resume, before the panel state is set to 1.
+		ToastUtil.sendUnicast(this.activity, rgbId, "CMD:PSTS");
+		this.panelState = 1;
+		updateNetworkIcon();
+	}
+}

@@ -1,0 +1,19 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+        class PanelActionListener implements View.OnClickListener {
+
+            final Panel_Activity activity;
+            PanelActionListener(Panel_Activity activity) {
+                this.activity = activity;
+            }
+
+            @Override
+            public void onClick(View view) {
+                // Opens the settings dialog. The vibration length in milliseconds is
+                // Panel_Activity.maxLights.
+                activity.showSettingsDialog();
+                activity.vibrator.vibrate(Panel_Activity.maxLights);
+            }
+        }

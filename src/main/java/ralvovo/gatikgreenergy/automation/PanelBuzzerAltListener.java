@@ -1,0 +1,21 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+// toggles the buzzer depending on its current state flag
+class PanelBuzzerAltListener implements View.OnClickListener {
+    final Panel_Activity activity;
+    PanelBuzzerAltListener(Panel_Activity activity) {this.activity = activity;}
+
+    public void onClick(View view) {
+        // Same as PanelBuzzerListener: bit 1 of settingsState chooses BZON when clear and BZOF
+        // when set.
+        if ((activity.settingsState & 1) == 0) {
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:BZON");
+            activity.vibrator.vibrate(Panel_Activity.maxLights);
+        } else {
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:BZOF");
+            activity.vibrator.vibrate(Panel_Activity.maxLights);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+// dlight button listener
+class PanelDLightAltListener implements View.OnClickListener {
+    final Panel_Activity activity;
+    PanelDLightAltListener(Panel_Activity activity) {this.activity = activity;}
+    public void onClick(View view) {
+        // Same as PanelDLightListener: bit 32 of settingsState chooses DLON when clear and DLOF
+        // when set.
+        if ((activity.settingsState & 32) == 0) {
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLON");
+            activity.vibrator.vibrate(Panel_Activity.maxLights);
+        } else {
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLOF");
+            activity.vibrator.vibrate(Panel_Activity.maxLights);
+        }
+    }
+}

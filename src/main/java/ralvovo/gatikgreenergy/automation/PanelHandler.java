@@ -1,0 +1,40 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PanelHandler extends Handler
+{
+  final ScenPanel_Activity scenPanel;
+
+  PanelHandler(ScenPanel_Activity scenPanelActivity) { scenPanel = scenPanelActivity;}
+
+  @Override
+  public void handleMessage(Message msg)
+  {
+    if (msg.arg1 <= 0) return;
+  
+    char[] message;
+    switch (msg.what)
+    {
+    case 1:
+      message = (char[])msg.obj;
+      scenPanel.runOnUiThread(new ScenMessageRunnable(this, msg.arg1, message));
+      break;
+    case 2:
+      message = (char[])msg.obj;
+      String temp = new String(message);
+  
+      if (temp.equals("PSTS")) {
+        CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:PSTS");
+      }
+      else if (!temp.equals("NONE")) {
+        if (temp.equals("NoZD")) {
+          CommandSender.showToast(scenPanel.activity, R.string.STR_Toast_No_Response);
+        }
+      }
+  
+      scenPanel.updateNetworkIcon();
+    }
+  }
+}

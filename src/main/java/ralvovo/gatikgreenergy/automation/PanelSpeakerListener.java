@@ -1,0 +1,19 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+// speaker listener
+class PanelSpeakerListener implements View.OnClickListener {
+    final Panel_Activity activity;
+    PanelSpeakerListener(Panel_Activity activity) {this.activity = activity;}
+    public void onClick(View view) {
+        // Bit 16 of settingsState holds the speaker state, and the opposite command is sent.
+        if ((activity.settingsState & 16) == 0) {
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
+            activity.vibrator.vibrate(Panel_Activity.maxLights);
+        } else {
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPOF");
+            activity.vibrator.vibrate(Panel_Activity.maxLights);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class RefreshListener implements View.OnClickListener{
+	final Fan_Activity activity;
+
+	RefreshListener(Fan_Activity activity){
+		this.activity = activity;
+	}
+    public void onClick(View v) {
+    	activity.showSettingsPanel();
+    	activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    }	
+}

@@ -1,0 +1,116 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
+
+public class SocketConnectTask extends AsyncTask {
+    String address = null;
+    final DeviceConnection owner;
+
+    public SocketConnectTask(DeviceConnection owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * Connects the shared socket to params[0] on port 21618. The timeout is 5 s when the address
+     * equals ownMac and 8 s otherwise. The reader and writer threads are started only if none
+     * exist. Every failure is swallowed and "Done" is always returned, so afterConnect judges the
+     * outcome from the socket state.
+     */
+    protected String connectSocket(String... params)
+    {
+        try {
+            if (DeviceConnection.socket != null && DeviceConnection.running) {
+                address = params[0];
+
+                if (address != null) {
+                    if (DeviceConnection.ownMac.equals(address))
+                        DeviceConnection.socket.connect(new InetSocketAddress(address, 21618), 5000);
+                    else
+                        DeviceConnection.socket.connect(new InetSocketAddress(address, 21618), 8000);
+
+                    DeviceConnection.input = DeviceConnection.socket.getInputStream();
+                    DeviceConnection.output = DeviceConnection.socket.getOutputStream();;
+
+                    if (DeviceConnection.rThread == null) {
+                        DeviceConnection.rThread = new ReaderThread(owner);
+                        DeviceConnection.rThread.start();
+                    }
+                    if (DeviceConnection.wThread == null) {
+                        DeviceConnection.wThread = new OutputWriterThread(owner);
+                        DeviceConnection.wThread.start();
+                    }
+                }
+            }
+        } catch (SocketTimeoutException stoe) {
+        }
+        catch (IOException | NumberFormatException | NullPointerException exIO) {
+        } catch (Exception e2) {
+
+        }
+        return "Done";
+    }
+
+    protected void afterConnect( String dummy )
+    {
+        super.onPostExecute(dummy);
+
+        try {
+
+            // state 130 together with errCount 0 marks a live link.
+            if (DeviceConnection.socket.isConnected()) {
+                DeviceConnection.state = 130;
+                DeviceConnection.errCount = 0;
+            }
+            else {
+                DeviceConnection.connCount++;
+                // In appMode 1, once more than two failures have been counted and lookupServer is
+                // set, connCount restarts at 0. Otherwise it is forced to 3.
+                if (DeviceConnection.appMode == 1) {
+                    if ((DeviceConnection.connCount > 2) && owner.lookupServer) {
+                        DeviceConnection.connCount = 0;
+                    } else {
+                        DeviceConnection.connCount = 3;
+                    }
+                }
+
+                if (DeviceConnection.appMode == 2) {
+                    // In appMode 2, a peer that has been idle for more than two rounds is dropped,
+                    // so the next request looks it up through the server.
+                    if ((owner.peerMac != null) && (owner.peerMac.length() > 4) && (owner.idleCount > 2)) {
+                        owner.peerMac = null;
+                        owner.lookupServer = true;
+                    }
+                }
+
+                DeviceConnection.errCount = 10;
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        Object resp = connectSocket((String[]) params);
+        return resp;
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        afterConnect((String) obj);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // Runs on the UI thread before the connect attempt, so senders see the link as down until
+        // a new connection succeeds.
+        DeviceConnection.connected = false;
+    }
+}

@@ -1,0 +1,28 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class SprinklerButtonListener implements View.OnClickListener{
+	// Activity instance for Fan control.
+	final Fan_Activity activity;
+
+	// Constructor.
+	SprinklerButtonListener(Fan_Activity activity){
+		this.activity = activity;
+	}
+
+	// Handle click events for Sprinkler button.
+    public void onClick(View v) {
+        String command;
+    	// Toggle Sprinkler state.
+    	if((activity.toggleBits & 0x10) == 0){
+    		command = "CMD:SPON";
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    	} else{
+    		command = "CMD:SPOF";
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+    		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    	}
+    }	
+}

@@ -1,0 +1,40 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.os.Handler;
+import android.os.Message;
+
+class StatusMessageHandler extends Handler {
+
+    final MainActivity activity;
+
+    StatusMessageHandler(MainActivity mainActivity) {
+        super();
+        activity = mainActivity;
+    }
+
+    public void handleMessage(Message message) {
+        if (message.arg1 <= 0) {
+            return;
+        }
+        switch (message.what) {
+            case 1:
+                activity.lightingStore.update((char[]) message.obj);
+                activity.cameraStore.update((char[]) message.obj);
+                break;
+
+            case 2:
+                break;
+
+            default:
+                return;
+        }
+        String s = new String((char[]) message.obj);
+        if (s.equals("RB_Done")) {
+            ToastUtil.showToast(activity.activity, R.string.STR_Toast_RebootExe);
+        } else if (s.equals("NW_Done")) {
+            ToastUtil.showToast(activity.activity, R.string.STR_Toast_NtwReInit);
+        } else if (s.equals("Node_Done")) {
+            ToastUtil.showToast(activity.activity, R.string.STR_Toast_AcceptNewNode);
+        }
+    }
+}

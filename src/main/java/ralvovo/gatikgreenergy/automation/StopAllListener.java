@@ -1,0 +1,20 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class StopAllListener implements View.OnClickListener{
+	// Activity instance for Fan control.
+	final Fan_Activity activity;
+
+	// Constructor.
+	StopAllListener(Fan_Activity activity){
+		this.activity = activity;
+	}
+
+	// Handle button click.
+    public void onClick(View v) {
+        String command = "";
+        ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+        activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    }	
+}

@@ -1,0 +1,34 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class TestClickListener implements View.OnClickListener {
+    final ConfigRoom_Activity owner;
+
+    TestClickListener(ConfigRoom_Activity owner)
+    {
+        super();
+        this.owner = owner;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        String sDevId = owner.selectedRoom;
+
+        try {
+            // Only a 16-character selectedRoom receives CMD:TEST. Anything else shows the
+            // select-ID toast. The device vibrates in every case.
+            if ((sDevId != null) && (sDevId.length() == 16)) {
+                ToastUtil.sendUnicast(owner.activity, sDevId, "CMD:TEST");
+            }
+            else
+                ToastUtil.showToast( owner.activity, R.string.STR_Toast_SelectID);
+        }
+        catch(Exception exep) {
+
+        }
+
+        owner.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+    }
+}

@@ -1,0 +1,28 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+/**
+ * Sends CMD:DLON or CMD:DLOF depending on flag bit 0x20.
+ *
+ */
+class ToggleDeviceClickListener implements View.OnClickListener
+{
+  final ScenPanel_Activity activity;
+
+  ToggleDeviceClickListener(ScenPanel_Activity activity)
+  {this.activity = activity;}
+
+  @Override
+  public void onClick(View v)
+  {
+    if ((this.activity.toggleFlags & 0x20) == 0) {
+      ToastUtil.sendUnicast(this.activity.activity, this.activity.scenPanelId, "CMD:DLON");
+      this.activity.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+    }
+    else {
+      ToastUtil.sendUnicast(this.activity.activity, this.activity.scenPanelId, "CMD:DLOF");
+      this.activity.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+    }
+  }
+} // class ToggleDeviceClickListener

@@ -1,0 +1,84 @@
+package ralvovo.gatikgreenergy.automation;
+
+import a.a.a.b_2;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import java.io.File;
+
+public class UploadTask extends AsyncTask {
+    final RemoteFileSync owner;
+
+    public UploadTask(RemoteFileSync owner) {
+        this.owner = owner;
+    }
+
+    protected String uploadFile(String... filename)
+    {
+        b_2 fclient = new b_2();
+
+        File root = Environment.getExternalStorageDirectory();
+        File dir = new File(root.getAbsolutePath() + "/Automate");
+
+
+        try
+        {
+            String password = owner.passwordPrefix + owner.passwordSuffix;
+
+            fclient.a(owner.host, 21);
+            fclient.a(owner.user, password);
+            fclient.a(2);
+
+            if (owner.user.equals("")) {
+                fclient.a("/home/pi/AppDatabase/");
+            }
+            fclient.a(new File(dir, filename[0]), new TransferListener(owner));
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            try {
+                fclient.a(true);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    protected void finishSave(String result) {
+        super.onPostExecute(result);
+        owner.progressDialog.dismiss();
+        if (owner.transferStatus == 1) {
+            // save the filename
+            owner.cache.rememberFile(owner.folder + owner.fileName);
+            owner.showToast(R.string.STR_Toast_SaveSuccess);
+        }
+        else {
+            owner.showToast(R.string.STR_Toast_SaveFailed);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] args) {
+        return uploadFile((String[]) args);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        finishSave((String) result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        owner.progressDialog = new ProgressDialog(owner.context, ProgressDialog.THEME_HOLO_DARK);
+        owner.progressDialog.setCancelable(true);
+        owner.progressDialog.setTitle(owner.context.getResources().getString(R.string.STR_Toast_SavingData));
+        owner.progressDialog.setMessage(owner.context.getResources().getString(R.string.STR_Toast_PleaseWait));
+        owner.progressDialog.show();
+    }
+}
