@@ -92,7 +92,7 @@ public class RemoteDao {
      * Returns 1 when any raw row exists for the MID, otherwise -1.
      */
     public int hasRawData(String midStr) {
-        SQLiteDatabase db = dbHelper.getReadableDb();
+        SQLiteDatabase db = dbHelper.getWritableDbAgain();
         int result;
 
         Cursor cursor = db.query("RawRemoteData", new String[]{
@@ -113,7 +113,7 @@ public class RemoteDao {
      * it.
      */
     public Cursor getRawData(String midStr) {
-        SQLiteDatabase db = dbHelper.getReadableDb();
+        SQLiteDatabase db = dbHelper.getWritableDbAgain();
 
         Cursor cursor = db.query("RawRemoteData", new String[]{
                         "_id", "CID",
@@ -151,7 +151,7 @@ public class RemoteDao {
      */
     public ArrayList getRemotesByRoom(String roomName) {
         ArrayList remotes = new ArrayList();
-        SQLiteDatabase db = dbHelper.getReadableDb();
+        SQLiteDatabase db = dbHelper.getWritableDbAgain();
 
         Cursor cursor = db.query("RemotesDetails",
                 new String[]{"_id", "Room_Name",
@@ -180,7 +180,7 @@ public class RemoteDao {
      * the raw rows deleted.
      */
     public int deleteRemote(int id, String mid) {
-        SQLiteDatabase db = dbHelper.getReadableDb();
+        SQLiteDatabase db = dbHelper.getWritableDbAgain();
         int result;
         db.delete("RemotesDetails", "_id =?", new String[]{"" + id});
         result = db.delete("RawRemoteData", "MID =?", new String[]{mid});

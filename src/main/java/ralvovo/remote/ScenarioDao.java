@@ -115,7 +115,7 @@ public class ScenarioDao {
      */
     public Cursor getScenarioRows(String name) {
         Cursor cursor;
-        SQLiteDatabase db = dbHelper.getReadableDb();
+        SQLiteDatabase db = dbHelper.getWritableDbAgain();
         cursor = db.query("ScenRemoteData", new String[]{
                 "_id", "Scen_Name",
                 "Room_Name", "Remote_Name",
@@ -133,7 +133,7 @@ public class ScenarioDao {
      */
     public Cursor getScenarioNames() {
         Cursor cursor;
-        SQLiteDatabase db = dbHelper.getReadableDb();
+        SQLiteDatabase db = dbHelper.getWritableDbAgain();
         cursor = db.query(true, "ScenRemoteData", new String[]{
                 "_id", "Scen_Name"}, null, null,
                 "Scen_Name", null, null, null);

@@ -11,7 +11,7 @@ class AlarmOffClickListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    CommandSender.sendUnicast(panel.activity, panel.panelId, "CMD:ALOF");
+    ToastUtil.sendUnicast(panel.activity, panel.panelId, "CMD:ALOF");
     panel.vibrator.vibrate(Panel_Activity.maxLights);
   }
 }

@@ -11,7 +11,7 @@ class AlarmOnClickListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    CommandSender.sendUnicast(panel.activity, panel.panelId, "CMD:ALON");
+    ToastUtil.sendUnicast(panel.activity, panel.panelId, "CMD:ALON");
     panel.vibrator.vibrate(Panel_Activity.maxLights);
   }
 }

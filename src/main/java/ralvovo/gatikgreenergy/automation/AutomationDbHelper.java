@@ -8,7 +8,7 @@ public class AutomationDbHelper extends SQLiteOpenHelper
 {
   public AutomationDbHelper(Context context)
   {
-    super(context, AppState.dbPrefix + "_HA_Server1.db", null, 1);
+    super(context, Constants.deviceId + "_HA_Server1.db", null, 1);
   }
 
   public SQLiteDatabase getWritableDb()

@@ -13,10 +13,10 @@ class BuzzerLabelListener2 implements View.OnClickListener
     int bitPos0 = scenPanel.toggleFlags & 0x1;
   
     if (bitPos0 == 0) {
-      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:BZON");
+      ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:BZON");
       scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
     } else {
-      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:BZOF");
+      ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:BZOF");
       scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
     }
   }

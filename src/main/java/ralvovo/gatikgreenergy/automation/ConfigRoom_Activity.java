@@ -26,7 +26,7 @@ import java.util.List;
 public class ConfigRoom_Activity extends Activity{
 
 	private Handler handler;
-	RoomDao roomDatabase;
+	RoomStore roomDatabase;
 	DeviceSelectHelper deviceDatabase;
 	DevicePanelHelper panelDatabase;
 	private DeviceConnection connection;
@@ -56,7 +56,7 @@ public class ConfigRoom_Activity extends Activity{
 		// All helpers are created here with this, before onCreate, so they exist for every later
 		// call.
 		handler = new WifiConfigScreen(this);
-		roomDatabase = new RoomDao(this);
+		roomDatabase = new RoomStore(this);
 		deviceDatabase = new DeviceSelectHelper(this);
 		panelDatabase = new DevicePanelHelper(this);
 		remoteDatabase = new ralvovo.remote.RemoteDao(this);

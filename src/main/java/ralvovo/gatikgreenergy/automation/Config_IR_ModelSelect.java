@@ -108,7 +108,7 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 		context = this;
 		irCodeStore = new RemoteDao(this);
 		hostActivity = this;
-		remoteSender = new IrCodec(AppState.irCodecSetting, AppState.irCodecMode);
+		remoteSender = new IrCodec(Constants.keyTableA, Constants.keyTableB);
 
 		// These are for the "dynamic" part of the activity
 		projectorView = this.findViewById(R.id.viewProjector);
@@ -129,7 +129,7 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 		// The launching intent must carry extras, or getExtras() returns null. A missing "bid"
 		// reads as 0.
 		boardId = deviceBundle.getInt("bid");
-		deviceType = AppState.selectedDeviceType;
+		deviceType = Constants.selectedDeviceType;
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
 		// Setup layout
@@ -142,8 +142,8 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 		// Each key is four string resources joined, plus "==" padding, then Base64-decoded. This
 		// runs in onCreate, which always precedes onResume, so requestKey is set before the first
 		// request is encrypted.
-		AppState.requestKey = Base64.decode(getResources().getString(R.string.getsec4) + getResources().getString(R.string.getsec14) + getResources().getString(R.string.getsec24) + getResources().getString(R.string.getsec34) + "==", 0);
-		AppState.secondKey = Base64.decode(getResources().getString(R.string.getsec5) + getResources().getString(R.string.getsec15) + getResources().getString(R.string.getsec25) + getResources().getString(R.string.getsec35) + "==", 0);
+		Constants.requestKey = Base64.decode(getResources().getString(R.string.getsec4) + getResources().getString(R.string.getsec14) + getResources().getString(R.string.getsec24) + getResources().getString(R.string.getsec34) + "==", 0);
+		Constants.secondKey = Base64.decode(getResources().getString(R.string.getsec5) + getResources().getString(R.string.getsec15) + getResources().getString(R.string.getsec25) + getResources().getString(R.string.getsec35) + "==", 0);
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 
 	public void openIrBlaster() {
 		Intent intent = new Intent(getApplicationContext(), IR_Blaster_Activity.class);
-		intent.putExtra("Clicked_Room", AppState.clickedRoom);
+		intent.putExtra("Clicked_Room", Constants.clickedRoom);
 		// Pass the current selected room name to make it
 		// available for retrieval in the next class.
 		startActivity(intent);
@@ -225,8 +225,8 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 		showDeviceView(deviceType);
 		// Comma-separated request: "1,UID,<boardId>,<name>,<code>,<device>". A field containing a
 		// comma would shift the positions of the fields after it.
-		String str1 = "1,UID," + boardId + "," + AppState.accountName + "," + AppState.accountCode + "," + AppState.accountDevice;
-		String encodedStr1 = Codec.encode(Codec.encrypt(str1, AppState.requestKey));
+		String str1 = "1,UID," + boardId + "," + Constants.accountId + "," + Constants.accountPassword + "," + Constants.deviceId;
+		String encodedStr1 = Codec.encode(Codec.encrypt(str1, Constants.requestKey));
 		// A new task is created on every resume, so returning to this screen sends the request
 		// again. Replies go to pollHandler, which a field initializer has already set by this
 		// point.

@@ -37,7 +37,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 	ScenarioDao scenarioStore;
     String scenarioName;
     private RemoteDao codeStore;
-    private RoomDao roomProvider;
+    private RoomStore roomProvider;
     
     private Activity activity;
     ArrayList roomNames;
@@ -283,7 +283,7 @@ public class Config_IR_Scenario_Keys extends Activity {
         activity = this;
         ActionBar 	actionBar = getActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ffbfd6ff")));
-        roomProvider = new RoomDao(this);
+        roomProvider = new RoomStore(this);
         scenarioStore = new ScenarioDao(this);
         codeStore = new RemoteDao(this);
         keyList = (DragNDropListView) findViewById(R.id.list);

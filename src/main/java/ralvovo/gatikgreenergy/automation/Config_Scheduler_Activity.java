@@ -34,7 +34,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 {
 	Activity activity;
 	private DevicePanelHelper scheduleStore;
-	RoomDao roomStore;
+	RoomStore roomStore;
 	DeviceSelectHelper favoriteStore;
 	ScenarioDao gatewayStore;
 	RemoteDao configStore;
@@ -183,9 +183,9 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		scheduleStore = new DevicePanelHelper(this.activity);
 		favoriteStore =  new DeviceSelectHelper(this.activity);
 		gatewayStore = new ScenarioDao(this.activity);
-		roomStore = new RoomDao(this.activity);
+		roomStore = new RoomStore(this.activity);
 		configStore = new RemoteDao(this.activity);
-		deviceStore = new IrCodec(Constants.codecPrimaryParam,Constants.codecSecondaryParam);
+		deviceStore = new IrCodec(Constants.keyTableA,Constants.keyTableB);
 	}
 	
 
@@ -478,6 +478,6 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	public void onPause()
 	{
 		super.onPause();
-		serviceClient.close();
+		serviceClient.clearHandler();
 	}
 }

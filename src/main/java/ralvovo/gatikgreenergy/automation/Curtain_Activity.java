@@ -49,7 +49,7 @@ public class Curtain_Activity extends Activity
 	private String roomName;
 	String curtainId;
 	String panelId;
-	private RoomDao roomStore;
+	private RoomStore roomStore;
 	private TextView roomNameView;
 	
 	// Returns the position of the curtain's id character in zId, or -1 if not found
@@ -119,15 +119,15 @@ public class Curtain_Activity extends Activity
 	{
 		if(active)
 		{
-			Constants.deviceCache[5][4] = curtainId;
-			Constants.deviceCache[5][5] = Integer.toString(curtainMask);
-			Constants.deviceCache[5][8] = Integer.toString(settingsMask);
+			Constants.deviceStates[5][4] = curtainId;
+			Constants.deviceStates[5][5] = Integer.toString(curtainMask);
+			Constants.deviceStates[5][8] = Integer.toString(settingsMask);
 		}
 		else
 		{
-			Constants.deviceCache[5][4] = null;
-			Constants.deviceCache[5][5] = null;
-			Constants.deviceCache[5][8] = null;
+			Constants.deviceStates[5][4] = null;
+			Constants.deviceStates[5][5] = null;
+			Constants.deviceStates[5][8] = null;
 		}
 	}
 	
@@ -301,7 +301,7 @@ public class Curtain_Activity extends Activity
 	{
 		super.onResume();
 		serviceClient = new DeviceConnection(updateHandler);
-		roomStore = new RoomDao(this);
+		roomStore = new RoomStore(this);
 		roomNameView = (TextView)findViewById(R.id.Tv_Curtain_RoomName);
 		/** Collecting extras that we passed along */
     	Bundle enableBundle = getIntent().getExtras();
@@ -362,6 +362,6 @@ public class Curtain_Activity extends Activity
 	{
 		super.onPause();
 		// Closes the connection opened in onResume.
-		serviceClient.close();
+		serviceClient.clearHandler();
 	}
 }

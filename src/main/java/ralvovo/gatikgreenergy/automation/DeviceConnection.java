@@ -43,7 +43,7 @@ public class DeviceConnection
   static int    idleCount;
   int    idleRounds = 0;
 
-  static boolean dataPending;
+  static volatile boolean dataPending;
   static byte data[];
   static boolean dataRaw;
 
@@ -227,7 +227,7 @@ public class DeviceConnection
 
   static Handler handler;
   static ReaderThread readerThread = null;
-  static WriterThread writerThread = null;
+  static OutputWriterThread writerThread = null;
   static Socket socket = null;
   static InputStream input = null;
   static OutputStream output = null;
@@ -235,6 +235,7 @@ public class DeviceConnection
   PollTimer pollTimer;
   private SocketConnectTask sendTask;
   HttpRequestTask connectTask;
+  boolean lookupServer;
 
   HttpURLConnection httpConn;
   private final char emptyChar[] = { };

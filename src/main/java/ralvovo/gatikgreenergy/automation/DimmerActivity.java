@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 /**
  * Screen for one dimmer. It takes room and ids from the launching intent on each resume, asks the
- * panel for status, and keeps level and settings in row 1 of AppState.roomTable.
+ * panel for status, and keeps level and settings in row 1 of Constants.deviceStates.
  */
 @SuppressLint("HandlerLeak")
 public class DimmerActivity extends Activity {
@@ -26,11 +26,11 @@ public class DimmerActivity extends Activity {
 	private TextView roomNameView;
 
 	/**
-	 * A new ServerConnection is built around this handler on every resume.
+	 * A new DeviceConnection is built around this handler on every resume.
 	 */
 	private Handler handler = new DimmerHandler(this);
 
-	private ServerConnection networkMonitor;
+	private DeviceConnection networkMonitor;
 	private RoomStore roomStore;
 	private String roomName;
 	String panelId, dimmerId;
@@ -61,13 +61,13 @@ public class DimmerActivity extends Activity {
 	 */
 	void updateSettingsRow(boolean on) {
 		if (on) {
-			AppState.roomTable[1][4] = dimmerId;
-			AppState.roomTable[1][5] = Integer.toString(level);
-			AppState.roomTable[1][8] = Integer.toString(settingsFlags);
+			Constants.deviceStates[1][4] = dimmerId;
+			Constants.deviceStates[1][5] = Integer.toString(level);
+			Constants.deviceStates[1][8] = Integer.toString(settingsFlags);
 		} else {
-			AppState.roomTable[1][4] = null;
-			AppState.roomTable[1][5] = null;
-			AppState.roomTable[1][8] = null;
+			Constants.deviceStates[1][4] = null;
+			Constants.deviceStates[1][5] = null;
+			Constants.deviceStates[1][8] = null;
 		}
 	}
 
@@ -95,11 +95,11 @@ public class DimmerActivity extends Activity {
 	}
 
 	final void updateNetworkIcon() {
-		if (ServerConnection.linkState == 0)
+		if (DeviceConnection.linkState == 0)
 			networkIcon.setImageResource(R.drawable.network_none);
-		else if (ServerConnection.linkState == 1)
+		else if (DeviceConnection.linkState == 1)
 			networkIcon.setImageResource(R.drawable.network_wifi);
-		else if (ServerConnection.linkState == 2)
+		else if (DeviceConnection.linkState == 2)
 			networkIcon.setImageResource(R.drawable.network_3g);
 	}
 
@@ -203,7 +203,7 @@ public class DimmerActivity extends Activity {
 		activity = this;
 
 		// A fresh connection on each resume, paired with clearHandler in onPause.
-		networkMonitor = new ServerConnection(handler);
+		networkMonitor = new DeviceConnection(handler);
 		roomStore = new RoomStore(this);
 		roomNameView = (TextView) findViewById(R.id.Tv_Dimmer_RoomName);
 		Bundle extra = getIntent().getExtras();
@@ -245,7 +245,7 @@ public class DimmerActivity extends Activity {
 
 		// Sent on every resume. panelState is set to 1 right after sending, without waiting for a
 		// reply.
-		CommandSender.sendText(activity, dimmerId, "CMD:PSTS");
+		ToastUtil.sendUnicast(activity, dimmerId, "CMD:PSTS");
 		panelState = 1;
 		updateNetworkIcon();
 	}

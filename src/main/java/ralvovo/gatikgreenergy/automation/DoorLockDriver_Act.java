@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Screen for one door lock. It keeps the lock state and settings in row 12 of AppState.roomTable.
+ * Screen for one door lock. It keeps the lock state and settings in row 12 of Constants.deviceStates.
  */
 public class DoorLockDriver_Act extends Activity {
 	Activity activity;
@@ -45,13 +45,13 @@ public class DoorLockDriver_Act extends Activity {
 	 */
 	final void updateSettingsRow(boolean on) {
 		if (on) {
-			AppState.roomTable[12][4] = doorLockId;
-			AppState.roomTable[12][5] = Integer.toString(lockState);
-			AppState.roomTable[12][8] = Integer.toString(settingsFlags);
+			Constants.deviceStates[12][4] = doorLockId;
+			Constants.deviceStates[12][5] = Integer.toString(lockState);
+			Constants.deviceStates[12][8] = Integer.toString(settingsFlags);
 		} else {
-			AppState.roomTable[12][4] = null;
-			AppState.roomTable[12][5] = null;
-			AppState.roomTable[12][8] = null;
+			Constants.deviceStates[12][4] = null;
+			Constants.deviceStates[12][5] = null;
+			Constants.deviceStates[12][8] = null;
 		}
 	}
 	private void bindCloseButton() {
@@ -67,11 +67,11 @@ public class DoorLockDriver_Act extends Activity {
 	}
 
 	final void updateNetworkIcon() {
-		if (ServerConnection.linkState == 0)
+		if (DeviceConnection.linkState == 0)
 			networkIcon.setImageResource(R.drawable.network_none);
-		else if (ServerConnection.linkState == 1)
+		else if (DeviceConnection.linkState == 1)
 			networkIcon.setImageResource(R.drawable.network_wifi);
-		else if (ServerConnection.linkState == 2)
+		else if (DeviceConnection.linkState == 2)
 			networkIcon.setImageResource(R.drawable.network_3g);
 	}
 
@@ -194,12 +194,12 @@ public class DoorLockDriver_Act extends Activity {
 	 * The handler above is built at construction despite its place in the file, so it is ready for
 	 * onResume. networkMonitor is replaced on every resume.
 	 */
-	private ServerConnection networkMonitor;
+	private DeviceConnection networkMonitor;
 
 	protected void onResume() {
 		super.onResume();
 
-		networkMonitor = new ServerConnection(handler);
+		networkMonitor = new DeviceConnection(handler);
 
 		roomStore = new RoomStore(this);
 		roomNameView = (TextView) findViewById(R.id.Tv_DoorLock_RoomName);
@@ -241,7 +241,7 @@ public class DoorLockDriver_Act extends Activity {
 			roomImage.setImageResource(R.drawable.roomimage);
 
 		// Status is asked for on every resume.
-		CommandSender.sendText(activity, doorLockId, "CMD:PSTS");
+		ToastUtil.sendUnicast(activity, doorLockId, "CMD:PSTS");
 		updateNetworkIcon();
 	}
 }

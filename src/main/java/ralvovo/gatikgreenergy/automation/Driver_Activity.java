@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Screen for one driver. driverId from the intent selects its row in AppState.roomTable and
+ * Screen for one driver. driverId from the intent selects its row in Constants.deviceStates and
  * decides whether the keypad lock setting is shown.
  */
 @SuppressLint("HandlerLeak")
@@ -76,15 +76,15 @@ public class Driver_Activity extends Activity {
 	}
 
 	/**
-	 * driverId is the row index, so it must lie inside AppState.roomTable. Columns 4 to 8 take
+	 * driverId is the row index, so it must lie inside Constants.deviceStates. Columns 4 to 8 take
 	 * zid, on time, off time, state bits and settings flags.
 	 */
 	final void updateTableRow() {
-		AppState.roomTable[driverId][4] = driverZid;
-		AppState.roomTable[driverId][5] = Integer.toString(onTime);
-		AppState.roomTable[driverId][6] = Integer.toString(offTime);
-		AppState.roomTable[driverId][7] = Integer.toString(stateBits);
-		AppState.roomTable[driverId][8] = Integer.toString(settingsFlags);
+		Constants.deviceStates[driverId][4] = driverZid;
+		Constants.deviceStates[driverId][5] = Integer.toString(onTime);
+		Constants.deviceStates[driverId][6] = Integer.toString(offTime);
+		Constants.deviceStates[driverId][7] = Integer.toString(stateBits);
+		Constants.deviceStates[driverId][8] = Integer.toString(settingsFlags);
 	}
 
 	/**
@@ -142,11 +142,11 @@ public class Driver_Activity extends Activity {
 	}
 
 	public void updateNetworkIcon() {
-		if (ServerConnection.linkState == 0)
+		if (DeviceConnection.linkState == 0)
 			networkIcon.setImageResource(R.drawable.network_none);
-		else if (ServerConnection.linkState == 1)
+		else if (DeviceConnection.linkState == 1)
 			networkIcon.setImageResource(R.drawable.network_wifi);
-		else if (ServerConnection.linkState == 2)
+		else if (DeviceConnection.linkState == 2)
 			networkIcon.setImageResource(R.drawable.network_3g);
 	}
 
@@ -254,12 +254,12 @@ public class Driver_Activity extends Activity {
 	 * The handler above is built at construction whatever its place in the file. networkMonitor is
 	 * replaced on every resume.
 	 */
-	private ServerConnection networkMonitor;
+	private DeviceConnection networkMonitor;
 
 	protected void onResume() {
 		super.onResume();
 
-		networkMonitor = new ServerConnection(handler);
+		networkMonitor = new DeviceConnection(handler);
 
 		roomStore = new RoomStore(this);
 		this.activity = this;
@@ -309,7 +309,7 @@ public class Driver_Activity extends Activity {
 			roomImage.setImageResource(R.drawable.roomimage);
 
 		// Status is asked for on every resume.
-		CommandSender.sendText(activity, driverZid, "CMD:PSTS");
+		ToastUtil.sendUnicast(activity, driverZid, "CMD:PSTS");
 
 		updateNetworkIcon();
 	}

@@ -56,7 +56,7 @@ class EditSaveClickListener implements View.OnClickListener {
                 }
 
                 // A null deviceNames[1] means a new room. Only then is an existing name rejected.
-                if ((owner.deviceNames[1] == null) && owner.roomDatabase.roomExists(data[1])) {
+                if ((owner.deviceNames[1] == null) && owner.roomDatabase.hasRoom(data[1])) {
                     ToastUtil.showToast(owner.activity, R.string.STR_Text_NameExists);
                 }
                 else if (selected) {

@@ -47,7 +47,7 @@ public class Fan_Activity extends Activity {
 	 */
 	public int fanOneLevel = 0, toggleBits = 0;
 	private TextView roomNameText;
-	private ServerConnection serverConnection;
+	private DeviceConnection serverConnection;
 	private RoomStore roomStore;
 	private Handler updateHandler = new FanStatusHandler(Fan_Activity.this);
 	private ImageView[] toggleImages = new ImageView[6];
@@ -56,14 +56,14 @@ public class Fan_Activity extends Activity {
 	Vibrator vibrator;
 
 	/**
-	 * Publishes this panel into the shared AppState row 0 as strings: slot 4 the panel id, slot 6
+	 * Publishes this panel into the shared Constants.deviceStates row 0 as strings: slot 4 the panel id, slot 6
 	 * the fan one level, slot 8 the toggle bits. Favorite_Activity reads slot 4 to decide whether
 	 * to show its option rows.
 	 */
 	final void saveStateToPanel() {
-		AppState.panelState[0][4] = panelId;
-		AppState.panelState[0][6] = Integer.toString(fanOneLevel);
-		AppState.panelState[0][8] = Integer.toString(toggleBits);
+		Constants.deviceStates[0][4] = panelId;
+		Constants.deviceStates[0][6] = Integer.toString(fanOneLevel);
+		Constants.deviceStates[0][8] = Integer.toString(toggleBits);
 	}
 	
 	public void bindFanOneDownButton() {		
@@ -125,13 +125,13 @@ public class Fan_Activity extends Activity {
 	 * Values other than 0, 1 and 2 leave the current icon unchanged.
 	 */
 	public void updateNetworkIcon() {
-		if(ServerConnection.linkState == 0){			
+		if(DeviceConnection.linkState == 0){			
 			networkIcon.setImageResource(R.drawable.network_none);
 		}
-		else if(ServerConnection.linkState == 1){
+		else if(DeviceConnection.linkState == 1){
 			networkIcon.setImageResource(R.drawable.network_wifi);
 		}	
-		else if(ServerConnection.linkState == 2){
+		else if(DeviceConnection.linkState == 2){
 			networkIcon.setImageResource(R.drawable.network_3g);
 		}		
 	}
@@ -247,7 +247,7 @@ public class Fan_Activity extends Activity {
     @Override
     protected void onResume() {
     	super.onResume();
-    	serverConnection = new ServerConnection(updateHandler);
+    	serverConnection = new DeviceConnection(updateHandler);
     	roomStore = new RoomStore(this);
     	activity=this;
     	roomNameText = (TextView) findViewById(R.id.Tv_Panel_RoomName);
@@ -293,8 +293,8 @@ public class Fan_Activity extends Activity {
 			roomImage.setImageResource(R.drawable.roomimage);
 		}
 		
-		// Sent only after the ServerConnection holding updateHandler has been created above.
-		CommandSender.sendUnicast(activity, panelId, "CMD:PSTS");
+		// Sent only after the DeviceConnection holding updateHandler has been created above.
+		ToastUtil.sendUnicast(activity, panelId, "CMD:PSTS");
 		updateNetworkIcon();
     }
 }

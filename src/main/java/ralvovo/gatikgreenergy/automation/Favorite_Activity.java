@@ -69,7 +69,7 @@ public class Favorite_Activity extends Activity {
 	// Storage
 	FavoriteStore settingsStore = new FavoriteStore(this);
 	// Connection
-	private ServerConnection serverConnection;
+	private DeviceConnection serverConnection;
 	// Misc
 	Handler uiHandler = new Handler();
 	RoomStore roomStore;
@@ -108,7 +108,7 @@ public class Favorite_Activity extends Activity {
 	private void sendSettingsCommand(String[] settings, int index) {
 		if (index < 9) {
 		if ((settings[index] != null) && (index == 4)) {
-			CommandSender.sendUnicast(this, settings[4], "CMD:PSTS");
+			ToastUtil.sendUnicast(this, settings[4], "CMD:PSTS");
 		} else {
 			if ((settings[index] != null) && (Integer.parseInt(settings[3]) == 2) && (index == 6+optionLimit-7)) {
 				byte[] sendData = new byte[4];
@@ -118,7 +118,7 @@ public class Favorite_Activity extends Activity {
 				sendData[1] = (byte) ((commandData & 0xff0000) >> 16);
 				sendData[2] = (byte) ((commandData & 0xff00) >> 8);
 				sendData[3] = (byte) (commandData & 0xff);
-				CommandSender.sendUnicastBytes(this, settings[4], "CMD:ST" + Integer.toString(applyStep - 5 + 1), sendData);
+				ToastUtil.sendUnicastBytes(this, settings[4], "CMD:ST" + Integer.toString(applyStep - 5 + 1), sendData);
 			} else {
 				if ((settings[index] != null) && (Integer.parseInt(settings[3]) == 11) && (index == 5+optionLimit-7)) {
 					// A value "old@new" is merged into baseBytes over 480 bits (60 bytes). A bit
@@ -143,7 +143,7 @@ public class Favorite_Activity extends Activity {
 					} else {
 						programData = ByteConverter.fromString(settings[index]);
 					}
-					CommandSender.sendUnicastBytes(this, settings[4], "CMD:ST" + Integer.toString(applyStep - 5 + 1), programData);
+					ToastUtil.sendUnicastBytes(this, settings[4], "CMD:ST" + Integer.toString(applyStep - 5 + 1), programData);
 				} else if (settings[index] != null) {
 					int commandData;
 					byte[] sendData = new byte[1];
@@ -192,7 +192,7 @@ public class Favorite_Activity extends Activity {
 						commandData = Integer.parseInt(settings[index]);
 						sendData[0] = (byte) commandData;
 					}
-					CommandSender.sendUnicastBytes(this, settings[4], "CMD:ST" + Integer.toString(applyStep - 5 + 1), sendData);
+					ToastUtil.sendUnicastBytes(this, settings[4], "CMD:ST" + Integer.toString(applyStep - 5 + 1), sendData);
 				} else if (applyRunning) {
 					applyStep++;
 					applyRunning = false;
@@ -297,7 +297,7 @@ public class Favorite_Activity extends Activity {
 		String entryName = (String)favoriteNames.get(info.position);
 		switch (optionKey) {
 		case 0:
-			if (ServerConnection.connected) {
+			if (DeviceConnection.connected) {
 				// Applying needs a live server connection; otherwise only a toast is shown.
 				beginApplyRun(roomName, entryName);
 			} else {
@@ -396,9 +396,9 @@ public class Favorite_Activity extends Activity {
 			nameField.setText(null);
 			secondaryCheck.setVisibility(View.VISIBLE);
 			primaryCheck.setVisibility(View.VISIBLE);
-			// Option rows appear only once a panel id longer than 10 characters is in AppState, as
+			// Option rows appear only once a panel id longer than 10 characters is in Constants.deviceStates, as
 			// saved by Fan_Activity.saveStateToPanel. Nothing here hides them again.
-			if ((AppState.panelState[0][4] != null) && (AppState.panelState[0][4].length() > 10)) {
+			if ((Constants.deviceStates[0][4] != null) && (Constants.deviceStates[0][4].length() > 10)) {
 				optionRowText.setVisibility(View.VISIBLE);
 				optionRowOne.setVisibility(View.VISIBLE);
 				optionRowTwo.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class Favorite_Activity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// A fresh connection is made on each resume, and onPause clears its handler.
-		serverConnection = new ServerConnection(resultHandler);
+		serverConnection = new DeviceConnection(resultHandler);
 		roomStore = new RoomStore(this);
 		Bundle myIntentData = this.getIntent().getExtras();
 

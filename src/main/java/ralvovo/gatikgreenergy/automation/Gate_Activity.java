@@ -29,7 +29,7 @@ public class Gate_Activity extends Activity{
 	private Button buttons[] = new Button[3];
 	private  ImageView settingsToggles[] = new ImageView[3];
 	private  TextView settingsLabels[] = new TextView[3];
-	private RoomDao roomSelectionListener;
+	private RoomStore roomSelectionListener;
 	private TextView roomNameText;
 	private ImageView roomMainImage;
 	private DeviceConnection roomCommandManager;
@@ -92,18 +92,18 @@ public class Gate_Activity extends Activity{
 	}
 
 	/**
-	 * Writes or clears this gate's id, state and settings in row 6 of the shared Constants.states
+	 * Writes or clears this gate's id, state and settings in row 6 of the shared Constants.deviceStates
 	 * table, at columns 4, 5 and 8. Passing false sets all three to null.
 	 */
 	private void syncParams(boolean setParams) {
 		if (setParams) {
-			Constants.states[6][4] = gateId;
-			Constants.states[6][5] = Integer.toString(gateState);
-			Constants.states[6][8] = Integer.toString(allSettings);
+			Constants.deviceStates[6][4] = gateId;
+			Constants.deviceStates[6][5] = Integer.toString(gateState);
+			Constants.deviceStates[6][8] = Integer.toString(allSettings);
 		} else {
-			Constants.states[6][4] = null;
-			Constants.states[6][5] = null;
-			Constants.states[6][8] = null;
+			Constants.deviceStates[6][4] = null;
+			Constants.deviceStates[6][5] = null;
+			Constants.deviceStates[6][8] = null;
 		}
 	}
 
@@ -245,7 +245,7 @@ public class Gate_Activity extends Activity{
 	protected void onResume(){
 		super.onResume();
 		roomCommandManager = new DeviceConnection(handler);
-		roomSelectionListener = new RoomDao(this);
+		roomSelectionListener = new RoomStore(this);
 		activity = this;
 		roomNameText = (TextView)findViewById(R.id.Tv_Gate_RoomName);
 		Bundle extras = getIntent().getExtras();
@@ -284,7 +284,7 @@ public class Gate_Activity extends Activity{
 		else
 			roomMainImage.setImageResource(R.drawable.roomimage);
 		// Sends "CMD:PSTS" to gateId on every resume, after the connection above has been created.
-		ToastUtil.sendText(activity, gateId, "CMD:PSTS");
+		ToastUtil.sendUnicast(activity, gateId, "CMD:PSTS");
 		powerSettings = 1;
 		updateNetworkIcon();
 	}

@@ -35,7 +35,7 @@ public class HttpRequestTask extends AsyncTask {
         // stopping stays true until the response has been built, and is cleared just before
         // parsing.
         DeviceConnection.stopping = true;
-        DeviceConnection.errCount = 0;
+        DeviceConnection.errorCount = 0;
         response = null;
 
         if ( (owner.peerMac == null) && DeviceConnection.running ) {

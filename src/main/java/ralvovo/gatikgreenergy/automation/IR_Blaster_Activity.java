@@ -50,7 +50,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	RelativeLayout remoteLayout;
 	ArrayList rooms;
 	ArrayList devices;
-	RoomDao roomSelectionListener = new RoomDao(this);
+	RoomStore roomSelectionListener = new RoomStore(this);
 	static int repeatDelay = 20;
 	private CharSequence titleText;
 	private DrawerLayout drawerLayout;

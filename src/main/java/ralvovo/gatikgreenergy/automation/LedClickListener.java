@@ -13,10 +13,10 @@ class LedClickListener implements View.OnClickListener
     int bitPos5 = scenPanel.toggleFlags & 0x20;
   
     if (bitPos5 == 0) {
-      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:DLON");
+      ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:DLON");
       scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
     } else {
-      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:DLOF");
+      ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:DLOF");
       scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
     }
   }

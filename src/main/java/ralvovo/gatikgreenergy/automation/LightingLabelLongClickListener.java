@@ -14,9 +14,9 @@ class LightingLabelLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(final View v) {
         // Label view ids are 1-based, so id k edits lightNames[k - 1].
         final int k = ((View) v).getId();
-        // Editing needs Constants.configUnlocked, otherwise only a toast shows. Returning true
+        // Editing needs Constants.passwordConfirmed, otherwise only a toast shows. Returning true
         // consumes the long click.
-        if (Constants.configUnlocked) {
+        if (Constants.passwordConfirmed) {
             activity.labelInput.setText(activity.lightNames[k - 1]);
             activity.showLabelDialog(k);
         } else {

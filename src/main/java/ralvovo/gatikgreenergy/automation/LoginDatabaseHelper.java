@@ -32,7 +32,7 @@ public class LoginDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqlitedatabase = getWritableDatabase();
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("network_ssid", s);
-        int i = sqlitedatabase.update("Table_LoginDetails", contentvalues, "", new String[]{
+        int i = sqlitedatabase.update("Table_LoginDetails", contentvalues, "id=?", new String[]{
                 "1"
         });
         if (i == 0) {
@@ -49,7 +49,7 @@ public class LoginDatabaseHelper extends SQLiteOpenHelper {
         contentvalues.put("sys_loginid", as[1]);
         contentvalues.put("system_password", as[2]);
         contentvalues.put("sys_remember_data", as[3]);
-        int i = sqlitedatabase.update("Table_LoginDetails", contentvalues, "", new String[]{
+        int i = sqlitedatabase.update("Table_LoginDetails", contentvalues, "id=?", new String[]{
                 "1"
         });
         if (i == 0) {
@@ -64,7 +64,7 @@ public class LoginDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = readableDb.query(
                 "Table_LoginDetails",
                 new String[]{"system_name", "sys_loginid", "system_password", "sys_remember_data", "network_ssid", "loginMACID"},
-                "",
+                "id=?",
                 new String[]{"1"},
                 null, null, null, null);
         if (cursor.getCount() > 0) {
@@ -95,7 +95,7 @@ public class LoginDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqlitedatabase = getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("loginMACID", s);
-        int i = sqlitedatabase.update("Table_LoginDetails", cv, "", new String[]{
+        int i = sqlitedatabase.update("Table_LoginDetails", cv, "id=?", new String[]{
                 "1"
         });
         if (i == 0) {

@@ -68,7 +68,7 @@ class LoginSubmitListener implements android.view.View.OnClickListener {
                     Constants.wifiSsid = loginActivity.getWifiSsid();
                     if ((Constants.lastSsid == null) || (Constants.wifiSsid == null) || (!Constants.wifiSsid.equals(Constants.lastSsid)) || (!loginActivity.credentials[1].equals(loginActivity.savedLoginId))) {
                         loginActivity.connectionMode = 1;
-                        Constants.lastSsid = "1";
+                        Constants.lastSsid = Constants.wifiSsid;
                         loginActivity.loginDb.saveNetworkSsid(Constants.lastSsid);
                     } else {
                         try {

@@ -55,7 +55,7 @@ public class MoodLights_Activity extends Activity implements b {
 	private TextView[] settingLabels = new TextView[3];
 	private ImageView networkIcon;
 	private DeviceConnection networkStatus;
-	private RoomDao roomStore;
+	private RoomStore roomStore;
 	
 	private final int indexNone = 0;
 	private final int indexFlash = 1;
@@ -79,23 +79,23 @@ public class MoodLights_Activity extends Activity implements b {
 
 	final void storeSettings(boolean paramBoolean)
 	{
-		// Row 2 of Constants.panelData holds, in columns 4-8: RGB id, mode, colour, speed and
+		// Row 2 of Constants.deviceStates holds, in columns 4-8: RGB id, mode, colour, speed and
 		// settings flags. Passing false clears all five to null.
 		if (paramBoolean)
 		{
-			Constants.panelData[2][4] = this.rgbId;
-			Constants.panelData[2][5] = Integer.toString(this.currentMode);
-			Constants.panelData[2][6] = Integer.toString(this.colorPicker.getColor());
-			Constants.panelData[2][7] = Integer.toString(this.speedSeekBar.getProgress());
-			Constants.panelData[2][8] = Integer.toString(this.settingsFlags);
+			Constants.deviceStates[2][4] = this.rgbId;
+			Constants.deviceStates[2][5] = Integer.toString(this.currentMode);
+			Constants.deviceStates[2][6] = Integer.toString(this.colorPicker.getColor());
+			Constants.deviceStates[2][7] = Integer.toString(this.speedSeekBar.getProgress());
+			Constants.deviceStates[2][8] = Integer.toString(this.settingsFlags);
 		}
 		else
 		{
-			Constants.panelData[2][4] = null;
-			Constants.panelData[2][5] = null;
-			Constants.panelData[2][6] = null;
-			Constants.panelData[2][7] = null;
-			Constants.panelData[2][8] = null;
+			Constants.deviceStates[2][4] = null;
+			Constants.deviceStates[2][5] = null;
+			Constants.deviceStates[2][6] = null;
+			Constants.deviceStates[2][7] = null;
+			Constants.deviceStates[2][8] = null;
 		}
 	}
 
@@ -373,7 +373,7 @@ public class MoodLights_Activity extends Activity implements b {
 		super.onResume();
 		// A new DeviceConnection is made on every resume, wired to the same handler.
 		this.networkStatus = new DeviceConnection(this.handler);
-		this.roomStore = new RoomDao(this);
+		this.roomStore = new RoomStore(this);
 		this.roomName = ((TextView)findViewById(R.id.Tv_RGB_RoomName));
 		Bundle mBundle = getIntent().getExtras();
 		// Without extras, the room, RGB and panel ids keep whatever values they already had.

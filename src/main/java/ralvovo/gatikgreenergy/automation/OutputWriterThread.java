@@ -20,13 +20,13 @@ class OutputWriterThread extends Thread {
         // data buffer.
         while (this.isInterrupted() == false) {
             try {
-                if (DeviceConnection.available) {
-                    DeviceConnection.available = false;
-                    if ((DeviceConnection.socket.isConnected()) && (DeviceConnection.appMode > 0)) {
+                if (DeviceConnection.dataPending) {
+                    DeviceConnection.dataPending = false;
+                    if ((DeviceConnection.socket.isConnected()) && (DeviceConnection.mode > 0)) {
                         DeviceConnection.output.write(DeviceConnection.data, 0, DeviceConnection.data.length);
 
                         // Flushes only in raw mode.
-                        if (DeviceConnection.raw)
+                        if (DeviceConnection.dataRaw)
                             DeviceConnection.output.flush();
                     }
                 }

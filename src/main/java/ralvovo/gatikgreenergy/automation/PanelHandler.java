@@ -26,11 +26,11 @@ class PanelHandler extends Handler
       String temp = new String(message);
   
       if (temp.equals("PSTS")) {
-        CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:PSTS");
+        ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:PSTS");
       }
       else if (!temp.equals("NONE")) {
         if (temp.equals("NoZD")) {
-          CommandSender.showToast(scenPanel.activity, R.string.STR_Toast_No_Response);
+          ToastUtil.showToast(scenPanel.activity, R.string.STR_Toast_No_Response);
         }
       }
   

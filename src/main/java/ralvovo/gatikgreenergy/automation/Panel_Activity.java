@@ -46,7 +46,7 @@ public class Panel_Activity extends Activity {
 	EditText inputText;
 
 	private DevicePanelHelper scenarioStore;
-	RoomDao roomStore;
+	RoomStore roomStore;
 	Vibrator vibrator;
 	Spinner scenarioSpinner;
 	Config_Scheduler_Activity scheduler;
@@ -87,10 +87,10 @@ public class Panel_Activity extends Activity {
 	final void updateStatusTable() {
 		// Only row 0 is written: column 4 gets the panel id, columns 5, 6 and 8 get decimal state
 		// strings; column 7 is not touched.
-		Constants.statusTable[0][4] = panelId;
-		Constants.statusTable[0][5] = Integer.toString(lightState);
-		Constants.statusTable[0][6] = Integer.toString(extraState);
-		Constants.statusTable[0][8] = Integer.toString(settingsState);
+		Constants.deviceStates[0][4] = panelId;
+		Constants.deviceStates[0][5] = Integer.toString(lightState);
+		Constants.deviceStates[0][6] = Integer.toString(extraState);
+		Constants.deviceStates[0][8] = Integer.toString(settingsState);
 	}
 
 	public String replaceCharAt(String s, int pos, char c) {
@@ -401,7 +401,7 @@ public class Panel_Activity extends Activity {
 		activity = this;
 
 		scenarioStore = new DevicePanelHelper(this);
-		roomStore = new RoomDao(this);
+		roomStore = new RoomStore(this);
 		scheduler = new Config_Scheduler_Activity();
 		this.lightState = 0;
 		settingsState = 0;

@@ -23,7 +23,7 @@ class SaveScenTextClickListener implements View.OnClickListener
   {
     this.activity.scenNames[this.index] = this.activity.inputText.getText().toString();
     this.activity.scenConfig = TextUtils.join(",", this.activity.scenNames);
-    this.activity.dataStore.save(1, this.activity.roomName, Integer.toString(10), this.activity.scenConfig);
+    this.activity.dataStore.setExtraField(1, this.activity.roomName, Integer.toString(10), this.activity.scenConfig);
 
     this.activity.refreshLightNames();
     this.activity.inputDialog.dismiss();

@@ -18,14 +18,14 @@ class ScenMessageRunnable implements Runnable
   {
     try
     {
-      if (length > 21 && CharArrayUtil.decodeString(data, 0, 16).equals(handler.scenPanel.scenPanelId))
+      if (length > 21 && PacketCodec.decodeString(data, 0, 16).equals(handler.scenPanel.scenPanelId))
       {
-        String mac = CharArrayUtil.decodeString(data, 0, 16);
-        byte c1 = CharArrayUtil.decodeByte((byte) data[16]);
-        String lenString = CharArrayUtil.decodeString(data, 17, 2);
-        byte c2 = CharArrayUtil.decodeByte((byte) data[19]);
+        String mac = PacketCodec.decodeString(data, 0, 16);
+        byte c1 = PacketCodec.decodeByte((byte) data[16]);
+        String lenString = PacketCodec.decodeString(data, 17, 2);
+        byte c2 = PacketCodec.decodeByte((byte) data[19]);
         int len = Integer.parseInt(lenString);
-        char[] msgBuffer = CharArrayUtil.decodeChars(data,20, len,  0);
+        char[] msgBuffer = PacketCodec.decodeChars(data,20, len,  0);
 
         if ((c1 == ',') && (c2 == ',') && (handler.scenPanel.scenPanelId.equals(mac)))
         {
@@ -36,7 +36,7 @@ class ScenMessageRunnable implements Runnable
       }
       else
       {
-        String msg = CharArrayUtil.decodeString(data,0, length);
+        String msg = PacketCodec.decodeString(data,0, length);
         String[] msgArray = msg.split(",");
 
         if ((msgArray[0] != null) && (msgArray[0].length() > 0)) {
@@ -56,7 +56,7 @@ class ScenMessageRunnable implements Runnable
         }
       }
     } catch (Exception e) {
-		CommandSender.showToast(handler.scenPanel.activity, R.string.STR_Toast_UnknownError);
+		ToastUtil.showToast(handler.scenPanel.activity, R.string.STR_Toast_UnknownError);
 	}
   }
 }

@@ -42,7 +42,7 @@ public class ScenPanel_Activity extends Activity {
 	Activity activity;
 	Dialog inputDialog;
 	private Dialog settingsDialog;
-	RoomDao dataStore;
+	RoomStore dataStore;
 	private ImageView toggleIcons[] = new ImageView[3];
 	private TextView toggleLabels[] = new TextView[3];
 
@@ -295,7 +295,7 @@ public class ScenPanel_Activity extends Activity {
 		this.activity = this;
 		this.scenarioRepository = new DevicePanelHelper(this);
 
-		this.dataStore = new RoomDao(this);
+		this.dataStore = new RoomStore(this);
 
 		scheduler = new Config_Scheduler_Activity();
 		// All three settings show as off until toggleFlags is updated.

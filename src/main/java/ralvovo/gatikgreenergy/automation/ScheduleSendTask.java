@@ -95,7 +95,7 @@ class ScheduleSendTask implements Runnable {
 						// The remote profile from column 5 supplies the key code and format; the
 						// packet goes out as hex with 7 and the tab field of column 2.
 						activity.networkStore = new RemoteProfile(activity.deviceStore.getRemoteData(activity.favoriteCursor.getString(5)));
-						String tabField = activity.roomStore.getTabField(activity.favoriteCursor.getString(2), 7);
+						String tabField = activity.roomStore.getZigbeeIdForModule(activity.favoriteCursor.getString(2), 7);
 						activity.payload = activity.configStore.buildPacket(activity.networkStore.getKeyCode(activity.favoriteCursor.getString(4)), activity.networkStore.getFormat());
 						String pduHexCodes = IrCodec.toHex(activity.payload);
 						ToastUtil.sendText(activity.activity, userId + "," + groupId + "," + 7 + "," + tabField + "," + pduHexCodes + "," + null + "," + null + "," + null + "," + extraA + "," + extraB + "," + interval + "," + duration);

@@ -43,7 +43,7 @@ class SerialResponseParser implements Runnable {
                             final DeviceEntry deviceEntry = new DeviceEntry();
 
                             final String room =
-                                    owner.activity.roomDatabase.getRoomName(msg[i]);
+                                    owner.activity.roomDatabase.getRoomNameByZigbeeId(msg[i]);
                             // For "SN,AB,x1,x2" the labels are "AB - 1 ( <room of x1> )" and "AB -
                             // 2 ( <room of x2> )".
                             deviceEntry.label = msg[1] + " - " + (i - 1) + " ( " + room + " )";

@@ -37,13 +37,13 @@ public class SocketConnectTask extends AsyncTask {
                     DeviceConnection.input = DeviceConnection.socket.getInputStream();
                     DeviceConnection.output = DeviceConnection.socket.getOutputStream();;
 
-                    if (DeviceConnection.rThread == null) {
-                        DeviceConnection.rThread = new ReaderThread(owner);
-                        DeviceConnection.rThread.start();
+                    if (DeviceConnection.readerThread == null) {
+                        DeviceConnection.readerThread = new ReaderThread(owner);
+                        DeviceConnection.readerThread.start();
                     }
-                    if (DeviceConnection.wThread == null) {
-                        DeviceConnection.wThread = new OutputWriterThread(owner);
-                        DeviceConnection.wThread.start();
+                    if (DeviceConnection.writerThread == null) {
+                        DeviceConnection.writerThread = new OutputWriterThread(owner);
+                        DeviceConnection.writerThread.start();
                     }
                 }
             }
@@ -64,22 +64,22 @@ public class SocketConnectTask extends AsyncTask {
 
             // state 130 together with errCount 0 marks a live link.
             if (DeviceConnection.socket.isConnected()) {
-                DeviceConnection.state = 130;
-                DeviceConnection.errCount = 0;
+                DeviceConnection.statusCode = 130;
+                DeviceConnection.errorCount = 0;
             }
             else {
-                DeviceConnection.connCount++;
+                DeviceConnection.retryCount++;
                 // In appMode 1, once more than two failures have been counted and lookupServer is
                 // set, connCount restarts at 0. Otherwise it is forced to 3.
-                if (DeviceConnection.appMode == 1) {
-                    if ((DeviceConnection.connCount > 2) && owner.lookupServer) {
-                        DeviceConnection.connCount = 0;
+                if (DeviceConnection.mode == 1) {
+                    if ((DeviceConnection.retryCount > 2) && owner.lookupServer) {
+                        DeviceConnection.retryCount = 0;
                     } else {
-                        DeviceConnection.connCount = 3;
+                        DeviceConnection.retryCount = 3;
                     }
                 }
 
-                if (DeviceConnection.appMode == 2) {
+                if (DeviceConnection.mode == 2) {
                     // In appMode 2, a peer that has been idle for more than two rounds is dropped,
                     // so the next request looks it up through the server.
                     if ((owner.peerMac != null) && (owner.peerMac.length() > 4) && (owner.idleCount > 2)) {
@@ -88,7 +88,7 @@ public class SocketConnectTask extends AsyncTask {
                     }
                 }
 
-                DeviceConnection.errCount = 10;
+                DeviceConnection.errorCount = 10;
             }
 
         } catch (Exception e) {

@@ -26,7 +26,7 @@ public class Window_TabHost_Activity extends TabActivity implements
 	private TabHost tabHost;
 	private GestureHandler touchHandler;
 	private String clickedRoom;
-	RoomDao dataStore = new RoomDao(this);
+	RoomStore dataStore = new RoomStore(this);
 	String deviceData[][] = new String[13][5];
 	private Resources resources;
 	private final int tabWidth = 350;

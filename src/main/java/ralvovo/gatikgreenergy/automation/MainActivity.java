@@ -1,0 +1,148 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Home screen: the rooms, the admin menu and the link to the hub.
+ */
+public class MainActivity extends Activity
+{
+  static final int MENU_REBOOT = 7, MENU_NETWORK = 8, MENU_NODE = 9;
+
+  static String deviceId;
+  static String serverUrl;
+  private static MainActivity current;
+
+  final Activity activity = this;
+  DeviceConnection serverConnection;
+  StatusStore lightingStore = new StatusStore();
+  StatusStore cameraStore = new StatusStore();
+  NetworkStateReceiver networkReceiver;
+  Dialog authDialog;
+  EditText passwordField;
+
+  ExpandableListView homeList;
+  List<String> groups = new ArrayList<String>();
+  HashMap<String, List<String>> children = new HashMap<String, List<String>>();
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.home);
+    current = this;
+
+    homeList = (ExpandableListView) findViewById(R.id.home_list);
+    homeList.setOnGroupClickListener(new ExpandableGroupClickListener(this));
+    homeList.setOnChildClickListener(new HomeChildClickListener(this));
+    loadLists();
+
+    if (serverConnection == null) {
+      serverConnection = new DeviceConnection(new StatusMessageHandler(this));
+      serverConnection.start();
+      networkReceiver = new NetworkStateReceiver(this);
+      registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+      // the link follows the network that is up now, as the sticky broadcast tells on a phone
+      networkReceiver.onReceive(this, null);
+    }
+  } // onCreate
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    try { unregisterReceiver(networkReceiver); }
+    catch (Exception unregister_exc) {}
+    serverConnection.stop();
+    if (current == this) current = null;
+  } // onDestroy
+
+  // the rooms of RoomStore as the children of one group
+  void loadLists()
+  {
+    groups.clear();
+    children.clear();
+    String rooms = getString(R.string.STR_Text_Rooms);
+    groups.add(rooms);
+    children.put(rooms, new RoomStore(this).getRoomNameList());
+    homeList.setAdapter(new GroupedListAdapter(this, groups, children));
+    homeList.expandGroup(0);
+  } // loadLists
+
+  static void startPartialSync()
+  {
+    final MainActivity home = current;
+    if (home != null) home.runOnUiThread(new Runnable() { public void run() { home.loadLists(); } });
+  } // startPartialSync
+
+  static void startQuickSync()
+  { startPartialSync(); }
+
+  boolean isWifiConnected()
+  { return isConnected(ConnectivityManager.TYPE_WIFI); }
+
+  boolean isMobileConnected()
+  { return isConnected(ConnectivityManager.TYPE_MOBILE); }
+
+  private boolean isConnected(int type)
+  {
+    NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(type);
+    return info != null && info.isConnected();
+  } // isConnected
+
+  String getWifiSsid()
+  {
+    WifiInfo info = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+    return info == null ? null : info.getSSID();
+  } // getWifiSsid
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu)
+  {
+    menu.add(0, MENU_REBOOT, 0, R.string.STR_Menu_Reboot);
+    menu.add(0, MENU_NETWORK, 0, R.string.STR_Menu_Network);
+    menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
+    return true;
+  } // onCreateOptionsMenu
+
+  // every admin item asks for the admin password first
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item)
+  {
+    authDialog = new Dialog(this);
+    authDialog.setContentView(R.layout.admin_password);
+    authDialog.setTitle(R.string.STR_Title_AdminPassword);
+    passwordField = (EditText) authDialog.findViewById(R.id.admin_password);
+    ((Button) authDialog.findViewById(R.id.admin_ok)).setOnClickListener(new PasswordConfirmListener(this, item.getItemId()));
+    ((Button) authDialog.findViewById(R.id.admin_cancel)).setOnClickListener(new DialogCancelListener(this));
+    authDialog.show();
+    return true;
+  } // onOptionsItemSelected
+
+  void handleMenuAction(int target)
+  {
+    switch (target) {
+      case MENU_REBOOT: ToastUtil.sendText(activity, "Reboot"); break;
+      case MENU_NETWORK: ToastUtil.sendText(activity, "NwReInit"); break;
+      case MENU_NODE: ToastUtil.sendText(activity, "Node"); break;
+    }
+  } // handleMenuAction
+} // class MainActivity
