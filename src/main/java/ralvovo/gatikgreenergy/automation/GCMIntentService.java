@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gcm.GCMBaseIntentService;
 
@@ -62,8 +63,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			int max = 9998;
 			int min = 1000;
 			int random_int = random.nextInt((max - min) + 1) + min;
-			android.support.v4.a.h mBuilder = 
-			        new android.support.v4.a.h(context);
+			NotificationCompat.Builder mBuilder = 
+			        new NotificationCompat.Builder(context);
 
 			Intent notificationIntent = new Intent(context, MainActivity.class);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -74,17 +75,17 @@ public class GCMIntentService extends GCMBaseIntentService {
 			String title = context.getString(R.string.app_name);
 			
 			Notification et = mBuilder
-					.a(R.drawable.ic_launcher)
-					.c(title)
-					.a(when)
-					.a(true)
-					.a(title)
-					.a(new android.support.v4.a.g().a(msg))
-					.a(intent)					
-					.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-					.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-					.b(msg)
-					.a();
+					.setSmallIcon(R.drawable.ic_launcher)
+					.setTicker(title)
+					.setWhen(when)
+					.setAutoCancel(true)
+					.setContentTitle(title)
+					.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+					.setContentIntent(intent)					
+					.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+					.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
+					.setContentText(msg)
+					.build();
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(random_int, et);
 		}
