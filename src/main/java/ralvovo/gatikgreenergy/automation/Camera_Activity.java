@@ -76,7 +76,7 @@ public class Camera_Activity extends Activity{
 		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 		//Executing the task of streaming the video wherein streamUrl is the IP and port for retrieving streams.
 		streamTask = new CameraConnectTask(this);
-		streamTask.execute(streamUrl);
+		streamTask.execute(new String[]{streamUrl});
 	
 	}
 	@Override

@@ -26,6 +26,7 @@ import java.util.List;
 public class MainActivity extends Activity
 {
   static final int MENU_REBOOT = 7, MENU_NETWORK = 8, MENU_NODE = 9;
+  static final int MENU_CAMERA = 2;
 
   static String deviceId;
   static String serverUrl;
@@ -75,7 +76,7 @@ public class MainActivity extends Activity
     if (current == this) current = null;
   } // onDestroy
 
-  // the rooms of RoomStore as the children of one group
+  // the rooms of RoomStore and the cameras of CameraDatabase, each the children of a group
   void loadLists()
   {
     groups.clear();
@@ -83,8 +84,12 @@ public class MainActivity extends Activity
     String rooms = getString(R.string.STR_Text_Rooms);
     groups.add(rooms);
     children.put(rooms, new RoomStore(this).getRoomNameList());
+    String cameras = getString(R.string.STR_Text_Cameras);
+    groups.add(cameras);
+    children.put(cameras, new CameraDatabase(this).getCameraNameList());
     homeList.setAdapter(new GroupedListAdapter(this, groups, children));
     homeList.expandGroup(0);
+    homeList.expandGroup(1);
   } // loadLists
 
   static void startPartialSync()
@@ -117,6 +122,7 @@ public class MainActivity extends Activity
   @Override
   public boolean onCreateOptionsMenu(Menu menu)
   {
+    menu.add(0, MENU_CAMERA, 0, R.string.STR_Menu_Camera);
     menu.add(0, MENU_REBOOT, 0, R.string.STR_Menu_Reboot);
     menu.add(0, MENU_NETWORK, 0, R.string.STR_Menu_Network);
     menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
@@ -140,6 +146,7 @@ public class MainActivity extends Activity
   void handleMenuAction(int target)
   {
     switch (target) {
+      case MENU_CAMERA: startActivity(new Intent(activity, ConfigCamera_Activity.class)); break;
       case MENU_REBOOT: ToastUtil.sendText(activity, "Reboot"); break;
       case MENU_NETWORK: ToastUtil.sendText(activity, "NwReInit"); break;
       case MENU_NODE: ToastUtil.sendText(activity, "Node"); break;
