@@ -36,10 +36,13 @@ public class Start
     hub.start();
     LoginServerStub login = new LoginServerStub(Collections.singletonMap("user1", "pass1234"), null, null);
     login.start(21620);
+    FtpServerStub ftp = new FtpServerStub("", "", 21);
+    ftp.start();
     try {
       Context context = RuntimeEnvironment.getApplication();
       context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-          .putString("login_server", "127.0.0.1:21620").putString("hub_host", "127.0.0.1").commit();
+          .putString("login_server", "127.0.0.1:21620").putString("hub_host", "127.0.0.1")
+          .putString("backup_host", "127.0.0.1").commit();
       Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
       @SuppressWarnings("unchecked")
       Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
@@ -55,7 +58,7 @@ public class Start
       try (FileOutputStream out = new FileOutputStream("target/start.png")) { bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); }
       System.out.println("Screenshot: target/start.png");
     }
-    finally { hub.stop(); login.stop(); }
+    finally { hub.stop(); login.stop(); ftp.stop(); }
   }
 
   private static void print(View view)

@@ -17,9 +17,9 @@ class Child1ServerListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         if (add) {
-            activity.serverDbManager.addServerEntry("Child1_", Constants.deviceId + "_HA_Server1.db", 0, 1);
+            activity.serverDbManager.save("Child1_", Constants.deviceId + "_HA_Server1.db", 0, 1);
         } else {
-            activity.serverDbManager.removeServerEntry("Child1_", Constants.deviceId + "_HA_Server1.db", 0, 1);
+            activity.serverDbManager.load("Child1_", Constants.deviceId + "_HA_Server1.db", 0, 1);
         }
         dialog.dismiss();
     }

@@ -17,9 +17,9 @@ class Child2ServerListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         if (add) {
-            activity.serverDbManager.addServerEntry("Child2_", Constants.deviceId + "_HA_Server1.db", 0, 1);
+            activity.serverDbManager.save("Child2_", Constants.deviceId + "_HA_Server1.db", 0, 1);
         } else {
-            activity.serverDbManager.removeServerEntry("Child2_", Constants.deviceId + "_HA_Server1.db", 0, 1);
+            activity.serverDbManager.load("Child2_", Constants.deviceId + "_HA_Server1.db", 0, 1);
         }
         dialog.dismiss();
     }

@@ -45,7 +45,8 @@ public class FileCipher
       }
 
       // The cipher stream writes its final block on close, so it must close before the file stream
-      cos.close();
+      if (compress == 1)
+        cos.close();
       fos.close();
       fis.close();
     } catch (Exception e) {

@@ -17,9 +17,9 @@ class Guest1ServerListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         if (add) {
-            activity.serverDbManager.addServerEntry("Guest1_", Constants.deviceId + "_HA_Server1.db", 0, 1);
+            activity.serverDbManager.save("Guest1_", Constants.deviceId + "_HA_Server1.db", 0, 1);
         } else {
-            activity.serverDbManager.removeServerEntry("Guest1_", Constants.deviceId + "_HA_Server1.db", 0, 1);
+            activity.serverDbManager.load("Guest1_", Constants.deviceId + "_HA_Server1.db", 0, 1);
         }
         dialog.dismiss();
     }

@@ -26,6 +26,7 @@ import java.util.List;
 public class MainActivity extends Activity
 {
   static final int MENU_REBOOT = 7, MENU_NETWORK = 8, MENU_NODE = 9;
+  static final int MENU_BACKUP = 10, MENU_RESTORE = 11;
 
   static String deviceId;
   static String serverUrl;
@@ -33,6 +34,7 @@ public class MainActivity extends Activity
 
   final Activity activity = this;
   DeviceConnection serverConnection;
+  RemoteFileSync serverDbManager;
   StatusStore lightingStore = new StatusStore();
   StatusStore cameraStore = new StatusStore();
   NetworkStateReceiver networkReceiver;
@@ -49,6 +51,7 @@ public class MainActivity extends Activity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.home);
     current = this;
+    serverDbManager = new RemoteFileSync(this);
 
     homeList = (ExpandableListView) findViewById(R.id.home_list);
     homeList.setOnGroupClickListener(new ExpandableGroupClickListener(this));
@@ -120,6 +123,8 @@ public class MainActivity extends Activity
     menu.add(0, MENU_REBOOT, 0, R.string.STR_Menu_Reboot);
     menu.add(0, MENU_NETWORK, 0, R.string.STR_Menu_Network);
     menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
+    menu.add(0, MENU_BACKUP, 0, R.string.STR_Menu_Backup);
+    menu.add(0, MENU_RESTORE, 0, R.string.STR_Menu_Restore);
     return true;
   } // onCreateOptionsMenu
 
@@ -143,6 +148,23 @@ public class MainActivity extends Activity
       case MENU_REBOOT: ToastUtil.sendText(activity, "Reboot"); break;
       case MENU_NETWORK: ToastUtil.sendText(activity, "NwReInit"); break;
       case MENU_NODE: ToastUtil.sendText(activity, "Node"); break;
+      case MENU_BACKUP: showServerDialog(true); break;
+      case MENU_RESTORE: showServerDialog(false); break;
     }
   } // handleMenuAction
+
+  // the servers to back the database up to (add) or restore it from
+  void showServerDialog(boolean add)
+  {
+    Dialog dialog = new Dialog(this);
+    dialog.setContentView(R.layout.server_select);
+    dialog.setTitle(add ? R.string.STR_Menu_Backup : R.string.STR_Menu_Restore);
+    dialog.findViewById(R.id.server_master).setOnClickListener(new MasterServerListener(this, add, dialog));
+    dialog.findViewById(R.id.server_child1).setOnClickListener(new Child1ServerListener(this, add, dialog));
+    dialog.findViewById(R.id.server_child2).setOnClickListener(new Child2ServerListener(this, add, dialog));
+    dialog.findViewById(R.id.server_guest1).setOnClickListener(new Guest1ServerListener(this, add, dialog));
+    dialog.findViewById(R.id.server_web).setOnClickListener(new WebServerListener(this, add, dialog));
+    dialog.findViewById(R.id.server_cancel).setOnClickListener(new DialogDismissListener2(this, dialog));
+    dialog.show();
+  } // showServerDialog
 } // class MainActivity

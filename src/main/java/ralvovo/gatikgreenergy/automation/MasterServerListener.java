@@ -17,9 +17,9 @@ class MasterServerListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         if (add) {
-            activity.serverDbManager.addServerEntry("Master_", Constants.deviceId + "_HA_Server1.db", 1, 1);
+            activity.serverDbManager.save("Master_", Constants.deviceId + "_HA_Server1.db", 1, 1);
         } else {
-            activity.serverDbManager.removeServerEntry("Master_", Constants.deviceId + "_HA_Server1.db", 1, 1);
+            activity.serverDbManager.load("Master_", Constants.deviceId + "_HA_Server1.db", 1, 1);
         }
         dialog.dismiss();
     }

@@ -40,7 +40,7 @@ public class RemoteFileSync {
         storageReadable = false;
         storageWritable = false;
         this.context = context;
-        cache = new ScenarioCache();
+        cache = new ScenarioCache(context);
     }
 
     void updateStorageState() {

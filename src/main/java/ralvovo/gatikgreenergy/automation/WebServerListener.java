@@ -17,9 +17,9 @@ class WebServerListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         if (add) {
-            activity.serverDbManager.addServerEntry("Web_", Constants.deviceId + "_HA_Server1.db", 0, 0);
+            activity.serverDbManager.save("Web_", Constants.deviceId + "_HA_Server1.db", 0, 0);
         } else {
-            activity.serverDbManager.removeServerEntry("Web_", Constants.deviceId + "_HA_Server1.db", 0, 0);
+            activity.serverDbManager.load("Web_", Constants.deviceId + "_HA_Server1.db", 0, 0);
         }
         dialog.dismiss();
     }
