@@ -60,15 +60,15 @@ public class Curtain_Activity extends Activity
 		// returned.
 		int i  = 0;
 		int map = '0';
-		while(i < DeviceIcons.drawables.length)
+		while(i < DigitTable.iconIds.length)
 		{
-			if(DeviceIcons.drawables[i] == R.drawable.curtain_off)
+			if(DigitTable.iconIds[i] == R.drawable.curtain_off)
 				break;
 			map++;
 			i++;
 		}
 		
-		if((i == DeviceIcons.drawables.length) || (zId == null))
+		if((i == DigitTable.iconIds.length) || (zId == null))
 			return -1;
 		
 		// Only the first seven characters are searched. A position past the end of zId reads as
@@ -97,7 +97,7 @@ public class Curtain_Activity extends Activity
 	@SuppressLint("HandlerLeak")
 	private Handler updateHandler = new CurtainHandler(this);
 	
-	private void showToast(int message)
+	void showToast(int message)
 	{
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.custom_toast_boarder, (ViewGroup) findViewById(R.id.toast_layout_id));
@@ -115,7 +115,7 @@ public class Curtain_Activity extends Activity
 	 * Row 5 of the shared cache holds the curtain id in column 4 and the two masks, as decimal
 	 * strings, in columns 5 and 8. False clears all three to null.
 	 */
-	private void saveToCache(boolean active)
+	void saveToCache(boolean active)
 	{
 		if(active)
 		{

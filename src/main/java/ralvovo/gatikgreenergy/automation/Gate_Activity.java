@@ -80,7 +80,7 @@ public class Gate_Activity extends Activity{
 		return -1;
 	}
 
-	private void showToast(int id) {
+	void showToast(int id) {
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.custom_toast_boarder,(ViewGroup) findViewById(R.id.toast_layout_id));
 		TextView tv = (TextView) layout.findViewById(R.id.customToastTextId);
@@ -95,7 +95,7 @@ public class Gate_Activity extends Activity{
 	 * Writes or clears this gate's id, state and settings in row 6 of the shared Constants.deviceStates
 	 * table, at columns 4, 5 and 8. Passing false sets all three to null.
 	 */
-	private void syncParams(boolean setParams) {
+	void syncParams(boolean setParams) {
 		if (setParams) {
 			Constants.deviceStates[6][4] = gateId;
 			Constants.deviceStates[6][5] = Integer.toString(gateState);
@@ -271,7 +271,7 @@ public class Gate_Activity extends Activity{
 		// when loading throws.
 		if(path!=null){
 			try{
-				Bitmap imageHolder = BitmapLoader.load(path, 500, 200);
+				Bitmap imageHolder = BitmapLoader.loadScaled(path, 500, 200);
 				if(imageHolder!=null){
 					roomMainImage.setImageBitmap(imageHolder);
 				}else{

@@ -1,0 +1,21 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class BuzzerIconListener implements View.OnClickListener {
+	final Curtain_Activity activity;
+
+	BuzzerIconListener(Curtain_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if ((activity.settingsMask & 1) == 0) {
+			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:BZON");
+		} else {
+			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:BZOF");
+		}
+		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+	}
+}

@@ -1,0 +1,17 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class CloseListener implements View.OnClickListener {
+	final Curtain_Activity activity;
+
+	CloseListener(Curtain_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:CLOS");
+		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+	}
+}

@@ -1,0 +1,37 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.os.Handler;
+import android.os.Message;
+
+// DoorLockHandler's twin for the door lock screen
+class DoorLockConnection extends Handler {
+    final DoorLockDriver_Act activity;
+
+    DoorLockConnection(DoorLockDriver_Act driver_Act) {
+        this.activity = driver_Act;
+    }
+
+    @Override
+    public void handleMessage(Message ms) {
+        if (ms.arg1 <= 0) {
+            return;
+        }
+
+        switch (ms.what) {
+            case 1:
+                char[] data = (char[]) ms.obj;
+                this.activity.runOnUiThread(new DoorLockReplyTask(this, data));
+                return;
+            case 2:
+                char[] info = (char[]) ms.obj;
+                String s = new String(info);
+                if (s.equals("PSTS")) {
+                    ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:PSTS");
+                } else if (s.equals("NoZD")) {
+                    ToastUtil.showToast(this.activity.activity, R.string.STR_Toast_No_Response);
+                }
+                this.activity.updateNetworkIcon();
+                return;
+        }
+    }
+}

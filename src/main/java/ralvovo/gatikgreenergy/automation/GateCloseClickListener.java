@@ -1,0 +1,17 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class GateCloseClickListener implements View.OnClickListener {
+	final Gate_Activity activity;
+
+	GateCloseClickListener(Gate_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:CLOS");
+		activity.v.vibrate(Gate_Activity.defaultTimeout);
+	}
+}

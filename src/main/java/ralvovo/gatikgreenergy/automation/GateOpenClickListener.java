@@ -1,0 +1,17 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class GateOpenClickListener implements View.OnClickListener {
+	final Gate_Activity activity;
+
+	GateOpenClickListener(Gate_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:OPEN");
+		activity.v.vibrate(Gate_Activity.defaultTimeout);
+	}
+}

@@ -1,0 +1,26 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+// powers the device through its key on the room's panel
+class GatePowerClickListener implements View.OnClickListener {
+	final Gate_Activity activity;
+
+	GatePowerClickListener(Gate_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A null panelId, or one of 10 characters or fewer, counts as no panel connected.
+		if (activity.panelId == null || activity.panelId.length() <= 10) {
+			ToastUtil.showToast(activity.activity, R.string.STR_Toast_PanelNC);
+		} else if (activity.gateIndex != -1) {
+			// gateIndex is the zero-based panel key, so key 0 sends "CMD:SW_1".
+			ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.gateIndex + 1));
+			activity.v.vibrate(Gate_Activity.defaultTimeout);
+		} else {
+			ToastUtil.showToast(activity.activity, R.string.STR_Toast_SelectIcon);
+		}
+	}
+}

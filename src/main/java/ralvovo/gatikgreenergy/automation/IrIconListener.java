@@ -1,0 +1,21 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class IrIconListener implements View.OnClickListener {
+	final Curtain_Activity activity;
+
+	IrIconListener(Curtain_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if ((activity.settingsMask & 4) == 0) {
+			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:IRON");
+		} else {
+			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:IROF");
+		}
+		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+	}
+}

@@ -1,0 +1,17 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class OpenListener implements View.OnClickListener {
+	final Curtain_Activity activity;
+
+	OpenListener(Curtain_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:OPEN");
+		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+	}
+}

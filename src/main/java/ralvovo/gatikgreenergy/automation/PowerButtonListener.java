@@ -1,0 +1,26 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+// powers the device through its key on the room's panel
+class PowerButtonListener implements View.OnClickListener {
+	final Curtain_Activity activity;
+
+	PowerButtonListener(Curtain_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A null panelId, or one of 10 characters or fewer, counts as no panel connected.
+		if (activity.panelId == null || activity.panelId.length() <= 10) {
+			ToastUtil.showToast(activity.activity, R.string.STR_Toast_PanelNC);
+		} else if (activity.curtainState != -1) {
+			// curtainState is the zero-based panel key, so key 0 sends "CMD:SW_1".
+			ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.curtainState + 1));
+			activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+		} else {
+			ToastUtil.showToast(activity.activity, R.string.STR_Toast_SelectIcon);
+		}
+	}
+}

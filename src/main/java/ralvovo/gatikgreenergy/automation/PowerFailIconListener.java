@@ -1,0 +1,21 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class PowerFailIconListener implements View.OnClickListener {
+	final Curtain_Activity activity;
+
+	PowerFailIconListener(Curtain_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if ((activity.settingsMask & 2) == 0) {
+			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:PFON");
+		} else {
+			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:PFOF");
+		}
+		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+	}
+}

@@ -1,0 +1,21 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class SettingsBuzzerClickListener implements View.OnClickListener {
+	final Gate_Activity activity;
+
+	SettingsBuzzerClickListener(Gate_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if ((activity.allSettings & 1) == 0) {
+			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:BZON");
+		} else {
+			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:BZOF");
+		}
+		activity.v.vibrate(Gate_Activity.defaultTimeout);
+	}
+}

@@ -1,0 +1,21 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class SettingsIrClickListener implements View.OnClickListener {
+	final Gate_Activity activity;
+
+	SettingsIrClickListener(Gate_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if ((activity.allSettings & 4) == 0) {
+			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:IRON");
+		} else {
+			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:IROF");
+		}
+		activity.v.vibrate(Gate_Activity.defaultTimeout);
+	}
+}

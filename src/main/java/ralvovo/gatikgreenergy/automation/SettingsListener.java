@@ -1,0 +1,17 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class SettingsListener implements View.OnClickListener {
+	final Curtain_Activity activity;
+
+	SettingsListener(Curtain_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.showSettingsDialog();
+		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+	}
+}

@@ -1,0 +1,18 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+class StopListener implements View.OnClickListener {
+	final Curtain_Activity activity;
+
+	StopListener(Curtain_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// No text for the stop command is given in the code; like the hidden commands it goes out blank.
+		ToastUtil.sendUnicast(activity.activity, activity.curtainId, "");
+		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+	}
+}
