@@ -221,7 +221,7 @@ public class DoorLockDriver_Act extends Activity {
 		}
 		
 		roomNameView.setText(roomName + "-"
-				+ getResources().getString(R.string.STR_Text_Curtain));
+				+ getResources().getString(R.string.STR_Text_DoorLock));
 
 		roomImage = (ImageView) findViewById(R.id.Img_DoorLock_MainRoom);
 

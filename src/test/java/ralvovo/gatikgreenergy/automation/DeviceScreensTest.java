@@ -199,6 +199,7 @@ public class DeviceScreensTest
     hub.add(LOCK, new SwitchedDevices.Positions(12, "CMD:CLOS", "CMD:OPEN"));
     DoorLockDriver_Act s = open(DoorLockDriver_Act.class, "DOORLOCK_ID", LOCK);
     awaitFrame(LOCK, "CMD:PSTS");
+    assertEquals("Hall-Door lock", ((android.widget.TextView) s.findViewById(R.id.Tv_DoorLock_RoomName)).getText().toString());
     until(() -> click(s, R.id.DoorLock_BUTTON_Open), () -> s.lockState, 2);
     assertEquals(s.onImages[1], background(s, R.id.DoorLock_BUTTON_Open));
     assertEquals(s.offImages[0], background(s, R.id.DoorLock_BUTTON_Close));
