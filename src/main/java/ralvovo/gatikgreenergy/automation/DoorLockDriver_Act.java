@@ -221,7 +221,7 @@ public class DoorLockDriver_Act extends Activity {
 		}
 		
 		roomNameView.setText(roomName + "-"
-				+ getResources().getString(R.string.STR_Text_Curtain));
+				+ getResources().getString(R.string.STR_Text_DoorLock));
 
 		roomImage = (ImageView) findViewById(R.id.Img_DoorLock_MainRoom);
 
@@ -229,7 +229,7 @@ public class DoorLockDriver_Act extends Activity {
 		String ImageName = roomStore.getDeviceCountOrNull(roomName);
 		if (ImageName != null) {
 			try {
-				Bitmap bit = ImageLoader.loadBitmap(ImageName, 500, 200);
+				Bitmap bit = BitmapLoader.loadScaled(ImageName, 500, 200);
 				if (bit != null)
 					roomImage.setImageBitmap(bit);
 				else
