@@ -200,6 +200,6 @@ public class HubStub
     for (int i = 0; i < payload.length; i++) frame[i + 2] = encode(payload[i]);
     out.write(frame);
     out.flush();
-    try { Thread.sleep(60); } catch (InterruptedException e) {}
+    try { Thread.sleep(150); } catch (InterruptedException e) {}
   }
 }
