@@ -322,8 +322,8 @@ public class ConfigRoom_Activity extends Activity{
 		 }
 		 panelConfigDialog.setOnCancelListener(new CheckBoxCancelListener(this, box, configId));
 		 scan.setOnClickListener(new ScanButtonClickListener(this, configId));
-		 test.setOnClickListener(new PanelTestClickListener(this));
-		 cancel.setOnClickListener(new PanelConfirmClickListener(this,box,configId,panelConfigDialog));
+		 test.setOnClickListener(new TestClickListener(this));
+		 cancel.setOnClickListener(new ConfirmDialogClickListener(this,box,configId,panelConfigDialog));
 		 save.setOnClickListener(new PanelSaveClickListener(this,configId,panelConfigDialog));
 		 panelConfigDialog.show(); 
 	}

@@ -100,8 +100,8 @@ class EditSaveClickListener implements View.OnClickListener {
                         if (!data[1].equals(owner.deviceNames[1])) {
                             owner.deviceDatabase.renameRoom(owner.deviceNames[1], data[1]);
                             owner.panelDatabase.renameRoom(owner.deviceNames[1], data[1]);
-                            owner.commandSender.updateRoomName(owner.deviceNames[1], data[1]);
-                            owner.statusReceiver.renameRoom(owner.deviceNames[1], data[1]);
+                            owner.remoteDatabase.renameRoom(owner.deviceNames[1], data[1]);
+                            owner.scenarioDatabase.renameRoomInScenarios(owner.deviceNames[1], data[1]);
                         }
                         ToastUtil.showToast(owner.activity, R.string.STR_Toast_UpdateOK);
                     }

@@ -26,6 +26,7 @@ import java.util.List;
 public class MainActivity extends Activity
 {
   static final int MENU_REBOOT = 7, MENU_NETWORK = 8, MENU_NODE = 9;
+  static final int MENU_ROOM = 1;
 
   static String deviceId;
   static String serverUrl;
@@ -117,6 +118,7 @@ public class MainActivity extends Activity
   @Override
   public boolean onCreateOptionsMenu(Menu menu)
   {
+    menu.add(0, MENU_ROOM, 0, R.string.STR_Menu_Room);
     menu.add(0, MENU_REBOOT, 0, R.string.STR_Menu_Reboot);
     menu.add(0, MENU_NETWORK, 0, R.string.STR_Menu_Network);
     menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
@@ -143,6 +145,7 @@ public class MainActivity extends Activity
       case MENU_REBOOT: ToastUtil.sendText(activity, "Reboot"); break;
       case MENU_NETWORK: ToastUtil.sendText(activity, "NwReInit"); break;
       case MENU_NODE: ToastUtil.sendText(activity, "Node"); break;
+      case MENU_ROOM: startActivity(new Intent(activity, ConfigRoom_Activity.class)); break;
     }
   } // handleMenuAction
 } // class MainActivity

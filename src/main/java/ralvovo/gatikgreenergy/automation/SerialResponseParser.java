@@ -23,7 +23,7 @@ class SerialResponseParser implements Runnable {
     @Override
     public void run() {
         try {
-            List<CharSequence> codeList = new ArrayList<CharSequence>();
+            List<String> codeList = new ArrayList<String>();
 
             final String[] msg = PacketCodec.decodeString(this.data, 0, this.length).split(",");
 
@@ -47,7 +47,7 @@ class SerialResponseParser implements Runnable {
                             // For "SN,AB,x1,x2" the labels are "AB - 1 ( <room of x1> )" and "AB -
                             // 2 ( <room of x2> )".
                             deviceEntry.label = msg[1] + " - " + (i - 1) + " ( " + room + " )";
-                            deviceEntry.code = msg[i];
+                            deviceEntry.deviceId = msg[i];
                             owner.activity.devices.add(deviceEntry);
                             codeList.add(deviceEntry.label);
                         }
