@@ -50,7 +50,8 @@ public class ConfigRoomTest
 
   @Before public void settings() { session(); pointSettingsHere(); }
 
-  private ActivityController<MainActivity> home, room;
+  private ActivityController<MainActivity> home;
+  private ActivityController<ConfigRoom_Activity> room;
 
   private ConfigRoom_Activity open(boolean linked) throws Exception
   {
@@ -67,23 +68,23 @@ public class ConfigRoomTest
   {
     if (room != null) room.pause().stop().destroy();
     if (home != null) home.pause().stop().destroy();
-    room = home = null;
+    room = null;
+    home = null;
   }
 
   private static void click(View v, int id) { v.findViewById(id).performClick(); }
+  private static View screen(android.app.Activity a) { return a.getWindow().getDecorView(); }
+  private static View view(Dialog dialog) { return dialog.getWindow().getDecorView(); }
 
   private static void pick(Spinner spinner, int position) throws Exception
-  {
-    spinner.setSelection(position);
-    spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
-  }
+  { spinner.setSelection(position); pump(() -> false, 150); }
 
   // ticks a box (in edit mode), scans, picks the n-th device found, and returns the dialog
   private Dialog scanAndPick(ConfigRoom_Activity config, int box, int scan, int spinnerId, int found, int n) throws Exception
   {
     config.findViewById(box).performClick();
     Dialog dialog = ShadowDialog.getLatestDialog();
-    click(dialog.getWindow().getDecorView(), scan);
+    click(view(dialog), scan);
     Spinner spinner = (Spinner) dialog.findViewById(spinnerId);
     assertTrue(pump(() -> spinner.getAdapter().getCount() == found && config.devices.size() == found, 10000));
     pick(spinner, n);
@@ -92,10 +93,9 @@ public class ConfigRoomTest
 
   private static void saveRoomRows(String name, String dimmerId)
   {
-    RoomStore rooms = new RoomStore(RuntimeEnvironment.getApplication());
-    rooms.saveRoom(new String[] { null, name, "255", null, null, null, null, null });
+    rooms().saveRoom(new String[] { null, name, "255", null, null, null, null, null });
     for (int i = 0; i < 13; i++)
-      rooms.saveRoom(new String[] { null, name, "" + i, i == 1 ? dimmerId : null, null, null, null, null });
+      rooms().saveRoom(new String[] { null, name, "" + i, i == 1 ? dimmerId : null, null, null, null, null });
   }
 
   private static RoomStore rooms() { return new RoomStore(RuntimeEnvironment.getApplication()); }
@@ -103,13 +103,13 @@ public class ConfigRoomTest
   @Test public void addRoomWithAScannedDimmer() throws Exception
   {
     ConfigRoom_Activity config = open(true);
-    click(config.getWindow().getDecorView(), R.id.ID_ButtonconfigRoomEdit);
+    click(screen(config), R.id.ID_ButtonconfigRoomEdit);
     config.roomNameField.setText("Study");
     Dialog dialog = scanAndPick(config, R.id.ConfigRoom_CheckBox_Dimmer, R.id.DBton_DeviceSel_Scan, R.id.Spinner_DeviceIdSelect, 2, 1);
     assertEquals(1, hub.frames("SR Scan:Dimmer").size());
-    click(dialog.getWindow().getDecorView(), R.id.DBton_DeviceSel_Save);
+    click(view(dialog), R.id.DBton_DeviceSel_Save);
     assertEquals(DIM2, config.deviceConfigs[1][3]);
-    click(config.getWindow().getDecorView(), R.id.ID_ButtonconfigRoomEdit);
+    click(screen(config), R.id.ID_ButtonconfigRoomEdit);
     assertEquals(text(config, R.string.STR_Toast_SaveSuccess), lastToast());
     assertEquals("Study", rooms().getRoomDetails("Study", "255")[1]);
     assertEquals(DIM2, rooms().getRoomDetails("Study", "1")[3]);
@@ -122,30 +122,30 @@ public class ConfigRoomTest
   {
     saveRoomRows("Hall", null);
     ConfigRoom_Activity config = open(true);
-    View screen = config.getWindow().getDecorView();
-    click(screen, R.id.ID_ButtonconfigRoomEdit);
+    click(screen(config), R.id.ID_ButtonconfigRoomEdit);
     // no id picked: the placeholder is not 16 characters
     config.findViewById(R.id.ConfigRoom_CheckBox_Dimmer).performClick();
-    click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.DBton_DeviceSel_Save);
+    assertTrue(pump(() -> "No Device Found".equals(config.selectedRoom), 2000));
+    click(view(ShadowDialog.getLatestDialog()), R.id.DBton_DeviceSel_Save);
     assertEquals(text(config, R.string.STR_Toast_DevIDInvalidLen), lastToast());
-    click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.DBton_DeviceSel_Cancel);
+    click(view(ShadowDialog.getLatestDialog()), R.id.DBton_DeviceSel_Cancel);
     assertFalse(config.deviceCheckBoxes[1].isChecked());
     // a 16-character id that is not upper case hex
     Dialog dialog = scanAndPick(config, R.id.ConfigRoom_CheckBox_Curtain, R.id.DBton_DeviceSel_Scan, R.id.Spinner_DeviceIdSelect, 1, 0);
-    click(dialog.getWindow().getDecorView(), R.id.DBton_DeviceSel_Save);
+    click(view(dialog), R.id.DBton_DeviceSel_Save);
     assertEquals(text(config, R.string.STR_Toast_DevIDInvalidChar), lastToast());
     assertNull(config.deviceConfigs[5][3]);
-    click(dialog.getWindow().getDecorView(), R.id.DBton_DeviceSel_Cancel);
+    click(view(dialog), R.id.DBton_DeviceSel_Cancel);
 
     config.roomNameField.setText(" A ");
-    click(screen, R.id.ID_ButtonconfigRoomEdit);
+    click(screen(config), R.id.ID_ButtonconfigRoomEdit);
     assertEquals(text(config, R.string.STR_Toast_EnterRoomName), lastToast());
     config.roomNameField.setText("Porch");
-    click(screen, R.id.ID_ButtonconfigRoomEdit);
+    click(screen(config), R.id.ID_ButtonconfigRoomEdit);
     assertEquals(text(config, R.string.STR_Toast_SelectDevice), lastToast());
     config.deviceCheckBoxes[3].setChecked(true);
     config.roomNameField.setText("Hall");
-    click(screen, R.id.ID_ButtonconfigRoomEdit);
+    click(screen(config), R.id.ID_ButtonconfigRoomEdit);
     assertEquals(text(config, R.string.STR_Text_NameExists), lastToast());
     assertEquals(java.util.Arrays.asList("Hall"), rooms().getRoomNameList());
     assertNull(rooms().getRoomDetails("Hall", "3")[3]);
@@ -154,17 +154,17 @@ public class ConfigRoomTest
   @Test public void addAPanelWithItsCountsAndTestIt() throws Exception
   {
     ConfigRoom_Activity config = open(true);
-    click(config.getWindow().getDecorView(), R.id.ID_ButtonconfigRoomEdit);
+    click(screen(config), R.id.ID_ButtonconfigRoomEdit);
     config.roomNameField.setText("Den");
     Dialog dialog = scanAndPick(config, R.id.ConfigRoom_CheckBox_Panel, R.id.DBton_DevicePanel_Scan, R.id.Spinner_PanelIdSelect, 1, 0);
     assertEquals("7", config.panelKeys.getText().toString());
     assertEquals("1", config.panelFans.getText().toString());
-    click(dialog.getWindow().getDecorView(), R.id.DBton_DevicePanel_Test);
+    click(view(dialog), R.id.DBton_DevicePanel_Test);
     assertTrue(pump(() -> panel.tests == 1, 10000));
     config.panelKeys.setText("6");
     config.panelFans.setText("2");
-    click(dialog.getWindow().getDecorView(), R.id.DBton_DevicePanel_Save);
-    click(config.getWindow().getDecorView(), R.id.ID_ButtonconfigRoomEdit);
+    click(view(dialog), R.id.DBton_DevicePanel_Save);
+    click(screen(config), R.id.ID_ButtonconfigRoomEdit);
     String[] row = rooms().getRoomDetails("Den", "0");
     assertEquals(PANEL, row[3]);
     assertEquals("62", row[4]);
@@ -186,9 +186,9 @@ public class ConfigRoomTest
     pick(config.roomSpinner, 1);
     assertTrue(config.deviceCheckBoxes[1].isChecked());
     assertFalse(config.deviceCheckBoxes[0].isChecked());
-    click(config.getWindow().getDecorView(), R.id.ID_ButtonconfigRoomEdit);
+    click(screen(config), R.id.ID_ButtonconfigRoomEdit);
     config.roomNameField.setText("Lounge");
-    click(config.getWindow().getDecorView(), R.id.ID_ButtonconfigRoomEdit);
+    click(screen(config), R.id.ID_ButtonconfigRoomEdit);
     assertEquals(text(config, R.string.STR_Toast_UpdateOK), lastToast());
     assertEquals(DIM1, rooms().getRoomDetails("Lounge", "1")[3]);
     assertNull(rooms().getRoomDetails("Hall", "255")[0]);
@@ -203,11 +203,11 @@ public class ConfigRoomTest
     saveRoomRows("Hall", DIM1);
     ConfigRoom_Activity config = open(false);
     pick(config.roomSpinner, 1);
-    click(config.getWindow().getDecorView(), R.id.ID_ButtonconfigRoomDelete);
-    click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.DButtonCancel);
+    click(screen(config), R.id.ID_ButtonconfigRoomDelete);
+    click(view(ShadowDialog.getLatestDialog()), R.id.DButtonCancel);
     assertEquals(DIM1, rooms().getRoomDetails("Hall", "1")[3]);
-    click(config.getWindow().getDecorView(), R.id.ID_ButtonconfigRoomDelete);
-    click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.DButtonOK);
+    click(screen(config), R.id.ID_ButtonconfigRoomDelete);
+    click(view(ShadowDialog.getLatestDialog()), R.id.DButtonOK);
     assertEquals(text(config, R.string.STR_Toast_DeleteOK), lastToast());
     assertNull(rooms().getRoomDetails("Hall", "1")[0]);
     assertFalse(rooms().hasRoom("Hall"));
@@ -217,20 +217,20 @@ public class ConfigRoomTest
   @Test public void wifiSetUpOfTheIrBlaster() throws Exception
   {
     ConfigRoom_Activity config = open(true);
-    click(config.getWindow().getDecorView(), R.id.ID_ButtonconfigRoomEdit);
+    click(screen(config), R.id.ID_ButtonconfigRoomEdit);
     Dialog dialog = scanAndPick(config, R.id.ConfigRoom_CheckBox_Remote, R.id.DBton_DeviceSel_Scan, R.id.Spinner_DeviceIdSelect, 1, 0);
     assertEquals(View.VISIBLE, dialog.findViewById(R.id.LinearLayout_DeviceWifiSelect).getVisibility());
     EditText ssid = (EditText) dialog.findViewById(R.id.Et_WifiSSID), password = (EditText) dialog.findViewById(R.id.Et_WifiPassword);
     ssid.setText("abc");
     password.setText("secret1");
-    click(dialog.getWindow().getDecorView(), R.id.DBton_DeviceSel_SaveWifi);
+    click(view(dialog), R.id.DBton_DeviceSel_SaveWifi);
     assertEquals(text(config, R.string.STR_Toast_WifiSSID), lastToast());
     ssid.setText("HomeNet");
     password.setText(" 12 ");
-    click(dialog.getWindow().getDecorView(), R.id.DBton_DeviceSel_SaveWifi);
+    click(view(dialog), R.id.DBton_DeviceSel_SaveWifi);
     assertEquals(text(config, R.string.STR_Toast_WifiPassword), lastToast());
     password.setText("secret1");
-    click(dialog.getWindow().getDecorView(), R.id.DBton_DeviceSel_SaveWifi);
+    click(view(dialog), R.id.DBton_DeviceSel_SaveWifi);
     assertTrue(pump(() -> text(config, R.string.STR_Toast_SSIDSaved).equals(lastToast()), 10000));
     assertEquals("HomeNet", blaster.ssid);
     assertEquals("secret1", blaster.password);
@@ -247,8 +247,8 @@ public class ConfigRoomTest
     assertEquals(ConfigRoom_Activity.class.getName(), next.getComponent().getClassName());
     room = Robolectric.buildActivity(ConfigRoom_Activity.class, next).setup();
     ConfigRoom_Activity config = room.get();
-    click(config.getWindow().getDecorView(), R.id.ID_ButtonconfigRoomEdit);
-    click(config.getWindow().getDecorView(), R.id.ID_ButtonconfigRoomDelete);
+    click(screen(config), R.id.ID_ButtonconfigRoomEdit);
+    click(screen(config), R.id.ID_ButtonconfigRoomDelete);
     assertEquals(MainActivity.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
   }
 }
