@@ -28,6 +28,7 @@ public class MainActivity extends Activity
   static final int MENU_REBOOT = 7, MENU_NETWORK = 8, MENU_NODE = 9;
   static final int MENU_CAMERA = 2;
   static final int MENU_BACKUP = 10, MENU_RESTORE = 11;
+  static final int MENU_ROOM = 1;
 
   static String deviceId;
   static String serverUrl;
@@ -126,6 +127,7 @@ public class MainActivity extends Activity
   public boolean onCreateOptionsMenu(Menu menu)
   {
     menu.add(0, MENU_CAMERA, 0, R.string.STR_Menu_Camera);
+    menu.add(0, MENU_ROOM, 0, R.string.STR_Menu_Room);
     menu.add(0, MENU_REBOOT, 0, R.string.STR_Menu_Reboot);
     menu.add(0, MENU_NETWORK, 0, R.string.STR_Menu_Network);
     menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
@@ -157,6 +159,7 @@ public class MainActivity extends Activity
       case MENU_NODE: ToastUtil.sendText(activity, "Node"); break;
       case MENU_BACKUP: showServerDialog(true); break;
       case MENU_RESTORE: showServerDialog(false); break;
+      case MENU_ROOM: startActivity(new Intent(activity, ConfigRoom_Activity.class)); break;
     }
   } // handleMenuAction
 
