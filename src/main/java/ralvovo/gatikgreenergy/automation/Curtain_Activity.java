@@ -60,15 +60,15 @@ public class Curtain_Activity extends Activity
 		// returned.
 		int i  = 0;
 		int map = '0';
-		while(i < DeviceIcons.drawables.length)
+		while(i < DigitTable.iconIds.length)
 		{
-			if(DeviceIcons.drawables[i] == R.drawable.curtain_off)
+			if(DigitTable.iconIds[i] == R.drawable.curtain_off)
 				break;
 			map++;
 			i++;
 		}
 		
-		if((i == DeviceIcons.drawables.length) || (zId == null))
+		if((i == DigitTable.iconIds.length) || (zId == null))
 			return -1;
 		
 		// Only the first seven characters are searched. A position past the end of zId reads as

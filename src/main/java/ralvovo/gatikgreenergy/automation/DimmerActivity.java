@@ -224,7 +224,7 @@ public class DimmerActivity extends Activity {
 		roomNameView.setText(roomName + "-"
 				+ getResources().getString(R.string.STR_Text_Dimmer));
 		final String zigbeeId = roomStore.getZigbeeIdOrDefault(roomName);
-		// Gives -1 when dimmer_off is not in CurtainConfig.modeIds, when the zigbee id is null, or
+		// Gives -1 when dimmer_off is not in DigitTable.iconIds, when the zigbee id is null, or
 		// when its digit is not among the first 7 chars.
 		dimmerType = findModeIndex(zigbeeId);
 
@@ -232,7 +232,7 @@ public class DimmerActivity extends Activity {
 		String roomImageName = roomStore.getDeviceCountOrNull(roomName);
 		if (roomImageName != null) {
 			try {
-				Bitmap bit = ImageLoader.loadBitmap(roomImageName, 500, 200);
+				Bitmap bit = BitmapLoader.loadScaled(roomImageName, 500, 200);
 				if (bit != null)
 					roomImage.setImageBitmap(bit);
 				else
@@ -257,14 +257,14 @@ public class DimmerActivity extends Activity {
 		char mode;
 		char iterator;
 		// iterator stays at 48 ('0') plus i, so a match at i = 3 leaves it at '3'.
-		for (i = 0, iterator = 48; i < CurtainConfig.modeIds.length; i++, iterator++) {
-			if (CurtainConfig.modeIds[i] == R.drawable.dimmer_off) {
+		for (i = 0, iterator = 48; i < DigitTable.iconIds.length; i++, iterator++) {
+			if (DigitTable.iconIds[i] == R.drawable.dimmer_off) {
 				break;
 			}
 		}
 
 		// i equal to the length means dimmer_off was not found.
-		if (i == CurtainConfig.modeIds.length || zigbeeId == null) {
+		if (i == DigitTable.iconIds.length || zigbeeId == null) {
 			return -1;
 		}
 		

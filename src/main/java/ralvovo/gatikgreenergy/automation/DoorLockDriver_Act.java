@@ -229,7 +229,7 @@ public class DoorLockDriver_Act extends Activity {
 		String ImageName = roomStore.getDeviceCountOrNull(roomName);
 		if (ImageName != null) {
 			try {
-				Bitmap bit = ImageLoader.loadBitmap(ImageName, 500, 200);
+				Bitmap bit = BitmapLoader.loadScaled(ImageName, 500, 200);
 				if (bit != null)
 					roomImage.setImageBitmap(bit);
 				else

@@ -297,7 +297,7 @@ public class Driver_Activity extends Activity {
 		String imageName = roomStore.getDeviceCountOrNull(roomName);
 		if (imageName != null) {
 			try {
-				Bitmap bit = ImageLoader.loadBitmap(imageName, 500, 200);
+				Bitmap bit = BitmapLoader.loadScaled(imageName, 500, 200);
 				if (bit != null)
 					roomImage.setImageBitmap(bit);
 				else

@@ -49,7 +49,7 @@ public class Fan_Activity extends Activity {
 	private TextView roomNameText;
 	private DeviceConnection serverConnection;
 	private RoomStore roomStore;
-	private Handler updateHandler = new FanStatusHandler(Fan_Activity.this);
+	private Handler updateHandler = new FanMessageHandler(Fan_Activity.this);
 	private ImageView[] toggleImages = new ImageView[6];
 	private TextView[] toggleLabels = new TextView[6];
 	
@@ -67,7 +67,7 @@ public class Fan_Activity extends Activity {
 	}
 	
 	public void bindFanOneDownButton() {		
-		fanButtons[0].setOnClickListener(new FanOneDownListener(Fan_Activity.this));
+		fanButtons[0].setOnClickListener(new ClearCommandListener(Fan_Activity.this));
 	}
 
 	/**
@@ -88,37 +88,37 @@ public class Fan_Activity extends Activity {
 	
 	
 	public void bindFanOneControls() {
-		fanButtons[1].setOnClickListener(new FanOneToggleListener(Fan_Activity.this));		
-		mainFanOneImage.setOnClickListener(new FanOneImageListener(Fan_Activity.this));
+		fanButtons[1].setOnClickListener(new EmptyCommandListener(Fan_Activity.this));		
+		mainFanOneImage.setOnClickListener(new HaltCommandListener(Fan_Activity.this));
 	}
 	
 	public void bindFanOneUpButton() {		
-		fanButtons[2].setOnClickListener(new FanOneUpListener(Fan_Activity.this));
+		fanButtons[2].setOnClickListener(new PauseCommandListener(Fan_Activity.this));
 	}
 	
 	public void bindFanTwoDownButton() {		
-		fanButtons[3].setOnClickListener(new FanTwoDownListener(Fan_Activity.this));
+		fanButtons[3].setOnClickListener(new QuietCommandListener(Fan_Activity.this));
 	}
 	
 	public void bindFanTwoControls() {
-		fanButtons[4].setOnClickListener(new FanTwoToggleListener(Fan_Activity.this));	
-		mainFanTwoImage.setOnClickListener(new FanTwoImageListener(Fan_Activity.this));
+		fanButtons[4].setOnClickListener(new ReleaseCommandListener(Fan_Activity.this));	
+		mainFanTwoImage.setOnClickListener(new SilenceCommandListener(Fan_Activity.this));
 	}
 	
 	public void bindFanTwoUpButton() {		
-		fanButtons[5].setOnClickListener(new FanTwoUpListener(Fan_Activity.this));
+		fanButtons[5].setOnClickListener(new StopAllListener(Fan_Activity.this));
 	}
 	
 	public void bindAllLightsOffButton() {		
-		fanButtons[6].setOnClickListener(new AllLightsOffListener(Fan_Activity.this));
+		fanButtons[6].setOnClickListener(new AllOffListener(Fan_Activity.this));
 	}
 	
 	public void bindAllLightsOnButton() {
-		fanButtons[7].setOnClickListener(new AllLightsOnListener(Fan_Activity.this));
+		fanButtons[7].setOnClickListener(new AllOnListener(Fan_Activity.this));
 	}
 	
 	public void bindSettingsButton() {
-		settingsButton.setOnClickListener(new SettingsButtonListener(Fan_Activity.this));
+		settingsButton.setOnClickListener(new RefreshListener(Fan_Activity.this));
 	}
 	
 	/**
@@ -161,17 +161,17 @@ public class Fan_Activity extends Activity {
 		settingsDialog.setCancelable(true);
 		refreshToggleStates();
 		toggleImages[0].setOnClickListener(new BuzzerToggleListener(Fan_Activity.this));
-		toggleLabels[0].setOnClickListener(new BuzzerLabelListener(Fan_Activity.this));
-		toggleImages[1].setOnClickListener(new KeypadLockToggleListener(Fan_Activity.this));
-		toggleLabels[1].setOnClickListener(new KeypadLockLabelListener(Fan_Activity.this));
-		toggleImages[2].setOnClickListener(new PwrFailBackupToggleListener(Fan_Activity.this));
-		toggleLabels[2].setOnClickListener(new PwrFailBackupLabelListener(Fan_Activity.this));
-		toggleImages[3].setOnClickListener(new IrRemoteToggleListener(Fan_Activity.this));
-		toggleLabels[3].setOnClickListener(new IrRemoteLabelListener(Fan_Activity.this));
-		toggleImages[4].setOnClickListener(new SegPatternToggleListener(Fan_Activity.this));
-		toggleLabels[4].setOnClickListener(new SegPatternLabelListener(Fan_Activity.this));
-		toggleImages[5].setOnClickListener(new OffLedToggleListener(Fan_Activity.this));
-		toggleLabels[5].setOnClickListener(new OffLedLabelListener(Fan_Activity.this));		
+		toggleLabels[0].setOnClickListener(new BuzzerButtonListener(Fan_Activity.this));
+		toggleImages[1].setOnClickListener(new KeypadToggleListener(Fan_Activity.this));
+		toggleLabels[1].setOnClickListener(new KeypadButtonListener(Fan_Activity.this));
+		toggleImages[2].setOnClickListener(new PilotLightToggleListener(Fan_Activity.this));
+		toggleLabels[2].setOnClickListener(new PilotLightButtonListener(Fan_Activity.this));
+		toggleImages[3].setOnClickListener(new InfraredToggleListener(Fan_Activity.this));
+		toggleLabels[3].setOnClickListener(new InfraredButtonListener(Fan_Activity.this));
+		toggleImages[4].setOnClickListener(new SprinklerToggleListener(Fan_Activity.this));
+		toggleLabels[4].setOnClickListener(new SprinklerButtonListener(Fan_Activity.this));
+		toggleImages[5].setOnClickListener(new DLightToggleListener(Fan_Activity.this));
+		toggleLabels[5].setOnClickListener(new DLightButtonListener(Fan_Activity.this));		
 		settingsDialog.show();
 	}
 	
@@ -281,7 +281,7 @@ public class Fan_Activity extends Activity {
 		String path = roomStore.getDeviceCountOrNull(roomName);
 		if (path != null) {
 			try {
-				Bitmap bitmap = ImageLoader.decodeBitmap(path, 500, 200);
+				Bitmap bitmap = BitmapLoader.loadScaled(path, 500, 200);
 				if (bitmap != null)
 					roomImage.setImageBitmap(bitmap);
 				else

@@ -271,7 +271,7 @@ public class Gate_Activity extends Activity{
 		// when loading throws.
 		if(path!=null){
 			try{
-				Bitmap imageHolder = BitmapLoader.load(path, 500, 200);
+				Bitmap imageHolder = BitmapLoader.loadScaled(path, 500, 200);
 				if(imageHolder!=null){
 					roomMainImage.setImageBitmap(imageHolder);
 				}else{

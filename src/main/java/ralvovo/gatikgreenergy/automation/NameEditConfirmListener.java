@@ -28,7 +28,7 @@ class NameEditConfirmListener implements View.OnClickListener
     if ((panel.lightLabels[position] != null) && (panel.lightLabels[position].length() > 1)) {
       panel.lightTexts[position].setText(panel.lightLabels[position]);
     } else {
-      panel.lightTexts[position].setText(CurtainConfig.icons[(icon - '0')]);
+      panel.lightTexts[position].setText(DigitTable.iconLabels[(icon - '0')]);
     }
     
     panel.lightCodes = TextUtils.join(",", panel.lightLabels);

@@ -264,7 +264,7 @@ public class Panel_Activity extends Activity {
 			b2.setVisibility(View.GONE);
 		}
 		b1.setOnClickListener(new PanelDeleteFavListener(this, j, dialog));
-		b2.setOnClickListener(new PanelAddFavListener(this, j, dialog));
+		b2.setOnClickListener(new PanelDialogDeleteListener(this, j, dialog));
 		dialog.show();
 	}
 
@@ -284,7 +284,7 @@ public class Panel_Activity extends Activity {
 		Button b1 = (Button) dialog.findViewById(R.id.ID_DButtonClose);
 		Button b2 = (Button) dialog.findViewById(R.id.ID_DButtonCreate);
 		b1.setOnClickListener(new PanelDialogDismissListener(this, dialog));
-		b2.setOnClickListener(new PanelDialogDeleteListener(this, j, dialog));
+		b2.setOnClickListener(new PanelAddFavListener(this, j, dialog));
 		loadScenarioSpinner();
 		scenarioSpinner.setOnItemSelectedListener(new PanelSpinnerListener(this));
 		dialog.show();
@@ -361,7 +361,7 @@ public class Panel_Activity extends Activity {
 			i++;
 		}
 
-		ScenarioAdapter adapter = new ScenarioAdapter(activity, scenarioArray);
+		StringArrayAdapter adapter = new StringArrayAdapter(activity, scenarioArray);
 		scenarioSpinner.setAdapter(adapter);
 		scenarioSpinner.setSelection(0);
 	}

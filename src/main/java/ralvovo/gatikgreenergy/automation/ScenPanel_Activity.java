@@ -279,7 +279,7 @@ public class ScenPanel_Activity extends Activity {
 			i++;
 		}
 
-		ScenarioAdapter adapter = new ScenarioAdapter(this.activity, this.scenarioArray);
+		StringArrayAdapter adapter = new StringArrayAdapter(this.activity, this.scenarioArray);
 		this.scenarioSpinner.setAdapter(adapter);
 
 		this.scenarioSpinner.setSelection(0);
@@ -414,7 +414,7 @@ public class ScenPanel_Activity extends Activity {
 			try {
 				// The string from the store is used as the image source and decoded to fit
 				// 500x200. A null result or any exception falls back to the default room image.
-				Bitmap bitmap = BitmapLoader.decodeScaledBitmap(str1, 500, 200);
+				Bitmap bitmap = BitmapLoader.loadScaled(str1, 500, 200);
 				if (bitmap != null) {
 					this.roomImage.setImageBitmap(bitmap);
 				} else {
