@@ -52,6 +52,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	int lastIndex;
 	int pendingCount;
 	boolean cancelled;
+	boolean repeatFlag;
 	Vibrator vibrator;
 	ArrayList items = new ArrayList();
 	byte[] payload = null;
@@ -86,7 +87,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	 * ticks. With false they are disabled and ticked from dayCode, bit i driving box i, Monday at
 	 * bit 0 through Sunday at bit 6. For example, 0x05 ticks Monday and Wednesday.
 	 */
-	private void setDaysState(boolean Save, int dayCode)
+	void setDaysState(boolean Save, int dayCode)
 	{
 		for (int i = 0; i < 7; i++)
 		{
@@ -358,7 +359,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		Button ok = (Button) confirmationDialog.findViewById(R.id.DButtonOK);
 		Button cancel = (Button) confirmationDialog.findViewById(R.id.DButtonCancel);
 		ok.setOnClickListener(new DeleteOkListener(this, confirmationDialog));
-		cancel.setOnClickListener(new DeleteCancelListener(this, confirmationDialog));
+		cancel.setOnClickListener(new CancelDialogListener(this, confirmationDialog));
 		confirmationDialog.show();
 
 	}

@@ -46,7 +46,7 @@ class ScheduleSendTask implements Runnable {
 						activity.favoriteCursor.moveToFirst();
 						activity.pendingCount = 2;
 					} else if (activity.scheduleCursor.getString(2).equals("IR Scenario")) {
-						activity.favoriteCursor = activity.gatewayStore.getScenarioKeys(activity.scheduleCursor.getString(4));
+						activity.favoriteCursor = activity.gatewayStore.getScenarioRows(activity.scheduleCursor.getString(4));
 						activity.favoriteCursor.moveToFirst();
 						activity.pendingCount = 3;
 					}
@@ -94,9 +94,9 @@ class ScheduleSendTask implements Runnable {
 					} else {
 						// The remote profile from column 5 supplies the key code and format; the
 						// packet goes out as hex with 7 and the tab field of column 2.
-						activity.networkStore = new RemoteProfile(activity.deviceStore.getRemoteData(activity.favoriteCursor.getString(5)));
+						activity.networkStore = new RemoteProfile(activity.configStore.getRawData(activity.favoriteCursor.getString(5)));
 						String tabField = activity.roomStore.getZigbeeIdForModule(activity.favoriteCursor.getString(2), 7);
-						activity.payload = activity.configStore.buildPacket(activity.networkStore.getKeyCode(activity.favoriteCursor.getString(4)), activity.networkStore.getFormat());
+						activity.payload = activity.deviceStore.encodeIr(activity.networkStore.getCodeFor(activity.favoriteCursor.getString(4)), activity.networkStore.getRepeat());
 						String pduHexCodes = IrCodec.toHex(activity.payload);
 						ToastUtil.sendText(activity.activity, userId + "," + groupId + "," + 7 + "," + tabField + "," + pduHexCodes + "," + null + "," + null + "," + null + "," + extraA + "," + extraB + "," + interval + "," + duration);
 						activity.lastIndex = 100;

@@ -1,0 +1,54 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+
+/**
+ * Room favourites in FavoritesDetails: a favourite is the set of rows sharing a Room_Name and
+ * Fav_Name, one row per device [_id, Room_Name, Fav_Name, Device_Id, Zigbee_Id, Cmd_1..Cmd_4].
+ */
+public class DeviceSelectHelper {
+
+    private AutomationDbHelper dbHelper = null;
+
+    public DeviceSelectHelper(Context mContext) {
+        dbHelper = new AutomationDbHelper(mContext);
+    }
+
+    /**
+     * The device rows of one favourite, placed on the first row when there is one.
+     */
+    public Cursor getFavouriteEntries(String roomName, String favName) {
+        SQLiteDatabase db = dbHelper.getWritableDbAgain();
+        Cursor cursor = db.query("FavoritesDetails", new String[]{
+                "_id", "Room_Name", "Fav_Name", "Device_Id", "Zigbee_Id",
+                "Cmd_1", "Cmd_2", "Cmd_3", "Cmd_4"},
+                "Room_Name =? AND Fav_Name =?", new String[]{roomName, favName},
+                null, null, "_id", null);
+        if (cursor.getCount() > 0) cursor.moveToFirst();
+        db.close();
+        return cursor;
+    }
+
+    /**
+     * The distinct favourite names of a room; an empty list when it has none.
+     */
+    public ArrayList getFavouriteNames(String roomName) {
+        ArrayList names = new ArrayList();
+        SQLiteDatabase db = dbHelper.getWritableDbAgain();
+        Cursor cursor = db.query(true, "FavoritesDetails", new String[]{"Fav_Name"},
+                "Room_Name =?", new String[]{roomName}, null, null, null, null);
+        if (cursor.moveToFirst()) {
+            do {
+                if (cursor.getString(0) != null)
+                    names.add(cursor.getString(0));
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        db.close();
+        return names;
+    }
+}
