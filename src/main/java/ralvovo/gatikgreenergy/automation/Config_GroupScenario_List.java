@@ -4,6 +4,7 @@ import android.DragNDrop.DragNDropListView;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -67,12 +68,18 @@ public class Config_GroupScenario_List extends Activity {
 
 	/**
 	 * Long press on a row: a dragged list is read again first, so the cursor's row matches what
-	 * the list shows.
+	 * the list shows. The listeners get a copy of the row, which later layouts cannot move.
 	 */
 	void showOptions(int position) {
 		if (orderChanged)
 			refreshList();
-		Cursor cursor = (Cursor) stepAdapter.getItem(position);
+		Cursor row = (Cursor) stepAdapter.getItem(position);
+		MatrixCursor cursor = new MatrixCursor(row.getColumnNames());
+		String[] values = new String[row.getColumnCount()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = row.getString(i);
+		cursor.addRow(values);
+		cursor.moveToFirst();
 		Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.group_scenario_options);
 		dialog.setTitle(R.string.Dialog_SelectOption);

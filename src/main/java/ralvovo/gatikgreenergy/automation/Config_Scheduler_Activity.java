@@ -452,6 +452,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		repeatSpinner.setClickable(createMode);
 		statusSpinner.setEnabled(createMode);
 		statusSpinner.setClickable(createMode);
+		setDaysState(createMode, getDayMask() >> 4);
 		populateViewNames(createMode);
 		setViewNamesListener();
 		populateRepeat();

@@ -26,6 +26,7 @@ import java.util.List;
 public class MainActivity extends Activity
 {
   static final int MENU_REBOOT = 7, MENU_NETWORK = 8, MENU_NODE = 9;
+  static final int MENU_SCHEDULER = 3, MENU_GROUP_SCENARIO = 6; // issue 4
 
   static String deviceId;
   static String serverUrl;
@@ -120,6 +121,8 @@ public class MainActivity extends Activity
     menu.add(0, MENU_REBOOT, 0, R.string.STR_Menu_Reboot);
     menu.add(0, MENU_NETWORK, 0, R.string.STR_Menu_Network);
     menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
+    menu.add(0, MENU_SCHEDULER, 0, R.string.STR_Menu_Scheduler);
+    menu.add(0, MENU_GROUP_SCENARIO, 0, R.string.STR_Menu_GroupScenario);
     return true;
   } // onCreateOptionsMenu
 
@@ -143,6 +146,8 @@ public class MainActivity extends Activity
       case MENU_REBOOT: ToastUtil.sendText(activity, "Reboot"); break;
       case MENU_NETWORK: ToastUtil.sendText(activity, "NwReInit"); break;
       case MENU_NODE: ToastUtil.sendText(activity, "Node"); break;
+      case MENU_SCHEDULER: startActivity(new Intent(this, Config_Scheduler_Activity.class)); break;
+      case MENU_GROUP_SCENARIO: startActivity(new Intent(this, Config_GroupScenario_List.class)); break;
     }
   } // handleMenuAction
 } // class MainActivity
