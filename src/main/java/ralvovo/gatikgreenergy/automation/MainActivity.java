@@ -28,6 +28,7 @@ public class MainActivity extends Activity
   static final int MENU_REBOOT = 7, MENU_NETWORK = 8, MENU_NODE = 9;
   static final int MENU_CAMERA = 2;
   static final int MENU_BACKUP = 10, MENU_RESTORE = 11;
+  static final int MENU_SCHEDULER = 3, MENU_GROUP_SCENARIO = 6; // issue 4
 
   static String deviceId;
   static String serverUrl;
@@ -131,6 +132,8 @@ public class MainActivity extends Activity
     menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
     menu.add(0, MENU_BACKUP, 0, R.string.STR_Menu_Backup);
     menu.add(0, MENU_RESTORE, 0, R.string.STR_Menu_Restore);
+    menu.add(0, MENU_SCHEDULER, 0, R.string.STR_Menu_Scheduler);
+    menu.add(0, MENU_GROUP_SCENARIO, 0, R.string.STR_Menu_GroupScenario);
     return true;
   } // onCreateOptionsMenu
 
@@ -157,6 +160,8 @@ public class MainActivity extends Activity
       case MENU_NODE: ToastUtil.sendText(activity, "Node"); break;
       case MENU_BACKUP: showServerDialog(true); break;
       case MENU_RESTORE: showServerDialog(false); break;
+      case MENU_SCHEDULER: startActivity(new Intent(this, Config_Scheduler_Activity.class)); break;
+      case MENU_GROUP_SCENARIO: startActivity(new Intent(this, Config_GroupScenario_List.class)); break;
     }
   } // handleMenuAction
 
