@@ -23,7 +23,7 @@ class DeleteScenarioClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    if (ToastUtil.isServerReady()) this.activity.showScenarioSelection(this.index);
+    if (ToastUtil.isServerReady()) this.activity.showScenarioSelectionDialog(this.index);
     else ToastUtil.showToast(activity.activity, R.string.STR_Toast_Server_NC);
 
     this.dialog.dismiss();

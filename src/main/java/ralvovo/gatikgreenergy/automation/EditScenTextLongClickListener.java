@@ -20,7 +20,7 @@ class EditScenTextLongClickListener implements View.OnLongClickListener
 
     this.activity.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
     this.activity.inputText.setText(this.activity.scenNames[index]);
-    this.activity.showInputDialog(index);
+    this.activity.showNameInputDialog(index);
 
     return true;
   }

@@ -23,7 +23,7 @@ class RunScenarioClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    if (ToastUtil.isServerReady()) this.activity.showScenarioOptions(this.index);
+    if (ToastUtil.isServerReady()) this.activity.showScenarioEditDialog(this.index);
     else ToastUtil.showToast(activity.activity, R.string.STR_Toast_Server_NC);
 
     this.dialog.dismiss();

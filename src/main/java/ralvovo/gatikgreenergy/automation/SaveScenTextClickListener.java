@@ -25,7 +25,7 @@ class SaveScenTextClickListener implements View.OnClickListener
     this.activity.scenConfig = TextUtils.join(",", this.activity.scenNames);
     this.activity.dataStore.setExtraField(1, this.activity.roomName, Integer.toString(10), this.activity.scenConfig);
 
-    this.activity.refreshLightNames();
+    this.activity.showScenarioNames();
     this.activity.inputDialog.dismiss();
   }
 } // class SaveScenTextClickListener

@@ -13,7 +13,7 @@ class ScenIconLongClickListener implements View.OnLongClickListener
   public boolean onLongClick(View v)
   {
     int index = v.getId();
-    this.activity.showSceneOptions(index);
+    this.activity.showScenarioOptionDialog(index);
 
     return true;
   }

@@ -30,8 +30,8 @@ class ScenMessageRunnable implements Runnable
         if ((c1 == ',') && (c2 == ',') && (handler.scenPanel.scenPanelId.equals(mac)))
         {
           handler.scenPanel.toggleFlags = msgBuffer[1];
-          handler.scenPanel.clearSlots();
-          handler.scenPanel.updateToggles();
+          handler.scenPanel.clearScenPanelEntries();
+          handler.scenPanel.refreshToggleStates();
         }
       }
       else
@@ -42,7 +42,7 @@ class ScenMessageRunnable implements Runnable
         if ((msgArray[0] != null) && (msgArray[0].length() > 0)) {
           if (msgArray[0].equals("FVAdd")) {
             if (msgArray[1].equals("Success")) {
-              handler.scenPanel.scheduler.refreshFavorites();
+              handler.scenPanel.scheduler.setPendingState();
             }
           }
           else if (msgArray[0].equals("INFO")) {

@@ -63,7 +63,7 @@ public class ScenPanel_Activity extends Activity {
 
 	private DeviceConnection networkMonitor;
 	
-	private Handler handler = new ScenPanelHandler(this);
+	private Handler handler = new PanelHandler(this);
 
 	/**
 	 * Each button and its label get the same id, equal to the slot index 0-3. The listeners
@@ -228,8 +228,8 @@ public class ScenPanel_Activity extends Activity {
 	}
 
 	/**
-	 * Bit co of toggleFlags drives setting co: bit 0 buzzer, bit 1 keypad lock, bit 2 LED off. For
-	 * example, toggleFlags 5 (binary 101) shows the first and third as on.
+	 * Bits 0, 1 and 5 of toggleFlags drive the buzzer, the keypad lock and the off LED, the bits
+	 * their listeners test. For example, toggleFlags 0x21 shows the first and third as on.
 	 */
 	public void refreshToggleStates() {
 		int flag = 1;
@@ -245,7 +245,7 @@ public class ScenPanel_Activity extends Activity {
 				toggleLabels[co]
 						.setBackgroundResource(R.drawable.settings_bitmap_off);
 			}
-			flag <<= 1;
+			flag = (co == 1) ? 0x20 : flag << 1;
 		}
 	}
 
@@ -256,10 +256,10 @@ public class ScenPanel_Activity extends Activity {
 		// time the dialog was open.
 		refreshToggleStates();
 		this.toggleIcons[0].setOnClickListener(new BuzzerToggleClickListener(this));
-		this.toggleLabels[0].setOnClickListener(new BuzzerToggleListener3(this));
-		this.toggleIcons[1].setOnClickListener(new KeypadPowerListener(this));
-		this.toggleLabels[1].setOnClickListener(new KeypadPowerAltListener(this));
-		this.toggleIcons[2].setOnClickListener(new DisplayLightToggleListener(this));
+		this.toggleLabels[0].setOnClickListener(new BuzzerLabelListener2(this));
+		this.toggleIcons[1].setOnClickListener(new KeypadLockClickListener(this));
+		this.toggleLabels[1].setOnClickListener(new KeypadLockLabelListener2(this));
+		this.toggleIcons[2].setOnClickListener(new LedClickListener(this));
 		this.toggleLabels[2].setOnClickListener(new ToggleDeviceClickListener(this));
 
 		settingsDialog.show();
