@@ -23,6 +23,7 @@ public class LightingPanelStub extends HubStub.Device
   @Override
   public boolean handle(String body)
   {
+    if (FavouriteSteps.apply(state, body, 0, -1, -1, 60)) return true;   // favourite steps: lights, -, -, settings
     if (!body.startsWith("CMD:")) return body.isEmpty();   // a blank command is taken as sent
     String command = body.substring(4);
     if (command.equals("PSTS")) return true;

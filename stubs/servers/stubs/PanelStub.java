@@ -24,6 +24,7 @@ public class PanelStub extends HubStub.Device
   @Override
   public boolean handle(String body)
   {
+    if (FavouriteSteps.apply(state, body, 0, 2, -1, 1)) return true;   // favourite steps: lights, fans, -, settings
     if (!body.startsWith("CMD:")) return body.isEmpty();   // a blank command is taken as sent
     String command = body.substring(4);
     if (command.equals("PSTS")) return true;

@@ -14,13 +14,16 @@ public class SwitchedDevices
   public static class WithSettings extends HubStub.Device
   {
     final int settingsAt;
+    /** where the favourite steps CMD:ST1..ST4 write: the position bits and the settings */
+    int[] steps;
 
     public WithSettings(int type, int stateLength, int settingsAt)
-    { super(type, stateLength); this.settingsAt = settingsAt; }
+    { super(type, stateLength); this.settingsAt = settingsAt; steps = new int[] { 0, -1, -1, settingsAt }; }
 
     @Override public boolean handle(String body)
     {
       if (body.equals("CMD:PSTS")) return true;
+      if (FavouriteSteps.apply(state, body, steps)) return true;
       for (int bit = 0; bit < SETTINGS.length; bit++) {
         if (body.equals("CMD:" + SETTINGS[bit] + "ON")) { state[settingsAt] |= 1 << bit; return true; }
         if (body.equals("CMD:" + SETTINGS[bit] + "OF")) { state[settingsAt] &= ~(1 << bit); return true; }
@@ -60,7 +63,7 @@ public class SwitchedDevices
   public static class Driver extends WithSettings
   {
     public Driver(int type)
-    { super(type, 4, 3); }
+    { super(type, 4, 3); steps = new int[] { 1, 2, 0, 3 }; }   // favourite steps: on-time, off-time, bits, settings
 
     @Override boolean command(String body)
     {

@@ -67,18 +67,18 @@ public class Favorite_Activity extends Activity {
 	private ListView favoriteList;
 	ArrayAdapter favoriteAdapter;
 	// Storage
-	FavoriteStore settingsStore = new FavoriteStore(this);
+	DeviceSelectHelper settingsStore = new DeviceSelectHelper(this);
 	// Connection
 	private DeviceConnection serverConnection;
 	// Misc
 	Handler uiHandler = new Handler();
 	RoomStore roomStore;
 	Vibrator vibrator;
-	ScenarioRepository settingsSender = new ScenarioRepository(this);
+	DevicePanelHelper settingsSender = new DevicePanelHelper(this);
 	String[] blockArray = new String[9];
 	byte[] baseBytes;
 	@SuppressLint("HandlerLeak")
-	private Handler resultHandler = new ApplyResultHandler(this);
+	private Handler resultHandler = new FavoriteMessageHandler(this);
 	static int maxLevel = 50;
 	
 	/**
@@ -105,7 +105,7 @@ public class Favorite_Activity extends Activity {
 	 * sets applyStep back to 4. The command suffix is applyStep-4, so step 5 sends "CMD:ST1" and
 	 * step 6 sends "CMD:ST2".
 	 */
-	private void sendSettingsCommand(String[] settings, int index) {
+	void sendSettingsCommand(String[] settings, int index) {
 		if (index < 9) {
 		if ((settings[index] != null) && (index == 4)) {
 			ToastUtil.sendUnicast(this, settings[4], "CMD:PSTS");
@@ -234,7 +234,7 @@ public class Favorite_Activity extends Activity {
 	 * that the last call returned countIndex, so it is stepped past first. With valid slots 2 and
 	 * 7, calls return 2, then 7, then end with countIndex 13 and hasMoreBlocks false.
 	 */
-	private String[] fetchNextSettings(String targetPanel) {
+	String[] fetchNextSettings(String targetPanel) {
 		String[] result = new String[9];
 		if (hasMoreBlocks) {
 			hasMoreBlocks = false;
@@ -256,7 +256,7 @@ public class Favorite_Activity extends Activity {
 	 * A null name list empties the adapter.
 	 */
 	public void reloadFavoriteList() {
-		favoriteNames = settingsStore.getFavoriteNames(roomName);
+		favoriteNames = settingsStore.getFavouriteNames(roomName);
 		if (favoriteNames != null) {
 			favoriteAdapter.clear();
 			favoriteAdapter.addAll(favoriteNames);
