@@ -10,9 +10,10 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.CircularSeekBar;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import me.tankery.lib.circularseekbar.CircularSeekBar;
 
 /**
  * Screen for one dimmer. It takes room and ids from the launching intent on each resume, asks the
@@ -127,12 +128,12 @@ public class DimmerActivity extends Activity {
 		settingsDialog.setCancelable(true);
 		updateToggleIcons();
 		toggleIcons[0].setOnClickListener(new DimmerBuzzerIconListener(this));
-		toggleLabels[0].setOnClickListener(new DimmerBuzzerLabelListener(this));
+		toggleLabels[0].setOnClickListener(new DimmerBuzzerIconListener(this));
 		toggleIcons[1].setOnClickListener(new DimmerPwrFailIconListener(this));
 		toggleLabels[1]
-				.setOnClickListener(new DimmerPwrFailLabelListener(this));
+				.setOnClickListener(new DimmerPwrFailIconListener(this));
 		toggleIcons[2].setOnClickListener(new DimmerIrIconListener(this));
-		toggleLabels[2].setOnClickListener(new DimmerIrLabelListener(this));
+		toggleLabels[2].setOnClickListener(new DimmerIrIconListener(this));
 		settingsDialog.show();
 	}
 
@@ -224,7 +225,7 @@ public class DimmerActivity extends Activity {
 		roomNameView.setText(roomName + "-"
 				+ getResources().getString(R.string.STR_Text_Dimmer));
 		final String zigbeeId = roomStore.getZigbeeIdOrDefault(roomName);
-		// Gives -1 when dimmer_off is not in CurtainConfig.modeIds, when the zigbee id is null, or
+		// Gives -1 when dimmer_off is not in DigitTable.offBackgrounds, when the zigbee id is null, or
 		// when its digit is not among the first 7 chars.
 		dimmerType = findModeIndex(zigbeeId);
 
@@ -232,7 +233,7 @@ public class DimmerActivity extends Activity {
 		String roomImageName = roomStore.getDeviceCountOrNull(roomName);
 		if (roomImageName != null) {
 			try {
-				Bitmap bit = ImageLoader.loadBitmap(roomImageName, 500, 200);
+				Bitmap bit = BitmapLoader.loadScaled(roomImageName, 500, 200);
 				if (bit != null)
 					roomImage.setImageBitmap(bit);
 				else
@@ -257,14 +258,14 @@ public class DimmerActivity extends Activity {
 		char mode;
 		char iterator;
 		// iterator stays at 48 ('0') plus i, so a match at i = 3 leaves it at '3'.
-		for (i = 0, iterator = 48; i < CurtainConfig.modeIds.length; i++, iterator++) {
-			if (CurtainConfig.modeIds[i] == R.drawable.dimmer_off) {
+		for (i = 0, iterator = 48; i < DigitTable.offBackgrounds.length; i++, iterator++) {
+			if (DigitTable.offBackgrounds[i] == R.drawable.dimmer_off) {
 				break;
 			}
 		}
 
 		// i equal to the length means dimmer_off was not found.
-		if (i == CurtainConfig.modeIds.length || zigbeeId == null) {
+		if (i == DigitTable.offBackgrounds.length || zigbeeId == null) {
 			return -1;
 		}
 		

@@ -10,16 +10,16 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ColorPicker;
 import android.widget.ImageView;
-import android.widget.OpacityBar;
-import android.widget.SVBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.b;
+
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SVBar;
 
 @SuppressLint("HandlerLeak")
-public class MoodLights_Activity extends Activity implements b {
+public class MoodLights_Activity extends Activity implements ColorPicker.OnColorChangedListener {
 
 	int currentMode ;
 	int savedMode;
@@ -65,7 +65,7 @@ public class MoodLights_Activity extends Activity implements b {
 	boolean fading ;
 	int settingsFlags  = 0;
 
-	private void setControlsEnabled(boolean paramBoolean)
+	void setControlsEnabled(boolean paramBoolean)
 	{
 		this.speedSeekBar.setEnabled(paramBoolean);
 		this.speedSeekBar.setClickable(paramBoolean);
@@ -107,16 +107,16 @@ public class MoodLights_Activity extends Activity implements b {
 	/** Returns the position (0-6) of the mood light's digit in the given code, or -1. */
 	public int findModeIndex(String paramString)
 	{
-		// Scans DigitTable.iconIds for R.drawable.moodlight_off; the wanted character is '0' plus
+		// Scans DigitTable.offBackgrounds for R.drawable.moodlight_off; the wanted character is '0' plus
 		// that index. For example, index 3 gives '3', so "1203" returns 3. Returns -1 when the
 		// icon is absent or the code is null.
 		int mLoopVar = 0;
 		int digit = 48;
-		for (; mLoopVar < DigitTable.iconIds.length && DigitTable.iconIds[mLoopVar] != R.drawable.moodlight_off; mLoopVar++)
+		for (; mLoopVar < DigitTable.offBackgrounds.length && DigitTable.offBackgrounds[mLoopVar] != R.drawable.moodlight_off; mLoopVar++)
 		{
 			digit++;
 		}
-		if (mLoopVar != DigitTable.iconIds.length && paramString != null)
+		if (mLoopVar != DigitTable.offBackgrounds.length && paramString != null)
 		{
 			for (int j = 0; j < 7; j++)
 			{
@@ -173,7 +173,7 @@ public class MoodLights_Activity extends Activity implements b {
 	}
 
 	@Override
-	public void a(int paramInt)
+	public void onColorChanged(int paramInt)
 	{
 		// The timer is started only while timerRunning is false.
 		if (!this.timerRunning)
@@ -286,13 +286,14 @@ public class MoodLights_Activity extends Activity implements b {
 	{
 		this.settingsDialog.setCancelable(true);
 		updateSettingToggles();
-		this.settingIcons[0].setOnClickListener(new MoodLightsPowerListener(this));
-		this.settingLabels[0].setOnClickListener(new BuzzerLabelListener(this));
+		// Slot 0 is the buzzer, 1 power-fail backup and 2 IR remote, as updateSettingToggles shows.
+		this.settingIcons[0].setOnClickListener(new BuzzerToggleListener2(this));
+		this.settingLabels[0].setOnClickListener(new BuzzerToggleListener2(this));
 
-		this.settingIcons[1].setOnClickListener(new PwrFailToggleListener(this));
-		this.settingLabels[1].setOnClickListener(new MoodLightsIrListener(this));
+		this.settingIcons[1].setOnClickListener(new MoodLightsPowerListener(this));
+		this.settingLabels[1].setOnClickListener(new MoodLightsPowerListener(this));
 
-		this.settingIcons[2].setOnClickListener(new BuzzerToggleListener2(this));
+		this.settingIcons[2].setOnClickListener(new MoodLightsIrListener(this));
 		this.settingLabels[2].setOnClickListener(new MoodLightsIrAltListener(this));
 
 		this.settingsDialog.show();
@@ -320,8 +321,8 @@ public class MoodLights_Activity extends Activity implements b {
 		this.colorPicker = ((ColorPicker)findViewById(R.id.MoodLights_Colorpicker));
 		this.svBar = ((SVBar)findViewById(R.id.MoodLights_SVBar_Shades));
 		this.opacityBar = ((OpacityBar)findViewById(R.id.MoodLights_opacitybar_Dimming));
-		this.colorPicker.a(this.svBar);
-		this.colorPicker.a(this.opacityBar);
+		this.colorPicker.addSVBar(this.svBar);
+		this.colorPicker.addOpacityBar(this.opacityBar);
 		this.colorPicker.setOnColorChangedListener(this);
 		this.onOffButton = ((Button)findViewById(R.id.Button_MoodLights_ON_OFF));
 		// Slots 0-3 hold Flash, Fade, Smooth and Strobe in that order, matching setupFlashButton

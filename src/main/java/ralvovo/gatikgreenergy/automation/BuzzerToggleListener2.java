@@ -1,0 +1,23 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.view.View;
+
+// toggles the mood light's buzzer setting (bit 1); the flag changes when the light answers
+class BuzzerToggleListener2 implements View.OnClickListener {
+	final MoodLights_Activity activity;
+
+	BuzzerToggleListener2(MoodLights_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if ((activity.settingsFlags & 1) == 0) {
+			ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:BZON");
+			activity.vibrator.vibrate(MoodLights_Activity.defaultProgress);
+		} else {
+			ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:BZOF");
+			activity.vibrator.vibrate(MoodLights_Activity.defaultProgress);
+		}
+	}
+}
