@@ -88,6 +88,23 @@ public class DimmerMoodTest
     return Robolectric.buildActivity(type, intent).setup();
   }
 
+  /** the dimmer screen, once the dimmer's first answer has enabled its round bar */
+  static ActivityController<DimmerActivity> openDimmer() throws InterruptedException
+  {
+    ActivityController<DimmerActivity> controller = open(DimmerActivity.class, "DIMMER_ID", DIMMER, PANEL);
+    await(() -> controller.get().levelSeekBar.isEnabled());
+    return controller;
+  }
+
+  /** the mood-light screen, once the light's first answer is stored */
+  static ActivityController<MoodLights_Activity> openMood() throws InterruptedException
+  {
+    Constants.deviceStates[2][4] = null;
+    ActivityController<MoodLights_Activity> controller = open(MoodLights_Activity.class, "RGB_ID", RGB, PANEL);
+    await(() -> RGB.equals(Constants.deviceStates[2][4]));
+    return controller;
+  }
+
   static int iconRes(View icon) { return shadowOf(((ImageView) icon).getDrawable()).getCreatedFromResId(); }
 
   static int backgroundRes(View view) { return shadowOf(view.getBackground()).getCreatedFromResId(); }
@@ -107,10 +124,9 @@ public class DimmerMoodTest
 
   @Test public void dimmerPowerLevelsAndRoundBar() throws Exception
   {
-    ActivityController<DimmerActivity> controller = open(DimmerActivity.class, "DIMMER_ID", DIMMER, PANEL);
+    ActivityController<DimmerActivity> controller = openDimmer();
     DimmerActivity screen = controller.get();
     try {
-      await(() -> screen.levelSeekBar.isEnabled());
       screen.lightToggleButton.performClick();
       await(() -> panel.on(2));
 
@@ -138,10 +154,9 @@ public class DimmerMoodTest
 
   @Test public void dimmerSettingsToggleFlagsAndIcons() throws Exception
   {
-    ActivityController<DimmerActivity> controller = open(DimmerActivity.class, "DIMMER_ID", DIMMER, PANEL);
+    ActivityController<DimmerActivity> controller = openDimmer();
     DimmerActivity screen = controller.get();
     try {
-      await(() -> screen.levelSeekBar.isEnabled());
       click(screen, R.id.Dimmer_Button_Settings);
       Dialog dialog = ShadowDialog.getLatestDialog();
       int[][] presses = { { R.id.BTN_PanelSettings_Buzzer, 1 }, { R.id.Tv_PanelSettings_PwrFail_Backup, 3 },
@@ -160,9 +175,10 @@ public class DimmerMoodTest
 
   @Test public void moodLightPowerModesColourSpeedAndOpacity() throws Exception
   {
-    ActivityController<MoodLights_Activity> controller = open(MoodLights_Activity.class, "RGB_ID", RGB, PANEL);
+    ActivityController<MoodLights_Activity> controller = openMood();
     MoodLights_Activity screen = controller.get();
     try {
+      assertFalse(screen.colorPicker.isEnabled());
       screen.onOffButton.performClick();
       await(() -> screen.powerOn && screen.colorPicker.isEnabled() && screen.speedSeekBar.isEnabled());
       assertTrue(panel.on(3));
@@ -198,11 +214,9 @@ public class DimmerMoodTest
 
   @Test public void moodLightSettingsEachToggleTurnsItsOwnSetting() throws Exception
   {
-    ActivityController<MoodLights_Activity> controller = open(MoodLights_Activity.class, "RGB_ID", RGB, PANEL);
+    ActivityController<MoodLights_Activity> controller = openMood();
     MoodLights_Activity screen = controller.get();
     try {
-      Constants.deviceStates[2][4] = null;
-      await(() -> RGB.equals(Constants.deviceStates[2][4]));
       click(screen, R.id.RGB_Button_Settings);
       Dialog dialog = ShadowDialog.getLatestDialog();
       int[][] presses = { { R.id.BTN_PanelSettings_Buzzer, 1 }, { R.id.BTN_PanelSettings_PwrFail_Backup, 3 },
