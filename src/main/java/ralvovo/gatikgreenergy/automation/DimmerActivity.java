@@ -10,9 +10,10 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.CircularSeekBar;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import me.tankery.lib.circularseekbar.CircularSeekBar;
 
 /**
  * Screen for one dimmer. It takes room and ids from the launching intent on each resume, asks the
@@ -127,12 +128,12 @@ public class DimmerActivity extends Activity {
 		settingsDialog.setCancelable(true);
 		updateToggleIcons();
 		toggleIcons[0].setOnClickListener(new DimmerBuzzerIconListener(this));
-		toggleLabels[0].setOnClickListener(new DimmerBuzzerLabelListener(this));
+		toggleLabels[0].setOnClickListener(new DimmerBuzzerIconListener(this));
 		toggleIcons[1].setOnClickListener(new DimmerPwrFailIconListener(this));
 		toggleLabels[1]
-				.setOnClickListener(new DimmerPwrFailLabelListener(this));
+				.setOnClickListener(new DimmerPwrFailIconListener(this));
 		toggleIcons[2].setOnClickListener(new DimmerIrIconListener(this));
-		toggleLabels[2].setOnClickListener(new DimmerIrLabelListener(this));
+		toggleLabels[2].setOnClickListener(new DimmerIrIconListener(this));
 		settingsDialog.show();
 	}
 
