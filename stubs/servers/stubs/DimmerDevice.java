@@ -19,6 +19,7 @@ public class DimmerDevice extends HubStub.Device
   @Override
   public boolean handle(String body)
   {
+    if (FavouriteSteps.apply(state, body, 0, -1, -1, 1)) return true;   // favourite steps: level, -, -, settings
     if (body.startsWith("CMD:BRT") && body.length() == 8) { state[0] = (byte) body.charAt(7); return true; }
     int flags = settings(body, flags());
     if (flags >= 0) { state[1] = (byte) flags; return true; }

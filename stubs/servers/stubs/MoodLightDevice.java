@@ -23,6 +23,9 @@ public class MoodLightDevice extends HubStub.Device implements KeyPanelDevice.Lo
   @Override
   public boolean handle(String body)
   {
+    // favourite steps: mode, colour (alpha, red, green, blue), speed, settings
+    if (body.startsWith("CMD:ST2") && body.length() == 11) { for (int i = 0; i < 4; i++) state[1 + (i + 3) % 4] = (byte) body.charAt(7 + i); return true; }
+    if (FavouriteSteps.apply(state, body, 0, -1, 5, 6)) return true;
     for (int mode = 0; mode < MODES.length; mode++)
       if (body.equals(MODES[mode])) { state[0] = (byte) (mode + 1); return true; }
     if (body.startsWith("CMD:COL") && body.length() == 11) {

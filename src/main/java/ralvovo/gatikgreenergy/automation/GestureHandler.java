@@ -80,17 +80,18 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener
       velocityX = Math.abs(velocityX);
       velocityY = Math.abs(velocityY);
 
+      // 1, 2: a swipe to the left, to the right; 3, 4: up, down
       if (velocityX > this.minVelocity && diffX > this.minDistance) {
         if (start.getX() > finish.getX()) {
-          this.callback.onSwipe( 3 );
-        }
-        else this.callback.onSwipe( 4 );
-      }
-      else if (velocityY > this.minVelocity && diffY > this.minDistance) {
-        if (start.getY() > finish.getY()) {
           this.callback.onSwipe( 1 );
         }
         else this.callback.onSwipe( 2 );
+      }
+      else if (velocityY > this.minVelocity && diffY > this.minDistance) {
+        if (start.getY() > finish.getY()) {
+          this.callback.onSwipe( 3 );
+        }
+        else this.callback.onSwipe( 4 );
       }
       else result = false;
     }

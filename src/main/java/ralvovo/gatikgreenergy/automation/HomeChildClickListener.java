@@ -13,6 +13,13 @@ class HomeChildClickListener implements android.widget.ExpandableListView.OnChil
     }
 
     public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+        // group 0 lists the rooms: a tap opens the room's tabs
+        if (groupPosition == 0) {
+            Intent intent = new Intent(activity, Window_TabHost_Activity.class);
+            intent.putExtra("Clicked_Room", (String) parent.getExpandableListAdapter().getChild(groupPosition, childPosition));
+            activity.startActivity(intent);
+            return true;
+        }
         // group 1 lists the cameras: a tap opens the camera's stream
         if (groupPosition == 1) {
             Intent intent = new Intent(activity, Camera_Activity.class);

@@ -6,11 +6,17 @@ import static ralvovo.gatikgreenergy.automation.AppTestSupport.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.ContextMenu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
+import android.view.Window;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,20 +28,67 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import stubs.PanelStub;
 import stubs.SwitchedDevices;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { FavoritesTabsTest.Host.class, FavoritesTabsTest.Spec.class, FavoritesTabsTest.HostActivity.class, FavoritesTabsTest.Screens.class })
 public class FavoritesTabsTest
 {
-  static final String PANEL = "00124B00FAVPANEL", CURTAIN = "00124B00FAVCURTN", ROOM = "Hall";
+  // Robolectric's own TabHost keeps no tab views and its ActivityThread cannot start a tab's activity:
+  // the real TabHost runs here, and each tab's screen is started with an ActivityController, as a
+  // single-mode LocalActivityManager does (the shown one resumed, a relaunch for each tab shown).
+  @Implements(TabHost.class) public static class Host extends ShadowViewGroup {}
+  @Implements(TabHost.TabSpec.class) public static class Spec {}
+  @Implements(TabActivity.class) public static class HostActivity extends ShadowActivityGroup {}
+  @Implements(LocalActivityManager.class) public static class Screens
+  {
+    final Map<String, ActivityController<?>> screens = new HashMap<String, ActivityController<?>>();
+    String resumed;
+
+    @Implementation protected Window startActivity(String id, Intent intent) throws Exception
+    {
+      if (resumed != null) screens.get(resumed).pause();
+      resumed = null;
+      destroyActivity(id, true);
+      ActivityController<?> screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+      screens.put(id, screen.create().start().postCreate(null).resume());
+      resumed = id;
+      return screen.get().getWindow();
+    }
+
+    @Implementation protected Activity getActivity(String id)
+    { return screens.containsKey(id) ? screens.get(id).get() : null; }
+
+    @Implementation protected Window destroyActivity(String id, boolean finish)
+    {
+      ActivityController<?> screen = screens.remove(id);
+      if (screen == null) return null;
+      if (id.equals(resumed)) { screen.pause(); resumed = null; }
+      screen.stop().destroy();
+      return null;
+    }
+
+    @Implementation protected void dispatchDestroy(boolean finishing)
+    { for (String id : new ArrayList<String>(screens.keySet())) destroyActivity(id, true); }
+  }
+
+  static final String PANEL = "00124B00FAVPANEL", DIMMER = "00124B00FAVDIMMR", CURTAIN = "00124B00FAVCURTN",
+      ROOM = "Hall", DEN = "Den";
   static PanelStub panel;
   static SwitchedDevices.Positions curtain;
   private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
@@ -59,7 +112,9 @@ public class FavoritesTabsTest
     RoomStore rooms = new RoomStore(RuntimeEnvironment.getApplication());
     rooms.saveRoom(new String[] { null, ROOM, "255", null, null });
     rooms.saveRoom(new String[] { null, ROOM, "0", PANEL, "72" });
-    rooms.saveRoom(new String[] { null, ROOM, "5", CURTAIN, null });
+    rooms.saveRoom(new String[] { null, ROOM, "1", DIMMER, null });
+    rooms.saveRoom(new String[] { null, DEN, "255", null, null });
+    rooms.saveRoom(new String[] { null, DEN, "5", CURTAIN, null });
   }
 
   @After public void close() { for (int i = started.size() - 1; i >= 0; i--) started.get(i).pause().stop().destroy(); }
@@ -121,6 +176,56 @@ public class FavoritesTabsTest
     favourites.onContextItemSelected(new RoboMenuItem(entry) {
       @Override public ContextMenu.ContextMenuInfo getMenuInfo() { return new AdapterView.AdapterContextMenuInfo(null, position, 0); }
     });
+  }
+
+  private Window_TabHost_Activity tabs(Intent intent)
+  {
+    ActivityController<Window_TabHost_Activity> controller = Robolectric.buildActivity(Window_TabHost_Activity.class, intent).setup();
+    started.add(controller);
+    return controller.get();
+  }
+
+  /** the tags of the tab host's tabs, each tab opened in turn */
+  private static List<String> tags(Window_TabHost_Activity host)
+  {
+    List<String> tags = new ArrayList<String>();
+    for (int i = 0; i < host.getTabHost().getTabWidget().getTabCount(); i++) {
+      host.getTabHost().setCurrentTab(i);
+      tags.add(host.getTabHost().getCurrentTabTag());
+    }
+    host.getTabHost().setCurrentTab(0);
+    return tags;
+  }
+
+  private static void fling(Activity host, float x0, float y0, float x1, float y1)
+  {
+    long t = SystemClock.uptimeMillis();
+    host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+    host.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+    host.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y1, 0));
+  }
+
+  @Test public void aRoomTapOpensItsTabs() throws Exception
+  {
+    ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+    started.add(home);
+    home.get().homeList.performItemClick(null, 1 + new RoomStore(home.get()).getRoomNameList().indexOf(ROOM), 0);
+    Intent next = shadowOf(home.get()).getNextStartedActivity();
+    assertEquals(Window_TabHost_Activity.class.getName(), next.getComponent().getClassName());
+    assertEquals(ROOM, next.getStringExtra("Clicked_Room"));
+    Window_TabHost_Activity host = tabs(next);
+    assertEquals(Arrays.asList("Panel", "Fan", "Dimmer", "Msettings"), tags(host));
+    assertEquals("Favorites", ((TextView) host.getTabHost().getTabWidget().getChildTabViewAt(3).findViewById(android.R.id.title)).getText().toString());
+  }
+
+  @Test public void swipesChangeTheRoomAndTheTab() throws Exception
+  {
+    Window_TabHost_Activity host = tabs(new Intent(RuntimeEnvironment.getApplication(), Window_TabHost_Activity.class).putExtra("Clicked_Room", ROOM));
+    fling(host, 600, 300, 100, 300);
+    assertEquals(Arrays.asList("Curtain", "Msettings"), tags(host));
+    fling(host, 300, 100, 300, 600);
+    assertEquals(1, host.getTabHost().getCurrentTab());
+    assertEquals(DEN, host.getLocalActivityManager().getActivity("Msettings").getIntent().getStringExtra("ROOM_NAME"));
   }
 
   @Test public void saveAFavouriteOfTheRoomsStates() throws Exception
