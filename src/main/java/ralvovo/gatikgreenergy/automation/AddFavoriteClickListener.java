@@ -23,8 +23,8 @@ class AddFavoriteClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    this.activity.scheduler.setKey(this.activity.scenPanelId, "KEY" + this.index);
-    this.activity.scheduler.send((String) this.activity.scenarioSpinner.getSelectedItem(), "Scen:AddFav");
+    this.activity.scheduler.setPanelInfo(this.activity.scenPanelId, "KEY" + this.index);
+    this.activity.scheduler.saveSchedule((String) this.activity.scenarioSpinner.getSelectedItem(), "Scen:AddFav");
 
     this.dialog.dismiss();
   }

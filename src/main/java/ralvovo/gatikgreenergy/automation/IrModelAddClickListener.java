@@ -2,7 +2,7 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-import ralvovo.ir.RemoteEntry;
+import ralvovo.remote.IrCode;
 
 class IrModelAddClickListener implements View.OnClickListener {
 
@@ -34,22 +34,22 @@ class IrModelAddClickListener implements View.OnClickListener {
 			key[0] = null;
 			key[1] = Integer.toString(activity.category);
 			key[2] = activity.modelId;
-			RemoteEntry entry;
+			IrCode entry;
 			// Stores one key per display name, read from the profile entry at (j, 0), together
 			// with its four signal arrays.
 			for (int j = 0; j < activity.displayNames.size(); j++) {
 				entry = activity.profile.getEntry(j, 0);
-				key[3] = entry.keyName;
-				signals[0] = entry.signal0;
-				signals[1] = entry.signal1;
-				signals[2] = entry.signal2;
-				signals[3] = entry.signal3;
-				key[8] = Integer.toString(entry.flags);
-				key[9] = entry.extra1;
-				key[10] = entry.extra2;
-				key[11] = entry.extra3;
-				key[12] = entry.extra4;
-				key[13] = entry.extra5;
+				key[3] = entry.name;
+				signals[0] = entry.data;
+				signals[1] = entry.altData1;
+				signals[2] = entry.altData2;
+				signals[3] = entry.altData3;
+				key[8] = Integer.toString(entry.repeatCount);
+				key[9] = entry.power;
+				key[10] = entry.mode;
+				key[11] = entry.temp;
+				key[12] = entry.fan;
+				key[13] = entry.swing;
 				activity.remoteDb.addKey(key, signals);
 			}
 		}

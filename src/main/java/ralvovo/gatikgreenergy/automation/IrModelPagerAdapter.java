@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ralvovo.remote.DeviceNameLookup;
-import ralvovo.ir.RemoteEntry;
+import ralvovo.remote.IrCode;
 
 /**
  * Builds one page per model string. The page shows the model's second %-separated field as its
@@ -19,9 +19,9 @@ class IrModelPagerAdapter extends ao {
 
     String models[];
     Context context;
-    RemoteEntry modelInfo;
+    IrCode modelInfo;
 
-    IrModelPagerAdapter(Context context, String models[], RemoteEntry modelInfo) {
+    IrModelPagerAdapter(Context context, String models[], IrCode modelInfo) {
         this.context = context;
         this.models = models;
         this.modelInfo = modelInfo;

@@ -16,8 +16,8 @@ class PanelAddFavListener implements View.OnClickListener {
         public void onClick(View view) {
             // The key is bound before the scenario command is sent. Spinner items must be Strings
             // or the cast throws.
-            activity.scheduler.bindKey(activity.panelId, "KEY" + keyIndex);
-            activity.scheduler.sendScenarioCommand((String) activity.scenarioSpinner.getSelectedItem(),"Scen:AddFav");
+            activity.scheduler.setPanelInfo(activity.panelId, "KEY" + keyIndex);
+            activity.scheduler.saveSchedule((String) activity.scenarioSpinner.getSelectedItem(),"Scen:AddFav");
             dialog.dismiss();
         }
     }

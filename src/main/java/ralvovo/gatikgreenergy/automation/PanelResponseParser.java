@@ -42,7 +42,7 @@ class PanelResponseParser implements Runnable{
                         if (tokens[0].equals("FVAdd")) {
                             if (tokens[1].equals("Success")) {
                                 // added scenario trigger refresh
-                                owner.activity.scheduler.refresh();
+                                owner.activity.scheduler.setPendingState();
                             }
                         }
                         // info response: store the reported value

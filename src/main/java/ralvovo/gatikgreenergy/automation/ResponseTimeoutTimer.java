@@ -112,7 +112,7 @@ class ResponseTimeoutTimer extends CountDownTimer
         }
         else {
           DeviceConnection.messageType = 1;
-          if (DeviceConnection.handler != null) DeviceConnection.handler.obtainMessage(DeviceConnection.messageType, this.owner.rxCount, 0, this.owner.rxBuffer).sendToTarget();
+          if (DeviceConnection.handler != null) DeviceConnection.handler.obtainMessage(DeviceConnection.messageType, this.owner.rxCount, 0, java.util.Arrays.copyOf(this.owner.rxBuffer, this.owner.rxCount)).sendToTarget();
         }
       }
       catch (Exception timer_err) {}

@@ -42,7 +42,7 @@ class ScenMessageRunnable implements Runnable
         if ((msgArray[0] != null) && (msgArray[0].length() > 0)) {
           if (msgArray[0].equals("FVAdd")) {
             if (msgArray[1].equals("Success")) {
-              handler.scenPanel.scheduler.refreshFavorites();
+              handler.scenPanel.scheduler.setPendingState();
             }
           }
           else if (msgArray[0].equals("INFO")) {

@@ -53,6 +53,9 @@ public class SchedulerTest
     pointSettingsHere();
     home = Robolectric.buildActivity(MainActivity.class).setup();
     assertTrue(pump(() -> DeviceConnection.connected, 30000));
+    // let the link's first AppLog be answered, so no reply of the hub's own runs into the screen's
+    assertTrue(pump(() -> !hub.frames("SR AppLog").isEmpty(), 10000));
+    pump(() -> false, 1000);
   }
 
   @After public void close()
