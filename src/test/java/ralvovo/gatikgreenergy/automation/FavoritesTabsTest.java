@@ -4,43 +4,23 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static ralvovo.gatikgreenergy.automation.AppTestSupport.*;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.LocalActivityManager;
-import android.app.TabActivity;
+import android.app.*;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.ContextMenu;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AdapterView;
-import android.view.Window;
-import android.widget.TabHost;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.*;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivityGroup;
-import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.List;
+import java.util.*;
 
 import stubs.PanelStub;
 import stubs.SwitchedDevices;
@@ -49,9 +29,8 @@ import stubs.SwitchedDevices;
 @Config(shadows = { FavoritesTabsTest.Host.class, FavoritesTabsTest.Spec.class, FavoritesTabsTest.HostActivity.class, FavoritesTabsTest.Screens.class })
 public class FavoritesTabsTest
 {
-  // Robolectric's own TabHost keeps no tab views and its ActivityThread cannot start a tab's activity:
-  // the real TabHost runs here, and each tab's screen is started with an ActivityController, as a
-  // single-mode LocalActivityManager does (the shown one resumed, a relaunch for each tab shown).
+  // Robolectric's TabHost keeps no tab views and its ActivityThread cannot start a tab's screen: the real
+  // TabHost runs, and a tab's screen starts as a single-mode LocalActivityManager starts it (relaunched).
   @Implements(TabHost.class) public static class Host extends ShadowViewGroup {}
   @Implements(TabHost.TabSpec.class) public static class Spec {}
   @Implements(TabActivity.class) public static class HostActivity extends ShadowActivityGroup {}
