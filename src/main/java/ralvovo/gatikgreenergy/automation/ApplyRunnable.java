@@ -47,6 +47,10 @@ class ApplyRunnable implements Runnable {
 			} catch (InterruptedException ex) {}
 		}
 		if (activity.sentFlags >= 3) {
+			// the slots left are passed over, so the next run starts again at slot 0
+			while (activity.countIndex < 13) {
+				activity.fetchNextSettings(activity.panelId);
+			}
 			activity.uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
