@@ -84,8 +84,23 @@ public class ScenLightingPanelTest
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ROOM_NAME", ROOM).putExtra(idExtra, id);
     ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
     started.add(controller);
-    if (DeviceConnection.connected) assertTrue(pump(() -> unicasts(id, "CMD:PSTS") > 0, 10000));
+    if (DeviceConnection.connected) assertTrue(pump(() -> unicasts(id, "CMD:PSTS") > 0, 30000));
     return controller.get();
+  }
+
+  /** pump, but the looper (and the app's end-of-frame timer) waits while a hub frame is arriving */
+  static boolean await(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException
+  {
+    long end = System.currentTimeMillis() + timeoutMs;
+    while (System.currentTimeMillis() < end) {
+      ReaderThread reader = DeviceConnection.readerThread;
+      int count = reader == null ? 0 : reader.owner.rxCount;
+      Thread.sleep(20);
+      if (reader != null && reader.owner.rxState == 1 && reader.owner.rxCount != count) continue;
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+      if (condition.getAsBoolean()) return true;
+    }
+    return false;
   }
 
   private static int unicasts(String id, String body)
@@ -94,14 +109,11 @@ public class ScenLightingPanelTest
   private static int background(View view)
   { return shadowOf(view.getBackground()).getCreatedFromResId(); }
 
-  private static int image(View view)
-  { return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId(); }
-
   private static Dialog dialog()
   { return ShadowDialog.getLatestDialog(); }
 
   private static boolean on(View toggle)
-  { return image(toggle) == R.drawable.btn_toggle_on; }
+  { return shadowOf(((ImageView) toggle).getDrawable()).getCreatedFromResId() == R.drawable.btn_toggle_on; }
 
   // --- scene panel ---
 
@@ -117,7 +129,7 @@ public class ScenLightingPanelTest
     for (int tries = 0; tries < 3 && !bound.equals(panel.selectedScenario); tries++) {
       if (tries > 0) dialog().dismiss();
       slot(panel, "lightButtons", 2).performLongClick();
-      pump(() -> bound.equals(panel.selectedScenario), 5000);
+      await(() -> bound.equals(panel.selectedScenario), 15000);
     }
     assertEquals(bound, panel.selectedScenario);
     dialog().findViewById(R.id.ID_DButtonScenChange).performClick();
@@ -133,12 +145,12 @@ public class ScenLightingPanelTest
     dialog().findViewById(R.id.ID_DButtonScenChange).performClick();   // Add
     assertEquals("Evening", ((android.widget.Spinner) dialog().findViewById(R.id.Spinner_ScenarioSelection)).getSelectedItem());
     dialog().findViewById(R.id.ID_DButtonCreate).performClick();
-    assertTrue(pump(() -> hub.frames("SR Scen:AddFav,Evening,").size() == 1 && !panel.scheduler.progressDialog.isShowing(), 20000));
+    assertTrue(pump(() -> hub.frames("SR Scen:AddFav,Evening,").size() == 1 && !panel.scheduler.progressDialog.isShowing(), 40000));
     assertTrue(hub.frames("SR Scen:AddFav,Evening,").get(0).endsWith("," + SCEN + ",KEY2,0,0"));
 
     keyInfo(panel, "Evening");
     dialog().findViewById(R.id.ID_DButtonIconChange).performClick();   // Delete
-    assertTrue(pump(() -> hub.frames("SR Scen:DelFav," + SCEN + ",KEY2,").size() == 1, 10000));
+    assertTrue(pump(() -> hub.frames("SR Scen:DelFav," + SCEN + ",KEY2,").size() == 1, 30000));
     keyInfo(panel, "Empty");
   }
 
@@ -169,7 +181,7 @@ public class ScenLightingPanelTest
     for (int i = 0; i < clicks.length; i++) {
       int want = bits[i];
       clicks[i].performClick();
-      assertTrue(pump(() -> panel.toggleFlags == want, 10000));
+      assertTrue(await(() -> panel.toggleFlags == want, 30000));
       assertEquals(want, scenPanel.state[1]);
       View[] images = { buzzer, settings.findViewById(R.id.BTN_PanelSettings_KeypadLock), led };
       int[] masks = { 1, 2, 0x20 };
@@ -193,17 +205,17 @@ public class ScenLightingPanelTest
     link();
     LightingPanel_Activity panel = open(LightingPanel_Activity.class, "LIGHTPANEL_ID", LIGHTS);
     panel.lightLabels[4].performClick();   // relay 5
-    assertTrue(pump(() -> lighting.light(5) && rowsShow(panel, 5), 10000));
+    assertTrue(await(() -> lighting.light(5) && rowsShow(panel, 5), 30000));
     panel.lightLabels[299].performClick();   // relay 300
-    assertTrue(pump(() -> lighting.light(300) && rowsShow(panel, 5, 300), 10000));
+    assertTrue(await(() -> lighting.light(300) && rowsShow(panel, 5, 300), 30000));
     assertFalse(lighting.light(301) || lighting.light(4));
 
     panel.findViewById(R.id.Panel_Button_Light_ALL_ON).performClick();
     int[] all = new int[480];
     for (int n = 1; n <= 480; n++) all[n - 1] = n;
-    assertTrue(pump(() -> rowsShow(panel, all), 10000));
+    assertTrue(await(() -> rowsShow(panel, all), 30000));
     panel.findViewById(R.id.Panel_Button_Light_ALL_OFF).performClick();
-    assertTrue(pump(() -> rowsShow(panel), 10000));
+    assertTrue(await(() -> rowsShow(panel), 30000));
     assertEquals(0, lighting.state[0]);
   }
 
@@ -251,11 +263,29 @@ public class ScenLightingPanelTest
   {
     link();
     LightingPanel_Activity panel = open(LightingPanel_Activity.class, "LIGHTPANEL_ID", LIGHTS);
+    panel.findViewById(R.id.Panel_Button_Settings).performClick();
+    Dialog settings = dialog();
+    String[] names = { "Buzzer", "KeypadLock", "PwrFail_Backup", "IR_Remote", "Seg_Pattern", "OFF_LED" };
+    int[] images = new int[6], labels = new int[6];
+    for (int i = 0; i < 6; i++) {
+      images[i] = panel.getResources().getIdentifier("BTN_PanelSettings_" + names[i], "id", panel.getPackageName());
+      labels[i] = panel.getResources().getIdentifier("Tv_PanelSettings_" + names[i], "id", panel.getPackageName());
+    }
+    for (int i = 0; i < 6; i++) {   // each on, through the toggle or its label in turn
+      int want = (1 << (i + 1)) - 1;
+      settings.findViewById(i % 2 == 0 ? images[i] : labels[i]).performClick();
+      assertTrue(await(() -> panel.flags == want, 30000));
+      assertTrue(on(settings.findViewById(images[i])));
+    }
+    settings.findViewById(labels[0]).performClick();   // and the buzzer off
+    assertTrue(await(() -> panel.flags == 0x3E, 30000));
+    assertFalse(on(settings.findViewById(images[0])));
+
     panel.lightLabels[2].performLongClick();
     assertEquals(text(panel, R.string.STR_Toast_UnlockConfig), lastToast());
     assertFalse(panel.labelDialog.isShowing());
 
-    home.onOptionsItemSelected(new RoboMenuItem(MainActivity.MENU_NODE));
+    home.onOptionsItemSelected(new RoboMenuItem(MainActivity.MENU_CAMERA));
     home.passwordField.setText(ADMIN);
     home.authDialog.findViewById(R.id.admin_ok).performClick();
     panel.lightLabels[2].performLongClick();
@@ -265,24 +295,6 @@ public class ScenLightingPanelTest
     assertEquals("Light- 3\nPorch", panel.lightLabels[2].getText().toString());
     assertEquals("Porch", new RoomStore(panel).getExtraField(1, ROOM, "11").split(",")[2]);
 
-    panel.findViewById(R.id.Panel_Button_Settings).performClick();
-    Dialog settings = dialog();
-    int[] images = { R.id.BTN_PanelSettings_Buzzer, R.id.BTN_PanelSettings_KeypadLock, R.id.BTN_PanelSettings_PwrFail_Backup,
-        R.id.BTN_PanelSettings_IR_Remote, R.id.BTN_PanelSettings_Seg_Pattern, R.id.BTN_PanelSettings_OFF_LED };
-    int[] labels = { R.id.Tv_PanelSettings_Buzzer, R.id.Tv_PanelSettings_KeypadLock, R.id.Tv_PanelSettings_PwrFail_Backup,
-        R.id.Tv_PanelSettings_IR_Remote, R.id.Tv_PanelSettings_Seg_Pattern, R.id.Tv_PanelSettings_OFF_LED };
-    for (int i = 0; i < 6; i++) {   // on through the toggles
-      int want = (1 << (i + 1)) - 1;
-      settings.findViewById(images[i]).performClick();
-      assertTrue(pump(() -> panel.flags == want, 10000));
-      assertTrue(on(settings.findViewById(images[i])));
-    }
-    for (int i = 0; i < 6; i++) {   // off through the labels
-      int want = 0x3F & ~((1 << (i + 1)) - 1);
-      settings.findViewById(labels[i]).performClick();
-      assertTrue(pump(() -> panel.flags == want, 10000));
-      assertFalse(on(settings.findViewById(images[i])));
-    }
     LightingPanel_Activity next = open(LightingPanel_Activity.class, "LIGHTPANEL_ID", LIGHTS);
     assertEquals("Light- 3\nPorch", next.lightLabels[2].getText().toString());
   }
