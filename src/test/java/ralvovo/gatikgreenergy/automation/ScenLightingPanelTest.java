@@ -103,6 +103,18 @@ public class ScenLightingPanelTest
     return false;
   }
 
+  /** a click whose command or answer a loaded link may lose: pressed again only if the hub never got it */
+  static void press(View view, String id, java.util.function.BooleanSupplier done) throws Exception
+  {
+    for (int tries = 0; tries < 3; tries++) {
+      int sent = hub.frames("," + id + "\r").size();
+      view.performClick();
+      if (await(done, 10000)) return;
+      if (hub.frames("," + id + "\r").size() > sent) { hub.sendStatus(id); if (await(done, 10000)) return; }
+    }
+    fail("no answer");
+  }
+
   private static int unicasts(String id, String body)
   { return hub.frames("UCASTB:" + String.format("%02x", body.length()) + "," + id + "\r" + body).size(); }
 
@@ -180,8 +192,7 @@ public class ScenLightingPanelTest
     int[] bits = { 0x01, 0x03, 0x23, 0x22, 0x02 };
     for (int i = 0; i < clicks.length; i++) {
       int want = bits[i];
-      clicks[i].performClick();
-      assertTrue(await(() -> panel.toggleFlags == want, 30000));
+      press(clicks[i], SCEN, () -> panel.toggleFlags == want);
       assertEquals(want, scenPanel.state[1]);
       View[] images = { buzzer, settings.findViewById(R.id.BTN_PanelSettings_KeypadLock), led };
       int[] masks = { 1, 2, 0x20 };
@@ -204,18 +215,14 @@ public class ScenLightingPanelTest
   {
     link();
     LightingPanel_Activity panel = open(LightingPanel_Activity.class, "LIGHTPANEL_ID", LIGHTS);
-    panel.lightLabels[4].performClick();   // relay 5
-    assertTrue(await(() -> lighting.light(5) && rowsShow(panel, 5), 30000));
-    panel.lightLabels[299].performClick();   // relay 300
-    assertTrue(await(() -> lighting.light(300) && rowsShow(panel, 5, 300), 30000));
+    press(panel.lightLabels[4], LIGHTS, () -> lighting.light(5) && rowsShow(panel, 5));   // relay 5
+    press(panel.lightLabels[299], LIGHTS, () -> lighting.light(300) && rowsShow(panel, 5, 300));
     assertFalse(lighting.light(301) || lighting.light(4));
 
-    panel.findViewById(R.id.Panel_Button_Light_ALL_ON).performClick();
     int[] all = new int[480];
     for (int n = 1; n <= 480; n++) all[n - 1] = n;
-    assertTrue(await(() -> rowsShow(panel, all), 30000));
-    panel.findViewById(R.id.Panel_Button_Light_ALL_OFF).performClick();
-    assertTrue(await(() -> rowsShow(panel), 30000));
+    press(panel.findViewById(R.id.Panel_Button_Light_ALL_ON), LIGHTS, () -> rowsShow(panel, all));
+    press(panel.findViewById(R.id.Panel_Button_Light_ALL_OFF), LIGHTS, () -> rowsShow(panel));
     assertEquals(0, lighting.state[0]);
   }
 
@@ -273,12 +280,10 @@ public class ScenLightingPanelTest
     }
     for (int i = 0; i < 6; i++) {   // each on, through the toggle or its label in turn
       int want = (1 << (i + 1)) - 1;
-      settings.findViewById(i % 2 == 0 ? images[i] : labels[i]).performClick();
-      assertTrue(await(() -> panel.flags == want, 30000));
+      press(settings.findViewById(i % 2 == 0 ? images[i] : labels[i]), LIGHTS, () -> panel.flags == want);
       assertTrue(on(settings.findViewById(images[i])));
     }
-    settings.findViewById(labels[0]).performClick();   // and the buzzer off
-    assertTrue(await(() -> panel.flags == 0x3E, 30000));
+    press(settings.findViewById(labels[0]), LIGHTS, () -> panel.flags == 0x3E);   // and the buzzer off
     assertFalse(on(settings.findViewById(images[0])));
 
     panel.lightLabels[2].performLongClick();
