@@ -36,6 +36,7 @@ public class MainActivity extends Activity
 
   final Activity activity = this;
   DeviceConnection serverConnection;
+  StatusMessageHandler statusHandler;
   RemoteFileSync serverDbManager;
   StatusStore lightingStore = new StatusStore();
   StatusStore cameraStore = new StatusStore();
@@ -61,7 +62,8 @@ public class MainActivity extends Activity
     loadLists();
 
     if (serverConnection == null) {
-      serverConnection = new DeviceConnection(new StatusMessageHandler(this));
+      statusHandler = new StatusMessageHandler(this);
+      serverConnection = new DeviceConnection(statusHandler);
       serverConnection.start();
       networkReceiver = new NetworkStateReceiver(this);
       registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -69,6 +71,14 @@ public class MainActivity extends Activity
       networkReceiver.onReceive(this, null);
     }
   } // onCreate
+
+  // the screens opened from here take the link's handler; it comes back on return
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    DeviceConnection.handler = statusHandler;
+  } // onResume
 
   @Override
   protected void onDestroy()
