@@ -90,7 +90,7 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 	 * would receive null. The result is the prefix put in front of every request sent from
 	 * onResume.
 	 */
-	private final String commandPrefix = new String( PacketCodec.xorChars( encodedKeyA, 17 ));
+	final String commandPrefix = new String( PacketCodec.xorChars( encodedKeyA, 17 ));
 
 	/**
 	 * Same scheme as commandPrefix, using encodedKeyB and 26. It must also stay below the array it
@@ -203,10 +203,10 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 	 * a page change listener
 	 */
 	void setupModelPager() {
-		brandInfo = Config_IR_Brand.selectedBrand;
+		brandInfo = Config_IR_Brand.selectedEntry;
 		pagerAdapter = new IrModelPagerAdapter(this, modelNames, brandInfo);
 		modelPager.setAdapter(pagerAdapter);
-		modelPager.a(new IrModelPageChangeListener(this));
+		modelPager.setOnPageChangeListener(new IrModelPageChangeListener(this));
 	}
 
 	void bindKeyViews() {

@@ -289,8 +289,8 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	public void onBackPressed() {
 		if(optionMenu.getVisibility() == View.VISIBLE)
 			optionMenu.setVisibility(View.GONE);
-		else if(drawerLayout.e(Gravity.LEFT))
-			drawerLayout.d(Gravity.LEFT);
+		else if(drawerLayout.isDrawerOpen(Gravity.LEFT))
+			drawerLayout.closeDrawer(Gravity.LEFT);
 		else{
 			Intent i = new Intent(getApplicationContext(),MainActivity.class);
 			startActivity(i);

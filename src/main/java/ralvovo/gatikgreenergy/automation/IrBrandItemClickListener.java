@@ -22,8 +22,8 @@ class IrBrandItemClickListener implements AdapterView.OnItemClickListener {
         // The chosen entry is kept in a static field and its id in Constants, so the model screen
         // can read them as well as the "bid" extra.
         Config_IR_Brand.selectedEntry = activity.profile.findEntry(Constants.brandName);
-        intent.putExtra("bid", Config_IR_Brand.selectedEntry.id);
-        Constants.brandId = Config_IR_Brand.selectedEntry.id;
+        intent.putExtra("bid", Config_IR_Brand.selectedEntry.code);
+        Constants.brandId = Config_IR_Brand.selectedEntry.code;
         // The category comes from the choice made on the category screen.
         Config_IR_Brand.selectedEntry.category = Constants.categoryId;
         Config_IR_Brand.selectedEntry.modelIndex = 999;

@@ -2,7 +2,7 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-import ralvovo.ir.RemoteEntry;
+import ralvovo.remote.IrCode;
 
 class IrModelAddClickListener implements View.OnClickListener {
 
@@ -21,40 +21,40 @@ class IrModelAddClickListener implements View.OnClickListener {
 		byte signals[][] = {null, null, null, null};
 		// Remote row: 1 category name, 2 brand name, 3 category id, 4 model id. The other columns
 		// stay null.
-		key[1] = Constants.categoryName;
+		key[1] = Constants.clickedRoom;
 		key[2] = Constants.brandName;
-		key[3] = Integer.toString(activity.category);
-		key[4] = activity.modelId;
-		activity.remoteDb.addRemote(key);
-		position = activity.remoteDb.findRemote(activity.modelId);
+		key[3] = Integer.toString(activity.deviceType);
+		key[4] = activity.selectedName;
+		activity.irCodeStore.saveRemote(key);
+		position = activity.irCodeStore.hasRawData(activity.selectedName);
 		// Store the model's keys only if it was not stored before
 		if (position < 0) {
 			// The same array is reused as the key row: 1 category id, 2 model id, 3 key name, 8
 			// flags, 9 to 13 extras. Column 4 still holds the model id, and 5 to 7 stay null.
 			key[0] = null;
-			key[1] = Integer.toString(activity.category);
-			key[2] = activity.modelId;
-			RemoteEntry entry;
+			key[1] = Integer.toString(activity.deviceType);
+			key[2] = activity.selectedName;
+			IrCode entry;
 			// Stores one key per display name, read from the profile entry at (j, 0), together
 			// with its four signal arrays.
-			for (int j = 0; j < activity.displayNames.size(); j++) {
-				entry = activity.profile.getEntry(j, 0);
-				key[3] = entry.keyName;
-				signals[0] = entry.signal0;
-				signals[1] = entry.signal1;
-				signals[2] = entry.signal2;
-				signals[3] = entry.signal3;
-				key[8] = Integer.toString(entry.flags);
-				key[9] = entry.extra1;
-				key[10] = entry.extra2;
-				key[11] = entry.extra3;
-				key[12] = entry.extra4;
-				key[13] = entry.extra5;
-				activity.remoteDb.addKey(key, signals);
+			for (int j = 0; j < activity.menuItems.size(); j++) {
+				entry = activity.codeSource.getEntry(j, 0);
+				key[3] = entry.name;
+				signals[0] = entry.data;
+				signals[1] = entry.altData1;
+				signals[2] = entry.altData2;
+				signals[3] = entry.altData3;
+				key[8] = Integer.toString(entry.repeatCount);
+				key[9] = entry.power;
+				key[10] = entry.mode;
+				key[11] = entry.temp;
+				key[12] = entry.fan;
+				key[13] = entry.swing;
+				activity.irCodeStore.saveRawData(key, signals);
 			}
 		}
 
-		ToastUtil.showToast(activity.activityContext, R.string.STR_Text_RemoteAdded);
-		activity.finishAdd();
+		ToastUtil.showToast(activity.hostActivity, R.string.STR_Text_RemoteAdded);
+		activity.openIrBlaster();
 	}
 }

@@ -1,8 +1,8 @@
 package ralvovo.gatikgreenergy.automation;
 
-import android.support.v4.view.ci;
+import android.support.v4.view.ViewPager;
 
-class IrModelPageChangeListener implements ci {
+class IrModelPageChangeListener implements ViewPager.OnPageChangeListener {
 
     private final Config_IR_ModelSelect activity;
 
@@ -15,27 +15,27 @@ class IrModelPageChangeListener implements ci {
      * and requests its key list with the same text the model handler builds.
      */
     @Override
-    public void a(int arg0) {
-        activity.modelFields = activity.models[arg0].split("%");
-        activity.modelId = activity.modelFields[0];
+    public void onPageSelected(int arg0) {
+        activity.remoteNames = activity.modelNames[arg0].split("%");
+        activity.selectedName = activity.remoteNames[0];
 
         String key = new StringBuilder().append(1)
                 .append(",").append("KEY").append(",")
-                .append(activity.modelId).append(",").append(Constants.accountId)
+                .append(activity.selectedName).append(",").append(Constants.accountId)
                 .append(",").append(Constants.accountPassword).append(",")
                 .append(Constants.deviceId).toString();
         key = Codec.encode(Codec.encrypt(key, Constants.KEY_LIST_KEY));
-        activity.downloader.request(1, activity.downloadUrl + key);
+        activity.requestTask.send(1, activity.commandPrefix + key);
     }
 
     /**
      * These callbacks need no action.
      */
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

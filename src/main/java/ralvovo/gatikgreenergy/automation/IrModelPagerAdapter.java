@@ -2,26 +2,26 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v4.view.ao;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ralvovo.remote.DeviceNameLookup;
-import ralvovo.ir.RemoteEntry;
+import ralvovo.remote.IrCode;
 
 /**
  * Builds one page per model string. The page shows the model's second %-separated field as its
  * name.
  */
-class IrModelPagerAdapter extends ao {
+class IrModelPagerAdapter extends PagerAdapter {
 
     String models[];
     Context context;
-    RemoteEntry modelInfo;
+    IrCode modelInfo;
 
-    IrModelPagerAdapter(Context context, String models[], RemoteEntry modelInfo) {
+    IrModelPagerAdapter(Context context, String models[], IrCode modelInfo) {
         this.context = context;
         this.models = models;
         this.modelInfo = modelInfo;
@@ -31,15 +31,15 @@ class IrModelPagerAdapter extends ao {
      * The page count equals the number of model strings.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return this.models.length;
     }
 
     /**
-     * Returns the page view itself as its key, and a(View, Object) matches keys by identity.
+     * Returns the page view itself as its key, and isViewFromObject matches keys by identity.
      */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         String model = models[position];
         String[] items = model.split("%");
 
@@ -50,11 +50,11 @@ class IrModelPagerAdapter extends ao {
 
     ((TextView)inflater.findViewById(R.id.txtModelSel)).setText(
             this.context.getResources().getString(R.string.STR_Text_RemoteModel) + " "
-                    + (position + 1) + "/" + a());
+                    + (position + 1) + "/" + getCount());
 
     ((TextView)inflater.findViewById(R.id.txtDesc)).setText(
             DeviceNameLookup.getDeviceName(modelInfo.category) +
-            " : " + modelInfo.name);
+            " : " + modelInfo.label);
 
     // Names longer than 45 characters are cut to 45, and a model with no second field shows
     // "Unknown". For example "12%ABC" shows ABC.
@@ -71,35 +71,35 @@ class IrModelPagerAdapter extends ao {
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view == (o);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     /**
      * No state is saved, so nothing is restored.
      */
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 
 	@Override
-    public void a(View container) {
+    public void startUpdate(View container) {
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
     }
 
     /**
-     * Removes the view that a(ViewGroup, int) added for this page.
+     * Removes the view that instantiateItem added for this page.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

@@ -34,7 +34,7 @@ class IrModelSelectHandler extends Handler {
 
                     // Models are comma separated. Each model's fields are separated by %, and the
                     // first field is the model id.
-                    activity.models = remoteData.split(",");
+                    activity.modelNames = remoteData.split(",");
                 } catch (UnsupportedEncodingException ex) {
                     ex.printStackTrace();
                 } catch (Exception ex) {
@@ -42,21 +42,21 @@ class IrModelSelectHandler extends Handler {
                 }
                 // The first model's keys are requested right away. IrModelPageChangeListener
                 // requests keys for other models by index.
-                if (activity.models.length > 0) {
-                    activity.modelFields = activity.models[0].split("%");
-                    activity.modelId = activity.modelFields[0];
+                if (activity.modelNames.length > 0) {
+                    activity.remoteNames = activity.modelNames[0].split("%");
+                    activity.selectedName = activity.remoteNames[0];
 
                     // The request text is "1,KEY,modelId,accountId,password,deviceId". It is
                     // encrypted with the key-list key, encoded and appended to the download URL.
                     String key = new StringBuilder()
                             .append(1).append(",").append("KEY")
-                            .append(",").append(activity.modelId).append(",").append(Constants.accountId)
+                            .append(",").append(activity.selectedName).append(",").append(Constants.accountId)
                             .append(",").append(Constants.accountPassword).append(",").append(Constants.deviceId)
                             .toString();
                     key = Codec.encode(Codec.encrypt(key, Constants.KEY_LIST_KEY));
                     // Request code 1 matches the key-list case below.
-                    activity.downloader.request(1, activity.downloadUrl + key);
-                    activity.showModels();
+                    activity.requestTask.send(1, activity.commandPrefix + key);
+                    activity.setupModelPager();
                 }
                 break;
             case 1:
@@ -76,14 +76,14 @@ class IrModelSelectHandler extends Handler {
 
                 // The key profile is built for the current category. Its ids and names then feed
                 // the key list and the view.
-                activity.profile = new RemoteProfile(keys, activity.category);
+                activity.codeSource = new RemoteProfile(keys, activity.deviceType);
 
-                activity.codeIds = activity.profile.getCodeIds();
-                activity.displayNames = activity.profile.getDisplayNames();
+                activity.selections = activity.codeSource.getCodeIds();
+                activity.menuItems = activity.codeSource.getDisplayNames();
 
-                activity.showKeys();
+                activity.updateSliderMenu();
 
-                activity.updateView();
+                activity.bindKeyViews();
                 break;
             default:
                 break;

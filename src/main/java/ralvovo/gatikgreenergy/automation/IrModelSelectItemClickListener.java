@@ -14,13 +14,13 @@ class IrModelSelectItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        String keyname = (String)activity.keyAdapter.getItem(position);
-        byte code[] = activity.profile.getCodeFor(keyname);
-        int repeat = activity.profile.getRepeat();
-        activity.irData = activity.irEncoder.encode(code, repeat);
+        String keyname = (String)activity.adapter.getItem(position);
+        byte code[] = activity.codeSource.getCodeFor(keyname);
+        int repeat = activity.codeSource.getRepeat();
+        activity.pendingCode = activity.remoteSender.encodeIr(code, repeat);
 
-        ToastUtil.sendWifiConfig(activity.context, Constants.deviceAddress, "CMD:IRD", activity.irData);
+        ToastUtil.sendWifiConfig(activity.context, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
 
-        activity.vibrator.vibrate(Config_IR_ModelSelect.VIBRATE_TIME);
+        activity.vibrator.vibrate(Config_IR_ModelSelect.delayMs);
     }
 }

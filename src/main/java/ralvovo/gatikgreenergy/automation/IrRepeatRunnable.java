@@ -12,8 +12,8 @@ class IrRepeatRunnable implements Runnable {
     public void run() {
         // Rescheduling comes first, so the command repeats every repeatDelay until this runnable
         // is removed from repeatHandler.
-        activity.repeatHandler.postDelayed(this, activity.repeatDelay);
-        ToastUtil.sendWifiConfig(activity.context, Constants.deviceAddress, "CMD:IRD", activity.irData);
-        activity.vibrator.vibrate(Config_IR_ModelSelect.VIBRATE_TIME);
+        activity.uiHandler.postDelayed(this, activity.repeatInterval);
+        ToastUtil.sendWifiConfig(activity.context, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
+        activity.vibrator.vibrate(Config_IR_ModelSelect.delayMs);
     }
 }
