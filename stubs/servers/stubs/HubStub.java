@@ -174,6 +174,12 @@ public class HubStub
       if (device == null) return;
       if (device.handle(body)) sendStatus(id);
     }
+    else if (frame.startsWith("WIFI:")) {
+      // WIFI:<id>,<command>,<hex length>,<data>: the device gets the command text, then the data chars
+      String[] head = frame.substring(5).split(",", 4);
+      Device device = head.length == 4 ? devices.get(head[0]) : null;
+      if (device != null && device.handle(head[1] + head[3])) sendStatus(head[0]);
+    }
   }
 
   /** sends "<id>,<hex length>,<state bytes>" */

@@ -154,7 +154,7 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 		// menuItems must be non-null. When it is empty the adapter is detached, so the list shows
 		// nothing.
 		if (menuItems.size() > 0) {
-			adapter = new SliderMenuAdapter(this, 0, menuItems);
+			adapter = new StringListAdapter(this, 0, menuItems);
 			sliderMenuList.setAdapter(adapter);
 		} else {
 			sliderMenuList.setAdapter(null);

@@ -51,7 +51,7 @@ public class Constants
 
   // IR remote being added or used
   public static String clickedRoom;
-  public static String selectedDeviceType;
+  public static int selectedDeviceType;
   public static String deviceAddress;
   public static int categoryId;
   public static String categoryName;

@@ -22,6 +22,7 @@ class IrCategoryItemClickListener implements AdapterView.OnItemClickListener {
         // The category id travels through a static in Constants, not the intent. The brand click
         // copies it into the selected entry.
         Constants.categoryId = categoryId;
+        Constants.selectedDeviceType = categoryId;
         activity.startActivity(intent);
     }
 }

@@ -26,6 +26,7 @@ import java.util.List;
 public class MainActivity extends Activity
 {
   static final int MENU_REBOOT = 7, MENU_NETWORK = 8, MENU_NODE = 9;
+  static final int MENU_IR_BLASTER = 10;
 
   static String deviceId;
   static String serverUrl;
@@ -120,6 +121,7 @@ public class MainActivity extends Activity
     menu.add(0, MENU_REBOOT, 0, R.string.STR_Menu_Reboot);
     menu.add(0, MENU_NETWORK, 0, R.string.STR_Menu_Network);
     menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
+    menu.add(0, MENU_IR_BLASTER, 0, R.string.STR_Menu_IrRemotes);
     return true;
   } // onCreateOptionsMenu
 
@@ -143,6 +145,12 @@ public class MainActivity extends Activity
       case MENU_REBOOT: ToastUtil.sendText(activity, "Reboot"); break;
       case MENU_NETWORK: ToastUtil.sendText(activity, "NwReInit"); break;
       case MENU_NODE: ToastUtil.sendText(activity, "Node"); break;
+      case MENU_IR_BLASTER:
+        // the IR remote screen opens on the first room with an IR blaster
+        Intent remotes = new Intent(this, IR_Blaster_Activity.class);
+        remotes.putExtra("Clicked_Room", new RoomStore(this).getLongZigbeeRoomList().get(0));
+        startActivity(remotes);
+        break;
     }
   } // handleMenuAction
 } // class MainActivity

@@ -1,0 +1,30 @@
+package ralvovo.gatikgreenergy.automation;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Hub messages while the IR remote screen is open. The blaster sends no state back; only a
+ * device that does not answer is told.
+ */
+class IrBlasterHandler extends Handler {
+
+	final IR_Blaster_Activity activity;
+
+	IrBlasterHandler(IR_Blaster_Activity irblaster) {
+		this.activity = irblaster;
+	}
+
+	@Override
+	public void handleMessage(Message ms) {
+		if (ms.arg1 <= 0) {
+			return;
+		}
+		if (ms.what == 2) {
+			String s = new String((char[]) ms.obj);
+			if (s.equals("NoZD")) {
+				ToastUtil.showToast(activity.activity, R.string.STR_Toast_No_Response);
+			}
+		}
+	}
+}
