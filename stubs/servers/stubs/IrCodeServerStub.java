@@ -97,8 +97,10 @@ public class IrCodeServerStub
       answer = answer(request.split(","));
     }
     catch (Exception bad) {}
-    if (answer == null) { exchange.sendResponseHeaders(400, -1); exchange.close(); return; }
-    byte[] body = Base64.getEncoder().encode(cipher(Cipher.ENCRYPT_MODE, Constants.CATEGORY_KEY, (answer + "___EOT").getBytes(StandardCharsets.UTF_8)));
+    byte[] body = null;
+    try { if (answer != null) body = Base64.getEncoder().encode(cipher(Cipher.ENCRYPT_MODE, Constants.CATEGORY_KEY, (answer + "___EOT").getBytes(StandardCharsets.UTF_8))); }
+    catch (Exception cipher_failed) {}
+    if (body == null) { exchange.sendResponseHeaders(400, -1); exchange.close(); return; }
     exchange.sendResponseHeaders(200, body.length);
     try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
   }
