@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -50,7 +51,6 @@ public class IrRemoteTest
     hub.add(BLASTER_ID, blaster);
     irServer = new IrCodeServerStub();
     irServer.start();
-    // the model screen builds its address from a hidden table: it reaches the stand-in as a proxy
     System.setProperty("http.proxyHost", "127.0.0.1");
     System.setProperty("http.proxyPort", "" + IrCodeServerStub.PORT);
   }
@@ -98,10 +98,14 @@ public class IrRemoteTest
     return open(type, intent);
   }
 
-  /** the IR remote screen of Hall, with its room picked */
+  /** the IR remote screen from the admin menu, with its room (Hall) picked */
   private IR_Blaster_Activity remotes() throws Exception
   {
-    IR_Blaster_Activity screen = open(IR_Blaster_Activity.class, new Intent().putExtra("Clicked_Room", "Hall"));
+    MainActivity home = (MainActivity) opened.get(0).get();
+    home.onOptionsItemSelected(new RoboMenuItem(MainActivity.MENU_IR_BLASTER));
+    home.passwordField.setText(ADMIN);
+    home.authDialog.findViewById(R.id.admin_ok).performClick();
+    IR_Blaster_Activity screen = next(home, IR_Blaster_Activity.class);
     assertTrue(pump(() -> BLASTER_ID.equals(Constants.deviceAddress), 10000));
     return screen;
   }
@@ -152,7 +156,7 @@ public class IrRemoteTest
     return blaster.codes.get(before);
   }
 
-  /** the packet a key of a model must give: repeat, 0, then its durations, packed */
+  /** repeat, 0, the key's durations, packed */
   private static byte[] packed(String model, String key)
   {
     short[] durations = irServer.durations(model, key);
