@@ -27,7 +27,9 @@ public class MainActivity extends Activity
 {
   static final int MENU_REBOOT = 7, MENU_NETWORK = 8, MENU_NODE = 9;
   static final int MENU_SCHEDULER = 3, MENU_GROUP_SCENARIO = 6; // issue 4
-  static final int MENU_IR_BLASTER = 10; // issue 10
+  static final int MENU_IR_BLASTER = 12; // issue 10
+  static final int MENU_CAMERA = 2;
+  static final int MENU_BACKUP = 10, MENU_RESTORE = 11;
 
   static String deviceId;
   static String serverUrl;
@@ -35,6 +37,7 @@ public class MainActivity extends Activity
 
   final Activity activity = this;
   DeviceConnection serverConnection;
+  RemoteFileSync serverDbManager;
   StatusStore lightingStore = new StatusStore();
   StatusStore cameraStore = new StatusStore();
   NetworkStateReceiver networkReceiver;
@@ -51,6 +54,7 @@ public class MainActivity extends Activity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.home);
     current = this;
+    serverDbManager = new RemoteFileSync(this);
 
     homeList = (ExpandableListView) findViewById(R.id.home_list);
     homeList.setOnGroupClickListener(new ExpandableGroupClickListener(this));
@@ -77,7 +81,7 @@ public class MainActivity extends Activity
     if (current == this) current = null;
   } // onDestroy
 
-  // the rooms of RoomStore as the children of one group
+  // the rooms of RoomStore and the cameras of CameraDatabase, each the children of a group
   void loadLists()
   {
     groups.clear();
@@ -85,8 +89,12 @@ public class MainActivity extends Activity
     String rooms = getString(R.string.STR_Text_Rooms);
     groups.add(rooms);
     children.put(rooms, new RoomStore(this).getRoomNameList());
+    String cameras = getString(R.string.STR_Text_Cameras);
+    groups.add(cameras);
+    children.put(cameras, new CameraDatabase(this).getCameraNameList());
     homeList.setAdapter(new GroupedListAdapter(this, groups, children));
     homeList.expandGroup(0);
+    homeList.expandGroup(1);
   } // loadLists
 
   static void startPartialSync()
@@ -119,12 +127,15 @@ public class MainActivity extends Activity
   @Override
   public boolean onCreateOptionsMenu(Menu menu)
   {
+    menu.add(0, MENU_CAMERA, 0, R.string.STR_Menu_Camera);
     menu.add(0, MENU_REBOOT, 0, R.string.STR_Menu_Reboot);
     menu.add(0, MENU_NETWORK, 0, R.string.STR_Menu_Network);
     menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
     menu.add(0, MENU_SCHEDULER, 0, R.string.STR_Menu_Scheduler);
     menu.add(0, MENU_GROUP_SCENARIO, 0, R.string.STR_Menu_GroupScenario);
     menu.add(0, MENU_IR_BLASTER, 0, R.string.STR_Menu_IrRemotes);
+    menu.add(0, MENU_BACKUP, 0, R.string.STR_Menu_Backup);
+    menu.add(0, MENU_RESTORE, 0, R.string.STR_Menu_Restore);
     return true;
   } // onCreateOptionsMenu
 
@@ -145,6 +156,7 @@ public class MainActivity extends Activity
   void handleMenuAction(int target)
   {
     switch (target) {
+      case MENU_CAMERA: startActivity(new Intent(activity, ConfigCamera_Activity.class)); break;
       case MENU_REBOOT: ToastUtil.sendText(activity, "Reboot"); break;
       case MENU_NETWORK: ToastUtil.sendText(activity, "NwReInit"); break;
       case MENU_NODE: ToastUtil.sendText(activity, "Node"); break;
@@ -156,6 +168,23 @@ public class MainActivity extends Activity
         remotes.putExtra("Clicked_Room", new RoomStore(this).getLongZigbeeRoomList().get(0));
         startActivity(remotes);
         break;
+      case MENU_BACKUP: showServerDialog(true); break;
+      case MENU_RESTORE: showServerDialog(false); break;
     }
   } // handleMenuAction
+
+  // the servers to back the database up to (add) or restore it from
+  void showServerDialog(boolean add)
+  {
+    Dialog dialog = new Dialog(this);
+    dialog.setContentView(R.layout.server_select);
+    dialog.setTitle(add ? R.string.STR_Menu_Backup : R.string.STR_Menu_Restore);
+    dialog.findViewById(R.id.server_master).setOnClickListener(new MasterServerListener(this, add, dialog));
+    dialog.findViewById(R.id.server_child1).setOnClickListener(new Child1ServerListener(this, add, dialog));
+    dialog.findViewById(R.id.server_child2).setOnClickListener(new Child2ServerListener(this, add, dialog));
+    dialog.findViewById(R.id.server_guest1).setOnClickListener(new Guest1ServerListener(this, add, dialog));
+    dialog.findViewById(R.id.server_web).setOnClickListener(new WebServerListener(this, add, dialog));
+    dialog.findViewById(R.id.server_cancel).setOnClickListener(new DialogDismissListener2(this, dialog));
+    dialog.show();
+  } // showServerDialog
 } // class MainActivity
