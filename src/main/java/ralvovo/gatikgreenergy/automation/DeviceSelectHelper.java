@@ -1,5 +1,6 @@
 package ralvovo.gatikgreenergy.automation;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -50,5 +51,19 @@ public class DeviceSelectHelper {
         cursor.close();
         db.close();
         return names;
+    }
+
+    /**
+     * Returns how many favourites changed room.
+     */
+    public int renameRoom(String roomName, String newName) {
+        int result;
+        SQLiteDatabase db = dbHelper.getWritableDb();
+        ContentValues cv = new ContentValues();
+        cv.put("Room_Name", newName);
+        result = db.update("FavoritesDetails", cv, "Room_Name=?",
+                new String[]{roomName});
+        db.close();
+        return result;
     }
 }

@@ -30,6 +30,7 @@ public class MainActivity extends Activity
   static final int MENU_IR_BLASTER = 12; // issue 10
   static final int MENU_CAMERA = 2;
   static final int MENU_BACKUP = 10, MENU_RESTORE = 11;
+  static final int MENU_ROOM = 1;
 
   static String deviceId;
   static String serverUrl;
@@ -37,6 +38,7 @@ public class MainActivity extends Activity
 
   final Activity activity = this;
   DeviceConnection serverConnection;
+  StatusMessageHandler statusHandler;
   RemoteFileSync serverDbManager;
   StatusStore lightingStore = new StatusStore();
   StatusStore cameraStore = new StatusStore();
@@ -62,7 +64,8 @@ public class MainActivity extends Activity
     loadLists();
 
     if (serverConnection == null) {
-      serverConnection = new DeviceConnection(new StatusMessageHandler(this));
+      statusHandler = new StatusMessageHandler(this);
+      serverConnection = new DeviceConnection(statusHandler);
       serverConnection.start();
       networkReceiver = new NetworkStateReceiver(this);
       registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -70,6 +73,14 @@ public class MainActivity extends Activity
       networkReceiver.onReceive(this, null);
     }
   } // onCreate
+
+  // the screens opened from here take the link's handler; it comes back on return
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    DeviceConnection.handler = statusHandler;
+  } // onResume
 
   @Override
   protected void onDestroy()
@@ -128,6 +139,7 @@ public class MainActivity extends Activity
   public boolean onCreateOptionsMenu(Menu menu)
   {
     menu.add(0, MENU_CAMERA, 0, R.string.STR_Menu_Camera);
+    menu.add(0, MENU_ROOM, 0, R.string.STR_Menu_Room);
     menu.add(0, MENU_REBOOT, 0, R.string.STR_Menu_Reboot);
     menu.add(0, MENU_NETWORK, 0, R.string.STR_Menu_Network);
     menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
@@ -170,6 +182,7 @@ public class MainActivity extends Activity
         break;
       case MENU_BACKUP: showServerDialog(true); break;
       case MENU_RESTORE: showServerDialog(false); break;
+      case MENU_ROOM: startActivity(new Intent(activity, ConfigRoom_Activity.class)); break;
     }
   } // handleMenuAction
 
