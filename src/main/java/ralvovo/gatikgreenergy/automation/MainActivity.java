@@ -27,6 +27,7 @@ public class MainActivity extends Activity
 {
   static final int MENU_REBOOT = 7, MENU_NETWORK = 8, MENU_NODE = 9;
   static final int MENU_SCHEDULER = 3, MENU_GROUP_SCENARIO = 6; // issue 4
+  static final int MENU_IR_BLASTER = 12; // issue 10
   static final int MENU_CAMERA = 2;
   static final int MENU_BACKUP = 10, MENU_RESTORE = 11;
   static final int MENU_ROOM = 1;
@@ -144,6 +145,7 @@ public class MainActivity extends Activity
     menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
     menu.add(0, MENU_SCHEDULER, 0, R.string.STR_Menu_Scheduler);
     menu.add(0, MENU_GROUP_SCENARIO, 0, R.string.STR_Menu_GroupScenario);
+    menu.add(0, MENU_IR_BLASTER, 0, R.string.STR_Menu_IrRemotes);
     menu.add(0, MENU_BACKUP, 0, R.string.STR_Menu_Backup);
     menu.add(0, MENU_RESTORE, 0, R.string.STR_Menu_Restore);
     return true;
@@ -172,6 +174,12 @@ public class MainActivity extends Activity
       case MENU_NODE: ToastUtil.sendText(activity, "Node"); break;
       case MENU_SCHEDULER: startActivity(new Intent(this, Config_Scheduler_Activity.class)); break;
       case MENU_GROUP_SCENARIO: startActivity(new Intent(this, Config_GroupScenario_List.class)); break;
+      case MENU_IR_BLASTER:
+        // the IR remote screen opens on the first room with an IR blaster
+        Intent remotes = new Intent(this, IR_Blaster_Activity.class);
+        remotes.putExtra("Clicked_Room", new RoomStore(this).getLongZigbeeRoomList().get(0));
+        startActivity(remotes);
+        break;
       case MENU_BACKUP: showServerDialog(true); break;
       case MENU_RESTORE: showServerDialog(false); break;
       case MENU_ROOM: startActivity(new Intent(activity, ConfigRoom_Activity.class)); break;
