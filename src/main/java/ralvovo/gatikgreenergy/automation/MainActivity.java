@@ -29,6 +29,7 @@ public class MainActivity extends Activity
   static final int MENU_CAMERA = 2;
   static final int MENU_BACKUP = 10, MENU_RESTORE = 11;
   static final int MENU_SCHEDULER = 3, MENU_GROUP_SCENARIO = 6; // issue 4
+  static final int MENU_IR_BLASTER = 4; // issue 10 (10 is MENU_BACKUP)
 
   static String deviceId;
   static String serverUrl;
@@ -134,6 +135,7 @@ public class MainActivity extends Activity
     menu.add(0, MENU_RESTORE, 0, R.string.STR_Menu_Restore);
     menu.add(0, MENU_SCHEDULER, 0, R.string.STR_Menu_Scheduler);
     menu.add(0, MENU_GROUP_SCENARIO, 0, R.string.STR_Menu_GroupScenario);
+    menu.add(0, MENU_IR_BLASTER, 0, R.string.STR_Menu_IrRemotes);
     return true;
   } // onCreateOptionsMenu
 
@@ -162,6 +164,12 @@ public class MainActivity extends Activity
       case MENU_RESTORE: showServerDialog(false); break;
       case MENU_SCHEDULER: startActivity(new Intent(this, Config_Scheduler_Activity.class)); break;
       case MENU_GROUP_SCENARIO: startActivity(new Intent(this, Config_GroupScenario_List.class)); break;
+      case MENU_IR_BLASTER:
+        // the IR remote screen opens on the first room with an IR blaster
+        Intent remotes = new Intent(this, IR_Blaster_Activity.class);
+        remotes.putExtra("Clicked_Room", new RoomStore(this).getLongZigbeeRoomList().get(0));
+        startActivity(remotes);
+        break;
     }
   } // handleMenuAction
 
