@@ -69,8 +69,8 @@ public class Config_IR_Scenario extends Activity  {
         closeButton.setText(R.string.Dialog_BtnRename);
         createButton.setText(R.string.Dialog_BtnDelete);
         
-        closeButton.setOnClickListener(new IrScenarioRenameClickListener(this,scenarioName, dialog));
-        createButton.setOnClickListener(new IrScenarioActionClickListener(this,scenarioName, dialog));
+        closeButton.setOnClickListener(new IrScenarioActionClickListener(this,scenarioName, dialog));
+        createButton.setOnClickListener(new IrScenarioRemoveClickListener(this,scenarioName, dialog));
         dialog.show();
 	}
 	
@@ -106,7 +106,7 @@ public class Config_IR_Scenario extends Activity  {
         Button updateButton = (Button) dialog.findViewById(R.id.ID_DButtonCreate);
         updateButton.setText(R.string.Dialog_BtnUpdate);
         closeButton.setOnClickListener(new IrScenarioDismissClickListener(this, dialog));
-        updateButton.setOnClickListener(new IrScenarioUpdateClickListener(this, oldName, dialog));
+        updateButton.setOnClickListener(new IrScenarioRenameClickListener(this, oldName, dialog));
         dialog.show();
     }
     

@@ -114,7 +114,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 		}
 
         // Make the adapter and assign it to the spinner
-        ScenarioAdapter adapter = new ScenarioAdapter(activity, roomNameArray);
+        StringArrayAdapter adapter = new StringArrayAdapter(activity, roomNameArray);
 	    roomSpinner.setAdapter(adapter);
 	    roomSpinner.setSelection(selectedIdx);
 	    // roomSpinner and functionSpinner must already be looked up from the dialog, as
@@ -217,7 +217,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 				i++;
 			}
 		}
-		ScenarioAdapter adapter = new ScenarioAdapter(this, remoteNameArray);
+		StringArrayAdapter adapter = new StringArrayAdapter(this, remoteNameArray);
 		remoteSpinner.setAdapter(adapter);
 		remoteSpinner.setSelection(selectedIdx);
 	}
@@ -229,7 +229,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 		int selectedIdx = 0;
 		if(row != null)
 		{
-			RemoteProfile rp = new RemoteProfile(codeStore.getCodeFor(row.mid));
+			RemoteProfile rp = new RemoteProfile(codeStore.getRawData(row.mid));
 			functionNames = rp.getDisplayNames();
 			functionNameArray = new String[functionNames.size()];
 			int i=0;
@@ -253,7 +253,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 		}
 
         // Make the adapter and assign it to the spinner
-        ScenarioAdapter adapter = new ScenarioAdapter(this, functionNameArray);
+        StringArrayAdapter adapter = new StringArrayAdapter(this, functionNameArray);
 		functionSpinner.setAdapter(adapter);
 		functionSpinner.setSelection(selectedIdx);
 	}

@@ -19,7 +19,7 @@ class CursorDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Deletes by the key in column 0, read from the cursor when clicked, then closes the
 		// dialog.
-		scenarioKeys.deleteKey(row.getString(0));
+		scenarioKeys.showDeleteKeyDialog(row.getString(0));
 		dialog.dismiss();
 	}
 }

@@ -22,9 +22,9 @@ class CursorEditListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A "Warm Up"/"Delay" row opens the delay editor; any other row opens the key editor.
 		if (row.getString(2).equals("Warm Up") && row.getString(3).equals("Delay")) {
-			scenarioKeys.showDelayEditor(row.getString(0), row.getString(4));
+			scenarioKeys.showWarmDelayDialog(row.getString(0), row.getString(4));
 		} else {
-			scenarioKeys.showKeyEditor(row.getString(0), row.getString(2), row.getString(3), row.getString(4));
+			scenarioKeys.showKeyFunctionDialog(row.getString(0), row.getString(2), row.getString(3), row.getString(4));
 		}
 		dialog.dismiss();
 	}

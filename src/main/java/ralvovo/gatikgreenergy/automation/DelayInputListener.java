@@ -16,7 +16,7 @@ class DelayInputListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String delayStr = scenarioKeys.delayInput.getText().toString().trim();
+		String delayStr = scenarioKeys.nameInput.getText().toString().trim();
 		int delay = 0;
 		// Empty input does nothing and keeps the dialog open; non-numeric text makes parseInt
 		// throw.
@@ -33,11 +33,11 @@ class DelayInputListener implements View.OnClickListener {
 				scenarioEntry[5] = "UserCmd";
 				if (editKey != null) {
 					scenarioEntry[0] = editKey;
-					scenarioKeys.scenarioDb.updateKey(scenarioEntry);
+					scenarioKeys.scenarioStore.updateScenarioRow(scenarioEntry);
 				} else {
-					scenarioKeys.scenarioDb.insertKey(scenarioEntry);
+					scenarioKeys.scenarioStore.saveScenarioRow(scenarioEntry);
 				}
-				scenarioKeys.refreshKeys();
+				scenarioKeys.loadKeys();
 				dialog.dismiss();
 			}
 		}

@@ -16,11 +16,11 @@ class IrScenarioActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Runs the named scenario, then closes the dialog.
+     * Opens the rename dialog of the named scenario, then closes this one.
      */
     @Override
     public void onClick(View v) {
-        activity.activateScenario(name);
+        activity.showRenameDialog(name);
         dialog.dismiss();
     }
 

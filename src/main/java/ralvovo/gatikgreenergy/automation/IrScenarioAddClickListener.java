@@ -23,8 +23,8 @@ class IrScenarioAddClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.scenarioDb.add(s);
-        activity.refreshList();
+        activity.scenarioStore.insertScenario(s);
+        activity.loadScenarios();
         dialog.dismiss();
     }
 }

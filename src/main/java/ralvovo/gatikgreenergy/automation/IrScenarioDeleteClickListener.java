@@ -20,8 +20,8 @@ class IrScenarioDeleteClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.scenarioDb.delete(this.name);
-        activity.refreshList();
+        activity.scenarioStore.deleteScenario(this.name);
+        activity.loadScenarios();
         dialog.dismiss();
     }
 

@@ -18,7 +18,7 @@ class IrScenarioItemClickListener implements AdapterView.OnItemClickListener {
             long id) {
         // Column 1 of the scenario cursor is its name, which the keys screen receives as the
         // "ScenName" extra.
-        String name = ((Cursor)activity.scenarioAdapter.getItem(position)).getString(1);
+        String name = ((Cursor)activity.listAdapter.getItem(position)).getString(1);
         Intent intent = new Intent(activity.getApplicationContext(), Config_IR_Scenario_Keys.class);
         intent.putExtra("ScenName", name);
         activity.startActivity(intent);

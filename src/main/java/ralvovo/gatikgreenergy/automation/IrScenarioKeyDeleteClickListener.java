@@ -20,8 +20,8 @@ class IrScenarioKeyDeleteClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.keysDb.deleteKey(this.name);
-        activity.refreshList();
+        activity.scenarioStore.deleteScenarioRow(this.name);
+        activity.loadKeys();
         this.dialog.dismiss();
     }
 

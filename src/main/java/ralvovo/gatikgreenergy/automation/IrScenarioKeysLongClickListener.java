@@ -18,12 +18,12 @@ class IrScenarioKeysLongClickListener implements AdapterView.OnItemLongClickList
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!activity.editMode) {
+        if (!activity.loading) {
             Cursor cursor  = (Cursor)activity.keyAdapter.getItem(position);
-            activity.showKeyDialog(cursor);
+            activity.showKeyOptionsDialog(cursor);
         }
         else {
-            activity.refreshList();
+            activity.loadKeys();
         }
         return true;
     }

@@ -3,7 +3,7 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 import android.widget.AdapterView;
 
-import ralvovo.ir.RemoteKey;
+import ralvovo.remote.RemoteRow;
 
 class IrScenarioKeysSpinnerListener implements AdapterView.OnItemSelectedListener {
     private final Config_IR_Scenario_Keys activity;
@@ -19,9 +19,9 @@ class IrScenarioKeysSpinnerListener implements AdapterView.OnItemSelectedListene
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        String remotemodel = (String) activity.remoteModels.get(position);
-        activity.selectModel(remotemodel, this.name);
-        activity.selectKey((RemoteKey) null, (String) null);
+        String remotemodel = (String) activity.roomNames.get(position);
+        activity.populateRemotes(remotemodel, this.name);
+        activity.populateFunctions((RemoteRow) null, (String) null);
     }
 
     @Override

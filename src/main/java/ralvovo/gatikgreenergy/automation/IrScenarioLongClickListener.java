@@ -18,8 +18,8 @@ class IrScenarioLongClickListener implements AdapterView.OnItemLongClickListener
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        Cursor cursor = (Cursor)activity.scenarioAdapter.getItem(position);
-        activity.showScenarioDialog(cursor.getString(1));
+        Cursor cursor = (Cursor)activity.listAdapter.getItem(position);
+        activity.showOptionsDialog(cursor.getString(1));
         return true;
     }
 

@@ -20,7 +20,7 @@ class IrScenarioRemoveClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.showRemoveDialog(name);
+        activity.showDeleteDialog(name);
         dialog.dismiss();
     }
 }

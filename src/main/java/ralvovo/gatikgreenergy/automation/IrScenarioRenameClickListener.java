@@ -24,8 +24,8 @@ class IrScenarioRenameClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.scenarioDb.rename(this.name, s);
-        activity.refreshList();
+        activity.scenarioStore.renameScenario(this.name, s);
+        activity.loadScenarios();
         dialog.dismiss();
     }
 

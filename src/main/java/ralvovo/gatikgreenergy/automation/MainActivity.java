@@ -30,6 +30,7 @@ public class MainActivity extends Activity
   static final int MENU_BACKUP = 10, MENU_RESTORE = 11;
   static final int MENU_SCHEDULER = 3, MENU_GROUP_SCENARIO = 6; // issue 4
   static final int MENU_IR_BLASTER = 4; // issue 10 (10 is MENU_BACKUP)
+  static final int MENU_IR_SCENARIO = 5; // issue 11
 
   static String deviceId;
   static String serverUrl;
@@ -136,6 +137,7 @@ public class MainActivity extends Activity
     menu.add(0, MENU_SCHEDULER, 0, R.string.STR_Menu_Scheduler);
     menu.add(0, MENU_GROUP_SCENARIO, 0, R.string.STR_Menu_GroupScenario);
     menu.add(0, MENU_IR_BLASTER, 0, R.string.STR_Menu_IrRemotes);
+    menu.add(0, MENU_IR_SCENARIO, 0, R.string.STR_Menu_IrScenario);
     return true;
   } // onCreateOptionsMenu
 
@@ -170,6 +172,7 @@ public class MainActivity extends Activity
         remotes.putExtra("Clicked_Room", new RoomStore(this).getLongZigbeeRoomList().get(0));
         startActivity(remotes);
         break;
+      case MENU_IR_SCENARIO: startActivity(new Intent(this, Config_IR_Scenario.class)); break;
     }
   } // handleMenuAction
 

@@ -16,23 +16,23 @@ class SaveScenarioListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Slot 0 holds the row key and is filled only when editing; slots 1-5 are name, remote,
-		// category, key and remote id.
+		// Slot 0 holds the row key and is filled only when editing; slots 1-5 are name, room, remote,
+		// key and remote id.
 		String[] scenarioEntry = new String[6];
 		scenarioEntry[1] = scenarioKeys.scenarioName;
-		scenarioEntry[2] = (String) scenarioKeys.remoteSpinner.getSelectedItem();
-		scenarioEntry[3] = (String) scenarioKeys.categorySpinner.getSelectedItem();
-		scenarioEntry[4] = (String) scenarioKeys.keySpinner.getSelectedItem();
-		scenarioEntry[5] = scenarioKeys.selectedRemote.remoteId;
+		scenarioEntry[2] = (String) scenarioKeys.roomSpinner.getSelectedItem();
+		scenarioEntry[3] = (String) scenarioKeys.remoteSpinner.getSelectedItem();
+		scenarioEntry[4] = (String) scenarioKeys.functionSpinner.getSelectedItem();
+		scenarioEntry[5] = scenarioKeys.selectedKey.mid;
 		// A non-null editKey updates that row and null inserts one; the list refreshes before the
 		// dialog closes.
 		if (editKey != null) {
 			scenarioEntry[0] = editKey;
-			scenarioKeys.scenarioDb.updateKey(scenarioEntry);
+			scenarioKeys.scenarioStore.updateScenarioRow(scenarioEntry);
 		} else {
-			scenarioKeys.scenarioDb.insertKey(scenarioEntry);
+			scenarioKeys.scenarioStore.saveScenarioRow(scenarioEntry);
 		}
-		scenarioKeys.refreshKeys();
+		scenarioKeys.loadKeys();
 		dialog.dismiss();
 	}
 }

@@ -14,8 +14,8 @@ public class ScenarioDragListener implements android.DragNDrop.DropListener {
 	public void onDrop(DragNDropListView list, View item, int from, int to, long id) {
 		// Only a drop changes anything: the move is written to the database at once and
 		// orderChanged is raised.
-		scenarioKeys.scenarioDb.moveKey(scenarioKeys.scenarioName, from, to, id);
-		scenarioKeys.orderChanged = true;
+		scenarioKeys.scenarioStore.moveScenarioRow(scenarioKeys.scenarioName, from, to, id);
+		scenarioKeys.loading = true;
 	}
 
 	@Override

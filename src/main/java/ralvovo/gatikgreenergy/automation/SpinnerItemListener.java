@@ -3,7 +3,7 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 import android.widget.AdapterView;
 
-import ralvovo.remote.RemoteEntry;
+import ralvovo.remote.RemoteRow;
 
 /**
  * Passes the chosen remote entry and this spinner's scenarioTag to the scenario screen.
@@ -22,7 +22,7 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		// The position indexes remoteEntries, so the spinner's adapter must list entries in the
 		// same order.
-		scenarioKeys.onRemoteSelected((RemoteEntry) scenarioKeys.remoteEntries.get(position), scenarioTag);
+		scenarioKeys.populateFunctions((RemoteRow) scenarioKeys.remoteItems.get(position), scenarioTag);
 	}
 
 	@Override
