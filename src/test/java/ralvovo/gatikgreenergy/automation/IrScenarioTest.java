@@ -27,25 +27,64 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.util.zip.GZIPOutputStream;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import ralvovo.remote.RemoteDao;
+import ralvovo.remote.IrCodec;
 import ralvovo.remote.ScenarioDao;
+import stubs.IrBlasterStub;
+import stubs.ScheduleRunner;
+import stubs.SchedulerService;
 
 @RunWith(RobolectricTestRunner.class)
 public class IrScenarioTest
 {
   static final String BLASTER_ID = "IRB0000000000001";
   final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+  static final String[] KEYS = { "POWER", "VOLUME UP", "MUTE" };
+  static final SchedulerService scheduler = new SchedulerService();
+  static final IrBlasterStub blaster = new IrBlasterStub();
   ScenarioDao store;
 
-  @BeforeClass public static void up() throws Exception { startStandIns(); }
+  @BeforeClass public static void up() throws Exception { startStandIns(); hub.services.add(scheduler); hub.add(BLASTER_ID, blaster); }
   @AfterClass public static void down() { stopStandIns(); }
 
-  /** room Hall with an IR blaster and a stored TV remote (model 801) with three keys */
-  @Before public void rooms()
+  /** the durations of a key of the stored remote */
+  static short[] durations(int key) { return new short[] { 0x156, 0xab, (short) (0x15 + key), 0x40 }; }
+
+  /** a key's code as the blaster plays it: repeat 1, 0, the durations, packed */
+  static byte[] played(int key)
   {
+    short[] d = durations(key), codes = new short[d.length + 2];
+    codes[0] = 1;
+    System.arraycopy(d, 0, codes, 2, d.length);
+    return ShortPacker.packShorts(codes);
+  }
+
+  /** a key's code as the IR code server gives it: gzip of the hex durations, encrypted with the IR data key */
+  static byte[] stored(int key) throws Exception
+  {
+    StringBuilder hex = new StringBuilder();
+    for (short d : durations(key)) hex.append(String.format("%04x ", d));
+    ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+    try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) { gzip.write(hex.toString().trim().getBytes("UTF-8")); }
+    Cipher cipher = Cipher.getInstance(Constants.CIPHER_TRANSFORMATION);
+    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Constants.keyTableA, Constants.keyTableB), new IvParameterSpec(Constants.CIPHER_IV));
+    return cipher.doFinal(zipped.toByteArray());
+  }
+
+  /** room Hall with an IR blaster and a stored TV remote (model 801) with three keys */
+  @Before public void rooms() throws Exception
+  {
+    scheduler.schedules.clear();
+    blaster.codes.clear();
     session();
     pointSettingsHere();
     RoomStore rooms = new RoomStore(RuntimeEnvironment.getApplication());
@@ -53,12 +92,9 @@ public class IrScenarioTest
     rooms.saveRoom(new String[] { null, "Hall", "7", BLASTER_ID, null, null, null, null });
     RemoteDao remotes = new RemoteDao(RuntimeEnvironment.getApplication());
     remotes.saveRemote(new String[] { null, "Hall", "Alpha Vision", "8", "801" });
-    String[] keys = { "POWER", "VOLUME UP", "MUTE" };
-    for (int i = 0; i < keys.length; i++) {
-      short[] code = { 1, 0, (short) (900 + i), 450, 560, (short) (560 * (i + 1)) };
-      remotes.saveRawData(new String[] { null, "" + (33 + i), "801", keys[i], null, null, null, null, "1", null, null, null, null, null },
-          new byte[][] { ShortPacker.packShorts(code), null, null, null });
-    }
+    for (int i = 0; i < KEYS.length; i++)
+      remotes.saveRawData(new String[] { null, "" + (33 + i), "801", KEYS[i], null, null, null, null, "1", null, null, null, null, null },
+          new byte[][] { stored(i), null, null, null });
     store = new ScenarioDao(RuntimeEnvironment.getApplication());
   }
 
@@ -126,16 +162,23 @@ public class IrScenarioTest
     click(R.id.ID_DButtonCreate);
   }
 
-  @Test public void addAScenarioFromTheAdminMenuAndRefuseShortNames() throws Exception
+  /** the home screen with a live hub link; the admin menu item opens its screen after the admin password */
+  private <T extends Activity> T admin(int item, Class<T> type) throws Exception
   {
+    DeviceConnection.connected = false; // left over from an earlier test's link
     MainActivity home = open(MainActivity.class, new Intent());
     assertTrue(pump(() -> DeviceConnection.connected, 30000));
-    home.onOptionsItemSelected(new RoboMenuItem(MainActivity.MENU_IR_SCENARIO));
+    home.onOptionsItemSelected(new RoboMenuItem(item));
     home.passwordField.setText(ADMIN);
     home.authDialog.findViewById(R.id.admin_ok).performClick();
     Intent next = shadowOf(home).getNextStartedActivity();
-    assertEquals(Config_IR_Scenario.class.getName(), next.getComponent().getClassName());
-    Config_IR_Scenario s = open(Config_IR_Scenario.class, next);
+    assertEquals(type.getName(), next.getComponent().getClassName());
+    return open(type, next);
+  }
+
+  @Test public void addAScenarioFromTheAdminMenuAndRefuseShortNames() throws Exception
+  {
+    Config_IR_Scenario s = admin(MainActivity.MENU_IR_SCENARIO, Config_IR_Scenario.class);
 
     shadowOf(s).clickMenuItem(R.id.menu_newtask);
     s.nameInput.setText(" Tvon ");
@@ -151,7 +194,7 @@ public class IrScenarioTest
     shadowOf(s).clickMenuItem(R.id.menu_refresh);
     assertEquals(List.of("Movie night|1"), shown(s.scenarioList));
     s.scenarioList.performItemClick(s.scenarioList.getChildAt(0), 0, 0);
-    next = shadowOf(s).getNextStartedActivity();
+    Intent next = shadowOf(s).getNextStartedActivity();
     assertEquals(Config_IR_Scenario_Keys.class.getName(), next.getComponent().getClassName());
     assertEquals("Movie night", next.getStringExtra("ScenName"));
   }
@@ -242,5 +285,34 @@ public class IrScenarioTest
     click(R.id.ID_DButtonCreate); // OK
     assertEquals(List.of("Warm Up|Delay|30|UserCmd", "Hall|TV - Alpha Vision|MUTE|801"), steps("Movie night"));
     assertEquals(List.of("Warm Up|Delay|30", "Hall|TV - Alpha Vision|MUTE"), shown(list));
+  }
+
+  @Test public void aScheduledGroupScenarioSendsTheKeysToTheRoomsBlaster() throws Exception
+  {
+    store.saveScenarioRow(new String[] { null, "Movie night", "Hall", "TV - Alpha Vision", "POWER", "801" });
+    store.saveScenarioRow(new String[] { null, "Movie night", "Warm Up", "Delay", "1", "UserCmd" });
+    store.saveScenarioRow(new String[] { null, "Movie night", "Hall", "TV - Alpha Vision", "MUTE", "801" });
+    new DevicePanelHelper(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Party", "IR Scenario", " ", "Movie night" });
+    Config_Scheduler_Activity s = admin(MainActivity.MENU_SCHEDULER, Config_Scheduler_Activity.class);
+    android.widget.Spinner stored = (android.widget.Spinner) s.findViewById(R.id.Spin_StoredFavNames);
+    assertTrue(pump(() -> stored.getAdapter() != null && "None".equals(stored.getSelectedItem()), 30000));
+    s.saveButton.performClick();
+    s.findViewById(R.id.ConfigSch_Button_DateChoose).performClick();
+    DateTimePicker.DateTimePicker_2 picker = (DateTimePicker.DateTimePicker_2) dialog().findViewById(R.id.DateTimePicker);
+    ((android.widget.DatePicker) picker.getChildAt(0)).updateDate(2027, 0, 15);
+    click(R.id.SetDateTime);
+    ((android.widget.Spinner) s.findViewById(R.id.Spin_Sch_Repeat)).setSelection(1);
+    s.findViewById(R.id.ConfigSch_Day_Monday).performClick();
+    pump(() -> false, 300);
+    s.saveButton.performClick();
+    assertTrue(pump(() -> "Party".equals(stored.getSelectedItem()), 60000));
+
+    List<String> steps = scheduler.schedules.get("Party").steps;
+    assertEquals(List.of("7," + BLASTER_ID + "," + IrCodec.toHex(played(0)) + ",null,null,null", "Delay,Warm Up,1,null,null,null",
+        "7," + BLASTER_ID + "," + IrCodec.toHex(played(2)) + ",null,null,null"), steps);
+    assertTrue(new ScheduleRunner(hub, scheduler).play("Party"));
+    assertEquals(2, blaster.codes.size());
+    assertArrayEquals(played(0), blaster.codes.get(0));
+    assertArrayEquals(played(2), blaster.codes.get(1));
   }
 }
