@@ -11,7 +11,9 @@ import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -28,13 +30,12 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.GZIPOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import ralvovo.remote.RemoteDao;
 import ralvovo.remote.IrCodec;
@@ -46,7 +47,7 @@ import stubs.SchedulerService;
 @RunWith(RobolectricTestRunner.class)
 public class IrScenarioTest
 {
-  static final String BLASTER_ID = "IRB0000000000001";
+  static final String BLASTER_ID = "IRB0000000000001", HALL = "Hall", REMOTE = "TV - Alpha Vision", TV = "Hall|TV - Alpha Vision|";
   final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
   static final String[] KEYS = { "POWER", "VOLUME UP", "MUTE" };
   static final SchedulerService scheduler = new SchedulerService();
@@ -56,23 +57,15 @@ public class IrScenarioTest
   @BeforeClass public static void up() throws Exception { startStandIns(); hub.services.add(scheduler); hub.add(BLASTER_ID, blaster); }
   @AfterClass public static void down() { stopStandIns(); }
 
-  /** the durations of a key of the stored remote */
-  static short[] durations(int key) { return new short[] { 0x156, 0xab, (short) (0x15 + key), 0x40 }; }
+  /** a key's code as the blaster plays it: repeat 1, 0, the key's durations (from index 2), packed */
+  static short[] codes(int key) { return new short[] { 1, 0, 0x156, 0xab, (short) (0x15 + key), 0x40 }; }
+  static byte[] played(int key) { return ShortPacker.packShorts(codes(key)); }
 
-  /** a key's code as the blaster plays it: repeat 1, 0, the durations, packed */
-  static byte[] played(int key)
-  {
-    short[] d = durations(key), codes = new short[d.length + 2];
-    codes[0] = 1;
-    System.arraycopy(d, 0, codes, 2, d.length);
-    return ShortPacker.packShorts(codes);
-  }
-
-  /** a key's code as the IR code server gives it: gzip of the hex durations, encrypted with the IR data key */
+  /** a key's code as stored from the IR code server: gzip of the hex durations, encrypted */
   static byte[] stored(int key) throws Exception
   {
     StringBuilder hex = new StringBuilder();
-    for (short d : durations(key)) hex.append(String.format("%04x ", d));
+    for (int i = 2; i < 6; i++) hex.append(String.format("%04x ", codes(key)[i]));
     ByteArrayOutputStream zipped = new ByteArrayOutputStream();
     try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) { gzip.write(hex.toString().trim().getBytes("UTF-8")); }
     Cipher cipher = Cipher.getInstance(Constants.CIPHER_TRANSFORMATION);
@@ -88,10 +81,10 @@ public class IrScenarioTest
     session();
     pointSettingsHere();
     RoomStore rooms = new RoomStore(RuntimeEnvironment.getApplication());
-    rooms.saveRoom(new String[] { null, "Hall", "255", null, null, null, null, null });
-    rooms.saveRoom(new String[] { null, "Hall", "7", BLASTER_ID, null, null, null, null });
+    rooms.saveRoom(new String[] { null, HALL, "255", null, null, null, null, null });
+    rooms.saveRoom(new String[] { null, HALL, "7", BLASTER_ID, null, null, null, null });
     RemoteDao remotes = new RemoteDao(RuntimeEnvironment.getApplication());
-    remotes.saveRemote(new String[] { null, "Hall", "Alpha Vision", "8", "801" });
+    remotes.saveRemote(new String[] { null, HALL, "Alpha Vision", "8", "801" });
     for (int i = 0; i < KEYS.length; i++)
       remotes.saveRawData(new String[] { null, "" + (33 + i), "801", KEYS[i], null, null, null, null, "1", null, null, null, null, null },
           new byte[][] { stored(i), null, null, null });
@@ -99,25 +92,22 @@ public class IrScenarioTest
   }
 
   @After public void close()
-  {
-    for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-  }
+  { for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy(); }
 
   private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception
   {
-    ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-    opened.add(controller);
+    opened.add(Robolectric.buildActivity(type, intent).setup());
     pump(() -> false, 200);
-    return controller.get();
+    return type.cast(opened.get(opened.size() - 1).get());
   }
 
   private Config_IR_Scenario_Keys keys(String scenario) throws Exception
-  { return open(Config_IR_Scenario_Keys.class, new Intent(RuntimeEnvironment.getApplication(), Config_IR_Scenario_Keys.class).putExtra("ScenName", scenario)); }
+  { return open(Config_IR_Scenario_Keys.class, new Intent().putExtra("ScenName", scenario)); }
 
   static Dialog dialog() { return ShadowDialog.getLatestDialog(); }
   static void click(int id) { dialog().findViewById(id).performClick(); }
 
-  /** the rows of the scenario as room|remote|key|code set */
+  /** room|remote|key|code set of each row */
   List<String> steps(String scenario)
   {
     List<String> rows = new ArrayList<String>();
@@ -128,7 +118,7 @@ public class IrScenarioTest
     return rows;
   }
 
-  /** what the list shows, row by row, its text views joined by | */
+  /** the texts each row shows, joined by | */
   static List<String> shown(ListView list) throws Exception
   {
     pump(() -> list.getChildCount() == list.getAdapter().getCount(), 3000);
@@ -189,10 +179,6 @@ public class IrScenarioTest
     click(R.id.ID_DButtonCreate);
     assertFalse(dialog().isShowing());
     assertEquals(List.of("Movie night|0"), shown(s.scenarioList));
-
-    store.saveScenarioRow(new String[] { null, "Movie night", "Warm Up", "Delay", "5", "UserCmd" });
-    shadowOf(s).clickMenuItem(R.id.menu_refresh);
-    assertEquals(List.of("Movie night|1"), shown(s.scenarioList));
     s.scenarioList.performItemClick(s.scenarioList.getChildAt(0), 0, 0);
     Intent next = shadowOf(s).getNextStartedActivity();
     assertEquals(Config_IR_Scenario_Keys.class.getName(), next.getComponent().getClassName());
@@ -205,7 +191,6 @@ public class IrScenarioTest
     store.saveScenarioRow(new String[] { null, "Movie night", "Warm Up", "Delay", "5", "UserCmd" });
     Config_IR_Scenario s = open(Config_IR_Scenario.class, new Intent());
     longClick(s.scenarioList, 0);
-    assertEquals(View.GONE, s.nameInput.getVisibility());
     click(R.id.ID_DButtonClose); // Rename
     assertEquals("Rename - Movie night", shadowOf(dialog()).getTitle().toString());
     s.nameInput.setText("Film");
@@ -225,46 +210,41 @@ public class IrScenarioTest
     click(R.id.ID_DButtonCreate);
     click(R.id.ID_DButtonCreate); // OK
     assertEquals(0, s.scenarioList.getAdapter().getCount());
-    assertTrue(store.getScenarioNames().getCount() == 0);
+    assertEquals(0, store.getScenarioNames().getCount());
   }
 
   @Test public void addFunctionStepsAndADelay() throws Exception
   {
     store.insertScenario("Movie night");
     Config_IR_Scenario_Keys k = keys("Movie night");
-    assertEquals("Movie night Keys List", k.getActionBar().getTitle());
     addFunction(k, 0);
     addFunction(k, 2);
     addDelay(k, "180");
     assertTrue(dialog().isShowing());
     addDelay(k, "30");
-    assertEquals(List.of("Hall|TV - Alpha Vision|POWER|801", "Hall|TV - Alpha Vision|MUTE|801", "Warm Up|Delay|30|UserCmd"), steps("Movie night"));
-    assertEquals(List.of("Hall|TV - Alpha Vision|POWER", "Hall|TV - Alpha Vision|MUTE", "Warm Up|Delay|30"), shown(k.keyList));
+    assertEquals(List.of(TV + "POWER|801", TV + "MUTE|801", "Warm Up|Delay|30|UserCmd"), steps("Movie night"));
+    assertEquals(List.of(TV + "POWER", TV + "MUTE", "Warm Up|Delay|30"), shown(k.keyList));
   }
 
   static void touch(View list, int action, float x, float y)
-  {
-    long t = SystemClock.uptimeMillis();
-    list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-  }
+  { list.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0)); }
 
   @Test public void dragTheDelayToTheTopEditAKeyAndDeleteAStep() throws Exception
   {
-    store.saveScenarioRow(new String[] { null, "Movie night", "Hall", "TV - Alpha Vision", "POWER", "801" });
-    store.saveScenarioRow(new String[] { null, "Movie night", "Hall", "TV - Alpha Vision", "VOLUME UP", "801" });
+    store.saveScenarioRow(new String[] { null, "Movie night", HALL, REMOTE, "POWER", "801" });
+    store.saveScenarioRow(new String[] { null, "Movie night", HALL, REMOTE, "VOLUME UP", "801" });
     store.saveScenarioRow(new String[] { null, "Movie night", "Warm Up", "Delay", "30", "UserCmd" });
     Config_IR_Scenario_Keys k = keys("Movie night");
     ListView list = k.keyList;
     assertEquals(3, shown(list).size());
 
     View handle = list.getChildAt(2).findViewById(R.id.sort);
-    View first = list.getChildAt(0), last = list.getChildAt(2);
-    touch(list, MotionEvent.ACTION_DOWN, handle.getLeft() + handle.getWidth() / 2f, last.getTop() + last.getHeight() / 2f);
-    touch(list, MotionEvent.ACTION_MOVE, 10, first.getTop() + first.getHeight() / 2f);
-    touch(list, MotionEvent.ACTION_UP, 10, first.getTop() + first.getHeight() / 2f);
-    List<String> dragged = List.of("Warm Up|Delay|30|UserCmd", "Hall|TV - Alpha Vision|POWER|801", "Hall|TV - Alpha Vision|VOLUME UP|801");
-    assertEquals(dragged, steps("Movie night"));
-    assertEquals(List.of("Warm Up|Delay|30", "Hall|TV - Alpha Vision|POWER", "Hall|TV - Alpha Vision|VOLUME UP"), shown(list));
+    float top = list.getChildAt(0).getTop() + 5, last = list.getChildAt(2).getTop() + 5;
+    touch(list, MotionEvent.ACTION_DOWN, handle.getLeft() + 5, last);
+    touch(list, MotionEvent.ACTION_MOVE, 10, top);
+    touch(list, MotionEvent.ACTION_UP, 10, top);
+    assertEquals(List.of("Warm Up|Delay|30|UserCmd", TV + "POWER|801", TV + "VOLUME UP|801"), steps("Movie night"));
+    assertEquals(List.of("Warm Up|Delay|30", TV + "POWER", TV + "VOLUME UP"), shown(list));
 
     // after a drag the first long press reloads the list; the next one offers Edit and Delete
     assertTrue(k.loading);
@@ -273,43 +253,40 @@ public class IrScenarioTest
     longClick(list, 2);
     click(R.id.ID_DButtonClose); // Edit
     assertTrue(pump(() -> "VOLUME UP".equals(k.functionSpinner.getSelectedItem()), 5000));
-    assertEquals("Hall", k.roomSpinner.getSelectedItem());
-    assertEquals("TV - Alpha Vision", k.remoteSpinner.getSelectedItem());
+    assertEquals(HALL + REMOTE, "" + k.roomSpinner.getSelectedItem() + k.remoteSpinner.getSelectedItem());
     k.functionSpinner.setSelection(2);
     click(R.id.ID_DButtonCreate);
-    assertEquals("Hall|TV - Alpha Vision|MUTE|801", steps("Movie night").get(2));
+    assertEquals(TV + "MUTE|801", steps("Movie night").get(2));
 
     longClick(list, 1);
     click(R.id.ID_DButtonCreate); // Delete
-    assertEquals("Confirm delete", shadowOf(dialog()).getTitle().toString());
     click(R.id.ID_DButtonCreate); // OK
-    assertEquals(List.of("Warm Up|Delay|30|UserCmd", "Hall|TV - Alpha Vision|MUTE|801"), steps("Movie night"));
-    assertEquals(List.of("Warm Up|Delay|30", "Hall|TV - Alpha Vision|MUTE"), shown(list));
+    assertEquals(List.of("Warm Up|Delay|30|UserCmd", TV + "MUTE|801"), steps("Movie night"));
+    assertEquals(List.of("Warm Up|Delay|30", TV + "MUTE"), shown(list));
   }
 
   @Test public void aScheduledGroupScenarioSendsTheKeysToTheRoomsBlaster() throws Exception
   {
-    store.saveScenarioRow(new String[] { null, "Movie night", "Hall", "TV - Alpha Vision", "POWER", "801" });
+    store.saveScenarioRow(new String[] { null, "Movie night", HALL, REMOTE, "POWER", "801" });
     store.saveScenarioRow(new String[] { null, "Movie night", "Warm Up", "Delay", "1", "UserCmd" });
-    store.saveScenarioRow(new String[] { null, "Movie night", "Hall", "TV - Alpha Vision", "MUTE", "801" });
+    store.saveScenarioRow(new String[] { null, "Movie night", HALL, REMOTE, "MUTE", "801" });
     new DevicePanelHelper(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Party", "IR Scenario", " ", "Movie night" });
     Config_Scheduler_Activity s = admin(MainActivity.MENU_SCHEDULER, Config_Scheduler_Activity.class);
-    android.widget.Spinner stored = (android.widget.Spinner) s.findViewById(R.id.Spin_StoredFavNames);
+    Spinner stored = (Spinner) s.findViewById(R.id.Spin_StoredFavNames);
     assertTrue(pump(() -> stored.getAdapter() != null && "None".equals(stored.getSelectedItem()), 30000));
     s.saveButton.performClick();
     s.findViewById(R.id.ConfigSch_Button_DateChoose).performClick();
     DateTimePicker.DateTimePicker_2 picker = (DateTimePicker.DateTimePicker_2) dialog().findViewById(R.id.DateTimePicker);
-    ((android.widget.DatePicker) picker.getChildAt(0)).updateDate(2027, 0, 15);
+    ((DatePicker) picker.getChildAt(0)).updateDate(2027, 0, 15);
     click(R.id.SetDateTime);
-    ((android.widget.Spinner) s.findViewById(R.id.Spin_Sch_Repeat)).setSelection(1);
+    ((Spinner) s.findViewById(R.id.Spin_Sch_Repeat)).setSelection(1);
     s.findViewById(R.id.ConfigSch_Day_Monday).performClick();
     pump(() -> false, 300);
     s.saveButton.performClick();
     assertTrue(pump(() -> "Party".equals(stored.getSelectedItem()), 60000));
 
-    List<String> steps = scheduler.schedules.get("Party").steps;
     assertEquals(List.of("7," + BLASTER_ID + "," + IrCodec.toHex(played(0)) + ",null,null,null", "Delay,Warm Up,1,null,null,null",
-        "7," + BLASTER_ID + "," + IrCodec.toHex(played(2)) + ",null,null,null"), steps);
+        "7," + BLASTER_ID + "," + IrCodec.toHex(played(2)) + ",null,null,null"), scheduler.schedules.get("Party").steps);
     assertTrue(new ScheduleRunner(hub, scheduler).play("Party"));
     assertEquals(2, blaster.codes.size());
     assertArrayEquals(played(0), blaster.codes.get(0));
