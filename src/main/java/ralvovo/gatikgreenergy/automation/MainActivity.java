@@ -26,10 +26,10 @@ import java.util.List;
 public class MainActivity extends Activity
 {
   static final int MENU_REBOOT = 7, MENU_NETWORK = 8, MENU_NODE = 9;
+  static final int MENU_SCHEDULER = 3, MENU_GROUP_SCENARIO = 6; // issue 4
+  static final int MENU_IR_BLASTER = 12; // issue 10
   static final int MENU_CAMERA = 2;
   static final int MENU_BACKUP = 10, MENU_RESTORE = 11;
-  static final int MENU_SCHEDULER = 3, MENU_GROUP_SCENARIO = 6; // issue 4
-  static final int MENU_IR_BLASTER = 4; // issue 10 (10 is MENU_BACKUP)
   static final int MENU_IR_SCENARIO = 5; // issue 11
 
   static String deviceId;
@@ -132,11 +132,11 @@ public class MainActivity extends Activity
     menu.add(0, MENU_REBOOT, 0, R.string.STR_Menu_Reboot);
     menu.add(0, MENU_NETWORK, 0, R.string.STR_Menu_Network);
     menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
-    menu.add(0, MENU_BACKUP, 0, R.string.STR_Menu_Backup);
-    menu.add(0, MENU_RESTORE, 0, R.string.STR_Menu_Restore);
     menu.add(0, MENU_SCHEDULER, 0, R.string.STR_Menu_Scheduler);
     menu.add(0, MENU_GROUP_SCENARIO, 0, R.string.STR_Menu_GroupScenario);
     menu.add(0, MENU_IR_BLASTER, 0, R.string.STR_Menu_IrRemotes);
+    menu.add(0, MENU_BACKUP, 0, R.string.STR_Menu_Backup);
+    menu.add(0, MENU_RESTORE, 0, R.string.STR_Menu_Restore);
     menu.add(0, MENU_IR_SCENARIO, 0, R.string.STR_Menu_IrScenario);
     return true;
   } // onCreateOptionsMenu
@@ -162,8 +162,6 @@ public class MainActivity extends Activity
       case MENU_REBOOT: ToastUtil.sendText(activity, "Reboot"); break;
       case MENU_NETWORK: ToastUtil.sendText(activity, "NwReInit"); break;
       case MENU_NODE: ToastUtil.sendText(activity, "Node"); break;
-      case MENU_BACKUP: showServerDialog(true); break;
-      case MENU_RESTORE: showServerDialog(false); break;
       case MENU_SCHEDULER: startActivity(new Intent(this, Config_Scheduler_Activity.class)); break;
       case MENU_GROUP_SCENARIO: startActivity(new Intent(this, Config_GroupScenario_List.class)); break;
       case MENU_IR_BLASTER:
@@ -172,6 +170,8 @@ public class MainActivity extends Activity
         remotes.putExtra("Clicked_Room", new RoomStore(this).getLongZigbeeRoomList().get(0));
         startActivity(remotes);
         break;
+      case MENU_BACKUP: showServerDialog(true); break;
+      case MENU_RESTORE: showServerDialog(false); break;
       case MENU_IR_SCENARIO: startActivity(new Intent(this, Config_IR_Scenario.class)); break;
     }
   } // handleMenuAction
