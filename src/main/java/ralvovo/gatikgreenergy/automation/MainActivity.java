@@ -31,6 +31,7 @@ public class MainActivity extends Activity
   static final int MENU_CAMERA = 2;
   static final int MENU_BACKUP = 10, MENU_RESTORE = 11;
   static final int MENU_IR_SCENARIO = 5; // issue 11
+  static final int MENU_ROOM = 1;
 
   static String deviceId;
   static String serverUrl;
@@ -38,6 +39,7 @@ public class MainActivity extends Activity
 
   final Activity activity = this;
   DeviceConnection serverConnection;
+  StatusMessageHandler statusHandler;
   RemoteFileSync serverDbManager;
   StatusStore lightingStore = new StatusStore();
   StatusStore cameraStore = new StatusStore();
@@ -63,7 +65,8 @@ public class MainActivity extends Activity
     loadLists();
 
     if (serverConnection == null) {
-      serverConnection = new DeviceConnection(new StatusMessageHandler(this));
+      statusHandler = new StatusMessageHandler(this);
+      serverConnection = new DeviceConnection(statusHandler);
       serverConnection.start();
       networkReceiver = new NetworkStateReceiver(this);
       registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -71,6 +74,14 @@ public class MainActivity extends Activity
       networkReceiver.onReceive(this, null);
     }
   } // onCreate
+
+  // the screens opened from here take the link's handler; it comes back on return
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    DeviceConnection.handler = statusHandler;
+  } // onResume
 
   @Override
   protected void onDestroy()
@@ -129,6 +140,7 @@ public class MainActivity extends Activity
   public boolean onCreateOptionsMenu(Menu menu)
   {
     menu.add(0, MENU_CAMERA, 0, R.string.STR_Menu_Camera);
+    menu.add(0, MENU_ROOM, 0, R.string.STR_Menu_Room);
     menu.add(0, MENU_REBOOT, 0, R.string.STR_Menu_Reboot);
     menu.add(0, MENU_NETWORK, 0, R.string.STR_Menu_Network);
     menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
@@ -173,6 +185,7 @@ public class MainActivity extends Activity
       case MENU_BACKUP: showServerDialog(true); break;
       case MENU_RESTORE: showServerDialog(false); break;
       case MENU_IR_SCENARIO: startActivity(new Intent(this, Config_IR_Scenario.class)); break;
+      case MENU_ROOM: startActivity(new Intent(activity, ConfigRoom_Activity.class)); break;
     }
   } // handleMenuAction
 
