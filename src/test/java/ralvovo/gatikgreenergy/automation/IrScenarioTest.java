@@ -156,8 +156,12 @@ public class IrScenarioTest
   private <T extends Activity> T admin(int item, Class<T> type) throws Exception
   {
     DeviceConnection.connected = false; // left over from an earlier test's link
+    int logs = hub.frames("SR AppLog").size();
     MainActivity home = open(MainActivity.class, new Intent());
     assertTrue(pump(() -> DeviceConnection.connected, 30000));
+    // the link's first AppLog answered, so no reply of the hub's own runs into the screen's
+    assertTrue(pump(() -> hub.frames("SR AppLog").size() > logs, 10000));
+    pump(() -> false, 1000);
     home.onOptionsItemSelected(new RoboMenuItem(item));
     home.passwordField.setText(ADMIN);
     home.authDialog.findViewById(R.id.admin_ok).performClick();
@@ -239,7 +243,7 @@ public class IrScenarioTest
     assertEquals(3, shown(list).size());
 
     View handle = list.getChildAt(2).findViewById(R.id.sort);
-    float top = list.getChildAt(0).getTop() + 5, last = list.getChildAt(2).getTop() + 5;
+    float top = list.getChildAt(0).getTop() + 20, last = list.getChildAt(2).getTop() + 20;
     touch(list, MotionEvent.ACTION_DOWN, handle.getLeft() + 5, last);
     touch(list, MotionEvent.ACTION_MOVE, 10, top);
     touch(list, MotionEvent.ACTION_UP, 10, top);
