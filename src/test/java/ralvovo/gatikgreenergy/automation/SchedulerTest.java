@@ -187,7 +187,7 @@ public class SchedulerTest
     assertEquals("Jan/15/2027  7:30", s.dateTimeInput.getText().toString());
     s.saveButton.performClick();
     Spinner stored = (Spinner) s.findViewById(R.id.Spin_StoredFavNames);
-    assertTrue(pump(() -> "Party".equals(stored.getSelectedItem()), 30000));
+    assertTrue(String.valueOf(hub.received), pump(() -> "Party".equals(stored.getSelectedItem()), 30000));
     List<String> sent = hub.frames("Schd:AddFav,Party");
     int days = (1 | 1 << 4) << 4;
     String tail = ",2027-1-15,7:30:00," + (3 | days) + ",0";
@@ -227,12 +227,15 @@ public class SchedulerTest
     pump(() -> false, 300);
     ((Spinner) s.findViewById(R.id.Spin_Sch_Status)).setSelection(0);
     pump(() -> s.statusIndex == 0, 3000);
-    int lists = hub.frames("Schd:GetList").size();
+    int lists = hub.frames("Schd:GetList").size(), infos = hub.frames("Schd:GetInfo").size();
     s.saveButton.performClick();
     assertTrue(pump(() -> text(s, R.string.STR_Toast_UpdateOK).equals(lastToast()), 10000));
     assertEquals("0", scheduler.schedules.get("Party").status);
     assertEquals("" + (2 | 0x110), scheduler.schedules.get("Party").repeat);
     assertTrue(pump(() -> hub.frames("Schd:GetList").size() > lists, 10000));
+    // the reloaded list picks Party again and asks its details: let that answer land first
+    assertTrue(pump(() -> hub.frames("Schd:GetInfo").size() > infos, 10000));
+    pump(() -> false, 1500);
 
     s.cancelButton.performClick();
     assertEquals(0, hub.frames("Schd:DelFav").size());
