@@ -229,7 +229,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 		int selectedIdx = 0;
 		if(row != null)
 		{
-			RemoteProfile rp = new RemoteProfile(codeStore.getCodeFor(row.mid));
+			RemoteProfile rp = new RemoteProfile(codeStore.getRawData(row.mid));
 			functionNames = rp.getDisplayNames();
 			functionNameArray = new String[functionNames.size()];
 			int i=0;

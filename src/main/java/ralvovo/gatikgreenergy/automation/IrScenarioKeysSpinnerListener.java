@@ -19,9 +19,9 @@ class IrScenarioKeysSpinnerListener implements AdapterView.OnItemSelectedListene
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        String remotemodel = (String) activity.remoteModels.get(position);
-        activity.selectModel(remotemodel, this.name);
-        activity.selectKey((RemoteRow) null, (String) null);
+        String remotemodel = (String) activity.roomNames.get(position);
+        activity.populateRemotes(remotemodel, this.name);
+        activity.populateFunctions((RemoteRow) null, (String) null);
     }
 
     @Override

@@ -30,6 +30,7 @@ public class MainActivity extends Activity
   static final int MENU_IR_BLASTER = 12; // issue 10
   static final int MENU_CAMERA = 2;
   static final int MENU_BACKUP = 10, MENU_RESTORE = 11;
+  static final int MENU_IR_SCENARIO = 5; // issue 11
   static final int MENU_ROOM = 1;
 
   static String deviceId;
@@ -148,6 +149,7 @@ public class MainActivity extends Activity
     menu.add(0, MENU_IR_BLASTER, 0, R.string.STR_Menu_IrRemotes);
     menu.add(0, MENU_BACKUP, 0, R.string.STR_Menu_Backup);
     menu.add(0, MENU_RESTORE, 0, R.string.STR_Menu_Restore);
+    menu.add(0, MENU_IR_SCENARIO, 0, R.string.STR_Menu_IrScenario);
     return true;
   } // onCreateOptionsMenu
 
@@ -182,6 +184,7 @@ public class MainActivity extends Activity
         break;
       case MENU_BACKUP: showServerDialog(true); break;
       case MENU_RESTORE: showServerDialog(false); break;
+      case MENU_IR_SCENARIO: startActivity(new Intent(this, Config_IR_Scenario.class)); break;
       case MENU_ROOM: startActivity(new Intent(activity, ConfigRoom_Activity.class)); break;
     }
   } // handleMenuAction

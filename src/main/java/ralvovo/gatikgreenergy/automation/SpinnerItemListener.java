@@ -22,7 +22,7 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		// The position indexes remoteEntries, so the spinner's adapter must list entries in the
 		// same order.
-		scenarioKeys.onRemoteSelected((RemoteRow) scenarioKeys.remoteEntries.get(position), scenarioTag);
+		scenarioKeys.populateFunctions((RemoteRow) scenarioKeys.remoteItems.get(position), scenarioTag);
 	}
 
 	@Override
