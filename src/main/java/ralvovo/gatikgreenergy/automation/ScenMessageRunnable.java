@@ -30,8 +30,8 @@ class ScenMessageRunnable implements Runnable
         if ((c1 == ',') && (c2 == ',') && (handler.scenPanel.scenPanelId.equals(mac)))
         {
           handler.scenPanel.toggleFlags = msgBuffer[1];
-          handler.scenPanel.clearSlots();
-          handler.scenPanel.updateToggles();
+          handler.scenPanel.clearScenPanelEntries();
+          handler.scenPanel.refreshToggleStates();
         }
       }
       else
