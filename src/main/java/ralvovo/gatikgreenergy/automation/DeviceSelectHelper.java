@@ -20,20 +20,6 @@ public class DeviceSelectHelper {
     }
 
     /**
-     * Returns how many favourites changed room.
-     */
-    public int renameRoom(String roomName, String newName) {
-        int result;
-        SQLiteDatabase db = dbHelper.getWritableDb();
-        ContentValues cv = new ContentValues();
-        cv.put("Room_Name", newName);
-        result = db.update("FavoritesDetails", cv, "Room_Name=?",
-                new String[]{roomName});
-        db.close();
-        return result;
-    }
-
-    /**
      * The device rows of one favourite, placed on the first row when there is one.
      */
     public Cursor getFavouriteEntries(String roomName, String favName) {
@@ -65,6 +51,20 @@ public class DeviceSelectHelper {
         cursor.close();
         db.close();
         return names;
+    }
+
+    /**
+     * Returns how many favourites changed room.
+     */
+    public int renameRoom(String roomName, String newName) {
+        int result;
+        SQLiteDatabase db = dbHelper.getWritableDb();
+        ContentValues cv = new ContentValues();
+        cv.put("Room_Name", newName);
+        result = db.update("FavoritesDetails", cv, "Room_Name=?",
+                new String[]{roomName});
+        db.close();
+        return result;
     }
 
     /**

@@ -225,7 +225,7 @@ public class DimmerActivity extends Activity {
 		roomNameView.setText(roomName + "-"
 				+ getResources().getString(R.string.STR_Text_Dimmer));
 		final String zigbeeId = roomStore.getZigbeeIdOrDefault(roomName);
-		// Gives -1 when dimmer_off is not in DigitTable.iconIds, when the zigbee id is null, or
+		// Gives -1 when dimmer_off is not in DigitTable.offBackgrounds, when the zigbee id is null, or
 		// when its digit is not among the first 7 chars.
 		dimmerType = findModeIndex(zigbeeId);
 
@@ -258,14 +258,14 @@ public class DimmerActivity extends Activity {
 		char mode;
 		char iterator;
 		// iterator stays at 48 ('0') plus i, so a match at i = 3 leaves it at '3'.
-		for (i = 0, iterator = 48; i < DigitTable.iconIds.length; i++, iterator++) {
-			if (DigitTable.iconIds[i] == R.drawable.dimmer_off) {
+		for (i = 0, iterator = 48; i < DigitTable.offBackgrounds.length; i++, iterator++) {
+			if (DigitTable.offBackgrounds[i] == R.drawable.dimmer_off) {
 				break;
 			}
 		}
 
 		// i equal to the length means dimmer_off was not found.
-		if (i == DigitTable.iconIds.length || zigbeeId == null) {
+		if (i == DigitTable.offBackgrounds.length || zigbeeId == null) {
 			return -1;
 		}
 		

@@ -27,8 +27,10 @@ public class MainActivity extends Activity
 {
   static final int MENU_REBOOT = 7, MENU_NETWORK = 8, MENU_NODE = 9;
   static final int MENU_SCHEDULER = 3, MENU_GROUP_SCENARIO = 6; // issue 4
+  static final int MENU_IR_BLASTER = 12; // issue 10
   static final int MENU_CAMERA = 2;
   static final int MENU_BACKUP = 10, MENU_RESTORE = 11;
+  static final int MENU_IR_SCENARIO = 5; // issue 11
   static final int MENU_ROOM = 1;
 
   static String deviceId;
@@ -37,6 +39,7 @@ public class MainActivity extends Activity
 
   final Activity activity = this;
   DeviceConnection serverConnection;
+  StatusMessageHandler statusHandler;
   RemoteFileSync serverDbManager;
   StatusStore lightingStore = new StatusStore();
   StatusStore cameraStore = new StatusStore();
@@ -62,7 +65,8 @@ public class MainActivity extends Activity
     loadLists();
 
     if (serverConnection == null) {
-      serverConnection = new DeviceConnection(new StatusMessageHandler(this));
+      statusHandler = new StatusMessageHandler(this);
+      serverConnection = new DeviceConnection(statusHandler);
       serverConnection.start();
       networkReceiver = new NetworkStateReceiver(this);
       registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -70,6 +74,14 @@ public class MainActivity extends Activity
       networkReceiver.onReceive(this, null);
     }
   } // onCreate
+
+  // the screens opened from here take the link's handler; it comes back on return
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    DeviceConnection.handler = statusHandler;
+  } // onResume
 
   @Override
   protected void onDestroy()
@@ -134,8 +146,10 @@ public class MainActivity extends Activity
     menu.add(0, MENU_NODE, 0, R.string.STR_Menu_Node);
     menu.add(0, MENU_SCHEDULER, 0, R.string.STR_Menu_Scheduler);
     menu.add(0, MENU_GROUP_SCENARIO, 0, R.string.STR_Menu_GroupScenario);
+    menu.add(0, MENU_IR_BLASTER, 0, R.string.STR_Menu_IrRemotes);
     menu.add(0, MENU_BACKUP, 0, R.string.STR_Menu_Backup);
     menu.add(0, MENU_RESTORE, 0, R.string.STR_Menu_Restore);
+    menu.add(0, MENU_IR_SCENARIO, 0, R.string.STR_Menu_IrScenario);
     return true;
   } // onCreateOptionsMenu
 
@@ -162,8 +176,15 @@ public class MainActivity extends Activity
       case MENU_NODE: ToastUtil.sendText(activity, "Node"); break;
       case MENU_SCHEDULER: startActivity(new Intent(this, Config_Scheduler_Activity.class)); break;
       case MENU_GROUP_SCENARIO: startActivity(new Intent(this, Config_GroupScenario_List.class)); break;
+      case MENU_IR_BLASTER:
+        // the IR remote screen opens on the first room with an IR blaster
+        Intent remotes = new Intent(this, IR_Blaster_Activity.class);
+        remotes.putExtra("Clicked_Room", new RoomStore(this).getLongZigbeeRoomList().get(0));
+        startActivity(remotes);
+        break;
       case MENU_BACKUP: showServerDialog(true); break;
       case MENU_RESTORE: showServerDialog(false); break;
+      case MENU_IR_SCENARIO: startActivity(new Intent(this, Config_IR_Scenario.class)); break;
       case MENU_ROOM: startActivity(new Intent(activity, ConfigRoom_Activity.class)); break;
     }
   } // handleMenuAction
