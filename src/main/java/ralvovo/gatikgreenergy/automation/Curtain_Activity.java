@@ -213,11 +213,11 @@ public class Curtain_Activity extends Activity
 		// every open.
 		updateToggleViews();
 		toggleIcons[0].setOnClickListener(new BuzzerIconListener(this));
-		toggleLabels[0].setOnClickListener(new BuzzerTextListener(this));
+		toggleLabels[0].setOnClickListener(new BuzzerIconListener(this));
 		toggleIcons[1].setOnClickListener(new PowerFailIconListener(this));
-		toggleLabels[1].setOnClickListener(new PowerFailTextListener(this));
+		toggleLabels[1].setOnClickListener(new PowerFailIconListener(this));
 		toggleIcons[2].setOnClickListener(new IrIconListener(this));
-		toggleLabels[2].setOnClickListener(new IrTextListener(this));
+		toggleLabels[2].setOnClickListener(new IrIconListener(this));
 		settingsDialog.show();
 	}
 

@@ -170,11 +170,11 @@ public class Gate_Activity extends Activity{
 		settingsDialog.setCancelable(true);
 		updateSettingsToggles();
 		settingsToggles[0].setOnClickListener(new SettingsBuzzerClickListener(this));
-		settingsLabels[0].setOnClickListener(new SettingsBuzzerLabelClickListener(this));
+		settingsLabels[0].setOnClickListener(new SettingsBuzzerClickListener(this));
 		settingsToggles[1].setOnClickListener(new SettingsPwrFailClickListener(this));
-		settingsLabels[1].setOnClickListener(new SettingsPwrFailLabelClickListener(this));
+		settingsLabels[1].setOnClickListener(new SettingsPwrFailClickListener(this));
 		settingsToggles[2].setOnClickListener(new SettingsIrClickListener(this));
-		settingsLabels[2].setOnClickListener(new SettingsIrLabelClickListener(this));
+		settingsLabels[2].setOnClickListener(new SettingsIrClickListener(this));
 		settingsDialog.show();
 	}
 
