@@ -5,8 +5,8 @@ import android.view.View;
 
 class DevIdConfirmClickListener implements View.OnClickListener {
     final ConfigRoom_Activity owner;
-    private final int index;
-    private final Dialog dialog;
+    final int index;
+    final Dialog dialog;
 
     DevIdConfirmClickListener(ConfigRoom_Activity owner, int index, Dialog dialog)
     {
