@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.text.format.Formatter;
@@ -79,16 +77,10 @@ public class LoginActivity extends Activity
   } // onCreate
 
   boolean isWifiConnected()
-  {
-    NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-    return info != null && info.isConnected();
-  } // isWifiConnected
+  { return MainActivity.isConnected(this, ConnectivityManager.TYPE_WIFI); }
 
   String getWifiSsid()
-  {
-    WifiInfo info = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-    return info == null ? null : info.getSSID();
-  } // getWifiSsid
+  { return MainActivity.getWifiSsid(this); }
 
   String getServerHost()
   { return readConfig(configKey); }

@@ -119,20 +119,24 @@ public class MainActivity extends Activity
   { startPartialSync(); }
 
   boolean isWifiConnected()
-  { return isConnected(ConnectivityManager.TYPE_WIFI); }
+  { return isConnected(this, ConnectivityManager.TYPE_WIFI); }
 
   boolean isMobileConnected()
-  { return isConnected(ConnectivityManager.TYPE_MOBILE); }
+  { return isConnected(this, ConnectivityManager.TYPE_MOBILE); }
 
-  private boolean isConnected(int type)
+  // also the login screen's network checks
+  static boolean isConnected(Context context, int type)
   {
-    NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(type);
+    NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(type);
     return info != null && info.isConnected();
   } // isConnected
 
   String getWifiSsid()
+  { return getWifiSsid(this); }
+
+  static String getWifiSsid(Context context)
   {
-    WifiInfo info = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+    WifiInfo info = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
     return info == null ? null : info.getSSID();
   } // getWifiSsid
 
