@@ -74,6 +74,7 @@ public class LoginActivity extends Activity
       configValue = Formatter.formatIpAddress(dhcp.gateway);
       configExtra = getWifiSsid();
     }
+    else configValue = readConfig(configKey); // off Wi-Fi the sync keeps the saved address
   } // onCreate
 
   boolean isWifiConnected()

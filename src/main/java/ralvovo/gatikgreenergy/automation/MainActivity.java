@@ -62,7 +62,6 @@ public class MainActivity extends Activity
     homeList = (ExpandableListView) findViewById(R.id.home_list);
     homeList.setOnGroupClickListener(new ExpandableGroupClickListener(this));
     homeList.setOnChildClickListener(new HomeChildClickListener(this));
-    loadLists();
 
     if (serverConnection == null) {
       statusHandler = new StatusMessageHandler(this);
@@ -75,12 +74,13 @@ public class MainActivity extends Activity
     }
   } // onCreate
 
-  // the screens opened from here take the link's handler; it comes back on return
+  // the screens opened from here take the link's handler; it comes back on return, with the lists they changed
   @Override
   protected void onResume()
   {
     super.onResume();
     DeviceConnection.handler = statusHandler;
+    loadLists();
   } // onResume
 
   @Override

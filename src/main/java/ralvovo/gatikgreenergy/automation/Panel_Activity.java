@@ -141,7 +141,7 @@ public class Panel_Activity extends Activity {
 			iconButtons[i]
 					.setOnClickListener(new PanelIconPickListener(this, iconID, _lightID, dialog));
 			j++;
-			// Every fifth button closes a row holding buttons i-4 to i; with 12 labels this gives
+			// Every fifth button closes a row holding buttons i-4 to i; with 13 labels this gives
 			// rows 0-4 and 5-9.
 			if (j % 5 == 0) {
 				iconRow = new TableRow(this);
@@ -152,8 +152,8 @@ public class Panel_Activity extends Activity {
 			}
 
 		}
-		// Leftover buttons go in a final short row: with 12 labels, j % 5 = 2 adds buttons 10 and
-		// 11.
+		// Leftover buttons go in a final short row: with 13 labels, j % 5 = 3 adds buttons 10 to
+		// 12.
 		if (j % 5 != 0) {
 			iconRow = new TableRow(this);
 			iconTable.addView(iconRow);

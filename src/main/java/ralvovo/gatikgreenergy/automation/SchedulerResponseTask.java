@@ -27,7 +27,7 @@ class SchedulerResponseTask implements Runnable {
 			if (fields[0] == null || fields[0].length() <= 0)
 				return;
 			if (fields[0].equals("STFV")) {
-				// For "STFV,A,1,B" favNames becomes [A, B] and items [1]. split never yields null,
+				// For "STFV,A,1,B" favNames becomes [A, B, None] and items [1]. split never yields null,
 				// so the loop ends only when indexing past the array throws.
 				handler.activity.items.clear();  
 				try {
@@ -41,10 +41,8 @@ class SchedulerResponseTask implements Runnable {
 						favNames.add(fields[index++]);
 					}
 				} catch (Exception e) {
-					// index 1 means fields[1] was missing, as for a bare "STFV", so "None" is the
-					// only name.
-					if (index == 1)
-						favNames.add("None");
+					// "None" ends every list, so a new schedule can be started whatever the hub holds.
+					favNames.add("None");
 				}
 				handler.activity.populateFavNames(favNames);
 				handler.activity.setFavNamesListener();

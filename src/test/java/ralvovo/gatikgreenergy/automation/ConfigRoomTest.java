@@ -103,6 +103,7 @@ public class ConfigRoomTest
   @Test public void addRoomWithAScannedDimmer() throws Exception
   {
     ConfigRoom_Activity config = open(true);
+    home.pause().stop();
     click(screen(config), R.id.ID_ButtonconfigRoomEdit);
     config.roomNameField.setText("Study");
     Dialog dialog = scanAndPick(config, R.id.ConfigRoom_CheckBox_Dimmer, R.id.DBton_DeviceSel_Scan, R.id.Spinner_DeviceIdSelect, 2, 1);
@@ -114,7 +115,7 @@ public class ConfigRoomTest
     assertEquals("Study", rooms().getRoomDetails("Study", "255")[1]);
     assertEquals(DIM2, rooms().getRoomDetails("Study", "1")[3]);
     assertNull(rooms().getRoomDetails("Study", "2")[3]);
-    home.get().loadLists();
+    home.restart().resume(); // the same home screen comes back
     assertEquals("Study", home.get().homeList.getExpandableListAdapter().getChild(0, 0));
   }
 

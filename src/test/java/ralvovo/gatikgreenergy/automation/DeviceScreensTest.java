@@ -42,8 +42,10 @@ public class DeviceScreensTest
   {
     session();
     pointSettingsHere();
-    // the room's panel keys: key 1 drives the curtain ('5'), key 2 the gate ('9')
-    new RoomStore(RuntimeEnvironment.getApplication()).saveRoom(new String[] { null, "Hall", "255", "1590000", null, null, null, null });
+    // the room's panel keys: key 1 the mood light, key 2 the curtain, key 3 the gate
+    String keys = "" + DimmerMoodTest.digitOf(R.drawable.moodlight_off) + DimmerMoodTest.digitOf(R.drawable.curtain_off)
+        + DimmerMoodTest.digitOf(R.drawable.gate_closed) + "0000";
+    new RoomStore(RuntimeEnvironment.getApplication()).saveRoom(new String[] { null, "Hall", "255", keys, null, null, null, null });
     home = Robolectric.buildActivity(MainActivity.class).setup();
     assertTrue(pump(() -> DeviceConnection.connected, 30000));
   }
@@ -136,6 +138,7 @@ public class DeviceScreensTest
     positions(s, GATE, 3, R.id.Gate_Power_ON_OFF, R.id.Gate_BUTTON_Close, R.id.Gate_BUTTON_Stop,
         R.id.Gate_BUTTON_Open, R.id.Gate_Button_Settings, () -> s.gateState, () -> s.allSettings, s.closedCircuitImage);
     assertEquals("4", Constants.deviceStates[6][5]);
+    assertEquals(0, hub.frames(PANEL + "\rCMD:SW_1").size());
   }
 
   private Driver_Activity driver(int slot, String id) throws Exception

@@ -165,19 +165,22 @@ public class SchedulerTest
     Spinner stored = (Spinner) s.findViewById(R.id.Spin_StoredFavNames);
     assertTrue(pump(() -> stored.getAdapter() != null && "None".equals(stored.getSelectedItem()), 10000));
     s.saveButton.performClick();
-    if (withDate) {
-      s.findViewById(R.id.ConfigSch_Button_DateChoose).performClick();
-      DateTimePicker_2 picker = (DateTimePicker_2) dialog().findViewById(R.id.DateTimePicker);
-      ((DatePicker) picker.getChildAt(0)).updateDate(2027, 0, 15);
-      ((TimePicker) picker.getChildAt(1)).setHour(7);
-      ((TimePicker) picker.getChildAt(1)).setMinute(30);
-      dialog().findViewById(R.id.SetDateTime).performClick();
-    }
+    if (withDate) chooseDate(s, 0, 15);
     ((Spinner) s.findViewById(R.id.Spin_Sch_Repeat)).setSelection(repeat);
     s.findViewById(R.id.ConfigSch_Day_Monday).performClick();
     s.findViewById(R.id.ConfigSch_Day_Friday).performClick();
     pump(() -> false, 300);
     return s;
+  }
+
+  static void chooseDate(Config_Scheduler_Activity s, int month, int day)
+  {
+    s.findViewById(R.id.ConfigSch_Button_DateChoose).performClick();
+    DateTimePicker_2 picker = (DateTimePicker_2) dialog().findViewById(R.id.DateTimePicker);
+    ((DatePicker) picker.getChildAt(0)).updateDate(2027, month, day);
+    ((TimePicker) picker.getChildAt(1)).setHour(7);
+    ((TimePicker) picker.getChildAt(1)).setMinute(30);
+    dialog().findViewById(R.id.SetDateTime).performClick();
   }
 
   @Test public void newScheduleReachesTheHubStepByStepAndIsListed() throws Exception
@@ -193,6 +196,22 @@ public class SchedulerTest
     String tail = ",2027-1-15,7:30:00," + (3 | days) + ",0";
     assertEquals(List.of("SR Schd:AddFav,Party,Delay,Warm Up,1,null,null,null" + tail,
         "SR Schd:AddFav,Party,3,0123456789ABCDEF,ON,50,0,1" + tail), sent);
+
+    // a second schedule: "None" clears the pick, Add/Edit starts a new one for group scenario Dinner
+    new DevicePanelHelper(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Dinner", "Warm Up", "Delay", "2" });
+    assertTrue(pump(() -> s.dateTimeInput.getText().toString().equals("2027-1-15 7:30:00"), 10000));
+    stored.setSelection(stored.getAdapter().getCount() - 1);
+    pump(() -> false, 300);
+    s.saveButton.performClick();
+    Spinner views = (Spinner) s.findViewById(R.id.Spin_ViewNames);
+    views.setSelection(((android.widget.ArrayAdapter) views.getAdapter()).getPosition("Dinner"));
+    chooseDate(s, 1, 1);
+    pump(() -> "Dinner".equals(s.extraName), 3000);
+    s.saveButton.performClick();
+    assertTrue(pump(() -> stored.getAdapter().getCount() == 3, 30000));
+    assertEquals(List.of("Party", "Dinner", "None"), List.of(stored.getItemAtPosition(0), stored.getItemAtPosition(1), stored.getItemAtPosition(2)));
+    assertEquals(List.of("SR Schd:AddFav,Dinner,Delay,Warm Up,2,null,null,null,2027-2-1,7:30:00," + (3 | days) + ",0"),
+        hub.frames("Schd:AddFav,Dinner"));
   }
 
   /** the hub holds schedule Party; the screen picks it */
