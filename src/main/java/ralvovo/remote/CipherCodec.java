@@ -80,6 +80,12 @@ public class CipherCodec {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (bf != null) bf.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 

@@ -47,7 +47,7 @@ public class IrCodec {
     }
 
     /**
-     * Null data gives null. With n durations the packet holds n + 2 shorts. Each duration is cut
+     * Null data, or data that does not decrypt to a code list, gives null. With n durations the packet holds n + 2 shorts. Each duration is cut
      * to 16 bits by the cast, so 70000 becomes 4464.
      */
     public byte[] encodeIr(byte[] data, int carrier) {
@@ -56,6 +56,7 @@ public class IrCodec {
         if (data != null) {
             byte[] decrypted = cipher.decrypt(data); // Decrypt the stuff
             int[] rawBuffer = cipher.decompressToInts(decrypted);
+            if (rawBuffer == null) return null; // not a code list: nothing to send
             int[] durations = Arrays.copyOfRange(rawBuffer, 0, rawBuffer.length);
 
             short[] codes = new short[durations.length + 2];

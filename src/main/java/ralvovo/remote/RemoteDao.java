@@ -104,6 +104,7 @@ public class RemoteDao {
             result = 1;
         } else result = -1;
 
+        cursor.close();
         db.close();
         return result;
     }
@@ -184,6 +185,7 @@ public class RemoteDao {
         int result;
         db.delete("RemotesDetails", "_id =?", new String[]{"" + id});
         result = db.delete("RawRemoteData", "MID =?", new String[]{mid});
+        db.close();
         return result;
     }
 }

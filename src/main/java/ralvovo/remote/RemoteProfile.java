@@ -569,7 +569,7 @@ public class RemoteProfile {
 		if (entries.size() > 0) {
 			while (i.hasNext()) {
 				e = (IrCode) i.next();
-				if (e.label == label) {
+				if (label.equals(e.label)) {
 					code = e.code;
 				}
 			}
@@ -607,7 +607,7 @@ public class RemoteProfile {
 		if (entries.size() > 0) {
 			while (i.hasNext()) {
 				IrCode e = (IrCode) i.next();
-				if(e.label == label)
+				if(label.equals(e.label))
 					ie = e;
 			}
 		}

@@ -179,9 +179,9 @@ public class ScenarioDao {
                 childCursor = this.getScenarioRows(cursor.getString(1));
                 matrixCursor.addRow(new Object[]{cursor.getString(0),
                         cursor.getString(1), childCursor.getCount()});
+                childCursor.close();
             } while (cursor.moveToNext());
             cursor.moveToFirst();
-            childCursor.close();
         }
         return matrixCursor;
     }
@@ -254,6 +254,7 @@ public class ScenarioDao {
             }
             db.close();
         }
+        cursor.close();
     }
 
     /**

@@ -47,7 +47,7 @@ public class LoginDatabaseHelper extends SQLiteOpenHelper {
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("system_name", as[0]);
         contentvalues.put("sys_loginid", as[1]);
-        contentvalues.put("system_password", as[2]);
+        contentvalues.put("system_password", "1".equals(as[3]) ? as[2] : null); // kept only when remembered
         contentvalues.put("sys_remember_data", as[3]);
         int i = sqlitedatabase.update("Table_LoginDetails", contentvalues, "id=?", new String[]{
                 "1"
@@ -87,6 +87,7 @@ public class LoginDatabaseHelper extends SQLiteOpenHelper {
             loginDetails[4] = null;
             loginDetails[5] = null;
         }
+        cursor.close();
         readableDb.close();
         return loginDetails;
     }

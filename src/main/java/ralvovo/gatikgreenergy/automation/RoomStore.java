@@ -131,7 +131,7 @@ public class RoomStore
     if (cursor.getCount() > 0) {
       cursor.moveToFirst();
       String temp = cursor.getString(0);
-      if (temp.length() >= 16) {
+      if (temp != null && temp.length() >= 16) {
         result = temp;
       }
     }
@@ -219,6 +219,7 @@ public class RoomStore
     }
 
     cursor.close();
+    db.close();
 
     return exists;
   }

@@ -267,7 +267,7 @@ public class ShortPacker {
 
     /*
      * Packs the shorts into a header (flag byte count, then one flag bit per value,
-     * set when the value needs two bytes) followed by the value bytes.
+     * set when the value, read as unsigned, needs two bytes) followed by the value bytes.
      */
     public static byte[] packShorts(short[] input) {
         byte[] output = new byte[input.length * 2];
@@ -278,7 +278,7 @@ public class ShortPacker {
         int byteAcc = 0;
         int outIdx = 0;
         for (int i = 0; i < input.length; i++) {
-            if (input[i] > 255) {
+            if ((input[i] & 0xFFFF) > 255) {
                 output[outIdx++] = (byte) (input[i] & 0x00FF);
                 output[outIdx++] = (byte) ((input[i] & 0xFF00) >> 8);
                 byteAcc |= 1;

@@ -115,6 +115,7 @@ public class ConfigRoomTest
     assertEquals("Study", rooms().getRoomDetails("Study", "255")[1]);
     assertEquals(DIM2, rooms().getRoomDetails("Study", "1")[3]);
     assertNull(rooms().getRoomDetails("Study", "2")[3]);
+    assertNull("no IR blaster in the room", rooms().getZigbeeIdForModule("Study", 7));
     home.restart().resume(); // the same home screen comes back
     assertEquals("Study", home.get().homeList.getExpandableListAdapter().getChild(0, 0));
   }

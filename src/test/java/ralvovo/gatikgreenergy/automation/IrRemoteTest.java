@@ -177,6 +177,12 @@ public class IrRemoteTest
     return found;
   }
 
+  @Test public void durationsOver32767KeepBothBytesAndTheirFlag()
+  {
+    // 40000 us is 0x9C40: flagged in the header, then low and high byte
+    assertArrayEquals(new byte[] { 1, (byte) 0x80, 0x40, (byte) 0x9C, 5 }, ShortPacker.packShorts(new short[] { (short) 40000, 5 }));
+  }
+
   @Test public void addARemoteThroughCategoryBrandAndModel() throws Exception
   {
     IR_Blaster_Activity screen = remotes();

@@ -53,6 +53,10 @@ public class LoginAndHomeTest
     Intent next = shadowOf(good).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("home1", Constants.deviceId);
+    android.database.Cursor stored = new LoginDatabaseHelper(good).getReadableDatabase().rawQuery("SELECT system_password FROM Table_LoginDetails", null);
+    assertTrue(stored.moveToFirst());
+    assertNull("not remembered, not kept", stored.getString(0));
+    stored.close();
   }
 
   @Test public void rememberedDetailsPrefillTheForm() throws Exception
