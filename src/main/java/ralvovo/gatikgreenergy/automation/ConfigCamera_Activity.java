@@ -119,6 +119,7 @@ public void returnToMain(){
 			cameraList.moveToFirst();
 			cameraValues.add("Add New");
 		}
+		cameraList.close();
 		cameraSpinner.setEnabled(true);
 		cameraSpinner.setClickable(true);
 		ArrayAdapter<String> cameraAdapter = new ArrayAdapter<String>(

@@ -478,6 +478,7 @@ public class ConfigRoom_Activity extends Activity{
 					roomNames.add(roomCursor.getString(0));
 			}while(roomCursor.moveToNext());
 		}
+		roomCursor.close();
 		roomSpinner.setEnabled(true);
 		roomSpinner.setClickable(true);
 		ArrayAdapter<String> roomAdapter=new ArrayAdapter<String>(this,R.layout.custom_spinner_text,roomNames);

@@ -42,10 +42,15 @@ public class Config_IR_Scenario extends Activity  {
 	    // A new cursor and adapter are built on every call: onResume, the refresh menu item, and
 	    // onCreate. On launch the list is therefore built twice, first in onCreate and then in
 	    // onResume.
+	    // The query cursor is closed once copied; the replaced list's cursor once the new adapter is set.
+	    MatrixCursor oldCursor = scenarioCursor;
 	    dataCursor = scenarioStore.getScenarioNames();
 		scenarioCursor = scenarioStore.withRoomCounts( dataCursor);
+		dataCursor.close();
         listAdapter = new SimpleCursorAdapter(this, R.layout.ir_scenario_listview_row, scenarioCursor, displayFields, displayViews, R.id.sort);
         scenarioList.setAdapter(listAdapter);
+        if (oldCursor != null)
+        	oldCursor.close();
 	}
 	
 	// Rename or delete options for a scenario

@@ -310,6 +310,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 				}while(viewData.moveToNext());	
 				
 			}
+			viewData.close();
 		}
 		else
 		{

@@ -214,13 +214,15 @@ public class DimmerActivity extends Activity {
 			panelId = extra.getString("PANEL_ID");
 
 		} else {
-			// The method carries on after starting MainActivity. roomName and the ids keep earlier
-			// values, which are null on a first resume.
+			// Without extras there is no dimmer to show: MainActivity is started and this screen
+			// finishes.
 			try {
 				startActivity(new Intent(getApplicationContext(),
 						MainActivity.class));
 			} catch (Exception e) {
 			}
+			finish();
+			return;
 		}
 		roomNameView.setText(roomName + "-"
 				+ getResources().getString(R.string.STR_Text_Dimmer));

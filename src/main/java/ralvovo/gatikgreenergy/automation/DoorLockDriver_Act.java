@@ -211,13 +211,15 @@ public class DoorLockDriver_Act extends Activity {
 			doorLockId = extra.getString("DOORLOCK_ID");
 
 		} else {
-			// The method carries on after starting MainActivity, so roomName and doorLockId stay
-			// null on a first resume.
+			// Without extras there is no door lock to show: MainActivity is started and this
+			// screen finishes.
 			try {
 				startActivity(new Intent(getApplicationContext(),
 						MainActivity.class));
 			} catch (Exception e) {
 			}
+			finish();
+			return;
 		}
 		
 		roomNameView.setText(roomName + "-"

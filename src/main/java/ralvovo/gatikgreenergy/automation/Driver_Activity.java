@@ -282,12 +282,14 @@ public class Driver_Activity extends Activity {
 			}
 
 		} else {
-			// The method carries on after starting MainActivity, so roomName, driverName and
-			// driverZid stay null on a first resume.
+			// Without extras there is no driver to show: MainActivity is started and this screen
+			// finishes.
 			try {
 				startActivity(new Intent(getApplicationContext(), MainActivity.class));
 			} catch (Exception e) {
 			}
+			finish();
+			return;
 		}
 		roomNameView.setText(roomName + "-" + driverName);
 

@@ -428,13 +428,14 @@ public class Favorite_Activity extends Activity {
 			roomName = myIntentData.getString("ROOM_NAME");
 			reloadFavoriteList();
 		} else {
-			// Without extras there is no room to list, so MainActivity is started instead. A
-			// failure to start it is ignored.
+			// Without extras there is no room to list, so MainActivity is started instead and this
+			// screen finishes. A failure to start it is ignored.
 			try {
 				Intent intent = new Intent(getApplicationContext(),MainActivity.class);
 				startActivity(intent);
 			} catch (Exception e) {
 			}
+			finish();
 		}
 	}
 }

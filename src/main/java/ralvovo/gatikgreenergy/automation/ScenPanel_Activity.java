@@ -373,13 +373,14 @@ public class ScenPanel_Activity extends Activity {
 			this.scenPanelId = intentPayloadExtractor.getString("SPANEL_ID");
 
 		} else {
-			// Without extras this only starts MainActivity. The method goes on with roomName and
-			// scenPanelId unset, and a failed start is ignored.
+			// Without extras this starts MainActivity and finishes; a failed start is ignored.
 			try {
 				startActivity(new Intent(getApplicationContext(),
 						MainActivity.class));
 			} catch (Exception localException) {
 			}
+			finish();
+			return;
 
 		}
 
