@@ -259,19 +259,19 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 					pendingCode = remoteSender.encodeIr(codeSource.getCode(keyNo), codeSource.getRepeat());
 					if(pendingCode != null)
 					{
-						// The first send is queued triggerDelay (5) after the press. ACTION_UP
-						// removes the callback, which stops the repeats.
+						// The first send is queued triggerDelay (5) after the press. ACTION_UP or
+						// ACTION_CANCEL removes the callback, which stops the repeats.
 						uiHandler.postDelayed(repeatRunnable, triggerDelay);
 					}
 				}
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				v.setPressed(false);
 				uiHandler.removeCallbacks(repeatRunnable);
 			}
 		}
 
-		// Always consumes the event, so the ACTION_UP for the same gesture still reaches this
-		// listener.
+		// Always consumes the event, so the ACTION_UP or ACTION_CANCEL for the same gesture still
+		// reaches this listener.
 		return true;
 	}
 

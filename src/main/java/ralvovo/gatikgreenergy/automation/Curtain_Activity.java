@@ -313,8 +313,7 @@ public class Curtain_Activity extends Activity
     	}
     	else
     	{
-    		// Without extras MainActivity is started, yet this method carries on with the id
-    		// fields as they stood.
+    		// Without extras MainActivity is started and this screen closes.
     		try
     		{
     			Intent subActivity = new Intent(getApplicationContext(), MainActivity.class);
@@ -323,6 +322,8 @@ public class Curtain_Activity extends Activity
     		catch (Exception e)
     		{
     		}
+    		finish();
+    		return;
     	}
 		roomNameView.setText(roomName + "-"+getResources().getString(R.string.STR_Text_Curtain));
 		// Finding Current Curtain Position

@@ -18,10 +18,14 @@ class DelayInputListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String delayStr = scenarioKeys.nameInput.getText().toString().trim();
 		int delay = 0;
-		// Empty input does nothing and keeps the dialog open; non-numeric text makes parseInt
-		// throw.
+		// Empty input, or text that is not a whole number of int size, does nothing and keeps the
+		// dialog open.
 		if ((delayStr != null) && (delayStr.length() > 0)) {
-			delay = Integer.parseInt(delayStr);
+			try {
+				delay = Integer.parseInt(delayStr);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			// Delays of 180 or more are ignored and the dialog stays open. A delay is stored as
 			// "Warm Up"/"Delay" with the value in slot 4.
 			if (delay < 180) {

@@ -1,5 +1,8 @@
 package ralvovo.gatikgreenergy.automation;
 
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
 class FanStateUpdater implements Runnable {
 	// MessageHandler instance for Fan control application.
 	final FanMessageHandler handler;
@@ -52,8 +55,10 @@ class FanStateUpdater implements Runnable {
         			}
         			if((handler.activity.fanOneLevel & 0x10) == 0x10) {
         				handler.activity.fanButtons[4].setBackgroundResource(handler.activity.speedDigitIcons[portIndex1]);
-        				handler.activity.fanAnimation.setDuration(handler.activity.speedSteps[portIndex1]);
-        				handler.activity.mainFanTwoImage.startAnimation(handler.activity.fanAnimation);
+        				// Fan two spins with its own animation, so fan one keeps its speed.
+        				Animation fanTwoAnimation = AnimationUtils.loadAnimation(handler.activity, R.anim.fan_speed);
+        				fanTwoAnimation.setDuration(handler.activity.speedSteps[portIndex1]);
+        				handler.activity.mainFanTwoImage.startAnimation(fanTwoAnimation);
         			} else {
         				handler.activity.fanButtons[4].setBackgroundResource(R.drawable.fan_off);
         				handler.activity.mainFanTwoImage.clearAnimation();

@@ -104,8 +104,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * An empty list leaves the current adapter in place. ListView is an AdapterView, whose
-	 * removeAllViews throws UnsupportedOperationException, and the catch absorbs it.
+	 * An empty list clears the drawer's list, so no key of the previous remote stays listed.
 	 */
 	final void refreshDeviceList(){
 		if(deviceList.size()>0){           
@@ -114,7 +113,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 		}
 		else{
 			try{
-				slideMenuList.removeAllViews();
+				slideMenuList.setAdapter(null);
 			}catch(Exception ex){}
 		}
 	}
@@ -435,7 +434,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 				}
 			}
 		}
-		if(event.getAction()==MotionEvent.ACTION_UP){
+		if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
 			uiHandler.removeCallbacks(repeatRunnable);
 			v.setPressed(false);
 		}

@@ -18,7 +18,8 @@ class NameEditConfirmListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    panel.lightLabels[position] = panel.inputText.getText().toString();
+    // The labels are kept joined by commas, so a comma in a label becomes a space.
+    panel.lightLabels[position] = panel.inputText.getText().toString().replace(',', ' ');
 
     char icon = 48;
     

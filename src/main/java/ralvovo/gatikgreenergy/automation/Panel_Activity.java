@@ -374,20 +374,27 @@ public class Panel_Activity extends Activity {
 		if (requestCode == imagePickRequest && resultCode == RESULT_OK && data != null) {
 			Uri _uri = data.getData();
 
-			// User had pick an image.
+			// User had pick an image. No cursor, no row, no path column or a failed load leaves
+			// the room image as it was.
 			Cursor cursor = getContentResolver().query(_uri,
 					new String[] { Images.Media.DATA }, null, null, null);
-			cursor.moveToFirst();
+			if (cursor != null) {
+				try {
+					cursor.moveToFirst();
 
-			// Link to the image
-			final String imageFilePath = cursor.getString(cursor
-					.getColumnIndex(Images.Media.DATA));
-			// The chosen path is stored for the room before the 200x100 preview is shown.
-			roomStore.setDeviceCount(roomName, imageFilePath);
+					// Link to the image
+					final String imageFilePath = cursor.getString(cursor
+							.getColumnIndex(Images.Media.DATA));
+					// The chosen path is stored for the room before the 200x100 preview is shown.
+					roomStore.setDeviceCount(roomName, imageFilePath);
 
-			Bitmap bm = BitmapLoader.loadScaled(imageFilePath, 200, 100);
-			roomImage.setImageBitmap(bm);
-			cursor.close();
+					Bitmap bm = BitmapLoader.loadScaled(imageFilePath, 200, 100);
+					roomImage.setImageBitmap(bm);
+				} catch (Exception e) {
+				} finally {
+					cursor.close();
+				}
+			}
 		}
 	}
 

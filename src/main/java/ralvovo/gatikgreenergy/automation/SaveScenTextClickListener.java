@@ -21,7 +21,8 @@ class SaveScenTextClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    this.activity.scenNames[this.index] = this.activity.inputText.getText().toString();
+    // The names are kept joined by commas, so a comma in a name becomes a space.
+    this.activity.scenNames[this.index] = this.activity.inputText.getText().toString().replace(',', ' ');
     this.activity.scenConfig = TextUtils.join(",", this.activity.scenNames);
     this.activity.dataStore.setExtraField(1, this.activity.roomName, Integer.toString(10), this.activity.scenConfig);
 

@@ -190,6 +190,12 @@ public class IrRemoteTest
     assertTrue(pump(() -> "802".equals(models.selectedName) && models.menuItems.size() == 4, 10000));
     assertEquals(Arrays.asList(33, 13, 14, 15), models.selections);
     assertArrayEquals(packed("802", "POWER"), press(models.findViewById(R.id.viewTV), 33));
+    View power = models.findViewById(R.id.viewTV).findViewWithTag("33");
+    touch(power, MotionEvent.ACTION_DOWN);
+    touch(power, MotionEvent.ACTION_CANCEL);   // a parent took the gesture: the key stops
+    int cancelled = blaster.codes.size();
+    pump(() -> false, 1500);
+    assertEquals(cancelled, blaster.codes.size());
 
     models.findViewById(R.id.btnModelSelected).performClick();
     ArrayList rows = new RemoteDao(models).getRemotesByRoom("Hall");
@@ -265,6 +271,18 @@ public class IrRemoteTest
     keys.performItemClick(null, 1, 1);
     assertTrue(pump(() -> blaster.codes.size() > before, 10000));
     assertArrayEquals(packed("802", "VOLUME DOWN"), blaster.codes.get(before));
+  }
+
+  @Test public void aRemoteWithNoKeysListsNoKeysInTheDrawer() throws Exception
+  {
+    new RemoteDao(RuntimeEnvironment.getApplication()).saveRemote(new String[] { null, "Hall", "Beta Screen", "8", "899" });
+    IR_Blaster_Activity screen = add("TV", "Alpha Vision");
+    Spinner devices = (Spinner) screen.findViewById(R.id.spinnerDev);
+    ListView keys = (ListView) screen.findViewById(R.id.list_slidermenu);
+    devices.setSelection(1);
+    assertTrue(pump(() -> keys.getAdapter() != null && keys.getAdapter().getCount() == 2, 10000));
+    devices.setSelection(0);
+    assertTrue(pump(() -> keys.getAdapter() == null || keys.getAdapter().getCount() == 0, 10000));
   }
 
   @Test public void deleteARemoteAfterTheConfirmation() throws Exception

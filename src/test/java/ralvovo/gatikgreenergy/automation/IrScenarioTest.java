@@ -225,6 +225,8 @@ public class IrScenarioTest
     addFunction(k, 2);
     addDelay(k, "180");
     assertTrue(dialog().isShowing());
+    addDelay(k, "99999999999");
+    assertTrue(dialog().isShowing());
     addDelay(k, "30");
     assertEquals(List.of(TV + "POWER|801", TV + "MUTE|801", "Warm Up|Delay|30|UserCmd"), steps("Movie night"));
     assertEquals(List.of(TV + "POWER", TV + "MUTE", "Warm Up|Delay|30"), shown(k.keyList));

@@ -228,11 +228,12 @@ public class PanelFanTest
   public static class Gallery extends ContentProvider
   {
     static String path;
+    static MatrixCursor cursor;
     @Override public boolean onCreate() { return true; }
     @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order)
     {
-      MatrixCursor cursor = new MatrixCursor(new String[] { Images.Media.DATA });
-      cursor.addRow(new Object[] { path });
+      cursor = new MatrixCursor(new String[] { Images.Media.DATA });
+      if (path != null) cursor.addRow(new Object[] { path });
       return cursor;
     }
     @Override public String getType(Uri uri) { return null; }
@@ -258,6 +259,13 @@ public class PanelFanTest
     shadowOf(panel).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
     assertEquals(file.getPath(), new RoomStore(panel).getDeviceCountOrNull(ROOM));
     assertEquals(200, ((BitmapDrawable) room.getDrawable()).getBitmap().getWidth());
+
+    // a pick with no cursor, then one with no row: the screen goes on, the picture is kept
+    shadowOf(panel).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://other/images/7")));
+    Gallery.path = null;
+    shadowOf(panel).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+    assertTrue(Gallery.cursor.isClosed());
+    assertEquals(file.getPath(), new RoomStore(panel).getDeviceCountOrNull(ROOM));
   }
 
   @Test public void keyPressWithTheLinkDownSendsNothing() throws Exception
