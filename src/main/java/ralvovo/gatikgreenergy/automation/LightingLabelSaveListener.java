@@ -16,8 +16,9 @@ class LightingLabelSaveListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        // index is 1-based, as passed from the long-click listener.
-        activity.lightNames[index - 1] = activity.labelInput.getText().toString();
+        // index is 1-based, as passed from the long-click listener. The names are kept joined by
+        // commas, so a comma in a name becomes a space.
+        activity.lightNames[index - 1] = activity.labelInput.getText().toString().replace(',', ' ');
         activity.lightLabels[index - 1].setText("Light- " + (index) + "\n"
                 + activity.lightNames[index - 1]);
         // The whole name list is rejoined and sent on every save, not just the edited entry, and
