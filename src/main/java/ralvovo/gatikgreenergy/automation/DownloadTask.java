@@ -38,6 +38,7 @@ public class DownloadTask extends AsyncTask {
 
             fclient.a(filename[0], new File(dir + File.separator + filename[0]),
                     new TransferListener(owner));
+            fclient.a(true);
         }
         catch (Exception e)
         {

@@ -74,6 +74,8 @@ public class HttpRequestTask extends AsyncTask {
                 response = uResponse.substring(0, uResponse.indexOf("___EOT"));      // Don't include EOT Character
             } catch (IOException ioe) {
             } catch (Exception ex) {
+            } finally {
+                if (owner.httpConn != null) owner.httpConn.disconnect();
             }
         }
         else {

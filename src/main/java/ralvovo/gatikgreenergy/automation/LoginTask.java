@@ -23,10 +23,11 @@ public class LoginTask extends AsyncTask {
 
     protected String fetchResponse(String params[]) {
         response = null;
+        HttpURLConnection httpurlconnection = null;
         try {
             StringBuffer datatoread = new StringBuffer("");
             URL url = new URL(params[0]);
-            HttpURLConnection httpurlconnection =
+            httpurlconnection =
                     (HttpURLConnection) url.openConnection();
             httpurlconnection.setReadTimeout(10000);
             httpurlconnection.setConnectTimeout(15000);
@@ -60,9 +61,10 @@ public class LoginTask extends AsyncTask {
                 }
                 datatoread.append(s);
             } while (true);
-            httpurlconnection.disconnect();
         } catch (IOException e1) {
         } catch (Exception e) {
+        } finally {
+            if (httpurlconnection != null) httpurlconnection.disconnect();
         }
         return response;
     }

@@ -25,6 +25,8 @@ class ReaderThread extends Thread
     try { if (DeviceConnection.input != null) {
             this.owner.lastBytes[0] = this.owner.lastBytes[1];
             this.owner.lastBytes[1] = DeviceConnection.input.read();
+            // end of stream: the hub closed the link
+            if (this.owner.lastBytes[1] == -1) break;
             if (this.owner.lastBytes[0] == 2 && this.owner.lastBytes[1] == 33 && this.owner.rxState == 0) {
               this.owner.rxState = 1;
               this.owner.rxCount = 0;

@@ -70,7 +70,7 @@ class ResponseTimeoutTimer extends CountDownTimer
               DeviceConnection.statusCode = 133;
           }
           else { // MAC does not match
-            if (macReply.length() == 12) {
+            if (macReply != null && macReply.length() == 12 && Constants.peerMac != null) {
               if (Constants.peerMac.equals(DeviceConnection.ownMac)) {
                 this.owner.initialized = false;
               }

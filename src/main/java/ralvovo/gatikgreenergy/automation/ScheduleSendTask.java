@@ -29,11 +29,12 @@ class ScheduleSendTask implements Runnable {
 		while ((activity.selectedIndex < count) && (activity.saveStep < 5)) {
 			// saveInProgress marks the current row finished. The next row is read before
 			// moveToNext, and pendingCount records its kind: 1 delay, 2 room favourite, 3 IR
-			// scenario.
+			// scenario, 0 a favourite or scenario with no entries (nothing to send).
 			if (activity.saveInProgress) {
 				activity.saveInProgress = false;
 				activity.selectedIndex++;
 				if (count > activity.selectedIndex) {
+					if (activity.favoriteCursor != null) activity.favoriteCursor.close();
 					if (activity.scheduleCursor.getString(2).equals("Warm Up") && activity.scheduleCursor.getString(3).equals("Delay")) {
 						// A delay row is sent at once; lastIndex 100 and mode 200 then hold off
 						// the next send.
@@ -43,12 +44,12 @@ class ScheduleSendTask implements Runnable {
 						activity.mode = 200;
 					} else if (activity.scheduleCursor.getString(2).equals("Room Favourite")) {
 						activity.favoriteCursor = activity.favoriteStore.getFavouriteEntries(activity.scheduleCursor.getString(3), activity.scheduleCursor.getString(4));
-						activity.favoriteCursor.moveToFirst();
-						activity.pendingCount = 2;
+						activity.pendingCount = activity.favoriteCursor.moveToFirst() ? 2 : 0;
+						activity.saveInProgress = (activity.pendingCount == 0);
 					} else if (activity.scheduleCursor.getString(2).equals("IR Scenario")) {
 						activity.favoriteCursor = activity.gatewayStore.getScenarioRows(activity.scheduleCursor.getString(4));
-						activity.favoriteCursor.moveToFirst();
-						activity.pendingCount = 3;
+						activity.pendingCount = activity.favoriteCursor.moveToFirst() ? 3 : 0;
+						activity.saveInProgress = (activity.pendingCount == 0);
 					}
 				}
 				if (activity.selectedIndex >= count) {

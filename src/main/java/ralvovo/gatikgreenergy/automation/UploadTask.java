@@ -35,6 +35,7 @@ public class UploadTask extends AsyncTask {
                 fclient.a("/home/pi/AppDatabase/");
             }
             fclient.a(new File(dir, filename[0]), new TransferListener(owner));
+            fclient.a(true);
         }
         catch (Exception e)
         {

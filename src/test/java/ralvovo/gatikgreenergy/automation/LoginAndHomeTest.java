@@ -86,6 +86,24 @@ public class LoginAndHomeTest
     finally { home.pause().stop().destroy(); }
   }
 
+  @Test public void hubClosingTheLinkEndsTheReaderAndTheLinkComesBack() throws Exception
+  {
+    session();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    try {
+      assertTrue(pump(() -> DeviceConnection.connected, 30000));
+      Thread reader = DeviceConnection.readerThread;
+      hub.stop();
+      reader.join(3000);
+      // the hub's port is free once its accept thread has ended
+      for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("hub-accept")) t.join(3000);
+      hub.start();
+      assertEquals(Thread.State.TERMINATED, reader.getState());
+      assertTrue(pump(() -> DeviceConnection.connected && DeviceConnection.readerThread != null && DeviceConnection.readerThread != reader, 30000));
+    }
+    finally { controller.pause().stop().destroy(); }
+  }
+
   @Test public void adminPasswordGatesTheMenu() throws Exception
   {
     session();

@@ -188,9 +188,12 @@ public class SchedulerTest
     Config_Scheduler_Activity s = fillNewSchedule(true, 3);
     assertEquals("Party", s.extraName);
     assertEquals("Jan/15/2027  7:30", s.dateTimeInput.getText().toString());
+    // a last step whose room favourite has no entries: it sends nothing, and the save still ends
+    new DevicePanelHelper(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Party", "Room Favourite", "Hall", "Empty" });
     s.saveButton.performClick();
     Spinner stored = (Spinner) s.findViewById(R.id.Spin_StoredFavNames);
     assertTrue(String.valueOf(hub.received), pump(() -> "Party".equals(stored.getSelectedItem()), 30000));
+    assertTrue(pump(() -> !s.progressDialog.isShowing(), 3000));
     List<String> sent = hub.frames("Schd:AddFav,Party");
     int days = (1 | 1 << 4) << 4;
     String tail = ",2027-1-15,7:30:00," + (3 | days) + ",0";
