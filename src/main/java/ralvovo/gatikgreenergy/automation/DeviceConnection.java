@@ -69,6 +69,8 @@ public class DeviceConnection
 
   public static void setData(byte[] dataBytes, boolean doubleCheck)
   {
+    // a frame the writer has not taken yet goes out before the next one takes its place
+    while (dataPending && writerThread != null && writerThread.isAlive()) Thread.yield();
     data = dataBytes;
     dataRaw = doubleCheck;
     dataPending = true;

@@ -15,18 +15,19 @@ class OutputWriterThread extends Thread {
     public void run()  {
         super.run();
 
-        // Busy-polls the available flag until interrupted. The flag is cleared before writing, so
-        // data set during a write goes out on the next pass. Each pass writes the whole shared
-        // data buffer.
+        // Busy-polls the available flag until interrupted. The frame is taken before the flag is
+        // cleared, so data set during a write goes out on the next pass.
         while (this.isInterrupted() == false) {
             try {
                 if (DeviceConnection.dataPending) {
+                    byte[] frame = DeviceConnection.data;
+                    boolean raw = DeviceConnection.dataRaw;
                     DeviceConnection.dataPending = false;
                     if ((DeviceConnection.socket.isConnected()) && (DeviceConnection.mode > 0)) {
-                        DeviceConnection.output.write(DeviceConnection.data, 0, DeviceConnection.data.length);
+                        DeviceConnection.output.write(frame, 0, frame.length);
 
                         // Flushes only in raw mode.
-                        if (DeviceConnection.dataRaw)
+                        if (raw)
                             DeviceConnection.output.flush();
                     }
                 }
