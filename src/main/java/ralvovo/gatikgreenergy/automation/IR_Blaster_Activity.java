@@ -250,7 +250,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 				// therefore be stored as Integer.
 				if(keyCodes.contains(14)){
 					pendingCode = irSender.encodeIr(remoteState.getCode(14), remoteState.getRepeat());
-					uiHandler.postDelayed(repeatRunnable, 1L);
+					if(pendingCode!=null) uiHandler.postDelayed(repeatRunnable, 1L);
 					repeatCount = 0;
 					keyRepeating = true;
 				}
@@ -264,7 +264,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 			if(action==KeyEvent.ACTION_DOWN && !keyRepeating){
 				if(keyCodes.contains(13)){
 					pendingCode = irSender.encodeIr(remoteState.getCode(13), remoteState.getRepeat());
-					uiHandler.postDelayed(repeatRunnable, 1L);
+					if(pendingCode!=null) uiHandler.postDelayed(repeatRunnable, 1L);
 					repeatCount = 0;
 					keyRepeating = true;
 				}

@@ -19,7 +19,8 @@ class IrModelSelectItemClickListener implements AdapterView.OnItemClickListener 
         int repeat = activity.codeSource.getRepeat();
         activity.pendingCode = activity.remoteSender.encodeIr(code, repeat);
 
-        ToastUtil.sendWifiConfig(activity.context, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
+        if (activity.pendingCode != null)
+            ToastUtil.sendWifiConfig(activity.context, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
 
         activity.vibrator.vibrate(Config_IR_ModelSelect.delayMs);
     }
