@@ -1,8 +1,5 @@
 package ralvovo.gatikgreenergy.automation;
 
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-
 class FanStateUpdater implements Runnable {
 	// MessageHandler instance for Fan control application.
 	final FanMessageHandler handler;
@@ -55,10 +52,8 @@ class FanStateUpdater implements Runnable {
         			}
         			if((handler.activity.fanOneLevel & 0x10) == 0x10) {
         				handler.activity.fanButtons[4].setBackgroundResource(handler.activity.speedDigitIcons[portIndex1]);
-        				// Fan two spins with its own animation, so fan one keeps its speed.
-        				Animation fanTwoAnimation = AnimationUtils.loadAnimation(handler.activity, R.anim.fan_speed);
-        				fanTwoAnimation.setDuration(handler.activity.speedSteps[portIndex1]);
-        				handler.activity.mainFanTwoImage.startAnimation(fanTwoAnimation);
+        				handler.activity.fanTwoAnimation.setDuration(handler.activity.speedSteps[portIndex1]);
+        				handler.activity.mainFanTwoImage.startAnimation(handler.activity.fanTwoAnimation);
         			} else {
         				handler.activity.fanButtons[4].setBackgroundResource(R.drawable.fan_off);
         				handler.activity.mainFanTwoImage.clearAnimation();

@@ -37,7 +37,7 @@ public class Fan_Activity extends Activity {
 	TextView[] fanLabels = new TextView[9];
 	ImageView mainFanOneImage, mainFanTwoImage;
 	Activity activity;
-	Animation fanAnimation;
+	Animation fanAnimation, fanTwoAnimation; // one each, so each fan keeps its own speed
 	String panelId, roomName;
 	private Button settingsButton;
 	/**
@@ -220,6 +220,7 @@ public class Fan_Activity extends Activity {
           mainFanOneImage = (ImageView)findViewById(R.id.Img_Fan_MainFan_1);
           mainFanTwoImage = (ImageView)findViewById(R.id.Img_Fan_MainFan_2);
   		  fanAnimation = AnimationUtils.loadAnimation(Fan_Activity.this, R.anim.fan_speed);
+  		  fanTwoAnimation = AnimationUtils.loadAnimation(Fan_Activity.this, R.anim.fan_speed);
           networkIcon= (ImageView)findViewById(R.id.Img_Panel_NetworkIcon);
           roomImage = (ImageView)findViewById(R.id.Img_Panel_MainRoom);
           
