@@ -1,6 +1,6 @@
 package ralvovo.gatikgreenergy.automation;
 
-import a.a.a.b_2;
+import it.sauronsoftware.ftp4j.FTPClient;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -18,7 +18,7 @@ public class DownloadTask extends AsyncTask {
 
     protected String downloadFile(String... filename)
     {
-        b_2 fclient = new b_2();
+        FTPClient fclient = new FTPClient();
 
         File root = Environment.getExternalStorageDirectory();
         File dir = new File(root.getAbsolutePath() + "/Automate");
@@ -28,23 +28,23 @@ public class DownloadTask extends AsyncTask {
         {
             String password = owner.passwordPrefix + owner.passwordSuffix;
 
-            fclient.a(owner.host, 21);
-            fclient.a(owner.user, password);
-            fclient.a(2);
+            fclient.connect(owner.host, 21);
+            fclient.login(owner.user, password);
+            fclient.setType(FTPClient.TYPE_BINARY);
 
             if (owner.user.equals("")){
-                fclient.a("/home/pi/AppDatabase/");
+                fclient.changeDirectory("/home/pi/AppDatabase/");
             }
 
-            fclient.a(filename[0], new File(dir + File.separator + filename[0]),
+            fclient.download(filename[0], new File(dir + File.separator + filename[0]),
                     new TransferListener(owner));
-            fclient.a(true);
+            fclient.disconnect(true);
         }
         catch (Exception e)
         {
             e.printStackTrace();
             try {
-                fclient.a(true);
+                fclient.disconnect(true);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -1,6 +1,8 @@
 package ralvovo.gatikgreenergy.automation;
 
-public class TransferListener implements a.a.a.k {
+import it.sauronsoftware.ftp4j.FTPDataTransferListener;
+
+public class TransferListener implements FTPDataTransferListener {
     final RemoteFileSync owner;
 
     public TransferListener(RemoteFileSync owner) {
@@ -8,28 +10,28 @@ public class TransferListener implements a.a.a.k {
     }
 
     @Override
-    public void a() {
+    public void started() {
 
     }
 
     @Override
-    public void a(int i) {
+    public void transferred(int length) {
 
     }
 
     // Counts finished transfers; exactly one means success.
     @Override
-    public void b() {
+    public void completed() {
         owner.transferStatus++;
     }
 
     @Override
-    public void c() {
+    public void aborted() {
 
     }
 
     @Override
-    public void d() {
+    public void failed() {
 
     }
 }

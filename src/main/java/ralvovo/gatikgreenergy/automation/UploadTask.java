@@ -1,6 +1,6 @@
 package ralvovo.gatikgreenergy.automation;
 
-import a.a.a.b_2;
+import it.sauronsoftware.ftp4j.FTPClient;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -17,7 +17,7 @@ public class UploadTask extends AsyncTask {
 
     protected String uploadFile(String... filename)
     {
-        b_2 fclient = new b_2();
+        FTPClient fclient = new FTPClient();
 
         File root = Environment.getExternalStorageDirectory();
         File dir = new File(root.getAbsolutePath() + "/Automate");
@@ -27,21 +27,21 @@ public class UploadTask extends AsyncTask {
         {
             String password = owner.passwordPrefix + owner.passwordSuffix;
 
-            fclient.a(owner.host, 21);
-            fclient.a(owner.user, password);
-            fclient.a(2);
+            fclient.connect(owner.host, 21);
+            fclient.login(owner.user, password);
+            fclient.setType(FTPClient.TYPE_BINARY);
 
             if (owner.user.equals("")) {
-                fclient.a("/home/pi/AppDatabase/");
+                fclient.changeDirectory("/home/pi/AppDatabase/");
             }
-            fclient.a(new File(dir, filename[0]), new TransferListener(owner));
-            fclient.a(true);
+            fclient.upload(new File(dir, filename[0]), new TransferListener(owner));
+            fclient.disconnect(true);
         }
         catch (Exception e)
         {
             e.printStackTrace();
             try {
-                fclient.a(true);
+                fclient.disconnect(true);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
