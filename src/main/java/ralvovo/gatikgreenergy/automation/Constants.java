@@ -58,6 +58,6 @@ public class Constants
   public static String brandName;
   public static int brandId;
 
-  // issue 13: key of the enciphered backup files (ScenarioCache, slot 1)
+  // key of the enciphered backup files (ScenarioCache, slot 1)
   public static final String BACKUP_KEY = "Hb7qLm2xVt9RwK4s";
 } // class Constants

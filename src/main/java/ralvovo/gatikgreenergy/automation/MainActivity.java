@@ -26,11 +26,11 @@ import java.util.List;
 public class MainActivity extends Activity
 {
   static final int MENU_REBOOT = 7, MENU_NETWORK = 8, MENU_NODE = 9;
-  static final int MENU_SCHEDULER = 3, MENU_GROUP_SCENARIO = 6; // issue 4
-  static final int MENU_IR_BLASTER = 12; // issue 10
+  static final int MENU_SCHEDULER = 3, MENU_GROUP_SCENARIO = 6;
+  static final int MENU_IR_BLASTER = 12;
   static final int MENU_CAMERA = 2;
   static final int MENU_BACKUP = 10, MENU_RESTORE = 11;
-  static final int MENU_IR_SCENARIO = 5; // issue 11
+  static final int MENU_IR_SCENARIO = 5;
   static final int MENU_ROOM = 1;
 
   static String deviceId;
