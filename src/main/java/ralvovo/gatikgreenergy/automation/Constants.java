@@ -58,6 +58,6 @@ public class Constants
   public static String brandName;
   public static int brandId;
 
-  // key of the enciphered backup files (ScenarioCache, slot 1)
+  // key of the enciphered backup files (BackupFiles, slot 1)
   public static final String BACKUP_KEY = "Hb7qLm2xVt9RwK4s";
 } // class Constants

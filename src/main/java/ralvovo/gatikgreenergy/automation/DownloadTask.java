@@ -56,8 +56,8 @@ public class DownloadTask extends AsyncTask {
         super.onPostExecute(result);
         owner.progressDialog.dismiss();
         if (owner.transferStatus == 1) {
-            if (owner.cache.readFile(owner.folder, owner.fileName, owner.slot)) {
-                owner.cache.rememberFile(owner.folder + owner.fileName);
+            if (owner.backupFiles.readFile(owner.folder, owner.fileName, owner.slot)) {
+                owner.backupFiles.rememberFile(owner.folder + owner.fileName);
                 MainActivity.startQuickSync();
                 owner.showToast(R.string.STR_Toast_LoadSuccess);
             } else {

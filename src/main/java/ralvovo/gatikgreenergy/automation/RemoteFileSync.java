@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public class RemoteFileSync {
     Context context;
-    ScenarioCache cache;
+    BackupFiles backupFiles;
     int transferStatus;
     String folder;
     String fileName;
@@ -40,7 +40,7 @@ public class RemoteFileSync {
         storageReadable = false;
         storageWritable = false;
         this.context = context;
-        cache = new ScenarioCache(context);
+        backupFiles = new BackupFiles(context);
     }
 
     void updateStorageState() {
@@ -83,7 +83,7 @@ public class RemoteFileSync {
             this.passwordSuffix = new String(PacketCodec.xorChars(remoteSuffixData, 18));
         }
 
-        if (cache.writeFile(folder, fileName, slot)) {
+        if (backupFiles.writeFile(folder, fileName, slot)) {
             this.transferStatus = 0;
 
             // ready to save

@@ -54,7 +54,7 @@ public class UploadTask extends AsyncTask {
         owner.progressDialog.dismiss();
         if (owner.transferStatus == 1) {
             // save the filename
-            owner.cache.rememberFile(owner.folder + owner.fileName);
+            owner.backupFiles.rememberFile(owner.folder + owner.fileName);
             owner.showToast(R.string.STR_Toast_SaveSuccess);
         }
         else {

@@ -9,12 +9,12 @@ import java.io.File;
  * The copy between the app's database file and its transfer file Automate/<folder><name> on external
  * storage; slot 1 keeps the transfer file enciphered (FileCipher), slot 0 a plain copy.
  */
-public class ScenarioCache {
+public class BackupFiles {
 	final Context context;
 	final FileCipher cipher = new FileCipher();
 	String lastFile;
 
-	ScenarioCache(Context context) {
+	BackupFiles(Context context) {
 		this.context = context;
 	}
 
