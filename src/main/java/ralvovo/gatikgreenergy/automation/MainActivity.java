@@ -204,7 +204,7 @@ public class MainActivity extends Activity
     dialog.findViewById(R.id.server_child2).setOnClickListener(new Child2ServerListener(this, add, dialog));
     dialog.findViewById(R.id.server_guest1).setOnClickListener(new Guest1ServerListener(this, add, dialog));
     dialog.findViewById(R.id.server_web).setOnClickListener(new WebServerListener(this, add, dialog));
-    dialog.findViewById(R.id.server_cancel).setOnClickListener(new DialogDismissListener2(this, dialog));
+    dialog.findViewById(R.id.server_cancel).setOnClickListener(new ServerDialogCancelListener(this, dialog));
     dialog.show();
   } // showServerDialog
 } // class MainActivity

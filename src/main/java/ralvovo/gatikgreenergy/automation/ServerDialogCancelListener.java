@@ -3,12 +3,12 @@ package ralvovo.gatikgreenergy.automation;
 import android.app.Dialog;
 import android.view.View;
 
-class DialogDismissListener2 implements android.view.View.OnClickListener {
+class ServerDialogCancelListener implements android.view.View.OnClickListener {
 
     final MainActivity activity;
 	private final Dialog dialog;
 
-    DialogDismissListener2(MainActivity mainActivity, Dialog dialog) {
+    ServerDialogCancelListener(MainActivity mainActivity, Dialog dialog) {
         activity = mainActivity;
         this.dialog = dialog;
     }
