@@ -37,9 +37,9 @@ public class LoginActivity extends Activity
 
   // settings of this install: "login_server" (host:port), "hub_host" (the hub's LAN address)
   SharedPreferences settings;
-  final String configKey = "hub_host";
-  String configValue;
-  String configExtra;
+  final String hubHostKey = "hub_host";
+  String syncedHubHost;
+  String syncedSsid;
 
   @Override
   protected void onCreate(Bundle savedInstanceState)
@@ -71,10 +71,10 @@ public class LoginActivity extends Activity
     // the system sync takes the hub's address from the Wi-Fi the phone is on
     DhcpInfo dhcp = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getDhcpInfo();
     if (isWifiConnected() && dhcp != null) {
-      configValue = Formatter.formatIpAddress(dhcp.gateway);
-      configExtra = getWifiSsid();
+      syncedHubHost = Formatter.formatIpAddress(dhcp.gateway);
+      syncedSsid = getWifiSsid();
     }
-    else configValue = readConfig(configKey); // off Wi-Fi the sync keeps the saved address
+    else syncedHubHost = readConfig(hubHostKey); // off Wi-Fi the sync keeps the saved address
   } // onCreate
 
   boolean isWifiConnected()
@@ -84,13 +84,13 @@ public class LoginActivity extends Activity
   { return MainActivity.getWifiSsid(this); }
 
   String getServerHost()
-  { return readConfig(configKey); }
+  { return readConfig(hubHostKey); }
 
   String readConfig(String key)
   { return settings.getString(key, ""); }
 
-  void writeConfig(String value, String key, String extra, String label)
-  { settings.edit().putString(key, value).putString(key + "_ssid", extra).putString(key + "_label", label).apply(); }
+  void writeConfig(String value, String key, String ssid, String label)
+  { settings.edit().putString(key, value).putString(key + "_ssid", ssid).putString(key + "_label", label).apply(); }
 
   void applyConfig(String key)
   {

@@ -11,9 +11,9 @@ class SystemSyncClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (!loginActivity.readConfig(loginActivity.configKey).equals(loginActivity.configValue)) {
-            loginActivity.writeConfig(loginActivity.configValue, loginActivity.configKey, loginActivity.configExtra, "Gatik Automation");
+        if (!loginActivity.readConfig(loginActivity.hubHostKey).equals(loginActivity.syncedHubHost)) {
+            loginActivity.writeConfig(loginActivity.syncedHubHost, loginActivity.hubHostKey, loginActivity.syncedSsid, "Gatik Automation");
         }
-        loginActivity.applyConfig(loginActivity.configKey);
+        loginActivity.applyConfig(loginActivity.hubHostKey);
     }
 }
