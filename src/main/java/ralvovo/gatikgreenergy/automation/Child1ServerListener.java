@@ -9,9 +9,9 @@ class Child1ServerListener implements android.view.View.OnClickListener {
     private final boolean add;
     private final Dialog dialog;
 
-    Child1ServerListener(MainActivity mainActivity, boolean flag, Dialog dialog) {
+    Child1ServerListener(MainActivity mainActivity, boolean add, Dialog dialog) {
         activity = mainActivity;
-        add = flag;
+        this.add = add;
 		this.dialog = dialog;
     }
 

@@ -11,7 +11,7 @@ class ExpandableGroupClickListener implements android.widget.ExpandableListView.
         activity = mainActivity;
     }
 
-    public boolean onGroupClick(ExpandableListView expandablelistview, View view, int i, long l) {
+    public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
         return false;
     }
 }

@@ -29,17 +29,17 @@ public class GCMIntentService extends GCMBaseIntentService {
 			Random random = new Random();
 			int max = 9998;
 			int min = 1000;
-			int random_int = random.nextInt((max - min) + 1) + min;
+			int notificationId = random.nextInt((max - min) + 1) + min;
 			
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Intent notificationIntent = new Intent(context, MainActivity.class);
 			// With these flags an existing MainActivity at the top of the task is reused instead
 			// of a new one being stacked.
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			PendingIntent intent = PendingIntent.getActivity(context, random_int,
+			PendingIntent intent = PendingIntent.getActivity(context, notificationId,
 					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			String title = context.getString(R.string.app_name);
-			Notification not = new Notification.Builder(context)
+			Notification notification = new Notification.Builder(context)
 											.setContentTitle(title)
 											.setContentText(msg)
 											.setContentIntent(intent)
@@ -48,10 +48,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 											.build();
 			
 			// Tapping dismisses the notification, and default sound and vibration are added.
-			not.flags |= Notification.FLAG_AUTO_CANCEL;
-			not.defaults |= Notification.DEFAULT_SOUND;
-			not.defaults |= Notification.DEFAULT_VIBRATE;
-			notificationManager.notify(random_int, not);
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
+			notification.defaults |= Notification.DEFAULT_SOUND;
+			notification.defaults |= Notification.DEFAULT_VIBRATE;
+			notificationManager.notify(notificationId, notification);
 		}
 	}
 	
@@ -62,7 +62,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			Random random = new Random();
 			int max = 9998;
 			int min = 1000;
-			int random_int = random.nextInt((max - min) + 1) + min;
+			int notificationId = random.nextInt((max - min) + 1) + min;
 			NotificationCompat.Builder mBuilder = 
 			        new NotificationCompat.Builder(context);
 
@@ -74,7 +74,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			String title = context.getString(R.string.app_name);
 			
-			Notification et = mBuilder
+			Notification notification = mBuilder
 					.setSmallIcon(R.drawable.ic_launcher)
 					.setTicker(title)
 					.setWhen(when)
@@ -87,7 +87,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					.setContentText(msg)
 					.build();
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.notify(random_int, et);
+			notificationManager.notify(notificationId, notification);
 		}
 	}
 	

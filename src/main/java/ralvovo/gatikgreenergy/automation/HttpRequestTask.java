@@ -65,13 +65,13 @@ public class HttpRequestTask extends AsyncTask {
                     buffer.append(line);
                 }
 
-                byte[] uRespData = Codec.decrypt(buffer.toString(), Constants.CIPHER_KEY);
+                byte[] responseBytes = Codec.decrypt(buffer.toString(), Constants.CIPHER_KEY);
 
-                String uResponse = new String(uRespData);
+                String decrypted = new String(responseBytes);
 
                 // If "___EOT" is missing, indexOf gives -1 and substring throws. The catch below
                 // then leaves response null.
-                response = uResponse.substring(0, uResponse.indexOf("___EOT"));      // Don't include EOT Character
+                response = decrypted.substring(0, decrypted.indexOf("___EOT"));      // Don't include EOT Character
             } catch (IOException ioe) {
             } catch (Exception ex) {
             } finally {

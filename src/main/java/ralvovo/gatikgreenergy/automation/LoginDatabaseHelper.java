@@ -10,53 +10,53 @@ public class LoginDatabaseHelper extends SQLiteOpenHelper {
 
     private static String loginDetails[] = new String[6];
     private final String blank = "";
-    private final String table_LoginDetails = "Table_LoginDetails";
-    private final String ser_DE = "system_name";
-    private final String ser_LOGINID = "sys_loginid";
-    private final String ser_PASS = "system_password";
-    private final String ser_REM_ME = "sys_remember_data";
-    private final String ntw_SSID = "network_ssid";
-    private final String loginMACID = "loginMACID";
-    private final int ser_de_INDEX = 0;
-    private final int ser_lid_INDEX = 1;
-    private final int ser_pass_INDEX = 2;
-    private final int ser_rem_me_INDEX = 3;
-    private final int ntw_ssid_INDEX = 4;
-    private final int loginMACID_INDEX = 5;
+    private final String tableName = "Table_LoginDetails";
+    private final String systemNameColumn = "system_name";
+    private final String loginIdColumn = "sys_loginid";
+    private final String passwordColumn = "system_password";
+    private final String rememberColumn = "sys_remember_data";
+    private final String ssidColumn = "network_ssid";
+    private final String macIdColumn = "loginMACID";
+    private final int systemNameIndex = 0;
+    private final int loginIdIndex = 1;
+    private final int passwordIndex = 2;
+    private final int rememberIndex = 3;
+    private final int ssidIndex = 4;
+    private final int macIdIndex = 5;
 
     public LoginDatabaseHelper(Context context) {
         super(context, "LoginAuthentication.db", null, 3);
     }
 
-    public int saveNetworkSsid(String s) {
-        SQLiteDatabase sqlitedatabase = getWritableDatabase();
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("network_ssid", s);
-        int i = sqlitedatabase.update("Table_LoginDetails", contentvalues, "id=?", new String[]{
+    public int saveNetworkSsid(String ssid) {
+        SQLiteDatabase db = getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("network_ssid", ssid);
+        int updated = db.update("Table_LoginDetails", values, "id=?", new String[]{
                 "1"
         });
-        if (i == 0) {
-            sqlitedatabase.insert("Table_LoginDetails", null, contentvalues);
+        if (updated == 0) {
+            db.insert("Table_LoginDetails", null, values);
         }
-        sqlitedatabase.close();
-        return i;
+        db.close();
+        return updated;
     }
 
-    public int saveLoginDetails(String as[]) {
-        SQLiteDatabase sqlitedatabase = getWritableDatabase();
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("system_name", as[0]);
-        contentvalues.put("sys_loginid", as[1]);
-        contentvalues.put("system_password", "1".equals(as[3]) ? as[2] : null); // kept only when remembered
-        contentvalues.put("sys_remember_data", as[3]);
-        int i = sqlitedatabase.update("Table_LoginDetails", contentvalues, "id=?", new String[]{
+    public int saveLoginDetails(String details[]) {
+        SQLiteDatabase db = getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("system_name", details[0]);
+        values.put("sys_loginid", details[1]);
+        values.put("system_password", "1".equals(details[3]) ? details[2] : null); // kept only when remembered
+        values.put("sys_remember_data", details[3]);
+        int updated = db.update("Table_LoginDetails", values, "id=?", new String[]{
                 "1"
         });
-        if (i == 0) {
-            sqlitedatabase.insert("Table_LoginDetails", null, contentvalues);
+        if (updated == 0) {
+            db.insert("Table_LoginDetails", null, values);
         }
-        sqlitedatabase.close();
-        return i;
+        db.close();
+        return updated;
     }
 
     public String[] loadLoginDetails() {
@@ -92,31 +92,31 @@ public class LoginDatabaseHelper extends SQLiteOpenHelper {
         return loginDetails;
     }
 
-    public int saveMacId(String s) {
-        SQLiteDatabase sqlitedatabase = getWritableDatabase();
+    public int saveMacId(String macId) {
+        SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("loginMACID", s);
-        int i = sqlitedatabase.update("Table_LoginDetails", cv, "id=?", new String[]{
+        cv.put("loginMACID", macId);
+        int updated = db.update("Table_LoginDetails", cv, "id=?", new String[]{
                 "1"
         });
-        if (i == 0) {
-            sqlitedatabase.insert("Table_LoginDetails", null, cv);
+        if (updated == 0) {
+            db.insert("Table_LoginDetails", null, cv);
         }
-        sqlitedatabase.close();
-        return i;
+        db.close();
+        return updated;
     }
 
-    public void onCreate(SQLiteDatabase sqlitedatabase) {
-        sqlitedatabase.execSQL("CREATE TABLE Table_LoginDetails(id INTEGER PRIMARY KEY,system_name TEXT,sys_loginid TEXT,system_password TEXT,sys_remember_data TEXT,network_ssid TEXT,loginMACID TEXT)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE Table_LoginDetails(id INTEGER PRIMARY KEY,system_name TEXT,sys_loginid TEXT,system_password TEXT,sys_remember_data TEXT,network_ssid TEXT,loginMACID TEXT)");
     }
 
-    public void onDowngrade(SQLiteDatabase sqlitedatabase, int i, int j) {
-        sqlitedatabase.execSQL("DROP TABLE IF EXISTS Table_LoginDetails");
-        onCreate(sqlitedatabase);
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS Table_LoginDetails");
+        onCreate(db);
     }
 
-    public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
-        sqlitedatabase.execSQL("DROP TABLE IF EXISTS Table_LoginDetails");
-        onCreate(sqlitedatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS Table_LoginDetails");
+        onCreate(db);
     }
 }

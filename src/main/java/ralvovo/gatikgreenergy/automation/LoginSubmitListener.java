@@ -18,7 +18,7 @@ class LoginSubmitListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        String tDate = sdf.format(calendar.getTime());
+        String date = sdf.format(calendar.getTime());
         loginActivity.credentials[0] = loginActivity.systemNameField.getText().toString().trim();
         loginActivity.credentials[1] = loginActivity.loginIdField.getText().toString().trim();
         loginActivity.credentials[2] = loginActivity.passwordField.getText().toString().trim();
@@ -55,7 +55,7 @@ class LoginSubmitListener implements android.view.View.OnClickListener {
             String decodedFirst = new String(PacketCodec.xorChars(encodedFirst, 18));
             String decodedSecond = new String(PacketCodec.xorChars(encodedSecond, 21));
             try {
-                loginActivity.requestData = URLEncoder.encode(loginActivity.credentials[1] + "," + loginActivity.credentials[2] + "," + tDate + "," + decodedFirst + "," + decodedSecond, "UTF-8");
+                loginActivity.requestData = URLEncoder.encode(loginActivity.credentials[1] + "," + loginActivity.credentials[2] + "," + date + "," + decodedFirst + "," + decodedSecond, "UTF-8");
                 String encrypted = Codec.encrypt(loginActivity.requestData, Constants.cipherKey);
                 loginActivity.requestData = Codec.seal(encrypted);
                 loginActivity.requestUrl = loginActivity.remoteLoginUrl;

@@ -16,55 +16,55 @@ public class LoginTask extends AsyncTask {
     public ProgressDialog progress;
     String response = null;
 
-    public LoginTask(LoginActivity loginactivity) {
+    public LoginTask(LoginActivity loginActivity) {
         super();
-        loginActivity = loginactivity;
+        this.loginActivity = loginActivity;
     }
 
     protected String fetchResponse(String params[]) {
         response = null;
-        HttpURLConnection httpurlconnection = null;
+        HttpURLConnection connection = null;
         try {
-            StringBuffer datatoread = new StringBuffer("");
+            StringBuffer received = new StringBuffer("");
             URL url = new URL(params[0]);
-            httpurlconnection =
+            connection =
                     (HttpURLConnection) url.openConnection();
-            httpurlconnection.setReadTimeout(10000);
-            httpurlconnection.setConnectTimeout(15000);
-            httpurlconnection.setRequestProperty("User-Agent", "");
-            httpurlconnection.setRequestMethod("POST");
-            httpurlconnection.setDoInput(true);
-            httpurlconnection.connect();
-            InputStream inputstream = httpurlconnection.getInputStream();
-            BufferedReader bufferedreader =
-                    new BufferedReader(new InputStreamReader(inputstream));
+            connection.setReadTimeout(10000);
+            connection.setConnectTimeout(15000);
+            connection.setRequestProperty("User-Agent", "");
+            connection.setRequestMethod("POST");
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            BufferedReader reader =
+                    new BufferedReader(new InputStreamReader(input));
             do {
-                String s = bufferedreader.readLine();
-                if (s == null) {
-                    bufferedreader.close();
+                String line = reader.readLine();
+                if (line == null) {
+                    reader.close();
                     if (loginActivity.connectionMode == 0) {
                         try {
-                            String sub[] = datatoread.toString().split(",");
+                            String sub[] = received.toString().split(",");
                             sub[2] = sub[2].replace('_', '+');
                             byte decryptData[] = Codec.decrypt(sub[2], Constants.cipherKey);
-                            String uData = new String(decryptData);
-                            uData = uData.substring(0, uData.indexOf(""));
-                            response = sub[0] + "," + sub[1] + "," + uData;
+                            String decrypted = new String(decryptData);
+                            decrypted = decrypted.substring(0, decrypted.indexOf(""));
+                            response = sub[0] + "," + sub[1] + "," + decrypted;
                         } catch (Exception e) {
                         }
                     } else {
-                        byte decryptData[] = Codec.decrypt(datatoread.toString(), Constants.cipherKey);
-                        String uData = new String(decryptData);
-                        response = uData.substring(0, uData.indexOf(""));
+                        byte decryptData[] = Codec.decrypt(received.toString(), Constants.cipherKey);
+                        String decrypted = new String(decryptData);
+                        response = decrypted.substring(0, decrypted.indexOf(""));
                     }
                     break;
                 }
-                datatoread.append(s);
+                received.append(line);
             } while (true);
         } catch (IOException e1) {
         } catch (Exception e) {
         } finally {
-            if (httpurlconnection != null) httpurlconnection.disconnect();
+            if (connection != null) connection.disconnect();
         }
         return response;
     }
@@ -78,8 +78,8 @@ public class LoginTask extends AsyncTask {
         loginActivity.onLoginResponse(response);
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return fetchResponse((String[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return fetchResponse((String[]) params);
     }
 
     protected void onPostExecute(Object obj) {

@@ -9,9 +9,9 @@ class MasterServerListener implements android.view.View.OnClickListener {
     private final boolean add;
     private final Dialog dialog;
 
-    MasterServerListener(MainActivity mainActivity, boolean flag, Dialog dialog) {
+    MasterServerListener(MainActivity mainActivity, boolean add, Dialog dialog) {
         activity = mainActivity;
-        add = flag;
+        this.add = add;
 		this.dialog = dialog;
     }
 

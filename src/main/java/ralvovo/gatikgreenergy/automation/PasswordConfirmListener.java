@@ -7,9 +7,9 @@ class PasswordConfirmListener implements android.view.View.OnClickListener {
     final MainActivity activity;
     private final int target;
 
-    PasswordConfirmListener(MainActivity mainActivity, int target1) {
+    PasswordConfirmListener(MainActivity mainActivity, int target) {
         activity = mainActivity;
-        target = target1;
+        this.target = target;
     }
 
     public void onClick(View view) {

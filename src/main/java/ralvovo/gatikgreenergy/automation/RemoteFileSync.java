@@ -61,8 +61,8 @@ public class RemoteFileSync {
         }
     }
 
-    public void showToast(int string_id){
-        Toast.makeText(context.getApplicationContext(), string_id, Toast.LENGTH_SHORT).show();
+    public void showToast(int stringId){
+        Toast.makeText(context.getApplicationContext(), stringId, Toast.LENGTH_SHORT).show();
     }
 
     public void save(String folder, String fileName, int serverIndex, int slot){

@@ -22,9 +22,9 @@ public class RoomStore
     String where = "Room_Name =?";
     String[] whereArgs = new String[1];
     whereArgs[0] = roomName;
-    int rowid = db.delete("RoomDetails", where, whereArgs);
+    int deleted = db.delete("RoomDetails", where, whereArgs);
     db.close();
-    return rowid;
+    return deleted;
   }
 
   public int saveRoom(String[] roomDetails)

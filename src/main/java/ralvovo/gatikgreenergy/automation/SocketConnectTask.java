@@ -56,9 +56,9 @@ public class SocketConnectTask extends AsyncTask {
         return "Done";
     }
 
-    protected void afterConnect( String dummy )
+    protected void afterConnect( String result )
     {
-        super.onPostExecute(dummy);
+        super.onPostExecute(result);
 
         try {
 

@@ -28,12 +28,12 @@ class StatusMessageHandler extends Handler {
             default:
                 return;
         }
-        String s = new String((char[]) message.obj);
-        if (s.equals("RB_Done")) {
+        String text = new String((char[]) message.obj);
+        if (text.equals("RB_Done")) {
             ToastUtil.showToast(activity.activity, R.string.STR_Toast_RebootExe);
-        } else if (s.equals("NW_Done")) {
+        } else if (text.equals("NW_Done")) {
             ToastUtil.showToast(activity.activity, R.string.STR_Toast_NtwReInit);
-        } else if (s.equals("Node_Done")) {
+        } else if (text.equals("Node_Done")) {
             ToastUtil.showToast(activity.activity, R.string.STR_Toast_AcceptNewNode);
         }
     }

@@ -64,9 +64,9 @@ public class ToastUtil {
         // The length field is the hex of text length plus extra bytes, zero padded to at least two
         // digits. Examples: 5 + 3 gives "08", and 200 + 0 gives "c8" in lower case. Totals above
         // 255 give three digits.
-        String uString = Integer.toHexString(status.length() + shortData.length);
-        while (uString.length() < 2)
-            uString = "0" + uString;
+        String hexLength = Integer.toHexString(status.length() + shortData.length);
+        while (hexLength.length() < 2)
+            hexLength = "0" + hexLength;
 
         // Only an address of exactly 16 characters is sent. Otherwise the method returns silently,
         // with no toast.
@@ -80,7 +80,7 @@ public class ToastUtil {
                     byte[] byteData = null;
                     byte[] data = null;
 
-                    byteData = PacketCodec.encodeString("  ZB AT+UCASTB:" + uString + "," +address + "\r" + status);
+                    byteData = PacketCodec.encodeString("  ZB AT+UCASTB:" + hexLength + "," +address + "\r" + status);
 
                     // The header is copied first. Each extra byte is then passed through
                     // encodeByte and appended after it.
@@ -114,16 +114,16 @@ public class ToastUtil {
      */
     public static void sendUnicast(Activity activity, String address, String status) {
         // Same two-digit hex length as above. For example, "CMD:TEST" has length 8 and gives "08".
-        String uString = Integer.toHexString(status.length());
-        while (uString.length() < 2)
-            uString = "0" + uString;
+        String hexLength = Integer.toHexString(status.length());
+        while (hexLength.length() < 2)
+            hexLength = "0" + hexLength;
 
         if ((address == null) || (address.length() != 16))
             return;
 
         try {
             if (DeviceConnection.connected) {
-                DeviceConnection.setData(PacketCodec.encodeString("  ZB AT+UCASTB:" + uString + "," +address + "\r" + status), true);
+                DeviceConnection.setData(PacketCodec.encodeString("  ZB AT+UCASTB:" + hexLength + "," +address + "\r" + status), true);
 
             } else {
                     showToast(activity, R.string.STR_Toast_Server_NC);
@@ -165,9 +165,9 @@ public class ToastUtil {
 
     public static void sendWifiConfig(Activity activity, String address, String ssid, byte[] data) {
         // The length is padded to three hex digits. For example, 20 bytes gives "014".
-        String uString = Integer.toHexString(data.length);
-        while (uString.length() < 3)
-            uString = "0" + uString;
+        String hexLength = Integer.toHexString(data.length);
+        while (hexLength.length() < 3)
+            hexLength = "0" + hexLength;
 
         try {
             if (DeviceConnection.connected) {
@@ -177,7 +177,7 @@ public class ToastUtil {
                     byte[] byteData = null;
                     byte[] pwdData = null;
 
-                    byteData = PacketCodec.encodeString("  WIFI:"+address+","+ssid+","+uString+",");
+                    byteData = PacketCodec.encodeString("  WIFI:"+address+","+ssid+","+hexLength+",");
 
                     pwdData = new byte[byteData.length + data.length];
 

@@ -9,9 +9,9 @@ class WebServerListener implements android.view.View.OnClickListener {
     private final boolean add;
     private final Dialog dialog;
 
-    WebServerListener(MainActivity mainActivity, boolean flag, Dialog dialog) {
+    WebServerListener(MainActivity mainActivity, boolean add, Dialog dialog) {
         activity = mainActivity;
-        add = flag;
+        this.add = add;
 		this.dialog = dialog;
     }
 
