@@ -27,7 +27,7 @@ public class FileCipher
       
       // Create cipher
       Cipher cipher = Cipher.getInstance("AES");
-      cipher.init(1, sks);
+      cipher.init(Cipher.ENCRYPT_MODE, sks);
   
       CipherOutputStream cos = new CipherOutputStream(fos, cipher);
   
@@ -65,7 +65,7 @@ public class FileCipher
   
       // Create cipher
       Cipher cipher = Cipher.getInstance("AES");
-      cipher.init(2, sks);
+      cipher.init(Cipher.DECRYPT_MODE, sks);
       
       CipherInputStream cis = new CipherInputStream(fis, cipher);
       if (decompress == 1)

@@ -1,6 +1,7 @@
 package ralvovo.gatikgreenergy.automation;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
                     .inflate(R.layout.listgroup_parent, null);
         }
         TextView lblListHeader = (TextView)convertView.findViewById(R.id.lblListHeader);
-        lblListHeader.setTypeface(null, 1);
+        lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(headerTitle);
         return convertView;
     }

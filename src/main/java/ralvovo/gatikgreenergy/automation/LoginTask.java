@@ -88,7 +88,7 @@ public class LoginTask extends AsyncTask {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        progress = new ProgressDialog(loginActivity, 2);
+        progress = new ProgressDialog(loginActivity, ProgressDialog.THEME_HOLO_DARK);
         progress.setCancelable(false);
         progress.setMessage(loginActivity.context.getResources().getString(R.string.STR_Toast_Auth));
         progress.show();
