@@ -104,8 +104,7 @@ public class HttpRequestTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
         // params[0] is the text placed in front of the request fields.
-        Object resp = sendRequest((String[]) params);
-        return resp;
+        return sendRequest((String[]) params);
     }
 
     @Override

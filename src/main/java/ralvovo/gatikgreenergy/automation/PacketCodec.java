@@ -10,7 +10,7 @@ public class PacketCodec {
     private static byte header1 = 38;
 
     public static byte encodeByte(byte value) {
-        return (byte)((byte)((byte)((byte)(xorKey1 ^ value) + addKey1) ^ xorKey2) + addKey2);
+        return (byte)((((xorKey1 ^ value) + addKey1) ^ xorKey2) + addKey2);
     }
 
     public static String decodeString(char[] chars, int offset, int count) {
@@ -26,7 +26,6 @@ public class PacketCodec {
 
     // The first two bytes are replaced by the header, the rest are encoded
     public static byte[] encodeString(String input) {
-        byte[] output = new byte[input.length()];
         byte[] raw = input.getBytes();
 
         if (raw.length > 0) {
@@ -61,7 +60,7 @@ public class PacketCodec {
     }
 
     public static byte decodeByte(byte value) {
-        return (byte)((byte)((byte)((byte)(value - addKey2) ^ xorKey2) - addKey1) ^ xorKey1);
+        return (byte)((((value - addKey2) ^ xorKey2) - addKey1) ^ xorKey1);
     }
 
     public static byte[] decodeBytes(char[] chars, int offset, int len) {

@@ -35,7 +35,7 @@ public class SocketConnectTask extends AsyncTask {
                         DeviceConnection.socket.connect(new InetSocketAddress(address, 21618), 8000);
 
                     DeviceConnection.input = DeviceConnection.socket.getInputStream();
-                    DeviceConnection.output = DeviceConnection.socket.getOutputStream();;
+                    DeviceConnection.output = DeviceConnection.socket.getOutputStream();
 
                     if (DeviceConnection.readerThread == null) {
                         DeviceConnection.readerThread = new ReaderThread(owner);
@@ -97,8 +97,7 @@ public class SocketConnectTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        Object resp = connectSocket((String[]) params);
-        return resp;
+        return connectSocket((String[]) params);
     }
 
     @Override
