@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class FileCipher
 {
   @SuppressLint({"TrulyRandom"})
-  public void encryptFile(String key, File fin, File fout, int compress)
+  public void encryptFile(String key, File fin, File fout, int encrypt)
   {
     try
     {
@@ -31,7 +31,7 @@ public class FileCipher
   
       CipherOutputStream cos = new CipherOutputStream(fos, cipher);
   
-      if (compress == 1)
+      if (encrypt == 1)
       {
         while ((len = fis.read(unit)) != -1)
           cos.write(unit, 0, len);
@@ -45,7 +45,7 @@ public class FileCipher
       }
 
       // The cipher stream writes its final block on close, so it must close before the file stream
-      if (compress == 1)
+      if (encrypt == 1)
         cos.close();
       fos.close();
       fis.close();
@@ -54,7 +54,7 @@ public class FileCipher
     }
   }
   
-  public void decryptFile(String key, File fin, File fout, int decompress) {
+  public void decryptFile(String key, File fin, File fout, int decrypt) {
     try {
       byte[] unit = new byte[1024];
       int len = 0;
@@ -68,7 +68,7 @@ public class FileCipher
       cipher.init(Cipher.DECRYPT_MODE, sks);
       
       CipherInputStream cis = new CipherInputStream(fis, cipher);
-      if (decompress == 1)
+      if (decrypt == 1)
       {
         while ((len = cis.read(unit)) != -1) {
           fos.write(unit, 0, len);
