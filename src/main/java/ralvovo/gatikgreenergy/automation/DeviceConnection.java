@@ -159,7 +159,7 @@ public class DeviceConnection
   } // stop
 
   /**
-   * Handle response message from detector
+   * Handle the lookup server's response
    *
    */
   public void parseResponse(String response)

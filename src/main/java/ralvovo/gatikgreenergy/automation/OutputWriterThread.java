@@ -15,7 +15,7 @@ class OutputWriterThread extends Thread {
     public void run()  {
         super.run();
 
-        // Busy-polls the available flag until interrupted. The frame is taken before the flag is
+        // Busy-polls the dataPending flag until interrupted. The frame is taken before the flag is
         // cleared, so data set during a write goes out on the next pass.
         while (this.isInterrupted() == false) {
             try {

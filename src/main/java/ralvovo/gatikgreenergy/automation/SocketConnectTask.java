@@ -62,15 +62,15 @@ public class SocketConnectTask extends AsyncTask {
 
         try {
 
-            // state 130 together with errCount 0 marks a live link.
+            // statusCode 130 together with errorCount 0 marks a live link.
             if (DeviceConnection.socket.isConnected()) {
                 DeviceConnection.statusCode = 130;
                 DeviceConnection.errorCount = 0;
             }
             else {
                 DeviceConnection.retryCount++;
-                // In appMode 1, once more than two failures have been counted and lookupServer is
-                // set, connCount restarts at 0. Otherwise it is forced to 3.
+                // In mode 1, once more than two failures have been counted and lookupServer is
+                // set, retryCount restarts at 0. Otherwise it is forced to 3.
                 if (DeviceConnection.mode == 1) {
                     if ((DeviceConnection.retryCount > 2) && owner.lookupServer) {
                         DeviceConnection.retryCount = 0;
@@ -80,7 +80,7 @@ public class SocketConnectTask extends AsyncTask {
                 }
 
                 if (DeviceConnection.mode == 2) {
-                    // In appMode 2, a peer that has been idle for more than two rounds is dropped,
+                    // In mode 2, a peer that has been idle for more than two rounds is dropped,
                     // so the next request looks it up through the server.
                     if ((owner.peerMac != null) && (owner.peerMac.length() > 4) && (owner.idleCount > 2)) {
                         owner.peerMac = null;
