@@ -99,10 +99,10 @@ public class DoorLockDriver_Act extends Activity {
 		settingsDialog.setCancelable(true);
 		updateToggleIcons();
 		toggleIcons[0].setOnClickListener(new DoorLockBuzzerToggle(this));
-		toggleLabels[0].setOnClickListener(new DoorLockBuzzerToggleSecond(this));
+		toggleLabels[0].setOnClickListener(new DoorLockBuzzerToggle(this));
 		toggleIcons[1].setOnClickListener(new DoorLockPfToggle(this));
-		toggleLabels[1].setOnClickListener(new DoorLockPfToggleSecond(this));
-		toggleIcons[2].setOnClickListener(new DoorLockIrToggleSecond(this));
+		toggleLabels[1].setOnClickListener(new DoorLockPfToggle(this));
+		toggleIcons[2].setOnClickListener(new DoorLockIrToggle(this));
 		toggleLabels[2].setOnClickListener(new DoorLockIrToggle(this));
 		settingsDialog.show();
 	}

@@ -170,13 +170,13 @@ public class Driver_Activity extends Activity {
 		settingsDialog.setCancelable(true);
 		updateToggleIcons();
 		toggleIcons[0].setOnClickListener(new DriverBuzzerToggle(this));
-		toggleLabels[0].setOnClickListener(new DriverBuzzerToggleSecond(this));
-		toggleIcons[1].setOnClickListener(new DriverPfToggleSecond(this));
+		toggleLabels[0].setOnClickListener(new DriverBuzzerToggle(this));
+		toggleIcons[1].setOnClickListener(new DriverPfToggle(this));
 		toggleLabels[1].setOnClickListener(new DriverPfToggle(this));
 		toggleIcons[2].setOnClickListener(new DriverIrToggle(this));
-		toggleLabels[2].setOnClickListener(new DriverIrToggleSecond(this));
+		toggleLabels[2].setOnClickListener(new DriverIrToggle(this));
 		toggleIcons[3].setOnClickListener(new DriverKeypadToggle(this));
-		toggleLabels[3].setOnClickListener(new DriverKeypadToggleSecond(this));
+		toggleLabels[3].setOnClickListener(new DriverKeypadToggle(this));
 		settingsDialog.show();
 	}
 

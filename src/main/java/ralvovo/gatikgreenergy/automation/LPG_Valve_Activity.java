@@ -75,9 +75,9 @@ public class LPG_Valve_Activity extends Activity {
 		settingsDialog.setCancelable(true);
 		updateToggleIcons();
 		toggleIcons[1].setOnClickListener(new LpgValvePfToggleListener(this));
-		toggleLabels[1].setOnClickListener(new LpgValvePfToggleDuplicateListener(this));
+		toggleLabels[1].setOnClickListener(new LpgValvePfToggleListener(this));
 		toggleIcons[2].setOnClickListener(new LpgValveIronToggleListener(this));
-		toggleLabels[2].setOnClickListener(new LpgValveIronToggleDuplicateListener(this));
+		toggleLabels[2].setOnClickListener(new LpgValveIronToggleListener(this));
 		settingsDialog.show();
 	}
 
