@@ -76,8 +76,8 @@ public class LPG_Valve_Activity extends Activity {
 		updateToggleIcons();
 		toggleIcons[1].setOnClickListener(new LpgValvePfToggleListener(this));
 		toggleLabels[1].setOnClickListener(new LpgValvePfToggleListener(this));
-		toggleIcons[2].setOnClickListener(new LpgValveIronToggleListener(this));
-		toggleLabels[2].setOnClickListener(new LpgValveIronToggleListener(this));
+		toggleIcons[2].setOnClickListener(new LpgValveIrToggleListener(this));
+		toggleLabels[2].setOnClickListener(new LpgValveIrToggleListener(this));
 		settingsDialog.show();
 	}
 

@@ -2,9 +2,9 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class LpgValveIronToggleListener implements View.OnClickListener {
+class LpgValveIrToggleListener implements View.OnClickListener {
 
-    LpgValveIronToggleListener(LPG_Valve_Activity activity) {
+    LpgValveIrToggleListener(LPG_Valve_Activity activity) {
         this.activity = activity;
     }
 
