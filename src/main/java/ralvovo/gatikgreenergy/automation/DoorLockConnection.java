@@ -3,7 +3,7 @@ package ralvovo.gatikgreenergy.automation;
 import android.os.Handler;
 import android.os.Message;
 
-// DoorLockHandler's twin for the door lock screen
+// DriverHandler's twin for the door lock screen
 class DoorLockConnection extends Handler {
     final DoorLockDriver_Act activity;
 

@@ -249,7 +249,7 @@ public class Driver_Activity extends Activity {
 	/****************************************************************************
 	 * onResume Function
 	 *************************************************************************/
-	private Handler handler = new DoorLockHandler(this);
+	private Handler handler = new DriverHandler(this);
 	/**
 	 * The handler above is built at construction whatever its place in the file. networkMonitor is
 	 * replaced on every resume.

@@ -3,10 +3,10 @@ package ralvovo.gatikgreenergy.automation;
 import android.os.Handler;
 import android.os.Message;
 
-class DoorLockHandler extends Handler {
+class DriverHandler extends Handler {
     final Driver_Activity activity;
 
-    DoorLockHandler(Driver_Activity driver_Act) {
+    DriverHandler(Driver_Activity driver_Act) {
         this.activity = driver_Act;
     }
 
@@ -19,7 +19,7 @@ class DoorLockHandler extends Handler {
         switch (ms.what) {
             case 1:
                 char[] data = (char[]) ms.obj;
-                this.activity.runOnUiThread(new DoorLockMessageTask(this, data));
+                this.activity.runOnUiThread(new DriverMessageTask(this, data));
                 return;
             case 2:
                 char[] info = (char[]) ms.obj;

@@ -1,11 +1,11 @@
 package ralvovo.gatikgreenergy.automation;
 
-class DoorLockMessageTask implements Runnable {
-    final DoorLockHandler handler;
+class DriverMessageTask implements Runnable {
+    final DriverHandler handler;
     private final char[] payload;
 
-    DoorLockMessageTask(DoorLockHandler doorLockHandler, char[] chars) {
-        this.handler = doorLockHandler;
+    DriverMessageTask(DriverHandler driverHandler, char[] chars) {
+        this.handler = driverHandler;
         this.payload = chars;
     }
 
