@@ -189,7 +189,7 @@ public class DoorLockDriver_Act extends Activity {
 	 *************************************************************************/
 	
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new DoorLockConnection(this);
+	private Handler handler = new DoorLockHandler(this);
 	/**
 	 * The handler above is built at construction despite its place in the file, so it is ready for
 	 * onResume. networkMonitor is replaced on every resume.

@@ -1,11 +1,11 @@
 package ralvovo.gatikgreenergy.automation;
 
 class DoorLockReplyTask implements Runnable {
-    final DoorLockConnection session;
+    final DoorLockHandler handler;
     private final char[] payload;
 
-    DoorLockReplyTask(DoorLockConnection connection, char[] chars) {
-        this.session = connection;
+    DoorLockReplyTask(DoorLockHandler handler, char[] chars) {
+        this.handler = handler;
         this.payload = chars;
     }
 
@@ -19,15 +19,15 @@ class DoorLockReplyTask implements Runnable {
             byte sep2 = PacketCodec.decodeByte((byte) this.payload[19]);
             char[] body = PacketCodec.decodeChars(this.payload, 20, Integer.parseInt(lenText), 0);
 
-            if (sep1 == 44 && sep2 == 44 && this.session.activity.doorLockId.equals(head)) {
-                this.session.activity.lockState = body[0] & 0xff;
-                this.session.activity.settingsFlags = body[1] & 0xff;
-                this.session.activity.updateSettingsRow(true);
-                this.session.activity.updateLockButtons();
-                this.session.activity.updateToggleIcons();
+            if (sep1 == 44 && sep2 == 44 && this.handler.activity.doorLockId.equals(head)) {
+                this.handler.activity.lockState = body[0] & 0xff;
+                this.handler.activity.settingsFlags = body[1] & 0xff;
+                this.handler.activity.updateSettingsRow(true);
+                this.handler.activity.updateLockButtons();
+                this.handler.activity.updateToggleIcons();
             }
         } catch (Exception e) {
-            ToastUtil.showToast(this.session.activity.activity, R.string.STR_Toast_Conn_Error);
+            ToastUtil.showToast(this.handler.activity.activity, R.string.STR_Toast_Conn_Error);
         }
     }
 }

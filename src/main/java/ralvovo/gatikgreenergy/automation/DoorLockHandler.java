@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 // DriverHandler's twin for the door lock screen
-class DoorLockConnection extends Handler {
+class DoorLockHandler extends Handler {
     final DoorLockDriver_Act activity;
 
-    DoorLockConnection(DoorLockDriver_Act driver_Act) {
+    DoorLockHandler(DoorLockDriver_Act driver_Act) {
         this.activity = driver_Act;
     }
 
