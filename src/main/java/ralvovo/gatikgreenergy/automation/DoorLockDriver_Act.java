@@ -63,7 +63,7 @@ public class DoorLockDriver_Act extends Activity {
 	}
 
 	private void bindSettingsButton() {
-		settingsButton.setOnClickListener(new DoorLockRefreshClick(this));
+		settingsButton.setOnClickListener(new DoorLockSettingsClick(this));
 	}
 
 	final void updateNetworkIcon() {

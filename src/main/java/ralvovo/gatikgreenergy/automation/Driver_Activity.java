@@ -138,7 +138,7 @@ public class Driver_Activity extends Activity {
 	}
 
 	public void bindSettingsButton() {
-		settingsButton.setOnClickListener(new DriverRefreshClick(this));
+		settingsButton.setOnClickListener(new DriverSettingsClick(this));
 	}
 
 	public void updateNetworkIcon() {

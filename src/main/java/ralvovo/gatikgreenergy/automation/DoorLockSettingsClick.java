@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class DoorLockRefreshClick implements View.OnClickListener {
+class DoorLockSettingsClick implements View.OnClickListener {
     final DoorLockDriver_Act activity;
 
-    DoorLockRefreshClick(DoorLockDriver_Act driver_Act) {
+    DoorLockSettingsClick(DoorLockDriver_Act driver_Act) {
         this.activity = driver_Act;
     }
 

@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class DriverRefreshClick implements View.OnClickListener {
+class DriverSettingsClick implements View.OnClickListener {
     final Driver_Activity activity;
 
-    DriverRefreshClick(Driver_Activity driver_Act) {
+    DriverSettingsClick(Driver_Activity driver_Act) {
         this.activity = driver_Act;
     }
 
