@@ -16,6 +16,6 @@ class BuzzerIconListener implements View.OnClickListener {
 		} else {
 			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:BZOF");
 		}
-		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}
 }

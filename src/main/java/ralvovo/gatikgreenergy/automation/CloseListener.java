@@ -12,6 +12,6 @@ class CloseListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:CLOS");
-		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}
 }

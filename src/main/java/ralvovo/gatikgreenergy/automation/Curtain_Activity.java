@@ -25,7 +25,7 @@ public class Curtain_Activity extends Activity
 	int curtainState;
 	int curtainMask;
 	int settingsMask;
-	static int maxLevel = 50;
+	static int vibrateMs = 50;
 	Vibrator vibrator;
 	
 	

@@ -12,6 +12,6 @@ class DoorLockCloseClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:CLOS");
-        this.activity.vibrator.vibrate(DoorLockDriver_Act.defaultValue);
+        this.activity.vibrator.vibrate(DoorLockDriver_Act.vibrateMs);
     }
 }

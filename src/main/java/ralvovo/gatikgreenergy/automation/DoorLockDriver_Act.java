@@ -36,7 +36,7 @@ public class DoorLockDriver_Act extends Activity {
 	private final int onIndex = 0, stopIndex = 1, openIndex = 2;
 	private ImageView[] toggleIcons = new ImageView[3];
 	private TextView[] toggleLabels = new TextView[3];
-	static int defaultValue = 50;
+	static int vibrateMs = 50;
 	int lockState, settingsFlags;
 
 	

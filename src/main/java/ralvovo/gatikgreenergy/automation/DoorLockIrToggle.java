@@ -13,10 +13,10 @@ class DoorLockIrToggle implements View.OnClickListener {
     public void onClick(View v) {
         if ((this.activity.settingsFlags & 4) == 0) {
             ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:IRON");
-            this.activity.vibrator.vibrate(DoorLockDriver_Act.defaultValue);
+            this.activity.vibrator.vibrate(DoorLockDriver_Act.vibrateMs);
             return;
         }
         ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:IROF");
-        this.activity.vibrator.vibrate(DoorLockDriver_Act.defaultValue);
+        this.activity.vibrator.vibrate(DoorLockDriver_Act.vibrateMs);
     }
 }

@@ -12,6 +12,6 @@ class DoorLockOpenClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:OPEN");
-        this.activity.vibrator.vibrate(DoorLockDriver_Act.defaultValue);
+        this.activity.vibrator.vibrate(DoorLockDriver_Act.vibrateMs);
     }
 }

@@ -12,6 +12,6 @@ class DoorLockSettingsClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.showSettingsDialog();
-        this.activity.vibrator.vibrate(DoorLockDriver_Act.defaultValue);
+        this.activity.vibrator.vibrate(DoorLockDriver_Act.vibrateMs);
     }
 }

@@ -15,6 +15,6 @@ class DriverCycleClick implements View.OnClickListener {
         this.activity.cyclicOffInput.setVisibility(View.VISIBLE);
         this.activity.cyclicOffLabel.setVisibility(View.VISIBLE);
         this.activity.showTimerDialog("CMD:CY");
-        this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+        this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

@@ -12,6 +12,6 @@ class DriverDismissClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.timerDialog.dismiss();
-        this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+        this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

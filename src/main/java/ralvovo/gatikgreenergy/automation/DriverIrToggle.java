@@ -13,10 +13,10 @@ class DriverIrToggle implements View.OnClickListener {
     public void onClick(View v) {
         if ((this.activity.settingsFlags & 4) == 0) {
             ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:IRON");
-            this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+            this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
             return;
         }
         ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:IROF");
-        this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+        this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

@@ -13,10 +13,10 @@ class DriverKeypadToggle implements View.OnClickListener {
     public void onClick(View v) {
         if ((this.activity.settingsFlags & 8) == 0) {
             ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:KPON");
-            this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+            this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
             return;
         }
         ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:KPOF");
-        this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+        this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

@@ -15,6 +15,6 @@ class DriverOffTimeClick implements View.OnClickListener {
         this.activity.cyclicOffInput.setVisibility(View.GONE);
         this.activity.cyclicOffLabel.setVisibility(View.GONE);
         this.activity.showTimerDialog("CMD:OFT");
-        this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+        this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

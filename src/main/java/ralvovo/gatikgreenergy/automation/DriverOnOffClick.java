@@ -12,6 +12,6 @@ class DriverOnOffClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:ONOF");
-        this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+        this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

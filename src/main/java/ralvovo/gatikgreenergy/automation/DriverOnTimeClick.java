@@ -15,6 +15,6 @@ class DriverOnTimeClick implements View.OnClickListener {
         this.activity.cyclicOffInput.setVisibility(View.GONE);
         this.activity.cyclicOffLabel.setVisibility(View.GONE);
         this.activity.showTimerDialog("CMD:ONT");
-        this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+        this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

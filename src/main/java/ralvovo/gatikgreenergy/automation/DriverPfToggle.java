@@ -13,10 +13,10 @@ class DriverPfToggle implements View.OnClickListener {
     public void onClick(View v) {
         if ((this.activity.settingsFlags & 2) == 0) {
             ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:PFON");
-            this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+            this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
             return;
         }
         ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:PFOF");
-        this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+        this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

@@ -12,6 +12,6 @@ class DriverSettingsClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.showSettingsDialog();
-        this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+        this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

@@ -42,6 +42,6 @@ class DriverTimedCommandClick implements View.OnClickListener {
             ToastUtil.sendUnicastBytes(this.activity.activity, this.activity.driverZid, this.command, values);
             this.activity.timerDialog.dismiss();
         }
-        this.activity.vibrator.vibrate(Driver_Activity.defaultValue);
+        this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

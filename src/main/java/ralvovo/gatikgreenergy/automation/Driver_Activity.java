@@ -55,7 +55,7 @@ public class Driver_Activity extends Activity {
 	private TextView[] toggleLabels = new TextView[4];
 	private TableRow keypadLockRow;
 
-	static int defaultValue = 50;
+	static int vibrateMs = 50;
 
 	int stateBits = 0, onTime = 0, offTime = 0, settingsFlags = 0;
 

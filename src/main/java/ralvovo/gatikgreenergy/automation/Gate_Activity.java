@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 public class Gate_Activity extends Activity{
 
-	static int defaultTimeout = 50;
+	static int vibrateMs = 50;
 	
 	private String roomName;
 	private final int closeIndex = 0;

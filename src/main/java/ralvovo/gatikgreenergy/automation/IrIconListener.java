@@ -16,6 +16,6 @@ class IrIconListener implements View.OnClickListener {
 		} else {
 			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:IROF");
 		}
-		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}
 }

@@ -38,7 +38,7 @@ public class LPG_Valve_Activity extends Activity {
 	private ImageView[] toggleIcons = new ImageView[3];
 	private TextView[] toggleLabels = new TextView[3];
 
-	static int defaultValue = 50;
+	static int vibrateMs = 50;
 
 	/** valveState bit 0 is the valve on; toggleState holds the settings bits. */
 	int valveState = 0, toggleState = 0;

@@ -17,10 +17,10 @@ class LpgValveIrToggleListener implements View.OnClickListener {
         // toggleState is not changed here.
         if ((activity.toggleState & 4) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.lpgId, "CMD:IRON");
-            activity.vibrator.vibrate(LPG_Valve_Activity.defaultValue);
+            activity.vibrator.vibrate(LPG_Valve_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.lpgId, "CMD:IROF");
-            activity.vibrator.vibrate(LPG_Valve_Activity.defaultValue);
+            activity.vibrator.vibrate(LPG_Valve_Activity.vibrateMs);
         }
     }
 }

@@ -17,10 +17,10 @@ class LpgValvePfToggleListener implements View.OnClickListener {
         // toggleState is not changed here.
         if ((activity.toggleState & 2) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.lpgId, "CMD:PFON");
-            activity.vibrator.vibrate(LPG_Valve_Activity.defaultValue);
+            activity.vibrator.vibrate(LPG_Valve_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.lpgId, "CMD:PFOF");
-            activity.vibrator.vibrate(LPG_Valve_Activity.defaultValue);
+            activity.vibrator.vibrate(LPG_Valve_Activity.vibrateMs);
         }
     }
 }

@@ -12,6 +12,6 @@ class LpgValveSettingsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.showSettingsDialog();
-        activity.vibrator.vibrate(LPG_Valve_Activity.defaultValue);
+        activity.vibrator.vibrate(LPG_Valve_Activity.vibrateMs);
     }
 }

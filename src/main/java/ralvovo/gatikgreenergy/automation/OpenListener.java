@@ -12,6 +12,6 @@ class OpenListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:OPEN");
-		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}
 }

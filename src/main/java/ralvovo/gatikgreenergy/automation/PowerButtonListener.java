@@ -18,7 +18,7 @@ class PowerButtonListener implements View.OnClickListener {
 		} else if (activity.curtainState != -1) {
 			// curtainState is the zero-based panel key, so key 0 sends "CMD:SW_1".
 			ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.curtainState + 1));
-			activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+			activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 		} else {
 			ToastUtil.showToast(activity.activity, R.string.STR_Toast_SelectIcon);
 		}

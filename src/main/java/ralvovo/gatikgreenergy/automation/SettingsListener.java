@@ -12,6 +12,6 @@ class SettingsListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.showSettingsDialog();
-		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}
 }

@@ -13,6 +13,6 @@ class StopListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// No text for the stop command is given in the code; like the hidden commands it goes out blank.
 		ToastUtil.sendUnicast(activity.activity, activity.curtainId, "");
-		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}
 }
