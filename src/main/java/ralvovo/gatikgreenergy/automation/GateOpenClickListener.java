@@ -12,6 +12,6 @@ class GateOpenClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:OPEN");
-		activity.v.vibrate(Gate_Activity.vibrateMs);
+		activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 	}
 }

@@ -18,7 +18,7 @@ class GatePowerClickListener implements View.OnClickListener {
 		} else if (activity.gateIndex != -1) {
 			// gateIndex is the zero-based panel key, so key 0 sends "CMD:SW_1".
 			ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.gateIndex + 1));
-			activity.v.vibrate(Gate_Activity.vibrateMs);
+			activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 		} else {
 			ToastUtil.showToast(activity.activity, R.string.STR_Toast_SelectIcon);
 		}

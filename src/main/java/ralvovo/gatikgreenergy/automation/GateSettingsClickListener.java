@@ -12,6 +12,6 @@ class GateSettingsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.showSettingsDialog();
-		activity.v.vibrate(Gate_Activity.vibrateMs);
+		activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 	}
 }

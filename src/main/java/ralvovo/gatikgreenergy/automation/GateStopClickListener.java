@@ -13,6 +13,6 @@ class GateStopClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// No text for the stop command is given in the code; like the hidden commands it goes out blank.
 		ToastUtil.sendUnicast(activity.activity, activity.gateId, "");
-		activity.v.vibrate(Gate_Activity.vibrateMs);
+		activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 	}
 }

@@ -29,24 +29,24 @@ public class Gate_Activity extends Activity{
 	private Button buttons[] = new Button[3];
 	private  ImageView settingsToggles[] = new ImageView[3];
 	private  TextView settingsLabels[] = new TextView[3];
-	private RoomStore roomSelectionListener;
+	private RoomStore roomStore;
 	private TextView roomNameText;
 	private ImageView roomMainImage;
-	private DeviceConnection roomCommandManager;
+	private DeviceConnection networkMonitor;
 	Button powerButton;
 	private ImageView networkIcon;
 	private Button settingsButton;
 	private Dialog settingsDialog;
-	Vibrator v;
+	Vibrator vibrator;
 	Activity activity;
 	int gateState;
-	int[] closedCircuitImage = {R.drawable.gate_closed,R.drawable.gate_stopped,R.drawable.gate_opened};
-	int[] openCircuitImage = {R.drawable.gate_close,R.drawable.gate_stop,R.drawable.gate_open};
+	int[] onImages = {R.drawable.gate_closed,R.drawable.gate_stopped,R.drawable.gate_opened};
+	int[] offImages = {R.drawable.gate_close,R.drawable.gate_stop,R.drawable.gate_open};
 	String gateId = null;
 	String panelId = null;
 	int gateIndex;
 	int allSettings;
-	int powerSettings;
+	int initialized;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler;
@@ -191,9 +191,9 @@ public class Gate_Activity extends Activity{
 		try{
 			for(int i=0;i<limit;i++){
 				if((gateState & mask)>0){
-					buttons[i].setBackgroundResource(closedCircuitImage[i]);
+					buttons[i].setBackgroundResource(onImages[i]);
 				}else{
-					buttons[i].setBackgroundResource(openCircuitImage[i]);
+					buttons[i].setBackgroundResource(offImages[i]);
 				}
 				mask <<= 1;
 			}
@@ -224,7 +224,7 @@ public class Gate_Activity extends Activity{
 		buttons[openIndex] = (Button)findViewById(R.id.Gate_BUTTON_Open);
 		powerButton = (Button)findViewById(R.id.Gate_Power_ON_OFF);
 		settingsButton = (Button)findViewById(R.id.Gate_Button_Settings);
-		v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		networkIcon = (ImageView)findViewById(R.id.Img_Panel_NetworkIcon);
 		initPowerButton();
 		initCloseButton();
@@ -238,14 +238,14 @@ public class Gate_Activity extends Activity{
 		super.onPause();
 		// Detaches the handler from the connection built in onResume. A new connection is created
 		// on every resume.
-		roomCommandManager.clearHandler();
+		networkMonitor.clearHandler();
 	}
 
 	@Override
 	protected void onResume(){
 		super.onResume();
-		roomCommandManager = new DeviceConnection(handler);
-		roomSelectionListener = new RoomStore(this);
+		networkMonitor = new DeviceConnection(handler);
+		roomStore = new RoomStore(this);
 		activity = this;
 		roomNameText = (TextView)findViewById(R.id.Tv_Gate_RoomName);
 		Bundle extras = getIntent().getExtras();
@@ -264,9 +264,9 @@ public class Gate_Activity extends Activity{
 		// String.valueOf turns a null roomName into the text "null".
 		roomNameText.setText(new StringBuilder(String.valueOf(roomName)).append("-").append(getResources().getString(R.string.STR_Text_Gate_Control)).toString());
 		// gateIndex is -1 when the stored id has no '9' in its first seven characters.
-		gateIndex = indexOfNine(roomSelectionListener.getZigbeeIdOrDefault(roomName));
+		gateIndex = indexOfNine(roomStore.getZigbeeIdOrDefault(roomName));
 		roomMainImage = (ImageView)findViewById(R.id.Img_Gate_MainRoom);
-		String path = roomSelectionListener.getDeviceCountOrNull(roomName);
+		String path = roomStore.getDeviceCountOrNull(roomName);
 		// The default room image is used when there is no path, when the loader returns null, or
 		// when loading throws.
 		if(path!=null){
@@ -285,7 +285,7 @@ public class Gate_Activity extends Activity{
 			roomMainImage.setImageResource(R.drawable.roomimage);
 		// Sends "CMD:PSTS" to gateId on every resume, after the connection above has been created.
 		ToastUtil.sendUnicast(activity, gateId, "CMD:PSTS");
-		powerSettings = 1;
+		initialized = 1;
 		updateNetworkIcon();
 	}
 }

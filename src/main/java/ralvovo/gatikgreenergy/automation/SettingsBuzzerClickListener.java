@@ -16,6 +16,6 @@ class SettingsBuzzerClickListener implements View.OnClickListener {
 		} else {
 			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:BZOF");
 		}
-		activity.v.vibrate(Gate_Activity.vibrateMs);
+		activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 	}
 }

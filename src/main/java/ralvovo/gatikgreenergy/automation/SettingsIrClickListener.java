@@ -16,6 +16,6 @@ class SettingsIrClickListener implements View.OnClickListener {
 		} else {
 			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:IROF");
 		}
-		activity.v.vibrate(Gate_Activity.vibrateMs);
+		activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 	}
 }

@@ -136,7 +136,7 @@ public class DeviceScreensTest
     hub.add(GATE, new SwitchedDevices.Positions(6, "CMD:CLOS", "", "CMD:OPEN"));
     Gate_Activity s = open(Gate_Activity.class, "PANEL_ID", PANEL, "GATE_ID", GATE);
     positions(s, GATE, 3, R.id.Gate_Power_ON_OFF, R.id.Gate_BUTTON_Close, R.id.Gate_BUTTON_Stop,
-        R.id.Gate_BUTTON_Open, R.id.Gate_Button_Settings, () -> s.gateState, () -> s.allSettings, s.closedCircuitImage);
+        R.id.Gate_BUTTON_Open, R.id.Gate_Button_Settings, () -> s.gateState, () -> s.allSettings, s.onImages);
     assertEquals("4", Constants.deviceStates[6][5]);
     assertEquals(0, hub.frames(PANEL + "\rCMD:SW_1").size());
   }
