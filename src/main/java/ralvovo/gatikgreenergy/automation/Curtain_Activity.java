@@ -135,31 +135,31 @@ public class Curtain_Activity extends Activity
 	
 	private void bindPowerButton()
 	{
-		powerButton.setOnClickListener(new PowerButtonListener(this));
+		powerButton.setOnClickListener(new CurtainPowerListener(this));
 	}
 	
 	
 	private void bindCloseButton()
 	{
-		actionButtons[closeIndex].setOnClickListener(new CloseListener(this));
+		actionButtons[closeIndex].setOnClickListener(new CurtainCloseListener(this));
 	}
 
 	
 	private void bindStopButton()
 	{
-		actionButtons[stopIndex].setOnClickListener(new StopListener(this));
+		actionButtons[stopIndex].setOnClickListener(new CurtainStopListener(this));
 	}
 	
 	
 	private void bindOpenButton()
 	{
-		actionButtons[openIndex].setOnClickListener(new OpenListener(this));
+		actionButtons[openIndex].setOnClickListener(new CurtainOpenListener(this));
 	}
 	
 	
 	private void bindSettingsButton()
 	{
-		settingsButton.setOnClickListener(new SettingsListener(this));
+		settingsButton.setOnClickListener(new CurtainSettingsListener(this));
 	}
 	
 	
@@ -212,12 +212,12 @@ public class Curtain_Activity extends Activity
 		// Views are refreshed from settingsMask before showing, and listeners are bound afresh on
 		// every open.
 		updateToggleViews();
-		toggleIcons[0].setOnClickListener(new BuzzerIconListener(this));
-		toggleLabels[0].setOnClickListener(new BuzzerIconListener(this));
-		toggleIcons[1].setOnClickListener(new PowerFailIconListener(this));
-		toggleLabels[1].setOnClickListener(new PowerFailIconListener(this));
-		toggleIcons[2].setOnClickListener(new IrIconListener(this));
-		toggleLabels[2].setOnClickListener(new IrIconListener(this));
+		toggleIcons[0].setOnClickListener(new CurtainBuzzerListener(this));
+		toggleLabels[0].setOnClickListener(new CurtainBuzzerListener(this));
+		toggleIcons[1].setOnClickListener(new CurtainPowerFailListener(this));
+		toggleLabels[1].setOnClickListener(new CurtainPowerFailListener(this));
+		toggleIcons[2].setOnClickListener(new CurtainIrListener(this));
+		toggleLabels[2].setOnClickListener(new CurtainIrListener(this));
 		settingsDialog.show();
 	}
 

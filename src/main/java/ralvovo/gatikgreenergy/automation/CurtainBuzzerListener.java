@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class BuzzerIconListener implements View.OnClickListener {
+class CurtainBuzzerListener implements View.OnClickListener {
 	final Curtain_Activity activity;
 
-	BuzzerIconListener(Curtain_Activity activity) {
+	CurtainBuzzerListener(Curtain_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class SettingsListener implements View.OnClickListener {
+class CurtainSettingsListener implements View.OnClickListener {
 	final Curtain_Activity activity;
 
-	SettingsListener(Curtain_Activity activity) {
+	CurtainSettingsListener(Curtain_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class OpenListener implements View.OnClickListener {
+class CurtainOpenListener implements View.OnClickListener {
 	final Curtain_Activity activity;
 
-	OpenListener(Curtain_Activity activity) {
+	CurtainOpenListener(Curtain_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class PowerFailIconListener implements View.OnClickListener {
+class CurtainPowerFailListener implements View.OnClickListener {
 	final Curtain_Activity activity;
 
-	PowerFailIconListener(Curtain_Activity activity) {
+	CurtainPowerFailListener(Curtain_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class StopListener implements View.OnClickListener {
+class CurtainStopListener implements View.OnClickListener {
 	final Curtain_Activity activity;
 
-	StopListener(Curtain_Activity activity) {
+	CurtainStopListener(Curtain_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class IrIconListener implements View.OnClickListener {
+class CurtainIrListener implements View.OnClickListener {
 	final Curtain_Activity activity;
 
-	IrIconListener(Curtain_Activity activity) {
+	CurtainIrListener(Curtain_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class CloseListener implements View.OnClickListener {
+class CurtainCloseListener implements View.OnClickListener {
 	final Curtain_Activity activity;
 
-	CloseListener(Curtain_Activity activity) {
+	CurtainCloseListener(Curtain_Activity activity) {
 		this.activity = activity;
 	}
 

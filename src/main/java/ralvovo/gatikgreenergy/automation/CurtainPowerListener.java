@@ -3,10 +3,10 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 
 // powers the device through its key on the room's panel
-class PowerButtonListener implements View.OnClickListener {
+class CurtainPowerListener implements View.OnClickListener {
 	final Curtain_Activity activity;
 
-	PowerButtonListener(Curtain_Activity activity) {
+	CurtainPowerListener(Curtain_Activity activity) {
 		this.activity = activity;
 	}
 
