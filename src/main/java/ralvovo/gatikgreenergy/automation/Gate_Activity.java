@@ -169,12 +169,12 @@ public class Gate_Activity extends Activity{
 	final void showSettingsDialog(){
 		settingsDialog.setCancelable(true);
 		updateSettingsToggles();
-		settingsToggles[0].setOnClickListener(new SettingsBuzzerClickListener(this));
-		settingsLabels[0].setOnClickListener(new SettingsBuzzerClickListener(this));
-		settingsToggles[1].setOnClickListener(new SettingsPwrFailClickListener(this));
-		settingsLabels[1].setOnClickListener(new SettingsPwrFailClickListener(this));
-		settingsToggles[2].setOnClickListener(new SettingsIrClickListener(this));
-		settingsLabels[2].setOnClickListener(new SettingsIrClickListener(this));
+		settingsToggles[0].setOnClickListener(new GateBuzzerClickListener(this));
+		settingsLabels[0].setOnClickListener(new GateBuzzerClickListener(this));
+		settingsToggles[1].setOnClickListener(new GatePwrFailClickListener(this));
+		settingsLabels[1].setOnClickListener(new GatePwrFailClickListener(this));
+		settingsToggles[2].setOnClickListener(new GateIrClickListener(this));
+		settingsLabels[2].setOnClickListener(new GateIrClickListener(this));
 		settingsDialog.show();
 	}
 

@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class SettingsPwrFailClickListener implements View.OnClickListener {
+class GatePwrFailClickListener implements View.OnClickListener {
 	final Gate_Activity activity;
 
-	SettingsPwrFailClickListener(Gate_Activity activity) {
+	GatePwrFailClickListener(Gate_Activity activity) {
 		this.activity = activity;
 	}
 

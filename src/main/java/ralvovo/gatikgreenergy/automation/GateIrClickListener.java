@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class SettingsIrClickListener implements View.OnClickListener {
+class GateIrClickListener implements View.OnClickListener {
 	final Gate_Activity activity;
 
-	SettingsIrClickListener(Gate_Activity activity) {
+	GateIrClickListener(Gate_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class SettingsBuzzerClickListener implements View.OnClickListener {
+class GateBuzzerClickListener implements View.OnClickListener {
 	final Gate_Activity activity;
 
-	SettingsBuzzerClickListener(Gate_Activity activity) {
+	GateBuzzerClickListener(Gate_Activity activity) {
 		this.activity = activity;
 	}
 
