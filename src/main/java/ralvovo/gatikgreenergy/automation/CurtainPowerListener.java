@@ -15,9 +15,9 @@ class CurtainPowerListener implements View.OnClickListener {
 		// A null panelId, or one of 10 characters or fewer, counts as no panel connected.
 		if (activity.panelId == null || activity.panelId.length() <= 10) {
 			ToastUtil.showToast(activity.activity, R.string.STR_Toast_PanelNC);
-		} else if (activity.curtainState != -1) {
-			// curtainState is the zero-based panel key, so key 0 sends "CMD:SW_1".
-			ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.curtainState + 1));
+		} else if (activity.curtainIndex != -1) {
+			// curtainIndex is the zero-based panel key, so key 0 sends "CMD:SW_1".
+			ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.curtainIndex + 1));
 			activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 		} else {
 			ToastUtil.showToast(activity.activity, R.string.STR_Toast_SelectIcon);

@@ -22,7 +22,7 @@ public class Curtain_Activity extends Activity
 	Activity activity;
 	int initialized;
 	private DeviceConnection serviceClient;
-	int curtainState;
+	int curtainIndex;
 	int curtainMask;
 	int settingsMask;
 	static int vibrateMs = 50;
@@ -55,16 +55,16 @@ public class Curtain_Activity extends Activity
 	// Returns the position of the curtain's id character in zId, or -1 if not found
 	private int findCurtainIndex(String zId)
 	{
-		// Counts up from '0' once per drawable before curtain_off, so map ends as '0' plus that
+		// Counts up from '0' once per drawable before curtain_off, so curtainDigit ends as '0' plus that
 		// drawable's index; at index 5 it is '5'. If curtain_off is absent or zId is null, -1 is
 		// returned.
 		int i  = 0;
-		int map = '0';
+		int curtainDigit = '0';
 		while(i < DigitTable.iconIds.length)
 		{
 			if(DigitTable.iconIds[i] == R.drawable.curtain_off)
 				break;
-			map++;
+			curtainDigit++;
 			i++;
 		}
 		
@@ -72,7 +72,7 @@ public class Curtain_Activity extends Activity
 			return -1;
 		
 		// Only the first seven characters are searched. A position past the end of zId reads as
-		// '0', so when map is '0' a short id matches at its first missing position.
+		// '0', so when curtainDigit is '0' a short id matches at its first missing position.
 		for(i=0;i<7;i++)
 		{
 			char id = '0';
@@ -84,7 +84,7 @@ public class Curtain_Activity extends Activity
 			{
 				
 			}
-			if(id == map)
+			if(id == curtainDigit)
 			{
 				return i;
 			}
@@ -304,12 +304,12 @@ public class Curtain_Activity extends Activity
 		roomStore = new RoomStore(this);
 		roomNameView = (TextView)findViewById(R.id.Tv_Curtain_RoomName);
 		/** Collecting extras that we passed along */
-    	Bundle enableBundle = getIntent().getExtras();
-    	if(enableBundle != null)
+    	Bundle extras = getIntent().getExtras();
+    	if(extras != null)
     	{
-    		roomName  = enableBundle.getString("ROOM_NAME");
-    		curtainId = enableBundle.getString("CURTAIN_ID");
-       		panelId = enableBundle.getString("PANEL_ID");
+    		roomName  = extras.getString("ROOM_NAME");
+    		curtainId = extras.getString("CURTAIN_ID");
+       		panelId = extras.getString("PANEL_ID");
     	}
     	else
     	{
@@ -327,7 +327,7 @@ public class Curtain_Activity extends Activity
     	}
 		roomNameView.setText(roomName + "-"+getResources().getString(R.string.STR_Text_Curtain));
 		// Finding Current Curtain Position
-		curtainState = findCurtainIndex(roomStore.getZigbeeIdOrDefault(roomName));
+		curtainIndex = findCurtainIndex(roomStore.getZigbeeIdOrDefault(roomName));
 		roomImageView = (ImageView)findViewById(R.id.Img_Curtain_MainRoom);
 		String roomPath = roomStore.getDeviceCountOrNull(roomName);
 		// The stock room image is used when there is no path, the load returns null, or it throws.
