@@ -280,9 +280,9 @@ public class Curtain_Activity extends Activity
 		toggleLabels[1] = (TextView)settingsDialog.findViewById(R.id.Tv_PanelSettings_PwrFail_Backup);
 		toggleLabels[2] = (TextView)settingsDialog.findViewById(R.id.Tv_PanelSettings_IR_Remote);
 		
-		actionButtons[0] = (Button)findViewById(R.id.Curtain_BUTTON_Close);
-		actionButtons[1] = (Button)findViewById(R.id.Curtain_BUTTON_Stop);
-		actionButtons[2] = (Button)findViewById(R.id.Curtain_BUTTON_Open);
+		actionButtons[closeIndex] = (Button)findViewById(R.id.Curtain_BUTTON_Close);
+		actionButtons[stopIndex] = (Button)findViewById(R.id.Curtain_BUTTON_Stop);
+		actionButtons[openIndex] = (Button)findViewById(R.id.Curtain_BUTTON_Open);
 		powerButton = (Button)findViewById(R.id.Curtain_Power_ON_OFF);
 		settingsButton = (Button)findViewById(R.id.Curtain_Button_Settings);
 		vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
