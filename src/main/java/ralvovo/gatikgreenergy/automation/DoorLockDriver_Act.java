@@ -33,7 +33,7 @@ public class DoorLockDriver_Act extends Activity {
 	 * Two buttons: index 0 closes and index 1 opens. Bit i of lockState drives button i.
 	 */
 	private Button[] lockButtons = new Button[2];
-	private final int onIndex = 0, stopIndex = 1, openIndex = 2;
+	private final int closeIndex = 0, stopIndex = 1, openIndex = 2;
 	private ImageView[] toggleIcons = new ImageView[3];
 	private TextView[] toggleLabels = new TextView[3];
 	static int vibrateMs = 50;
@@ -55,7 +55,7 @@ public class DoorLockDriver_Act extends Activity {
 		}
 	}
 	private void bindCloseButton() {
-		lockButtons[onIndex].setOnClickListener(new DoorLockCloseClick(this));
+		lockButtons[closeIndex].setOnClickListener(new DoorLockCloseClick(this));
 	}
 
 	private void bindOpenButton() {
@@ -121,7 +121,7 @@ public class DoorLockDriver_Act extends Activity {
 	 */
 	public void updateLockButtons() {
 		try {
-			for (int i = onIndex; i < 2; ++i) {
+			for (int i = closeIndex; i < 2; ++i) {
 				if ((lockState & (1 << i)) > 0)
 					lockButtons[i].setBackgroundResource(onImages[i]);
 				else
@@ -162,7 +162,7 @@ public class DoorLockDriver_Act extends Activity {
 		toggleLabels[2] = (TextView) settingsDialog
 				.findViewById(R.id.Tv_PanelSettings_IR_Remote);
 
-		lockButtons[onIndex] = (Button) findViewById(R.id.DoorLock_BUTTON_Close);
+		lockButtons[closeIndex] = (Button) findViewById(R.id.DoorLock_BUTTON_Close);
 		lockButtons[1] = (Button) findViewById(R.id.DoorLock_BUTTON_Open);
 		settingsButton = (Button) findViewById(R.id.DoorLock_Button_Settings);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -228,10 +228,10 @@ public class DoorLockDriver_Act extends Activity {
 		roomImage = (ImageView) findViewById(R.id.Img_DoorLock_MainRoom);
 
 		// A null name, a null bitmap or any exception falls back to R.drawable.roomimage.
-		String ImageName = roomStore.getDeviceCountOrNull(roomName);
-		if (ImageName != null) {
+		String imageName = roomStore.getDeviceCountOrNull(roomName);
+		if (imageName != null) {
 			try {
-				Bitmap bit = BitmapLoader.loadScaled(ImageName, 500, 200);
+				Bitmap bit = BitmapLoader.loadScaled(imageName, 500, 200);
 				if (bit != null)
 					roomImage.setImageBitmap(bit);
 				else
