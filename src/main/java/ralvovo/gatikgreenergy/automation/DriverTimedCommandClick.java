@@ -15,7 +15,7 @@ class DriverTimedCommandClick implements View.OnClickListener {
     public void onClick(View v) {
         byte[] values;
         String operateText = this.activity.operateTimeInput.getText().toString().trim();
-        if (this.activity.cyclicOffInput.getVisibility() == 0) {
+        if (this.activity.cyclicOffInput.getVisibility() == View.VISIBLE) {
             String cyclicText = this.activity.cyclicOffInput.getText().toString().trim();
             if (operateText == null
                     || cyclicText == null
