@@ -23,8 +23,7 @@ class DoorLockHandler extends Handler {
                 this.activity.runOnUiThread(new DoorLockReplyTask(this, data));
                 return;
             case 2:
-                char[] info = (char[]) ms.obj;
-                String s = new String(info);
+                String s = new String((char[]) ms.obj);
                 if (s.equals("PSTS")) {
                     ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:PSTS");
                 } else if (s.equals("NoZD")) {

@@ -22,8 +22,7 @@ class DriverHandler extends Handler {
                 this.activity.runOnUiThread(new DriverMessageTask(this, data));
                 return;
             case 2:
-                char[] info = (char[]) ms.obj;
-                String s = new String(info);
+                String s = new String((char[]) ms.obj);
                 if (s.equals("PSTS")) {
                     ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:PSTS");
                 } else if (!s.equals("NONE") && s.equals("NoZD")) {
