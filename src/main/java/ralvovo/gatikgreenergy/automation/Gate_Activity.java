@@ -184,12 +184,11 @@ public class Gate_Activity extends Activity{
 	 * gate_close and gate_stop on the other two. Bits above bit 2 are ignored.
 	 */
 	public void updateGateButtons(){
-		int limit = 3;
 		int mask = 1;
 		// An exception inside the loop ends the update, and buttons not yet reached keep their
 		// previous background.
 		try{
-			for(int i=0;i<limit;i++){
+			for(int i=0;i<3;i++){
 				if((gateState & mask)>0){
 					buttons[i].setBackgroundResource(onImages[i]);
 				}else{
