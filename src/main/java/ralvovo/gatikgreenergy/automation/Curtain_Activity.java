@@ -22,10 +22,10 @@ public class Curtain_Activity extends Activity
 	Activity activity;
 	int initialized;
 	private DeviceConnection serviceClient;
-	int curtainState;
+	int curtainIndex;
 	int curtainMask;
 	int settingsMask;
-	static int maxLevel = 50;
+	static int vibrateMs = 50;
 	Vibrator vibrator;
 	
 	
@@ -55,16 +55,16 @@ public class Curtain_Activity extends Activity
 	// Returns the position of the curtain's id character in zId, or -1 if not found
 	private int findCurtainIndex(String zId)
 	{
-		// Counts up from '0' once per drawable before curtain_off, so map ends as '0' plus that
+		// Counts up from '0' once per drawable before curtain_off, so curtainDigit ends as '0' plus that
 		// drawable's index; at index 5 it is '5'. If curtain_off is absent or zId is null, -1 is
 		// returned.
 		int i  = 0;
-		int map = '0';
+		int curtainDigit = '0';
 		while(i < DigitTable.iconIds.length)
 		{
 			if(DigitTable.iconIds[i] == R.drawable.curtain_off)
 				break;
-			map++;
+			curtainDigit++;
 			i++;
 		}
 		
@@ -72,7 +72,7 @@ public class Curtain_Activity extends Activity
 			return -1;
 		
 		// Only the first seven characters are searched. A position past the end of zId reads as
-		// '0', so when map is '0' a short id matches at its first missing position.
+		// '0', so when curtainDigit is '0' a short id matches at its first missing position.
 		for(i=0;i<7;i++)
 		{
 			char id = '0';
@@ -84,7 +84,7 @@ public class Curtain_Activity extends Activity
 			{
 				
 			}
-			if(id == map)
+			if(id == curtainDigit)
 			{
 				return i;
 			}
@@ -135,31 +135,31 @@ public class Curtain_Activity extends Activity
 	
 	private void bindPowerButton()
 	{
-		powerButton.setOnClickListener(new PowerButtonListener(this));
+		powerButton.setOnClickListener(new CurtainPowerListener(this));
 	}
 	
 	
 	private void bindCloseButton()
 	{
-		actionButtons[closeIndex].setOnClickListener(new CloseListener(this));
+		actionButtons[closeIndex].setOnClickListener(new CurtainCloseListener(this));
 	}
 
 	
 	private void bindStopButton()
 	{
-		actionButtons[stopIndex].setOnClickListener(new StopListener(this));
+		actionButtons[stopIndex].setOnClickListener(new CurtainStopListener(this));
 	}
 	
 	
 	private void bindOpenButton()
 	{
-		actionButtons[openIndex].setOnClickListener(new OpenListener(this));
+		actionButtons[openIndex].setOnClickListener(new CurtainOpenListener(this));
 	}
 	
 	
 	private void bindSettingsButton()
 	{
-		settingsButton.setOnClickListener(new SettingsListener(this));
+		settingsButton.setOnClickListener(new CurtainSettingsListener(this));
 	}
 	
 	
@@ -212,12 +212,12 @@ public class Curtain_Activity extends Activity
 		// Views are refreshed from settingsMask before showing, and listeners are bound afresh on
 		// every open.
 		updateToggleViews();
-		toggleIcons[0].setOnClickListener(new BuzzerIconListener(this));
-		toggleLabels[0].setOnClickListener(new BuzzerIconListener(this));
-		toggleIcons[1].setOnClickListener(new PowerFailIconListener(this));
-		toggleLabels[1].setOnClickListener(new PowerFailIconListener(this));
-		toggleIcons[2].setOnClickListener(new IrIconListener(this));
-		toggleLabels[2].setOnClickListener(new IrIconListener(this));
+		toggleIcons[0].setOnClickListener(new CurtainBuzzerListener(this));
+		toggleLabels[0].setOnClickListener(new CurtainBuzzerListener(this));
+		toggleIcons[1].setOnClickListener(new CurtainPowerFailListener(this));
+		toggleLabels[1].setOnClickListener(new CurtainPowerFailListener(this));
+		toggleIcons[2].setOnClickListener(new CurtainIrListener(this));
+		toggleLabels[2].setOnClickListener(new CurtainIrListener(this));
 		settingsDialog.show();
 	}
 
@@ -280,9 +280,9 @@ public class Curtain_Activity extends Activity
 		toggleLabels[1] = (TextView)settingsDialog.findViewById(R.id.Tv_PanelSettings_PwrFail_Backup);
 		toggleLabels[2] = (TextView)settingsDialog.findViewById(R.id.Tv_PanelSettings_IR_Remote);
 		
-		actionButtons[0] = (Button)findViewById(R.id.Curtain_BUTTON_Close);
-		actionButtons[1] = (Button)findViewById(R.id.Curtain_BUTTON_Stop);
-		actionButtons[2] = (Button)findViewById(R.id.Curtain_BUTTON_Open);
+		actionButtons[closeIndex] = (Button)findViewById(R.id.Curtain_BUTTON_Close);
+		actionButtons[stopIndex] = (Button)findViewById(R.id.Curtain_BUTTON_Stop);
+		actionButtons[openIndex] = (Button)findViewById(R.id.Curtain_BUTTON_Open);
 		powerButton = (Button)findViewById(R.id.Curtain_Power_ON_OFF);
 		settingsButton = (Button)findViewById(R.id.Curtain_Button_Settings);
 		vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
@@ -304,12 +304,12 @@ public class Curtain_Activity extends Activity
 		roomStore = new RoomStore(this);
 		roomNameView = (TextView)findViewById(R.id.Tv_Curtain_RoomName);
 		/** Collecting extras that we passed along */
-    	Bundle enableBundle = getIntent().getExtras();
-    	if(enableBundle != null)
+    	Bundle extras = getIntent().getExtras();
+    	if(extras != null)
     	{
-    		roomName  = enableBundle.getString("ROOM_NAME");
-    		curtainId = enableBundle.getString("CURTAIN_ID");
-       		panelId = enableBundle.getString("PANEL_ID");
+    		roomName  = extras.getString("ROOM_NAME");
+    		curtainId = extras.getString("CURTAIN_ID");
+       		panelId = extras.getString("PANEL_ID");
     	}
     	else
     	{
@@ -327,7 +327,7 @@ public class Curtain_Activity extends Activity
     	}
 		roomNameView.setText(roomName + "-"+getResources().getString(R.string.STR_Text_Curtain));
 		// Finding Current Curtain Position
-		curtainState = findCurtainIndex(roomStore.getZigbeeIdOrDefault(roomName));
+		curtainIndex = findCurtainIndex(roomStore.getZigbeeIdOrDefault(roomName));
 		roomImageView = (ImageView)findViewById(R.id.Img_Curtain_MainRoom);
 		String roomPath = roomStore.getDeviceCountOrNull(roomName);
 		// The stock room image is used when there is no path, the load returns null, or it throws.

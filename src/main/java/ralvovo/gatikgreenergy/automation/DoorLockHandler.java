@@ -3,10 +3,11 @@ package ralvovo.gatikgreenergy.automation;
 import android.os.Handler;
 import android.os.Message;
 
+// DriverHandler's twin for the door lock screen
 class DoorLockHandler extends Handler {
-    final Driver_Activity activity;
+    final DoorLockDriver_Act activity;
 
-    DoorLockHandler(Driver_Activity driver_Act) {
+    DoorLockHandler(DoorLockDriver_Act driver_Act) {
         this.activity = driver_Act;
     }
 
@@ -19,15 +20,14 @@ class DoorLockHandler extends Handler {
         switch (ms.what) {
             case 1:
                 char[] data = (char[]) ms.obj;
-                this.activity.runOnUiThread(new DoorLockMessageTask(this, data));
+                this.activity.runOnUiThread(new DoorLockReplyTask(this, data));
                 return;
             case 2:
-                char[] info = (char[]) ms.obj;
-                String s = new String(info);
+                String s = new String((char[]) ms.obj);
                 if (s.equals("PSTS")) {
-                    ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:PSTS");
-                } else if (!s.equals("NONE") && s.equals("NoZD")) {
-                    this.activity.showCustomToast(R.string.STR_Toast_No_Response);
+                    ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:PSTS");
+                } else if (s.equals("NoZD")) {
+                    ToastUtil.showToast(this.activity.activity, R.string.STR_Toast_No_Response);
                 }
                 this.activity.updateNetworkIcon();
                 return;

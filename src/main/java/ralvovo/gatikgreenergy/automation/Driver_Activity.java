@@ -55,7 +55,7 @@ public class Driver_Activity extends Activity {
 	private TextView[] toggleLabels = new TextView[4];
 	private TableRow keypadLockRow;
 
-	static int defaultValue = 50;
+	static int vibrateMs = 50;
 
 	int stateBits = 0, onTime = 0, offTime = 0, settingsFlags = 0;
 
@@ -138,7 +138,7 @@ public class Driver_Activity extends Activity {
 	}
 
 	public void bindSettingsButton() {
-		settingsButton.setOnClickListener(new DriverRefreshClick(this));
+		settingsButton.setOnClickListener(new DriverSettingsClick(this));
 	}
 
 	public void updateNetworkIcon() {
@@ -170,13 +170,13 @@ public class Driver_Activity extends Activity {
 		settingsDialog.setCancelable(true);
 		updateToggleIcons();
 		toggleIcons[0].setOnClickListener(new DriverBuzzerToggle(this));
-		toggleLabels[0].setOnClickListener(new DriverBuzzerToggleSecond(this));
-		toggleIcons[1].setOnClickListener(new DriverPfToggleSecond(this));
+		toggleLabels[0].setOnClickListener(new DriverBuzzerToggle(this));
+		toggleIcons[1].setOnClickListener(new DriverPfToggle(this));
 		toggleLabels[1].setOnClickListener(new DriverPfToggle(this));
 		toggleIcons[2].setOnClickListener(new DriverIrToggle(this));
-		toggleLabels[2].setOnClickListener(new DriverIrToggleSecond(this));
+		toggleLabels[2].setOnClickListener(new DriverIrToggle(this));
 		toggleIcons[3].setOnClickListener(new DriverKeypadToggle(this));
-		toggleLabels[3].setOnClickListener(new DriverKeypadToggleSecond(this));
+		toggleLabels[3].setOnClickListener(new DriverKeypadToggle(this));
 		settingsDialog.show();
 	}
 
@@ -249,7 +249,7 @@ public class Driver_Activity extends Activity {
 	/****************************************************************************
 	 * onResume Function
 	 *************************************************************************/
-	private Handler handler = new DoorLockHandler(this);
+	private Handler handler = new DriverHandler(this);
 	/**
 	 * The handler above is built at construction whatever its place in the file. networkMonitor is
 	 * replaced on every resume.

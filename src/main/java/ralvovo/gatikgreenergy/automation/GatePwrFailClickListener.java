@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class SettingsPwrFailClickListener implements View.OnClickListener {
+class GatePwrFailClickListener implements View.OnClickListener {
 	final Gate_Activity activity;
 
-	SettingsPwrFailClickListener(Gate_Activity activity) {
+	GatePwrFailClickListener(Gate_Activity activity) {
 		this.activity = activity;
 	}
 
@@ -16,6 +16,6 @@ class SettingsPwrFailClickListener implements View.OnClickListener {
 		} else {
 			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:PFOF");
 		}
-		activity.v.vibrate(Gate_Activity.defaultTimeout);
+		activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 	}
 }

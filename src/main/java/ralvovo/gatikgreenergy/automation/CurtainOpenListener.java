@@ -2,16 +2,16 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class OpenListener implements View.OnClickListener {
+class CurtainOpenListener implements View.OnClickListener {
 	final Curtain_Activity activity;
 
-	OpenListener(Curtain_Activity activity) {
+	CurtainOpenListener(Curtain_Activity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:OPEN");
-		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}
 }

@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class PowerFailIconListener implements View.OnClickListener {
+class CurtainPowerFailListener implements View.OnClickListener {
 	final Curtain_Activity activity;
 
-	PowerFailIconListener(Curtain_Activity activity) {
+	CurtainPowerFailListener(Curtain_Activity activity) {
 		this.activity = activity;
 	}
 
@@ -16,6 +16,6 @@ class PowerFailIconListener implements View.OnClickListener {
 		} else {
 			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:PFOF");
 		}
-		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}
 }

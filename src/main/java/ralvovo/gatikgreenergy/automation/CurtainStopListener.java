@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class StopListener implements View.OnClickListener {
+class CurtainStopListener implements View.OnClickListener {
 	final Curtain_Activity activity;
 
-	StopListener(Curtain_Activity activity) {
+	CurtainStopListener(Curtain_Activity activity) {
 		this.activity = activity;
 	}
 
@@ -13,6 +13,6 @@ class StopListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// No text for the stop command is given in the code; like the hidden commands it goes out blank.
 		ToastUtil.sendUnicast(activity.activity, activity.curtainId, "");
-		activity.vibrator.vibrate(Curtain_Activity.maxLevel);
+		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}
 }

@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class SettingsIrClickListener implements View.OnClickListener {
+class GateIrClickListener implements View.OnClickListener {
 	final Gate_Activity activity;
 
-	SettingsIrClickListener(Gate_Activity activity) {
+	GateIrClickListener(Gate_Activity activity) {
 		this.activity = activity;
 	}
 
@@ -16,6 +16,6 @@ class SettingsIrClickListener implements View.OnClickListener {
 		} else {
 			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:IROF");
 		}
-		activity.v.vibrate(Gate_Activity.defaultTimeout);
+		activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 	}
 }
