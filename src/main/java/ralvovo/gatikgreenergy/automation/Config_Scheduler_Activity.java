@@ -1,6 +1,6 @@
 package ralvovo.gatikgreenergy.automation;
 
-import DateTimePicker.DateTimePicker_2;
+import DateTimePicker.DateTimePicker;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -257,7 +257,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	    final Dialog dialog = new Dialog(this);
 	    LayoutInflater inflater = this.getLayoutInflater();
 	    RelativeLayout dialoglayout = (RelativeLayout)inflater.inflate(R.layout.datetime_dialog, null);
-	    final DateTimePicker_2 dateTimePicker = (DateTimePicker_2)dialoglayout.findViewById(R.id.DateTimePicker);
+	    final DateTimePicker dateTimePicker = (DateTimePicker)dialoglayout.findViewById(R.id.DateTimePicker);
 	    
 	    dateTimePicker.setDateChangedListener(this);
 	    

@@ -1,6 +1,6 @@
 package ralvovo.gatikgreenergy.automation;
 
-import DateTimePicker.DateTimePicker_2;
+import DateTimePicker.DateTimePicker;
 
 import android.app.Dialog;
 import android.view.View;
@@ -8,9 +8,9 @@ import android.view.View;
 class DateTimeConfirmListener implements View.OnClickListener {
     final Config_Scheduler_Activity activity;
     private final Dialog dialog;
-    private final DateTimePicker_2 picker;
+    private final DateTimePicker picker;
 
-    DateTimeConfirmListener(Config_Scheduler_Activity activity, DateTimePicker_2 picker, Dialog dialog) {
+    DateTimeConfirmListener(Config_Scheduler_Activity activity, DateTimePicker picker, Dialog dialog) {
         this.activity = activity;
         this.picker = picker;
         this.dialog = dialog;

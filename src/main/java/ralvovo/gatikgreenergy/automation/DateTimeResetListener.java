@@ -1,14 +1,14 @@
 package ralvovo.gatikgreenergy.automation;
 
-import DateTimePicker.DateTimePicker_2;
+import DateTimePicker.DateTimePicker;
 
 import android.view.View;
 
 class DateTimeResetListener implements View.OnClickListener {
     final Config_Scheduler_Activity activity;
-    private final DateTimePicker_2 picker;
+    private final DateTimePicker picker;
 
-    DateTimeResetListener(Config_Scheduler_Activity activity, DateTimePicker_2 picker) {
+    DateTimeResetListener(Config_Scheduler_Activity activity, DateTimePicker picker) {
         this.activity = activity;
         this.picker = picker;
     }

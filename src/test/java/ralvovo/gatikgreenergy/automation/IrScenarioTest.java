@@ -282,7 +282,7 @@ public class IrScenarioTest
     assertTrue(pump(() -> stored.getAdapter() != null && "None".equals(stored.getSelectedItem()), 30000));
     s.saveButton.performClick();
     s.findViewById(R.id.ConfigSch_Button_DateChoose).performClick();
-    DateTimePicker.DateTimePicker_2 picker = (DateTimePicker.DateTimePicker_2) dialog().findViewById(R.id.DateTimePicker);
+    DateTimePicker.DateTimePicker picker = (DateTimePicker.DateTimePicker) dialog().findViewById(R.id.DateTimePicker);
     ((DatePicker) picker.getChildAt(0)).updateDate(2027, 0, 15);
     click(R.id.SetDateTime);
     ((Spinner) s.findViewById(R.id.Spin_Sch_Repeat)).setSelection(1);

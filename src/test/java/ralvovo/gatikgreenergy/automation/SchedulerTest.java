@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import DateTimePicker.DateTimePicker_2;
+import DateTimePicker.DateTimePicker;
 import stubs.SchedulerService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,7 +176,7 @@ public class SchedulerTest
   static void chooseDate(Config_Scheduler_Activity s, int month, int day)
   {
     s.findViewById(R.id.ConfigSch_Button_DateChoose).performClick();
-    DateTimePicker_2 picker = (DateTimePicker_2) dialog().findViewById(R.id.DateTimePicker);
+    DateTimePicker picker = (DateTimePicker) dialog().findViewById(R.id.DateTimePicker);
     ((DatePicker) picker.getChildAt(0)).updateDate(2027, month, day);
     ((TimePicker) picker.getChildAt(1)).setHour(7);
     ((TimePicker) picker.getChildAt(1)).setMinute(30);

@@ -12,15 +12,21 @@ import java.util.Calendar;
 /**
  * Stand-in of the date-time picker library (not served by any registry): a date picker above a
  * 24-hour time picker, starting at now. getMonth gives the month's short name, getMonth_Int its
- * number 1 to 12; reset goes back to now.
+ * number 1 to 12; reset goes back to now. A DateChangedListener is told the picked date and
+ * time whenever either changes.
  */
-public class DateTimePicker_2 extends LinearLayout implements DatePicker.OnDateChangedListener, TimePicker.OnTimeChangedListener {
+public class DateTimePicker extends LinearLayout implements DatePicker.OnDateChangedListener, TimePicker.OnTimeChangedListener {
 
 	private final DatePicker datePicker;
 	private final TimePicker timePicker;
 	private DateChangedListener listener;
 
-	public DateTimePicker_2(Context context, AttributeSet attrs) {
+	public interface DateChangedListener {
+
+		void onDateChanged(Calendar calendar);
+	}
+
+	public DateTimePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		datePicker = new DatePicker(context);
