@@ -87,9 +87,9 @@ public class DateTimePicker extends LinearLayout implements DatePicker.OnDateCha
 
 	private void changed() {
 		if (listener != null) {
-			Calendar c = Calendar.getInstance();
-			c.set(getYear(), datePicker.getMonth(), getDay(), getHour(), getMinute(), 0);
-			listener.onDateChanged(c);
+			Calendar picked = Calendar.getInstance();
+			picked.set(getYear(), datePicker.getMonth(), getDay(), getHour(), getMinute(), 0);
+			listener.onDateChanged(picked);
 		}
 	}
 }

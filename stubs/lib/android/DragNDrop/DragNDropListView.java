@@ -64,9 +64,9 @@ public class DragNDropListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
 			if (from >= 0) {
-				int p = pointToPosition(x, y);
-				if (p != INVALID_POSITION)
-					to = p;
+				int over = pointToPosition(x, y);
+				if (over != INVALID_POSITION)
+					to = over;
 				if (ev.getActionMasked() == MotionEvent.ACTION_UP)
 					drop();
 				return true;
@@ -81,26 +81,26 @@ public class DragNDropListView extends ListView {
 
 	private boolean onHandle(int pos, int x, int y) {
 		View row = getChildAt(pos - getFirstVisiblePosition());
-		View handle = (row == null) ? null : row.findViewById(adapter.handler);
+		View handle = (row == null) ? null : row.findViewById(adapter.handleId);
 		if (handle == null)
 			return false;
-		Rect r = new Rect();
-		handle.getDrawingRect(r);
-		offsetDescendantRectToMyCoords(handle, r);
-		return r.contains(x, y);
+		Rect bounds = new Rect();
+		handle.getDrawingRect(bounds);
+		offsetDescendantRectToMyCoords(handle, bounds);
+		return bounds.contains(x, y);
 	}
 
 	private void drop() {
-		int f = from;
+		int start = from;
 		from = -1;
-		if (f == to)
+		if (start == to)
 			return;
-		View item = getChildAt(f - getFirstVisiblePosition());
-		long id = adapter.getItemId(f);
-		adapter.move(f, to);
+		View item = getChildAt(start - getFirstVisiblePosition());
+		long id = adapter.getItemId(start);
+		adapter.move(start, to);
 		if (dropListener != null)
-			dropListener.onDrop(this, item, f, to, id);
+			dropListener.onDrop(this, item, start, to, id);
 		if (dragDropListener != null)
-			dragDropListener.onItemMoved(this, item, f, to, id);
+			dragDropListener.onItemMoved(this, item, start, to, id);
 	}
 }

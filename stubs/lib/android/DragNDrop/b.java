@@ -13,23 +13,23 @@ import android.widget.SimpleCursorAdapter;
  */
 public class b extends SimpleCursorAdapter {
 
-	final int handler;
+	final int handleId;
 	private int[] order;
 
-	public b(Context context, int layout, Cursor cursor, String[] from, int[] to, int handler) {
+	public b(Context context, int layout, Cursor cursor, String[] from, int[] to, int handleId) {
 		super(context, layout, cursor, from, to, 0);
-		this.handler = handler;
+		this.handleId = handleId;
 	}
 
 	/** Moves the row shown at from to to; the rows between shift by one. */
 	void move(int from, int to) {
-		int[] o = positions();
-		int moved = o[from];
+		int[] shown = positions();
+		int moved = shown[from];
 		if (from < to)
-			System.arraycopy(o, from + 1, o, from, to - from);
+			System.arraycopy(shown, from + 1, shown, from, to - from);
 		else
-			System.arraycopy(o, to, o, to + 1, from - to);
-		o[to] = moved;
+			System.arraycopy(shown, to, shown, to + 1, from - to);
+		shown[to] = moved;
 		notifyDataSetChanged();
 	}
 
@@ -44,9 +44,9 @@ public class b extends SimpleCursorAdapter {
 	}
 
 	@Override
-	public Cursor swapCursor(Cursor c) {
+	public Cursor swapCursor(Cursor cursor) {
 		order = null;
-		return super.swapCursor(c);
+		return super.swapCursor(cursor);
 	}
 
 	@Override
