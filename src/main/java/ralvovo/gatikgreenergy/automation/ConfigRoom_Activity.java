@@ -55,7 +55,7 @@ public class ConfigRoom_Activity extends Activity{
 	public ConfigRoom_Activity(){
 		// All helpers are created here with this, before onCreate, so they exist for every later
 		// call.
-		handler = new WifiConfigScreen(this);
+		handler = new ConfigRoomHandler(this);
 		roomDatabase = new RoomStore(this);
 		deviceDatabase = new DeviceSelectHelper(this);
 		panelDatabase = new DevicePanelHelper(this);
@@ -164,9 +164,9 @@ public class ConfigRoom_Activity extends Activity{
 				}
 				
 		 }
-		 // Cancelling by back press or outside touch goes to DialogCancelListener2 with the same
+		 // Cancelling by back press or outside touch goes to DeviceIdCancelListener with the same
 		 // box and configId as the Cancel button.
-		 selectDeviceDialog.setOnCancelListener(new DialogCancelListener2(this, box, configId));
+		 selectDeviceDialog.setOnCancelListener(new DeviceIdCancelListener(this, box, configId));
 		 scan.setOnClickListener(new ScanClickListener(this,configId));
 		 test.setOnClickListener(new TestClickListener(this));
 		 cancel.setOnClickListener(new ConfirmDialogClickListener(this,box,configId,selectDeviceDialog));
@@ -360,7 +360,7 @@ public class ConfigRoom_Activity extends Activity{
 	 public void initDeviceCheckBox6()
 	 {
 		 deviceCheckBoxes[6]=(CheckBox)findViewById(R.id.ConfigRoom_CheckBox_Gate);
-		 deviceCheckBoxes[6].setOnClickListener(new ConfigRoomCheckBoxListener(this));
+		 deviceCheckBoxes[6].setOnClickListener(new GateCheckListener(this));
 	 }
 	 public void initDeviceCheckBox7()
 	 {
@@ -370,7 +370,7 @@ public class ConfigRoom_Activity extends Activity{
 	 public void initDeviceCheckBox8()
 	 {
 		 deviceCheckBoxes[8]=(CheckBox)findViewById(R.id.ConfigRoom_CheckBox_LPG_VALVE);
-		 deviceCheckBoxes[8].setOnClickListener(new ConfigRoomCheckListener(this));
+		 deviceCheckBoxes[8].setOnClickListener(new LpgValveCheckListener(this));
 	 }
 	 public void initDeviceCheckBox9()
 	 {
@@ -380,7 +380,7 @@ public class ConfigRoom_Activity extends Activity{
 	 public void initDeviceCheckBox10()
 	 {
 		 deviceCheckBoxes[10]=(CheckBox)findViewById(R.id.ConfigRoom_CheckBox_ScenPanel);
-		 deviceCheckBoxes[10].setOnClickListener(new CheckBoxClickListener(this));
+		 deviceCheckBoxes[10].setOnClickListener(new ScenPanelCheckListener(this));
 	 }
 	 public void initDeviceCheckBox11()
 	 {

@@ -11,14 +11,14 @@ class SerialResponseParser implements Runnable {
     private final char[] data;
     private final int length;
 
-    SerialResponseParser(WifiConfigScreen owner, char[] data, int length) {
+    SerialResponseParser(ConfigRoomHandler owner, char[] data, int length) {
         super();
         this.owner = owner;
         this.data = data;
         this.length = length;
     }
 
-    final WifiConfigScreen owner;
+    final ConfigRoomHandler owner;
 
     @Override
     public void run() {

@@ -7,11 +7,11 @@ import android.widget.CheckBox;
  * Opens the scen panel config dialog when the check box gets checked.
  *
  */
-class CheckBoxClickListener implements View.OnClickListener
+class ScenPanelCheckListener implements View.OnClickListener
 {
   final ConfigRoom_Activity activity;
 
-  CheckBoxClickListener(ConfigRoom_Activity activity)
+  ScenPanelCheckListener(ConfigRoom_Activity activity)
   {this.activity = activity;}
 
   @Override
@@ -24,4 +24,4 @@ class CheckBoxClickListener implements View.OnClickListener
       this.activity.vibrator.vibrate(ConfigRoom_Activity.delayMs);
     }
   } // onClick(View)
-} // class CheckBoxClickListener
+} // class ScenPanelCheckListener

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.CheckBox;
 
 // opens the LPG valve config dialog when the box gets checked
- class ConfigRoomCheckListener implements View.OnClickListener {
+ class LpgValveCheckListener implements View.OnClickListener {
     final ConfigRoom_Activity activity;
         
-    ConfigRoomCheckListener(ConfigRoom_Activity activity) {
+    LpgValveCheckListener(ConfigRoom_Activity activity) {
         this.activity = activity;
     }
 

@@ -3,9 +3,9 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 import android.widget.CheckBox;
 
-class ConfigRoomCheckBoxListener implements View.OnClickListener {
+class GateCheckListener implements View.OnClickListener {
 
-    ConfigRoomCheckBoxListener(ConfigRoom_Activity activity) {
+    GateCheckListener(ConfigRoom_Activity activity) {
         this.activity = activity;
     }
 

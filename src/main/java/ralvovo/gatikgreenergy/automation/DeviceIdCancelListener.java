@@ -3,12 +3,12 @@ package ralvovo.gatikgreenergy.automation;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+class DeviceIdCancelListener implements DialogInterface.OnCancelListener {
     final ConfigRoom_Activity owner;
     private final CheckBox checkBox;
     private final int index;
 
-    DialogCancelListener2(ConfigRoom_Activity owner, CheckBox checkBox, int index)
+    DeviceIdCancelListener(ConfigRoom_Activity owner, CheckBox checkBox, int index)
     {
         super();
         this.owner = owner;

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * ConfigRoom_Activity's handler: hands each frame from the hub to SerialResponseParser on the UI thread.
  */
-class WifiConfigScreen extends Handler {
+class ConfigRoomHandler extends Handler {
 	final ConfigRoom_Activity activity;
 
-	WifiConfigScreen(ConfigRoom_Activity activity) {
+	ConfigRoomHandler(ConfigRoom_Activity activity) {
 		this.activity = activity;
 	}
 
