@@ -20,6 +20,6 @@ class CheckBoxCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialogInterface) {
         // Cancelling the dialog resets this slot's check box, undoing the unconfirmed choice.
         owner.resetCheckBox(checkBox,index);
-        owner.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+        owner.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
     }
 }

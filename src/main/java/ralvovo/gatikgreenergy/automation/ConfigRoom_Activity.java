@@ -43,12 +43,12 @@ public class ConfigRoom_Activity extends Activity{
 	 */
 	static final String deviceTypes[]={"Panel","Dimmer","MoodLight","Geyser","AirCon","Curtain","Gate Ctrl","IR_Blaster","LPG_Valve","SmartPlug","ScenPanel","LightPanel","LockDriver"};
 	CheckBox deviceCheckBoxes[]=new CheckBox[13];
-	String deviceNames[]=new String[8];
-	 static int delayMs=50;
+	String roomRecord[]=new String[8];
+	 static int vibrateMs=50;
 	EditText wifiSsidField;
 	EditText wifiPasswordField;
 	Spinner roomSpinner;
-	String selectedRoom;
+	String selectedDeviceId;
 	Button editButton,deleteButton;
 	EditText roomNameField;
 	private Spinner deviceSpinner;
@@ -62,7 +62,7 @@ public class ConfigRoom_Activity extends Activity{
 		remoteDatabase = new ralvovo.remote.RemoteDao(this);
 		scenarioDatabase = new ralvovo.remote.ScenarioDao(this);
 }
-	public String getDeviceName(String label)
+	public String getDeviceId(String label)
 	{
 		// Linear search by label: the first match wins, and an empty list or no match returns "No
 		// Device Found" rather than null.
@@ -115,7 +115,7 @@ public class ConfigRoom_Activity extends Activity{
 		 List<String> deviceIdSpinnerData = new ArrayList<String>();
 		 try
 		 {
-			 // Cleared every time, so getDeviceName resolves only labels from the dialog now open.
+			 // Cleared every time, so getDeviceId resolves only labels from the dialog now open.
 			 devices.clear();
 			 // Only a 16-character ID is offered as "Stored ID"; null, shorter or longer values
 			 // leave just the "No Device ID" placeholder, which has no entry in devices.

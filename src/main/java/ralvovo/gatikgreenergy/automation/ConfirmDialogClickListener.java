@@ -24,6 +24,6 @@ class ConfirmDialogClickListener implements View.OnClickListener {
         // Resets this slot's check box and then closes the dialog.
         owner.resetCheckBox(checkBox, index);
         dialog.dismiss();
-        owner.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+        owner.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
     }
 }

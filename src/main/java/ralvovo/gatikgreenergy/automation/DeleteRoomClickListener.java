@@ -17,6 +17,6 @@ class DeleteRoomClickListener implements View.OnClickListener {
 			activity.showDeleteConfirmation();
 		else
 			activity.returnToMain();
-		activity.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+		activity.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
 	}
 }

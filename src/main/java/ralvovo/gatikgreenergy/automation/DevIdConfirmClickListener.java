@@ -20,7 +20,7 @@ class DevIdConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int i = 0;
         int validLen = 0;
-        String selectedID = owner.selectedRoom;
+        String selectedID = owner.selectedDeviceId;
 
         // Count the leading upper case hex characters
         if (selectedID != null) {

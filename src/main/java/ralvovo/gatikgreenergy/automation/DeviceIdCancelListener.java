@@ -23,6 +23,6 @@ class DeviceIdCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         owner.resetCheckBox(checkBox, index);
-        owner.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+        owner.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
     }
 }

@@ -15,7 +15,7 @@ class DeviceSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.selectedRoom = activity.getDeviceName(parent.getItemAtPosition(position).toString());
+		activity.selectedDeviceId = activity.getDeviceId(parent.getItemAtPosition(position).toString());
 	}
 
 	@Override

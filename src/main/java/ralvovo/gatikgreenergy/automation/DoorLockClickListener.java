@@ -22,7 +22,7 @@ class DoorLockClickListener implements View.OnClickListener {
         {
             owner.showDeviceIdDialog(R.string.STR_Text_DoorLockDriverConfig,cb,12);
 
-            owner.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+            owner.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
         }
     }
 }

@@ -55,18 +55,18 @@ class EditSaveClickListener implements View.OnClickListener {
                     }
                 }
 
-                // A null deviceNames[1] means a new room. Only then is an existing name rejected.
-                if ((owner.deviceNames[1] == null) && owner.roomDatabase.hasRoom(data[1])) {
+                // A null roomRecord[1] means a new room. Only then is an existing name rejected.
+                if ((owner.roomRecord[1] == null) && owner.roomDatabase.hasRoom(data[1])) {
                     ToastUtil.showToast(owner.activity, R.string.STR_Text_NameExists);
                 }
                 else if (selected) {
-                    data[0] = owner.deviceNames[0];
+                    data[0] = owner.roomRecord[0];
                     // The "255" row holds the room record. One row per slot 0 to 12 follows, with
                     // the slot index in data[2]. Unchecked slots are saved with null fields 3 and
                     // 4.
                     data[2] = "255";
-                    data[3] = owner.deviceNames[3];
-                    data[4] = owner.deviceNames[4];
+                    data[3] = owner.roomRecord[3];
+                    data[4] = owner.roomRecord[4];
 
                     owner.roomDatabase.saveRoom(data);
 
@@ -97,11 +97,11 @@ class EditSaveClickListener implements View.OnClickListener {
                     // 1 means newly saved. On an update with a changed name, the rename is passed
                     // to the device, panel, command and status stores.
                     if (result == 0) {
-                        if (!data[1].equals(owner.deviceNames[1])) {
-                            owner.deviceDatabase.renameRoom(owner.deviceNames[1], data[1]);
-                            owner.panelDatabase.renameRoom(owner.deviceNames[1], data[1]);
-                            owner.remoteDatabase.renameRoom(owner.deviceNames[1], data[1]);
-                            owner.scenarioDatabase.renameRoomInScenarios(owner.deviceNames[1], data[1]);
+                        if (!data[1].equals(owner.roomRecord[1])) {
+                            owner.deviceDatabase.renameRoom(owner.roomRecord[1], data[1]);
+                            owner.panelDatabase.renameRoom(owner.roomRecord[1], data[1]);
+                            owner.remoteDatabase.renameRoom(owner.roomRecord[1], data[1]);
+                            owner.scenarioDatabase.renameRoomInScenarios(owner.roomRecord[1], data[1]);
                         }
                         ToastUtil.showToast(owner.activity, R.string.STR_Toast_UpdateOK);
                     }
@@ -130,6 +130,6 @@ class EditSaveClickListener implements View.OnClickListener {
             }
         }
 
-        owner.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+        owner.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
     }
 }

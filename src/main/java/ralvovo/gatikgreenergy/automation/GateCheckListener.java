@@ -17,7 +17,7 @@ class GateCheckListener implements View.OnClickListener {
         if (((CheckBox) v).isChecked()) {
             activity.showDeviceIdDialog(R.string.STR_Text_GateConfig,
                     (CheckBox) v, 6);
-            activity.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+            activity.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
         }
     }
 }

@@ -22,7 +22,7 @@ class LightPanelClickListener implements View.OnClickListener {
         {
             owner.showPanelDialog(R.string.STR_Text_LightPanelConfig, cb,11);
 
-            owner.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+            owner.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
         }
     }
 }

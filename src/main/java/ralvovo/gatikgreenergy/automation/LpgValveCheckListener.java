@@ -16,7 +16,7 @@ import android.widget.CheckBox;
         // to the dialog.
         if (((CheckBox) view).isChecked()) {
             activity.showDeviceIdDialog(R.string.STR_Text_LPGValveConfig, (CheckBox) view, 8);
-            activity.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+            activity.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
         }
     }
  }

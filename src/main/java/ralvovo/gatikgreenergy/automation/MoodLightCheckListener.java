@@ -16,7 +16,7 @@ class MoodLightCheckListener implements View.OnClickListener {
 		// Only checking opens the dialog; unchecking does nothing.
 		if (((CheckBox) view).isChecked()) {
 			activity.showDeviceIdDialog(R.string.STR_Text_MoodLightConfig, (CheckBox) view, 2);
-			activity.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+			activity.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
 		}
 	}
 }

@@ -16,7 +16,7 @@ class PanelCheckListener implements View.OnClickListener {
 		// Only checking opens the dialog; unchecking does nothing.
 		if (((CheckBox) view).isChecked()) {
 			activity.showPanelDialog(R.string.STR_Text_PanelConfig, (CheckBox) view, 0);
-			activity.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+			activity.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
 		}
 	}
 }

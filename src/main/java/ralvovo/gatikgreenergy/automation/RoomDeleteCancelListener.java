@@ -15,6 +15,6 @@ class RoomDeleteCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+		activity.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
 	}
 }

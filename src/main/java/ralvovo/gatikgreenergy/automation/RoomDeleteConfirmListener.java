@@ -22,6 +22,6 @@ class RoomDeleteConfirmListener implements View.OnClickListener {
 		dialog.dismiss();
 		activity.loadRoomSpinner();
 		activity.initRoomSpinner();
-		activity.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+		activity.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
 	}
 }

@@ -18,10 +18,10 @@ class RoomSpinnerListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		String room = parent.getItemAtPosition(position).toString();
 		if (position == 0) {
-			activity.deviceNames = new String[8];
+			activity.roomRecord = new String[8];
 			activity.roomNameField.setText("");
 		} else {
-			activity.deviceNames = activity.roomDatabase.getRoomDetails(room, "255");
+			activity.roomRecord = activity.roomDatabase.getRoomDetails(room, "255");
 			activity.roomNameField.setText(room);
 		}
 		for (int i = 0; i < 13; i++) {

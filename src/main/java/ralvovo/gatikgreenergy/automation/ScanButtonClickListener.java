@@ -17,6 +17,6 @@ class ScanButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // index must be within deviceTypes. sendStatus shows a toast instead when not connected.
         ToastUtil.sendStatus(owner.activity,"Scan:"+ConfigRoom_Activity.deviceTypes[index]);
-        owner.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+        owner.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
     }
 }

@@ -21,7 +21,7 @@ class ScenPanelCheckListener implements View.OnClickListener
 
     if (checkBox.isChecked()) {
       this.activity.showPanelDialog(R.string.STR_Text_ScenPanelConfig, checkBox, 10);
-      this.activity.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+      this.activity.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
     }
   } // onClick(View)
 } // class ScenPanelCheckListener

@@ -61,7 +61,7 @@ class SerialResponseParser implements Runnable {
                     owner.activity.initDeviceSpinner();
 
                 }
-            } else if (msg[0] != null && msg[0].equals(owner.activity.selectedRoom) && msg[2] != null) {
+            } else if (msg[0] != null && msg[0].equals(owner.activity.selectedDeviceId) && msg[2] != null) {
                 if (msg[2].equals("SSID:Done"))
                     ToastUtil.showToast(owner.activity.activity, R.string.STR_Toast_SSIDSaved);
             }

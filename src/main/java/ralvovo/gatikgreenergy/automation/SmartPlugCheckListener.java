@@ -14,7 +14,7 @@ class SmartPlugCheckListener implements View.OnClickListener
 
     if (((CheckBox)view).isChecked()) {
       configRoom.showDeviceIdDialog(R.string.STR_Text_SmartPlugConfig, (CheckBox)view, 9);
-      configRoom.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+      configRoom.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
     }
   }
 }

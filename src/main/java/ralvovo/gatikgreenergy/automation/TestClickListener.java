@@ -14,10 +14,10 @@ class TestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String sDevId = owner.selectedRoom;
+        String sDevId = owner.selectedDeviceId;
 
         try {
-            // Only a 16-character selectedRoom receives CMD:TEST. Anything else shows the
+            // Only a 16-character selectedDeviceId receives CMD:TEST. Anything else shows the
             // select-ID toast. The device vibrates in every case.
             if ((sDevId != null) && (sDevId.length() == 16)) {
                 ToastUtil.sendUnicast(owner.activity, sDevId, "CMD:TEST");
@@ -29,6 +29,6 @@ class TestClickListener implements View.OnClickListener {
 
         }
 
-        owner.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+        owner.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
     }
 }

@@ -13,7 +13,7 @@ class WifiSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+        owner.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
 
         String ssid = owner.wifiSsidField.getText().toString().trim();
         String password = owner.wifiPasswordField.getText().toString().trim();
@@ -26,9 +26,9 @@ class WifiSendClickListener implements View.OnClickListener {
             ToastUtil.showToast( owner.activity, R.string.STR_Toast_WifiPassword);
         }
         else {
-            // Sent as "SSID:<ssid>,<password>" by unicast. selectedRoom must be 16 characters.
-            if ((owner.selectedRoom != null) && (owner.selectedRoom.length() == 16)) {
-                ToastUtil.sendUnicast( owner.activity,owner.selectedRoom, "SSID:"+ssid+","+password);
+            // Sent as "SSID:<ssid>,<password>" by unicast. selectedDeviceId must be 16 characters.
+            if ((owner.selectedDeviceId != null) && (owner.selectedDeviceId.length() == 16)) {
+                ToastUtil.sendUnicast( owner.activity,owner.selectedDeviceId, "SSID:"+ssid+","+password);
             }
             else
                 ToastUtil.showToast( owner.activity, R.string.STR_Toast_DeleteFail);

@@ -127,7 +127,7 @@ public class ConfigRoomTest
     click(screen(config), R.id.ID_ButtonconfigRoomEdit);
     // no id picked: the placeholder is not 16 characters
     config.findViewById(R.id.ConfigRoom_CheckBox_Dimmer).performClick();
-    assertTrue(pump(() -> "No Device Found".equals(config.selectedRoom), 2000));
+    assertTrue(pump(() -> "No Device Found".equals(config.selectedDeviceId), 2000));
     click(view(ShadowDialog.getLatestDialog()), R.id.DBton_DeviceSel_Save);
     assertEquals(text(config, R.string.STR_Toast_DevIDInvalidLen), lastToast());
     click(view(ShadowDialog.getLatestDialog()), R.id.DBton_DeviceSel_Cancel);
