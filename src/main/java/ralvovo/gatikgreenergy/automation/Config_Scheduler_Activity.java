@@ -36,37 +36,37 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	private DevicePanelHelper scheduleStore;
 	RoomStore roomStore;
 	DeviceSelectHelper favoriteStore;
-	ScenarioDao gatewayStore;
-	RemoteDao configStore;
-	IrCodec deviceStore;
-	RemoteProfile networkStore;
+	ScenarioDao scenarioStore;
+	RemoteDao remoteStore;
+	IrCodec irCodec;
+	RemoteProfile remoteProfile;
 	private DeviceConnection serviceClient;
 	Cursor scheduleCursor;
 	Cursor favoriteCursor;
 	private CheckBox[] dayCheckBoxes;
 	Handler handler = new Handler();
-	boolean saveInProgress;
-	short saveStep;
-	int successCount;
-	int failCount;
-	int lastIndex;
-	int pendingCount;
+	boolean rowDone;
+	short attempts;
+	int saveResult;
+	int passesSinceSend;
+	int sendWait;
+	int rowKind;
 	boolean cancelled;
-	boolean repeatFlag;
+	boolean skipSleep;
 	Vibrator vibrator;
 	ArrayList items = new ArrayList();
 	byte[] payload = null;
 	
-	int selectedIndex;
+	int rowIndex;
 	ProgressDialog progressDialog;
 	private Handler schedulerHandler = new SchedulerHandler(this);
-	static int defaultValue = 50;
-	int userLevel;
-	short mode;
+	static int vibrateMs = 50;
+	int editMode;
+	short holdPasses;
 	
 	String scheduleName;
-	String selectedViewName;
-	String extraName;
+	String selectedScheduleName;
+	String scenarioName;
 	String panelId;
 	String roomName;
 	int repeatIndex;
@@ -183,10 +183,10 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		this.activity = activity;
 		scheduleStore = new DevicePanelHelper(this.activity);
 		favoriteStore =  new DeviceSelectHelper(this.activity);
-		gatewayStore = new ScenarioDao(this.activity);
+		scenarioStore = new ScenarioDao(this.activity);
 		roomStore = new RoomStore(this.activity);
-		configStore = new RemoteDao(this.activity);
-		deviceStore = new IrCodec(Constants.keyTableA,Constants.keyTableB);
+		remoteStore = new RemoteDao(this.activity);
+		irCodec = new IrCodec(Constants.keyTableA,Constants.keyTableB);
 	}
 	
 
@@ -212,16 +212,16 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	}
 	
 	
-	public void saveSchedule(String id,String status)
+	public void saveSchedule(String scenarioName,String command)
 	{
 		// Copied into locals so the background task keeps the values from when the save began.
 		String panelId = this.panelId;
-		String zigbeeId = this.roomName;
+		String roomName = this.roomName;
 		int repeatIndex = this.repeatIndex;
 		int statusIndex = this.statusIndex;
 		
-		scheduleCursor = scheduleStore.queryById(id);
-		// The row count for this id sets the progress range. An empty result gives a maximum of 0.
+		scheduleCursor = scheduleStore.queryById(scenarioName);
+		// The row count for this scenario sets the progress range. An empty result gives a maximum of 0.
 		int maxCount = scheduleCursor.getCount();
 		scheduleCursor.moveToFirst();
 		
@@ -233,14 +233,14 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
         progressDialog.setMax(maxCount);
         progressDialog.show();
 		// Reset before the thread starts so the task never sees values left from an earlier save.
-		saveStep = 0;
-		selectedIndex = -1;
-		failCount = 0;
-		successCount = 0;
-		lastIndex = -1;
-		saveInProgress = true;
+		attempts = 0;
+		rowIndex = -1;
+		passesSinceSend = 0;
+		saveResult = 0;
+		sendWait = -1;
+		rowDone = true;
 		cancelled = false;
-		Thread scheduleSaveThread = new Thread(new ScheduleSendTask(this, maxCount, status, id, panelId, zigbeeId, repeatIndex, statusIndex));
+		Thread scheduleSaveThread = new Thread(new ScheduleSendTask(this, maxCount, command, scenarioName, panelId, roomName, repeatIndex, statusIndex));
 		scheduleSaveThread.start();
 	}
 	
@@ -290,7 +290,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	
 	/**
 	 * With edit true, the list holds every non-null name from column 1 of the stored schedules.
-	 * Otherwise it holds only selectedViewName, or "None" when that is null or empty.
+	 * Otherwise it holds only selectedScheduleName, or "None" when that is null or empty.
 	 */
 	public void populateViewNames(boolean edit)
 	{
@@ -314,9 +314,9 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		}
 		else
 		{
-			if((selectedViewName != null) && (selectedViewName.length() > 0))
+			if((selectedScheduleName != null) && (selectedScheduleName.length() > 0))
 			{
-				favouriteViewsList.add(selectedViewName);
+				favouriteViewsList.add(selectedScheduleName);
 			}
 			else
 			{
@@ -328,9 +328,9 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.custom_spinner_text, favouriteViewsList);
 		arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		viewNamesSpinner.setAdapter(arrayAdapter);
-		if((selectedViewName != null) && (selectedViewName.length() > 0))
+		if((selectedScheduleName != null) && (selectedScheduleName.length() > 0))
 		{
-			int pos = arrayAdapter.getPosition(selectedViewName);
+			int pos = arrayAdapter.getPosition(selectedScheduleName);
 			viewNamesSpinner.setSelection(pos);
 		}
 			
@@ -420,7 +420,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	
 	/**
 	 * The stored-name spinner is always the reverse of createMode. The date button and view
-	 * spinner follow createMode only for userLevel 1 with no view selected; otherwise they stay
+	 * spinner follow createMode only for editMode 1 with no view selected; otherwise they stay
 	 * locked. Lists are rebuilt and listeners rebound on every call.
 	 */
 	void setControlsEnabled(boolean createMode)
@@ -435,7 +435,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 			favNamesSpinner.setEnabled(true);
 			favNamesSpinner.setClickable(true);
 		}
-		if((userLevel == 1) && (selectedViewName == null))
+		if((editMode == 1) && (selectedScheduleName == null))
 		{
 			dateChooseButton.setEnabled(createMode);
 			dateChooseButton.setClickable(createMode);
@@ -466,14 +466,14 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	public void returnToMain()
     {
     	// Cleared before MainActivity starts; this screen is not finished here.
-    	userLevel = 0;
+    	editMode = 0;
     	Intent subActivity = new Intent(getApplicationContext(), MainActivity.class);
 		startActivity(subActivity);
     }
 
 	public void setPendingState()
 	{
-		mode = 5;
+		holdPasses = 5;
 	}
 	
 	

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * Picks a schedule of the hub's list: "None" clears the pick; any other name becomes
- * selectedViewName and its details are asked of the hub, which answers INFO.
+ * selectedScheduleName and its details are asked of the hub, which answers INFO.
  */
 class FavNameSelectListener implements AdapterView.OnItemSelectedListener {
 	final Config_Scheduler_Activity activity;
@@ -18,9 +18,9 @@ class FavNameSelectListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		String name = (String) parent.getItemAtPosition(position);
 		if (name == null || name.equals("None")) {
-			activity.selectedViewName = null;
+			activity.selectedScheduleName = null;
 		} else {
-			activity.selectedViewName = name;
+			activity.selectedScheduleName = name;
 			ToastUtil.sendText(activity.activity, "Schd:GetInfo," + name);
 		}
 		activity.setControlsEnabled(false);

@@ -13,14 +13,14 @@ class FavouriteActionListener implements View.OnClickListener {
     public void onClick(View v) {
         // In view mode this deletes the selected favourite after confirmation; in edit mode it
         // acts as cancel through returnToMain.
-        if (activity.userLevel == 0) {
-            if ((activity.selectedViewName == null) || (activity.selectedViewName.length() <= 0))
+        if (activity.editMode == 0) {
+            if ((activity.selectedScheduleName == null) || (activity.selectedScheduleName.length() <= 0))
                 ToastUtil.showToast(activity.activity, R.string.STR_ConfigSch_SelFav);
             else
                 activity.showDeleteConfirmation();
         } else {
             activity.returnToMain();
         }
-        activity.vibrator.vibrate(Config_Scheduler_Activity.defaultValue);
+        activity.vibrator.vibrate(Config_Scheduler_Activity.vibrateMs);
     }
 }

@@ -3,7 +3,7 @@ package ralvovo.gatikgreenergy.automation;
 import android.widget.Toast;
 
 /**
- * On the UI thread, turns successCount into a toast: 1 re-attempt, 2 success, 3 failure. Each code
+ * On the UI thread, turns saveResult into a toast: 1 re-attempt, 2 success, 3 failure. Each code
  * resets to 0 so it shows once.
  */
 class ScheduleProgressTask implements Runnable {
@@ -17,18 +17,18 @@ class ScheduleProgressTask implements Runnable {
 
 	@Override
 	public void run() {
-		task.activity.progressDialog.setProgress(task.activity.selectedIndex);
-		if (task.activity.successCount == 1) {
-			task.activity.successCount = 0;
+		task.activity.progressDialog.setProgress(task.activity.rowIndex);
+		if (task.activity.saveResult == 1) {
+			task.activity.saveResult = 0;
 			Toast.makeText(task.activity.activity, R.string.STR_Text_Reattempt, Toast.LENGTH_SHORT).show();
-		} else if (task.activity.successCount == 2) {
-			task.activity.successCount = 0;
+		} else if (task.activity.saveResult == 2) {
+			task.activity.saveResult = 0;
 			Toast.makeText(task.activity.activity, R.string.STR_Text_SaveSuccess, Toast.LENGTH_SHORT).show();
 			if(action.equals("Schd:AddFav")) {//execute only for favourite scheduler
 				ToastUtil.sendText(task.activity.activity, "Schd:GetList");
 			}
-		} else if (task.activity.successCount == 3) {
-			task.activity.successCount = 0;
+		} else if (task.activity.saveResult == 3) {
+			task.activity.saveResult = 0;
 			Toast.makeText(task.activity.activity, R.string.STR_Text_OperationFail, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * The group scenario picked to schedule becomes extraName; "None" clears it.
+ * The group scenario picked to schedule becomes scenarioName; "None" clears it.
  */
 class ViewSelectListener implements AdapterView.OnItemSelectedListener {
 	final Config_Scheduler_Activity activity;
@@ -16,11 +16,11 @@ class ViewSelectListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		String name = (String) parent.getItemAtPosition(position);
-		activity.extraName = "None".equals(name) ? null : name;
+		activity.scenarioName = "None".equals(name) ? null : name;
 	}
 
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
-		activity.extraName = null;
+		activity.scenarioName = null;
 	}
 }

@@ -214,7 +214,7 @@ public class PanelFanTest
     dialog().findViewById(R.id.ID_DButtonScenChange).performClick();   // Add: pick the scenario
     assertEquals("Evening", ((android.widget.Spinner) dialog().findViewById(R.id.Spinner_ScenarioSelection)).getSelectedItem());
     dialog().findViewById(R.id.ID_DButtonCreate).performClick();
-    assertTrue(pump(() -> hub.frames("SR Scen:AddFav,Evening,").size() == 1 && panel.scheduler.successCount == 0
+    assertTrue(pump(() -> hub.frames("SR Scen:AddFav,Evening,").size() == 1 && panel.scheduler.saveResult == 0
         && !panel.scheduler.progressDialog.isShowing(), 20000));
     assertTrue(hub.frames("SR Scen:AddFav,Evening,").get(0).endsWith("," + PANEL + ",KEY1,0,0"));
 

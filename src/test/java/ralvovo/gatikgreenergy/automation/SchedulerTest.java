@@ -186,7 +186,7 @@ public class SchedulerTest
   @Test public void newScheduleReachesTheHubStepByStepAndIsListed() throws Exception
   {
     Config_Scheduler_Activity s = fillNewSchedule(true, 3);
-    assertEquals("Party", s.extraName);
+    assertEquals("Party", s.scenarioName);
     assertEquals("Jan/15/2027  7:30", s.dateTimeInput.getText().toString());
     // a last step whose room favourite has no entries: it sends nothing, and the save still ends
     new DevicePanelHelper(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Party", "Room Favourite", "Hall", "Empty" });
@@ -209,7 +209,7 @@ public class SchedulerTest
     Spinner views = (Spinner) s.findViewById(R.id.Spin_ViewNames);
     views.setSelection(((android.widget.ArrayAdapter) views.getAdapter()).getPosition("Dinner"));
     chooseDate(s, 1, 1);
-    pump(() -> "Dinner".equals(s.extraName), 3000);
+    pump(() -> "Dinner".equals(s.scenarioName), 3000);
     s.saveButton.performClick();
     assertTrue(pump(() -> stored.getAdapter().getCount() == 3, 30000));
     assertEquals(List.of("Party", "Dinner", "None"), List.of(stored.getItemAtPosition(0), stored.getItemAtPosition(1), stored.getItemAtPosition(2)));
@@ -234,7 +234,7 @@ public class SchedulerTest
   @Test public void pickedScheduleFillsInFromTheHub() throws Exception
   {
     Config_Scheduler_Activity s = pickStored();
-    assertEquals("Party", s.selectedViewName);
+    assertEquals("Party", s.selectedScheduleName);
     assertTrue(((android.widget.CheckBox) s.findViewById(R.id.ConfigSch_Day_Monday)).isChecked());
     assertTrue(((android.widget.CheckBox) s.findViewById(R.id.ConfigSch_Day_Friday)).isChecked());
     assertFalse(((android.widget.CheckBox) s.findViewById(R.id.ConfigSch_Day_Tuesday)).isChecked());
