@@ -1,10 +1,10 @@
 package ralvovo.gatikgreenergy.automation;
 
 /**
- * Applies the favourite activity.panelId on a worker thread, one stored device slot at a time:
+ * Applies the favourite activity.favoriteName on a worker thread, one stored device slot at a time:
  * step 4 asks the device for its status, steps 5-8 send CMD:ST1..ST4 with the stored values merged
  * into what it reported. FavoriteStateUpdater ends a step when the device answers; a step without
- * a stored value is passed over. A step left unanswered for maxLevel passes of 50 ms is sent again,
+ * a stored value is passed over. A step left unanswered for maxWaitPasses passes of 50 ms is sent again,
  * and the third resend of one step ends the run.
  */
 class ApplyRunnable implements Runnable {
@@ -18,18 +18,18 @@ class ApplyRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.settingsArray = activity.fetchNextSettings(activity.panelId);
+		activity.settingsArray = activity.fetchNextSettings(activity.favoriteName);
 		activity.applyStep = 4;
-		while ((activity.countIndex < 13) && (activity.sentFlags < 3)) {
+		while ((activity.slotIndex < 13) && (activity.resendCount < 3)) {
 			if (activity.applyStep > 8) {
 				// The slot is done: sendSettingsCommand sets the step back to 4 for the next one.
 				activity.sendSettingsCommand(activity.settingsArray, activity.applyStep);
-				activity.settingsArray = activity.fetchNextSettings(activity.panelId);
+				activity.settingsArray = activity.fetchNextSettings(activity.favoriteName);
 				continue;
 			}
 			if (!activity.applyRunning) {
 				activity.selectedIndex = activity.applyStep;
-				activity.currentOffset = 0;
+				activity.waitPasses = 0;
 				activity.applyRunning = true;
 				activity.sendSettingsCommand(activity.settingsArray, activity.applyStep);
 				if (!activity.applyRunning) {
@@ -38,18 +38,18 @@ class ApplyRunnable implements Runnable {
 					activity.progressDialog.setProgress(activity.sentCount);
 					continue;
 				}
-			} else if (++activity.currentOffset > Favorite_Activity.maxLevel) {
-				activity.sentFlags++;
+			} else if (++activity.waitPasses > Favorite_Activity.maxWaitPasses) {
+				activity.resendCount++;
 				activity.applyRunning = false;
 			}
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException ex) {}
 		}
-		if (activity.sentFlags >= 3) {
+		if (activity.resendCount >= 3) {
 			// the slots left are passed over, so the next run starts again at slot 0
-			while (activity.countIndex < 13) {
-				activity.fetchNextSettings(activity.panelId);
+			while (activity.slotIndex < 13) {
+				activity.fetchNextSettings(activity.favoriteName);
 			}
 			activity.uiHandler.post(new Runnable() {
 				@Override

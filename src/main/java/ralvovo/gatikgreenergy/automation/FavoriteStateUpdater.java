@@ -28,7 +28,7 @@ class FavoriteStateUpdater implements Runnable {
 					owner.activity.baseBytes = PacketCodec.decodeBytes(this.data, 20, Integer.parseInt(strDataLength, 16));
 					owner.activity.applyStep++;
 					owner.activity.sentCount++;
-					owner.activity.sentFlags = 0;
+					owner.activity.resendCount = 0;
 					owner.activity.applyRunning = false;
 					owner.activity.progressDialog.setProgress(owner.activity.sentCount);
 				}

@@ -44,14 +44,14 @@ public class Favorite_Activity extends Activity {
 	boolean applyRunning;
 	int applyStep;
 	int selectedIndex;
-	int countIndex;
-	private boolean hasMoreBlocks;
+	int slotIndex;
+	private boolean slotReturned;
 	int sentCount;
-	short sentFlags;
-	int currentOffset;
+	short resendCount;
+	int waitPasses;
 
 	// Favorite configuration
-	String roomName, panelId;
+	String roomName, favoriteName;
 	String pendingName, pendingValue;
 	String roomLabel;
 	String[] commandParts;
@@ -79,19 +79,19 @@ public class Favorite_Activity extends Activity {
 	byte[] baseBytes;
 	@SuppressLint("HandlerLeak")
 	private Handler resultHandler = new FavoriteMessageHandler(this);
-	static int maxLevel = 50;
+	static int maxWaitPasses = 50;
 	
 	/**
 	 * Counts five steps for each of the 13 stored slots whose address in slot 4 is exactly 16
-	 * characters, so three such slots give a maximum of 15. countIndex is reset so
+	 * characters, so three such slots give a maximum of 15. slotIndex is reset so
 	 * fetchNextSettings starts at slot 0.
 	 */
-	private void beginApplyRun(String roomId, String panel) {
-		panelId = panel;
-		countIndex = 0;
+	private void beginApplyRun(String room, String favorite) {
+		favoriteName = favorite;
+		slotIndex = 0;
 		int totalCommands = 0;
 		for (int i = 0; i < 13; i++) {
-			String[] settings = settingsStore.getSettings(roomId, panel, i);
+			String[] settings = settingsStore.getSettings(room, favorite, i);
 			if ((settings[4] != null) && (settings[4].length() == 16)) {
 				totalCommands += 5;
 			}
@@ -221,7 +221,7 @@ public class Favorite_Activity extends Activity {
 		applyRunning = false;
 		selectedIndex = -1;
 		sentCount = 0;
-		sentFlags = 0;
+		resendCount = 0;
 
 		final int stepCount = steps;
 		Thread worker = new Thread(new ApplyRunnable(Favorite_Activity.this, stepCount));
@@ -230,25 +230,25 @@ public class Favorite_Activity extends Activity {
 
 	
 	/**
-	 * Returns the next slot from countIndex whose address is 16 characters. hasMoreBlocks marks
-	 * that the last call returned countIndex, so it is stepped past first. With valid slots 2 and
-	 * 7, calls return 2, then 7, then end with countIndex 13 and hasMoreBlocks false.
+	 * Returns the next slot from slotIndex whose address is 16 characters. slotReturned marks
+	 * that the last call returned slotIndex, so it is stepped past first. With valid slots 2 and
+	 * 7, calls return 2, then 7, then end with slotIndex 13 and slotReturned false.
 	 */
-	String[] fetchNextSettings(String targetPanel) {
+	String[] fetchNextSettings(String favorite) {
 		String[] result = new String[9];
-		if (hasMoreBlocks) {
-			hasMoreBlocks = false;
-			countIndex++;
+		if (slotReturned) {
+			slotReturned = false;
+			slotIndex++;
 		}
 		int i;
-		for (i = countIndex; i < 13; i++) {
-			result = settingsStore.getSettings(roomName, targetPanel, i);
+		for (i = slotIndex; i < 13; i++) {
+			result = settingsStore.getSettings(roomName, favorite, i);
 			if ((result[4] != null) && (result[4].length() == 16)) {
-				hasMoreBlocks = true;
+				slotReturned = true;
 				break;
 			}
 		}
-		countIndex = i;
+		slotIndex = i;
 		return result;
 	}
 	
