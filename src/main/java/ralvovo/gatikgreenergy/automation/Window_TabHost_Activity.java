@@ -30,9 +30,9 @@ public class Window_TabHost_Activity extends TabActivity implements
 	String deviceData[][] = new String[13][5];
 	private Resources resources;
 	private final int tabWidth = 350;
-	private final int reservedSlot3 = 3;
-	private final int reservedSlot4 = 4;
-	private final int reservedSlot5 = 5;
+	private final int geyserSlot = 3;
+	private final int acSlot = 4;
+	private final int curtainSlot = 5;
 	private short deviceTabCount;
 
 	public static boolean isTablet(Context context) {
@@ -156,7 +156,7 @@ public class Window_TabHost_Activity extends TabActivity implements
 							.getLayoutParams().width = tabWidth;
 					break;
 
-				case reservedSlot3:
+				case geyserSlot:
 					tabIntent = new Intent()
 							.setClass(Window_TabHost_Activity.this, Driver_Activity.class)
 							.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -180,7 +180,7 @@ public class Window_TabHost_Activity extends TabActivity implements
 							.getLayoutParams().width = tabWidth;
 					break;
 
-				case reservedSlot4:
+				case acSlot:
 					tabIntent = new Intent()
 							.setClass(Window_TabHost_Activity.this, Driver_Activity.class)
 							.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -201,7 +201,7 @@ public class Window_TabHost_Activity extends TabActivity implements
 							.getLayoutParams().width = tabWidth;
 					break;
 
-				case reservedSlot5:
+				case curtainSlot:
 					tabIntent = new Intent().setClass(
 							Window_TabHost_Activity.this,
 							Curtain_Activity.class).addFlags(
@@ -337,9 +337,9 @@ public class Window_TabHost_Activity extends TabActivity implements
         // give Panel 0, Fan 1, MoodLight 2 and Favorites 3.
         this.tabHost.getTabWidget().getChildAt(tabCount).getLayoutParams().width = tabWidth;
 
-        TextView tabScrollIndicator = (TextView) this.tabHost.getTabWidget().getChildAt(tabCount).findViewById(android.R.id.title);
-        tabScrollIndicator.setTextColor(Color.WHITE);
-        tabScrollIndicator.setTypeface(Typeface.DEFAULT_BOLD);
+        TextView favoritesTitle = (TextView) this.tabHost.getTabWidget().getChildAt(tabCount).findViewById(android.R.id.title);
+        favoritesTitle.setTextColor(Color.WHITE);
+        favoritesTitle.setTypeface(Typeface.DEFAULT_BOLD);
 
         // Every cached device state, all 13 rows by 9 columns, is reset on each room load, after
         // the tabs are added.
