@@ -16,11 +16,11 @@ public class CameraConnectTask extends AsyncTask {
 
     private final Camera_Activity activity;
 
-    String connect = null;
+    String errorMessage = null;
     public ProgressDialog progressDialog;
 
-    public CameraConnectTask(Camera_Activity cam) {
-        this.activity = cam;
+    public CameraConnectTask(Camera_Activity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -31,15 +31,15 @@ public class CameraConnectTask extends AsyncTask {
         try {
             activity.videoView.setSource(SourceFactory.open(params[0]));
         } catch (URISyntaxException exc) {
-            connect = activity.getString(R.string.STR_Toast_Camera_Conn_Error);
+            errorMessage = activity.getString(R.string.STR_Toast_Camera_Conn_Error);
         } catch (AuthenticationException ex) {
-            connect = activity.getString(R.string.STR_Toast_Camera_Conn_Error);
+            errorMessage = activity.getString(R.string.STR_Toast_Camera_Conn_Error);
         } catch (ClientProtocolException ex) {
-            connect = activity.getString(R.string.STR_Toast_Camera_Conn_Error);
+            errorMessage = activity.getString(R.string.STR_Toast_Camera_Conn_Error);
         } catch (IOException exc) {
-            connect = activity.getString(R.string.STR_Toast_Camera_Conn_Error);
+            errorMessage = activity.getString(R.string.STR_Toast_Camera_Conn_Error);
         }
-        return connect;
+        return errorMessage;
     }
 
     /**
@@ -50,11 +50,11 @@ public class CameraConnectTask extends AsyncTask {
         super.onPostExecute(result);
         try {
             progressDialog.dismiss();
-            if (this.connect == null) {
+            if (this.errorMessage == null) {
                 activity.videoView.setDisplayMode(4);
                 activity.videoView.setPlaying(true);
             } else {
-                activity.showToast(this.connect);
+                activity.showToast(this.errorMessage);
             }
         } catch (Exception ex) {
         }

@@ -22,8 +22,8 @@ public class Camera_Activity extends Activity{
 	 * Slots used here: 2 username, 3 password, 4 IP, 5 port.
 	 */
 	private static String cameraInfo[] = new String[6];
-	PowerManager pm = null;
-	PowerManager.WakeLock wl = null;	
+	PowerManager powerManager = null;
+	PowerManager.WakeLock wakeLock = null;	
   public void showToast(String message)
   {
 		LayoutInflater inflater = getLayoutInflater();
@@ -72,8 +72,8 @@ public class Camera_Activity extends Activity{
 		videoView = new MjpegView(this);
 		setContentView(videoView);
 		
-		pm = (PowerManager) getSystemService(POWER_SERVICE);
-		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
+		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 		//Executing the task of streaming the video wherein streamUrl is the IP and port for retrieving streams.
 		streamTask = new CameraConnectTask(this);
 		streamTask.execute(new String[]{streamUrl});
@@ -89,13 +89,13 @@ public class Camera_Activity extends Activity{
 	public void onPause(){
 		super.onPause();
 		videoView.stopStream();
-		wl.release();
+		wakeLock.release();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// Acquired here and released in onPause, so the screen stays on only while this activity
 		// is in front.
-		wl.acquire();
+		wakeLock.acquire();
 	}
 }

@@ -176,7 +176,7 @@ public class CameraTest
       ActivityController<Camera_Activity> screen = Robolectric.buildActivity(Camera_Activity.class, gate).setup();
       try {
         assertTrue(pump(() -> showsAFrame(screen.get()), 15000));
-        assertTrue(screen.get().wl.isHeld());
+        assertTrue(screen.get().wakeLock.isHeld());
       }
       finally { screen.pause().stop().destroy(); }
 
