@@ -1,5 +1,6 @@
 package ralvovo.gatikgreenergy.automation;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
@@ -73,7 +74,7 @@ public class CameraConnectTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        progressDialog = new ProgressDialog(activity, 2);
+        progressDialog = new ProgressDialog(activity, AlertDialog.THEME_HOLO_DARK);
         // Cancelling only closes the dialog; the connection attempt keeps running.
         progressDialog.setCancelable(true);
         progressDialog.setMessage(activity.getResources().getString(R.string.STR_Toast_Waiting_Msg));
