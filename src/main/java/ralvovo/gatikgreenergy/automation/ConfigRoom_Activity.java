@@ -73,7 +73,7 @@ public class ConfigRoom_Activity extends Activity{
 			do{
 				if(iterator.hasNext())
 				{
-					entry=(DeviceEntry)iterator.next();
+					entry=iterator.next();
 					if((label.equals(entry.label)))
 				    	 return entry.deviceId;
 				}else

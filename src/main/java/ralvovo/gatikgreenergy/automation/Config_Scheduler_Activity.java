@@ -198,8 +198,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		// the screen shows. The schedule list is requested again each time.
 		serviceClient = new DeviceConnection(schedulerHandler);
 		// Send Command to Gateway for Schedule List
-		String command = "Schd:GetList";
-		ToastUtil.sendText(activity,command);
+		ToastUtil.sendText(activity,"Schd:GetList");
 	}
 	
 	public void setPanelInfo(String PanelId,String RoomVal)

@@ -223,8 +223,7 @@ public class Favorite_Activity extends Activity {
 		sentCount = 0;
 		resendCount = 0;
 
-		final int stepCount = steps;
-		Thread worker = new Thread(new ApplyRunnable(Favorite_Activity.this, stepCount));
+		Thread worker = new Thread(new ApplyRunnable(Favorite_Activity.this, steps));
 		worker.start();	
 	}
 

@@ -19,10 +19,8 @@ class SchedulerHandler extends Handler {
 	    	return; //No data to read, just return
 		switch (msg.what) {
 	    case 1:
-	    	char[] tempData = (char[])msg.obj;
-	    	int length = msg.arg1;
 	    	// Only what == 1 is handled, and parsing runs on the UI thread.
-	    	activity.runOnUiThread(new SchedulerResponseTask(this, tempData, length));
+	    	activity.runOnUiThread(new SchedulerResponseTask(this, (char[])msg.obj, dataLen));
 	    	break;
 	    default:
 	        break;
