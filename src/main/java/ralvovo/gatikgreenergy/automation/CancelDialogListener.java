@@ -13,7 +13,7 @@ class CancelDialogListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // cancel rather than dismiss, so any cancel listener set on the dialog also runs.
         this.dialog.cancel();
     }

@@ -7,8 +7,8 @@ class ConfigCameraDeleteClick implements View.OnClickListener {
     final ConfigCamera_Activity activity;
     private final Dialog dialog;
 
-    ConfigCameraDeleteClick(ConfigCamera_Activity ConfigCamera_Act, Dialog dialog) {
-        this.activity = ConfigCamera_Act;
+    ConfigCameraDeleteClick(ConfigCamera_Activity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -38,8 +38,8 @@ public class ConfigCamera_Activity extends Activity{
  public Boolean isValidIpAddress(String ipAddress)
  {
 	 Boolean status;
-	 String ValidityPattern = "^(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])$";
-	 Pattern pattern = Pattern.compile(ValidityPattern);
+	 String validityPattern = "^(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])$";
+	 Pattern pattern = Pattern.compile(validityPattern);
 	 Matcher matcher = pattern.matcher(ipAddress);
 	 status = matcher.matches();
 	 return status;

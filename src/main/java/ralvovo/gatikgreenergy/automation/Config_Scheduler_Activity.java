@@ -83,16 +83,16 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	
 	
 	/**
-	 * Locks or unlocks the seven day boxes. With Save true they are only enabled and keep their
+	 * Locks or unlocks the seven day boxes. With enabled true they are only enabled and keep their
 	 * ticks. With false they are disabled and ticked from dayCode, bit i driving box i, Monday at
 	 * bit 0 through Sunday at bit 6. For example, 0x05 ticks Monday and Wednesday.
 	 */
-	void setDaysState(boolean Save, int dayCode)
+	void setDaysState(boolean enabled, int dayCode)
 	{
 		for (int i = 0; i < 7; i++)
 		{
-			dayCheckBoxes[i].setEnabled(Save);
-			if (!Save)
+			dayCheckBoxes[i].setEnabled(enabled);
+			if (!enabled)
 			{
 				// dayCode is read unshifted, but getDayMask returns the day bits moved up four
 				// places, so its result needs shifting right by 4 before coming back through here.
@@ -260,12 +260,12 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	    
 	    dateTimePicker.setDateChangedListener(this);
 	    
-	    Button setlistener = (Button) dialoglayout.findViewById(R.id.SetDateTime);
-	    setlistener.setOnClickListener(new DateTimeConfirmListener(this, dateTimePicker, dialog));
-	    Button cancelListener = (Button) dialoglayout.findViewById(R.id.CancelDialog);
-	    cancelListener.setOnClickListener(new CancelDialogListener(this, dialog));
-	    Button clearSettings = (Button) dialoglayout.findViewById(R.id.ResetDateTime);
-	    clearSettings.setOnClickListener(new DateTimeResetListener(this, dateTimePicker));	    
+	    Button setButton = (Button) dialoglayout.findViewById(R.id.SetDateTime);
+	    setButton.setOnClickListener(new DateTimeConfirmListener(this, dateTimePicker, dialog));
+	    Button cancelDialogButton = (Button) dialoglayout.findViewById(R.id.CancelDialog);
+	    cancelDialogButton.setOnClickListener(new CancelDialogListener(this, dialog));
+	    Button resetButton = (Button) dialoglayout.findViewById(R.id.ResetDateTime);
+	    resetButton.setOnClickListener(new DateTimeResetListener(this, dateTimePicker));	    
 	   
 	    // Android accepts the title feature only before setContentView.
 	    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

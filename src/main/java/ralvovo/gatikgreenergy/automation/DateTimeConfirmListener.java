@@ -17,17 +17,17 @@ class DateTimeConfirmListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.picker.clearFocus();
         // The shown text uses getMonth, while panelId gets year-month-day from getMonth_Int.
-        String date = this.picker.getMonth() + "/" + String.valueOf(this.picker.getDay()) + "/" + String.valueOf(this.picker.getYear()) + "  " + String.valueOf(this.picker.getHour()) + ":" + String.valueOf(this.picker.getMinute());
-        String time = String.valueOf(this.picker.getYear()) + "-" + this.picker.getMonth_Int() + "-" + String.valueOf(this.picker.getDay());
+        String dateTimeText = this.picker.getMonth() + "/" + String.valueOf(this.picker.getDay()) + "/" + String.valueOf(this.picker.getYear()) + "  " + String.valueOf(this.picker.getHour()) + ":" + String.valueOf(this.picker.getMinute());
+        String date = String.valueOf(this.picker.getYear()) + "-" + this.picker.getMonth_Int() + "-" + String.valueOf(this.picker.getDay());
         // panelId and roomName carry the chosen date and the time as hour:minute:00 for the
         // schedule commands.
-        activity.panelId = time;
-        String minute = String.valueOf(this.picker.getHour()) + ":" + String.valueOf(this.picker.getMinute()) + ":00";
-        activity.roomName = minute;
-        activity.dateTimeInput.setText(date);
+        activity.panelId = date;
+        String time = String.valueOf(this.picker.getHour()) + ":" + String.valueOf(this.picker.getMinute()) + ":00";
+        activity.roomName = time;
+        activity.dateTimeInput.setText(dateTimeText);
         this.dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class DateTimeResetListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Resets only the picker; values already copied into the activity stay until confirm is
         // pressed.
         this.picker.reset();

@@ -26,7 +26,7 @@ class EditSaveClickListener implements View.OnClickListener {
             try {
                 owner.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
-            catch (Exception exep) {
+            catch (Exception e) {
 
             }
 

@@ -10,8 +10,8 @@ class GroupScenarioAddClickListener implements View.OnClickListener {
 	private final Config_GroupScenario_List activity;
 	private final boolean delay;
 
-	GroupScenarioAddClickListener(Config_GroupScenario_List grpscenlist, boolean delay) {
-		this.activity = grpscenlist;
+	GroupScenarioAddClickListener(Config_GroupScenario_List activity, boolean delay) {
+		this.activity = activity;
 		this.delay = delay;
 	}
 

@@ -11,8 +11,8 @@ class GroupScenarioCancelClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final Config_GroupScenario_List context;
 
-	GroupScenarioCancelClickListener(Config_GroupScenario_List grpscenelct, Dialog dialog) {
-        this.context = grpscenelct;
+	GroupScenarioCancelClickListener(Config_GroupScenario_List activity, Dialog dialog) {
+        this.context = activity;
         this.dialog = dialog;
 	}
 

@@ -11,8 +11,8 @@ class GroupScenarioCloseClickListener implements View.OnClickListener {
 	private final Dialog dialog;
     private final Config_GroupScenario_List activity;
 
-    GroupScenarioCloseClickListener(Config_GroupScenario_List grpscenelct, Dialog dialog) {
-        this.activity = grpscenelct;
+    GroupScenarioCloseClickListener(Config_GroupScenario_List activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
 	}
 

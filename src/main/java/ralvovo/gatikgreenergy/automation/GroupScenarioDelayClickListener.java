@@ -9,8 +9,8 @@ class GroupScenarioDelayClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final Config_GroupScenario_List activity;
 
-	GroupScenarioDelayClickListener(Config_GroupScenario_List grpscenlist, String name, Dialog dialog) {
-        this.activity = grpscenlist;
+	GroupScenarioDelayClickListener(Config_GroupScenario_List activity, String name, Dialog dialog) {
+        this.activity = activity;
 		this.name = name;
 		this.dialog = dialog;
 	}

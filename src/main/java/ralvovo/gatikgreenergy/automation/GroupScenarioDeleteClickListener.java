@@ -12,8 +12,8 @@ class GroupScenarioDeleteClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final Config_GroupScenario_List activity;
 
-	GroupScenarioDeleteClickListener(Config_GroupScenario_List grpscenlist, String id, Dialog dialog) {
-		this.activity = grpscenlist;
+	GroupScenarioDeleteClickListener(Config_GroupScenario_List activity, String id, Dialog dialog) {
+		this.activity = activity;
 		this.id = id;
 		this.dialog = dialog;
 	}

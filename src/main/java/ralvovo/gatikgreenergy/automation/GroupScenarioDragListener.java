@@ -8,8 +8,8 @@ public class GroupScenarioDragListener implements DragDropListener {
 
     private final Config_GroupScenario_List activity;
 
-    public GroupScenarioDragListener(Config_GroupScenario_List grpscenlist) {
-        this.activity = grpscenlist;
+    public GroupScenarioDragListener(Config_GroupScenario_List activity) {
+        this.activity = activity;
     }
 
     /**

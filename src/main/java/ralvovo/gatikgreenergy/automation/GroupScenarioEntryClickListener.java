@@ -14,8 +14,8 @@ class GroupScenarioEntryClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final Config_GroupScenario_List activity;
 
-	GroupScenarioEntryClickListener(Config_GroupScenario_List grpscenlist, Cursor cursor, Dialog dialog) {
-        this.activity = grpscenlist;
+	GroupScenarioEntryClickListener(Config_GroupScenario_List activity, Cursor cursor, Dialog dialog) {
+        this.activity = activity;
 		this.cursor = cursor;
 		this.dialog = dialog;
 	}

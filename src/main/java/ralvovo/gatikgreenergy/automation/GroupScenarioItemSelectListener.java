@@ -11,8 +11,8 @@ class GroupScenarioItemSelectListener implements AdapterView.OnItemSelectedListe
 
     private final Config_GroupScenario_List activity;
 
-    GroupScenarioItemSelectListener(Config_GroupScenario_List grpscenlist) {
-        this.activity = grpscenlist;
+    GroupScenarioItemSelectListener(Config_GroupScenario_List activity) {
+        this.activity = activity;
     }
 
     @Override

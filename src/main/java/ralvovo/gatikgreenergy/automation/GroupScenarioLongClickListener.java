@@ -10,8 +10,8 @@ class GroupScenarioLongClickListener implements AdapterView.OnItemLongClickListe
 
 	private final Config_GroupScenario_List activity;
 
-	GroupScenarioLongClickListener(Config_GroupScenario_List grpscenlist) {
-		this.activity = grpscenlist;
+	GroupScenarioLongClickListener(Config_GroupScenario_List activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class GroupScenarioOpenClickListener implements View.OnClickListener {
 
 	private final Config_GroupScenario_List activity;
 
-	GroupScenarioOpenClickListener(Config_GroupScenario_List grpscenlist) {
-		this.activity = grpscenlist;
+	GroupScenarioOpenClickListener(Config_GroupScenario_List activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class GroupScenarioSaveClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final Config_GroupScenario_List activity;
 
-	GroupScenarioSaveClickListener(Config_GroupScenario_List grpscenlist,String name, Dialog dialog) {
-        this.activity = grpscenlist;
+	GroupScenarioSaveClickListener(Config_GroupScenario_List activity,String name, Dialog dialog) {
+        this.activity = activity;
 		this.name = name;
 		this.dialog = dialog;
 	}

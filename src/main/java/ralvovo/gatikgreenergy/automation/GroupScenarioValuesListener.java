@@ -10,8 +10,8 @@ class GroupScenarioValuesListener implements AdapterView.OnItemSelectedListener 
 
 	private final Config_GroupScenario_List activity;
 
-	GroupScenarioValuesListener(Config_GroupScenario_List grpscenlist) {
-		this.activity = grpscenlist;
+	GroupScenarioValuesListener(Config_GroupScenario_List activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class TestClickListener implements View.OnClickListener {
             else
                 ToastUtil.showToast( owner.activity, R.string.STR_Toast_SelectID);
         }
-        catch(Exception exep) {
+        catch(Exception e) {
 
         }
 
