@@ -27,7 +27,7 @@ public class ConfigRoom_Activity extends Activity{
 
 	private Handler handler;
 	RoomStore roomDatabase;
-	DeviceSelectHelper deviceDatabase;
+	FavoriteStore favoriteDatabase;
 	DevicePanelHelper panelDatabase;
 	private DeviceConnection connection;
 	ralvovo.remote.RemoteDao remoteDatabase;
@@ -57,7 +57,7 @@ public class ConfigRoom_Activity extends Activity{
 		// call.
 		handler = new ConfigRoomHandler(this);
 		roomDatabase = new RoomStore(this);
-		deviceDatabase = new DeviceSelectHelper(this);
+		favoriteDatabase = new FavoriteStore(this);
 		panelDatabase = new DevicePanelHelper(this);
 		remoteDatabase = new ralvovo.remote.RemoteDao(this);
 		scenarioDatabase = new ralvovo.remote.ScenarioDao(this);

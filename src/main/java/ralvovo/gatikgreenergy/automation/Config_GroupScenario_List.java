@@ -26,7 +26,7 @@ public class Config_GroupScenario_List extends Activity {
 	final String[] actions = {"Room Favourite", "IR Scenario"};
 
 	DevicePanelHelper db;
-	DeviceSelectHelper favoriteStore;
+	FavoriteStore favoriteStore;
 	RoomStore roomStore;
 	ScenarioDao irScenarioStore;
 	String scenarioName;
@@ -45,7 +45,7 @@ public class Config_GroupScenario_List extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_scenario_list);
 		db = new DevicePanelHelper(this);
-		favoriteStore = new DeviceSelectHelper(this);
+		favoriteStore = new FavoriteStore(this);
 		roomStore = new RoomStore(this);
 		irScenarioStore = new ScenarioDao(this);
 		nameInput = (EditText) findViewById(R.id.name);

@@ -35,7 +35,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	Activity activity;
 	private DevicePanelHelper scheduleStore;
 	RoomStore roomStore;
-	DeviceSelectHelper favoriteStore;
+	FavoriteStore favoriteStore;
 	ScenarioDao scenarioStore;
 	RemoteDao remoteStore;
 	IrCodec irCodec;
@@ -182,7 +182,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	{
 		this.activity = activity;
 		scheduleStore = new DevicePanelHelper(this.activity);
-		favoriteStore =  new DeviceSelectHelper(this.activity);
+		favoriteStore =  new FavoriteStore(this.activity);
 		scenarioStore = new ScenarioDao(this.activity);
 		roomStore = new RoomStore(this.activity);
 		remoteStore = new RemoteDao(this.activity);

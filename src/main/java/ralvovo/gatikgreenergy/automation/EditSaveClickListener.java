@@ -98,7 +98,7 @@ class EditSaveClickListener implements View.OnClickListener {
                     // to the device, panel, command and status stores.
                     if (result == 0) {
                         if (!data[1].equals(owner.roomRecord[1])) {
-                            owner.deviceDatabase.renameRoom(owner.roomRecord[1], data[1]);
+                            owner.favoriteDatabase.renameRoom(owner.roomRecord[1], data[1]);
                             owner.panelDatabase.renameRoom(owner.roomRecord[1], data[1]);
                             owner.remoteDatabase.renameRoom(owner.roomRecord[1], data[1]);
                             owner.scenarioDatabase.renameRoomInScenarios(owner.roomRecord[1], data[1]);

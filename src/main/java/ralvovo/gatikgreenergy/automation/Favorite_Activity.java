@@ -67,7 +67,7 @@ public class Favorite_Activity extends Activity {
 	private ListView favoriteList;
 	ArrayAdapter favoriteAdapter;
 	// Storage
-	DeviceSelectHelper settingsStore = new DeviceSelectHelper(this);
+	FavoriteStore settingsStore = new FavoriteStore(this);
 	// Connection
 	private DeviceConnection serverConnection;
 	// Misc

@@ -11,11 +11,11 @@ import java.util.ArrayList;
  * Room favourites in FavoritesDetails: a favourite is the set of rows sharing a Room_Name and
  * Fav_Name, one row per device [_id, Room_Name, Fav_Name, Device_Id, Zigbee_Id, Cmd_1..Cmd_4].
  */
-public class DeviceSelectHelper {
+public class FavoriteStore {
 
     private AutomationDbHelper dbHelper = null;
 
-    public DeviceSelectHelper(Context mContext) {
+    public FavoriteStore(Context mContext) {
         dbHelper = new AutomationDbHelper(mContext);
     }
 
