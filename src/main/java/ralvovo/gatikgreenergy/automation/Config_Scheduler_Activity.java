@@ -33,7 +33,7 @@ import ralvovo.remote.ScenarioDao;
 public class Config_Scheduler_Activity extends Activity implements DateTimePicker.DateChangedListener
 {
 	Activity activity;
-	private DevicePanelHelper scheduleStore;
+	private DevicePanelHelper groupScenarioStore;
 	RoomStore roomStore;
 	FavoriteStore favoriteStore;
 	ScenarioDao scenarioStore;
@@ -181,7 +181,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	public void initServices(Activity activity)
 	{
 		this.activity = activity;
-		scheduleStore = new DevicePanelHelper(this.activity);
+		groupScenarioStore = new DevicePanelHelper(this.activity);
 		favoriteStore =  new FavoriteStore(this.activity);
 		scenarioStore = new ScenarioDao(this.activity);
 		roomStore = new RoomStore(this.activity);
@@ -219,7 +219,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		int repeatIndex = this.repeatIndex;
 		int statusIndex = this.statusIndex;
 		
-		scheduleCursor = scheduleStore.queryById(scenarioName);
+		scheduleCursor = groupScenarioStore.queryById(scenarioName);
 		// The row count for this scenario sets the progress range. An empty result gives a maximum of 0.
 		int maxCount = scheduleCursor.getCount();
 		scheduleCursor.moveToFirst();
@@ -297,7 +297,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		favouriteViewsList.clear();
 		if(edit)
 		{
-			Cursor viewData = scheduleStore.queryAll();
+			Cursor viewData = groupScenarioStore.queryAll();
 			if(viewData.getCount() > 0)
 			{
 				viewData.moveToFirst();

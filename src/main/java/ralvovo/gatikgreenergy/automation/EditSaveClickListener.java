@@ -99,7 +99,7 @@ class EditSaveClickListener implements View.OnClickListener {
                     if (result == 0) {
                         if (!data[1].equals(owner.roomRecord[1])) {
                             owner.favoriteDatabase.renameRoom(owner.roomRecord[1], data[1]);
-                            owner.panelDatabase.renameRoom(owner.roomRecord[1], data[1]);
+                            owner.groupScenarioDatabase.renameRoom(owner.roomRecord[1], data[1]);
                             owner.remoteDatabase.renameRoom(owner.roomRecord[1], data[1]);
                             owner.scenarioDatabase.renameRoomInScenarios(owner.roomRecord[1], data[1]);
                         }

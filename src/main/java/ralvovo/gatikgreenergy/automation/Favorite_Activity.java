@@ -74,7 +74,7 @@ public class Favorite_Activity extends Activity {
 	Handler uiHandler = new Handler();
 	RoomStore roomStore;
 	Vibrator vibrator;
-	DevicePanelHelper settingsSender = new DevicePanelHelper(this);
+	DevicePanelHelper groupScenarioStore = new DevicePanelHelper(this);
 	String[] blockArray = new String[9];
 	byte[] baseBytes;
 	@SuppressLint("HandlerLeak")
