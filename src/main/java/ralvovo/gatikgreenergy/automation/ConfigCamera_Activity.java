@@ -56,9 +56,9 @@ public class ConfigCamera_Activity extends Activity{
 		title.setTextSize(20);
 		title.setText(R.string.STR_Text_ConfirmDelete);
 		Button buttonOk = (Button) confirmationDialog.findViewById(R.id.DButtonOK);
-		Button cancelOk = (Button) confirmationDialog.findViewById(R.id.DButtonCancel);
+		Button buttonCancel = (Button) confirmationDialog.findViewById(R.id.DButtonCancel);
 		buttonOk.setOnClickListener(new ConfigCameraDeleteClick(this, confirmationDialog));
-		cancelOk.setOnClickListener(new DialogDismissListener(this, confirmationDialog));
+		buttonCancel.setOnClickListener(new DialogDismissListener(this, confirmationDialog));
 		confirmationDialog.show();
 	}
  public void setFieldEditable(EditText edittext,boolean isEditable)

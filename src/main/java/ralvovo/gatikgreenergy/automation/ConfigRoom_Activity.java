@@ -220,8 +220,8 @@ public class ConfigRoom_Activity extends Activity{
 		 TextView title = (TextView) panelConfigDialog.findViewById(R.id.Tv_DeviceIdPanel_Text);
 		 title.setTextSize(20);
 		 title.setText(message);
-		 TextView forPanel;
-		 forPanel = (TextView) panelConfigDialog.findViewById(R.id.Tv_DeviceIdPanel_Lights);
+		 TextView keysLabel;
+		 keysLabel = (TextView) panelConfigDialog.findViewById(R.id.Tv_DeviceIdPanel_Lights);
 		 deviceSpinner = (Spinner) panelConfigDialog.findViewById(R.id.Spinner_PanelIdSelect);
 		 panelKeys = (EditText) panelConfigDialog.findViewById(R.id.Et_DeviceIdPanel_Lights);
 		 panelFans = (EditText) panelConfigDialog.findViewById(R.id.Et_DeviceIdPanel_Fans);
@@ -236,14 +236,14 @@ public class ConfigRoom_Activity extends Activity{
 		 {
 			 panelFans.setVisibility(View.GONE);
 			 panelConfigDialog.findViewById(R.id.Tv_DeviceIdPanel_Fans).setVisibility(View.GONE);
-			 forPanel.setText("No of Keys");
+			 keysLabel.setText("No of Keys");
 			 quantity = 4;
 			  
 		 }else if(configId == 11)
 		 {
 			 panelFans.setVisibility(View.GONE);
 			 panelConfigDialog.findViewById(R.id.Tv_DeviceIdPanel_Fans).setVisibility(View.GONE);
-			 forPanel.setText("No of Panels");
+			 keysLabel.setText("No of Panels");
 			 quantity = 10;
 		 }
 		 List<String> deviceIdSpinnerData = new ArrayList<String>();
@@ -447,9 +447,9 @@ public class ConfigRoom_Activity extends Activity{
 		title.setTextSize(20);
 		title.setText(R.string.STR_Text_ConfirmDelete);
 		Button buttonOk = (Button) confirmationDialog.findViewById(R.id.DButtonOK);
-		Button cancelOk = (Button) confirmationDialog.findViewById(R.id.DButtonCancel);
+		Button buttonCancel = (Button) confirmationDialog.findViewById(R.id.DButtonCancel);
 		buttonOk.setOnClickListener(new RoomDeleteConfirmListener(this, confirmationDialog));
-		cancelOk.setOnClickListener(new RoomDeleteCancelListener(this, confirmationDialog));
+		buttonCancel.setOnClickListener(new RoomDeleteCancelListener(this, confirmationDialog));
 		confirmationDialog.show();
 	}
 
