@@ -38,10 +38,9 @@ public class ConfigCamera_Activity extends Activity{
  public Boolean isValidIpAddress(String ipAddress)
  {
 	 Boolean status;
-	 String value = ipAddress;
-	 String ValidityPattern = "^(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])$";
-	 Pattern pattern = Pattern.compile(ValidityPattern);
-	 Matcher matcher = pattern.matcher(value);
+	 String validityPattern = "^(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])$";
+	 Pattern pattern = Pattern.compile(validityPattern);
+	 Matcher matcher = pattern.matcher(ipAddress);
 	 status = matcher.matches();
 	 return status;
  }
@@ -57,9 +56,9 @@ public class ConfigCamera_Activity extends Activity{
 		title.setTextSize(20);
 		title.setText(R.string.STR_Text_ConfirmDelete);
 		Button buttonOk = (Button) confirmationDialog.findViewById(R.id.DButtonOK);
-		Button cancelOk = (Button) confirmationDialog.findViewById(R.id.DButtonCancel);
+		Button buttonCancel = (Button) confirmationDialog.findViewById(R.id.DButtonCancel);
 		buttonOk.setOnClickListener(new ConfigCameraDeleteClick(this, confirmationDialog));
-		cancelOk.setOnClickListener(new DialogDismissListener(this, confirmationDialog));
+		buttonCancel.setOnClickListener(new DialogDismissListener(this, confirmationDialog));
 		confirmationDialog.show();
 	}
  public void setFieldEditable(EditText edittext,boolean isEditable)

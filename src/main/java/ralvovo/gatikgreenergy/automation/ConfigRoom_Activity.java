@@ -27,8 +27,8 @@ public class ConfigRoom_Activity extends Activity{
 
 	private Handler handler;
 	RoomStore roomDatabase;
-	DeviceSelectHelper deviceDatabase;
-	DevicePanelHelper panelDatabase;
+	FavoriteStore favoriteDatabase;
+	DevicePanelHelper groupScenarioDatabase;
 	private DeviceConnection connection;
 	ralvovo.remote.RemoteDao remoteDatabase;
 	ralvovo.remote.ScenarioDao scenarioDatabase;
@@ -43,26 +43,26 @@ public class ConfigRoom_Activity extends Activity{
 	 */
 	static final String deviceTypes[]={"Panel","Dimmer","MoodLight","Geyser","AirCon","Curtain","Gate Ctrl","IR_Blaster","LPG_Valve","SmartPlug","ScenPanel","LightPanel","LockDriver"};
 	CheckBox deviceCheckBoxes[]=new CheckBox[13];
-	String deviceNames[]=new String[8];
-	 static int delayMs=50;
+	String roomRecord[]=new String[8];
+	 static int vibrateMs=50;
 	EditText wifiSsidField;
 	EditText wifiPasswordField;
 	Spinner roomSpinner;
-	String selectedRoom;
+	String selectedDeviceId;
 	Button editButton,deleteButton;
 	EditText roomNameField;
 	private Spinner deviceSpinner;
 	public ConfigRoom_Activity(){
 		// All helpers are created here with this, before onCreate, so they exist for every later
 		// call.
-		handler = new WifiConfigScreen(this);
+		handler = new ConfigRoomHandler(this);
 		roomDatabase = new RoomStore(this);
-		deviceDatabase = new DeviceSelectHelper(this);
-		panelDatabase = new DevicePanelHelper(this);
+		favoriteDatabase = new FavoriteStore(this);
+		groupScenarioDatabase = new DevicePanelHelper(this);
 		remoteDatabase = new ralvovo.remote.RemoteDao(this);
 		scenarioDatabase = new ralvovo.remote.ScenarioDao(this);
 }
-	public String getDeviceName(String label)
+	public String getDeviceId(String label)
 	{
 		// Linear search by label: the first match wins, and an empty list or no match returns "No
 		// Device Found" rather than null.
@@ -73,7 +73,7 @@ public class ConfigRoom_Activity extends Activity{
 			do{
 				if(iterator.hasNext())
 				{
-					entry=(DeviceEntry)iterator.next();
+					entry=iterator.next();
 					if((label.equals(entry.label)))
 				    	 return entry.deviceId;
 				}else
@@ -115,7 +115,7 @@ public class ConfigRoom_Activity extends Activity{
 		 List<String> deviceIdSpinnerData = new ArrayList<String>();
 		 try
 		 {
-			 // Cleared every time, so getDeviceName resolves only labels from the dialog now open.
+			 // Cleared every time, so getDeviceId resolves only labels from the dialog now open.
 			 devices.clear();
 			 // Only a 16-character ID is offered as "Stored ID"; null, shorter or longer values
 			 // leave just the "No Device ID" placeholder, which has no entry in devices.
@@ -164,9 +164,9 @@ public class ConfigRoom_Activity extends Activity{
 				}
 				
 		 }
-		 // Cancelling by back press or outside touch goes to DialogCancelListener2 with the same
+		 // Cancelling by back press or outside touch goes to DeviceIdCancelListener with the same
 		 // box and configId as the Cancel button.
-		 selectDeviceDialog.setOnCancelListener(new DialogCancelListener2(this, box, configId));
+		 selectDeviceDialog.setOnCancelListener(new DeviceIdCancelListener(this, box, configId));
 		 scan.setOnClickListener(new ScanClickListener(this,configId));
 		 test.setOnClickListener(new TestClickListener(this));
 		 cancel.setOnClickListener(new ConfirmDialogClickListener(this,box,configId,selectDeviceDialog));
@@ -220,8 +220,8 @@ public class ConfigRoom_Activity extends Activity{
 		 TextView title = (TextView) panelConfigDialog.findViewById(R.id.Tv_DeviceIdPanel_Text);
 		 title.setTextSize(20);
 		 title.setText(message);
-		 TextView forPanel;
-		 forPanel = (TextView) panelConfigDialog.findViewById(R.id.Tv_DeviceIdPanel_Lights);
+		 TextView keysLabel;
+		 keysLabel = (TextView) panelConfigDialog.findViewById(R.id.Tv_DeviceIdPanel_Lights);
 		 deviceSpinner = (Spinner) panelConfigDialog.findViewById(R.id.Spinner_PanelIdSelect);
 		 panelKeys = (EditText) panelConfigDialog.findViewById(R.id.Et_DeviceIdPanel_Lights);
 		 panelFans = (EditText) panelConfigDialog.findViewById(R.id.Et_DeviceIdPanel_Fans);
@@ -236,14 +236,14 @@ public class ConfigRoom_Activity extends Activity{
 		 {
 			 panelFans.setVisibility(View.GONE);
 			 panelConfigDialog.findViewById(R.id.Tv_DeviceIdPanel_Fans).setVisibility(View.GONE);
-			 forPanel.setText("No of Keys");
+			 keysLabel.setText("No of Keys");
 			 quantity = 4;
 			  
 		 }else if(configId == 11)
 		 {
 			 panelFans.setVisibility(View.GONE);
 			 panelConfigDialog.findViewById(R.id.Tv_DeviceIdPanel_Fans).setVisibility(View.GONE);
-			 forPanel.setText("No of Panels");
+			 keysLabel.setText("No of Panels");
 			 quantity = 10;
 		 }
 		 List<String> deviceIdSpinnerData = new ArrayList<String>();
@@ -360,7 +360,7 @@ public class ConfigRoom_Activity extends Activity{
 	 public void initDeviceCheckBox6()
 	 {
 		 deviceCheckBoxes[6]=(CheckBox)findViewById(R.id.ConfigRoom_CheckBox_Gate);
-		 deviceCheckBoxes[6].setOnClickListener(new ConfigRoomCheckBoxListener(this));
+		 deviceCheckBoxes[6].setOnClickListener(new GateCheckListener(this));
 	 }
 	 public void initDeviceCheckBox7()
 	 {
@@ -370,7 +370,7 @@ public class ConfigRoom_Activity extends Activity{
 	 public void initDeviceCheckBox8()
 	 {
 		 deviceCheckBoxes[8]=(CheckBox)findViewById(R.id.ConfigRoom_CheckBox_LPG_VALVE);
-		 deviceCheckBoxes[8].setOnClickListener(new ConfigRoomCheckListener(this));
+		 deviceCheckBoxes[8].setOnClickListener(new LpgValveCheckListener(this));
 	 }
 	 public void initDeviceCheckBox9()
 	 {
@@ -380,7 +380,7 @@ public class ConfigRoom_Activity extends Activity{
 	 public void initDeviceCheckBox10()
 	 {
 		 deviceCheckBoxes[10]=(CheckBox)findViewById(R.id.ConfigRoom_CheckBox_ScenPanel);
-		 deviceCheckBoxes[10].setOnClickListener(new CheckBoxClickListener(this));
+		 deviceCheckBoxes[10].setOnClickListener(new ScenPanelCheckListener(this));
 	 }
 	 public void initDeviceCheckBox11()
 	 {
@@ -447,9 +447,9 @@ public class ConfigRoom_Activity extends Activity{
 		title.setTextSize(20);
 		title.setText(R.string.STR_Text_ConfirmDelete);
 		Button buttonOk = (Button) confirmationDialog.findViewById(R.id.DButtonOK);
-		Button cancelOk = (Button) confirmationDialog.findViewById(R.id.DButtonCancel);
+		Button buttonCancel = (Button) confirmationDialog.findViewById(R.id.DButtonCancel);
 		buttonOk.setOnClickListener(new RoomDeleteConfirmListener(this, confirmationDialog));
-		cancelOk.setOnClickListener(new RoomDeleteCancelListener(this, confirmationDialog));
+		buttonCancel.setOnClickListener(new RoomDeleteCancelListener(this, confirmationDialog));
 		confirmationDialog.show();
 	}
 

@@ -1,6 +1,6 @@
 package ralvovo.gatikgreenergy.automation;
 
-import DateTimePicker.DateTimePicker_2;
+import DateTimePicker.DateTimePicker;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -33,40 +33,40 @@ import ralvovo.remote.ScenarioDao;
 public class Config_Scheduler_Activity extends Activity implements DateTimePicker.DateChangedListener
 {
 	Activity activity;
-	private DevicePanelHelper scheduleStore;
+	private DevicePanelHelper groupScenarioStore;
 	RoomStore roomStore;
-	DeviceSelectHelper favoriteStore;
-	ScenarioDao gatewayStore;
-	RemoteDao configStore;
-	IrCodec deviceStore;
-	RemoteProfile networkStore;
+	FavoriteStore favoriteStore;
+	ScenarioDao scenarioStore;
+	RemoteDao remoteStore;
+	IrCodec irCodec;
+	RemoteProfile remoteProfile;
 	private DeviceConnection serviceClient;
 	Cursor scheduleCursor;
 	Cursor favoriteCursor;
 	private CheckBox[] dayCheckBoxes;
 	Handler handler = new Handler();
-	boolean saveInProgress;
-	short saveStep;
-	int successCount;
-	int failCount;
-	int lastIndex;
-	int pendingCount;
+	boolean rowDone;
+	short attempts;
+	int saveResult;
+	int passesSinceSend;
+	int sendWait;
+	int rowKind;
 	boolean cancelled;
-	boolean repeatFlag;
+	boolean skipSleep;
 	Vibrator vibrator;
 	ArrayList items = new ArrayList();
 	byte[] payload = null;
 	
-	int selectedIndex;
+	int rowIndex;
 	ProgressDialog progressDialog;
 	private Handler schedulerHandler = new SchedulerHandler(this);
-	static int defaultValue = 50;
-	int userLevel;
-	short mode;
+	static int vibrateMs = 50;
+	int editMode;
+	short holdPasses;
 	
 	String scheduleName;
-	String selectedViewName;
-	String extraName;
+	String selectedScheduleName;
+	String scenarioName;
 	String panelId;
 	String roomName;
 	int repeatIndex;
@@ -83,16 +83,16 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	
 	
 	/**
-	 * Locks or unlocks the seven day boxes. With Save true they are only enabled and keep their
+	 * Locks or unlocks the seven day boxes. With enabled true they are only enabled and keep their
 	 * ticks. With false they are disabled and ticked from dayCode, bit i driving box i, Monday at
 	 * bit 0 through Sunday at bit 6. For example, 0x05 ticks Monday and Wednesday.
 	 */
-	void setDaysState(boolean Save, int dayCode)
+	void setDaysState(boolean enabled, int dayCode)
 	{
 		for (int i = 0; i < 7; i++)
 		{
-			dayCheckBoxes[i].setEnabled(Save);
-			if (!Save)
+			dayCheckBoxes[i].setEnabled(enabled);
+			if (!enabled)
 			{
 				// dayCode is read unshifted, but getDayMask returns the day bits moved up four
 				// places, so its result needs shifting right by 4 before coming back through here.
@@ -181,12 +181,12 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	public void initServices(Activity activity)
 	{
 		this.activity = activity;
-		scheduleStore = new DevicePanelHelper(this.activity);
-		favoriteStore =  new DeviceSelectHelper(this.activity);
-		gatewayStore = new ScenarioDao(this.activity);
+		groupScenarioStore = new DevicePanelHelper(this.activity);
+		favoriteStore =  new FavoriteStore(this.activity);
+		scenarioStore = new ScenarioDao(this.activity);
 		roomStore = new RoomStore(this.activity);
-		configStore = new RemoteDao(this.activity);
-		deviceStore = new IrCodec(Constants.keyTableA,Constants.keyTableB);
+		remoteStore = new RemoteDao(this.activity);
+		irCodec = new IrCodec(Constants.keyTableA,Constants.keyTableB);
 	}
 	
 
@@ -198,8 +198,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		// the screen shows. The schedule list is requested again each time.
 		serviceClient = new DeviceConnection(schedulerHandler);
 		// Send Command to Gateway for Schedule List
-		String command = "Schd:GetList";
-		ToastUtil.sendText(activity,command);
+		ToastUtil.sendText(activity,"Schd:GetList");
 	}
 	
 	public void setPanelInfo(String PanelId,String RoomVal)
@@ -212,16 +211,16 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	}
 	
 	
-	public void saveSchedule(String id,String status)
+	public void saveSchedule(String scenarioName,String command)
 	{
 		// Copied into locals so the background task keeps the values from when the save began.
 		String panelId = this.panelId;
-		String zigbeeId = this.roomName;
+		String roomName = this.roomName;
 		int repeatIndex = this.repeatIndex;
 		int statusIndex = this.statusIndex;
 		
-		scheduleCursor = scheduleStore.queryById(id);
-		// The row count for this id sets the progress range. An empty result gives a maximum of 0.
+		scheduleCursor = groupScenarioStore.queryById(scenarioName);
+		// The row count for this scenario sets the progress range. An empty result gives a maximum of 0.
 		int maxCount = scheduleCursor.getCount();
 		scheduleCursor.moveToFirst();
 		
@@ -233,14 +232,14 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
         progressDialog.setMax(maxCount);
         progressDialog.show();
 		// Reset before the thread starts so the task never sees values left from an earlier save.
-		saveStep = 0;
-		selectedIndex = -1;
-		failCount = 0;
-		successCount = 0;
-		lastIndex = -1;
-		saveInProgress = true;
+		attempts = 0;
+		rowIndex = -1;
+		passesSinceSend = 0;
+		saveResult = 0;
+		sendWait = -1;
+		rowDone = true;
 		cancelled = false;
-		Thread scheduleSaveThread = new Thread(new ScheduleSendTask(this, maxCount, status, id, panelId, zigbeeId, repeatIndex, statusIndex));
+		Thread scheduleSaveThread = new Thread(new ScheduleSendTask(this, maxCount, command, scenarioName, panelId, roomName, repeatIndex, statusIndex));
 		scheduleSaveThread.start();
 	}
 	
@@ -257,16 +256,16 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	    final Dialog dialog = new Dialog(this);
 	    LayoutInflater inflater = this.getLayoutInflater();
 	    RelativeLayout dialoglayout = (RelativeLayout)inflater.inflate(R.layout.datetime_dialog, null);
-	    final DateTimePicker_2 dateTimePicker = (DateTimePicker_2)dialoglayout.findViewById(R.id.DateTimePicker);
+	    final DateTimePicker dateTimePicker = (DateTimePicker)dialoglayout.findViewById(R.id.DateTimePicker);
 	    
 	    dateTimePicker.setDateChangedListener(this);
 	    
-	    Button setlistener = (Button) dialoglayout.findViewById(R.id.SetDateTime);
-	    setlistener.setOnClickListener(new DateTimeConfirmListener(this, dateTimePicker, dialog));
-	    Button cancelListener = (Button) dialoglayout.findViewById(R.id.CancelDialog);
-	    cancelListener.setOnClickListener(new CancelDialogListener(this, dialog));
-	    Button clearSettings = (Button) dialoglayout.findViewById(R.id.ResetDateTime);
-	    clearSettings.setOnClickListener(new DateTimeResetListener(this, dateTimePicker));	    
+	    Button setButton = (Button) dialoglayout.findViewById(R.id.SetDateTime);
+	    setButton.setOnClickListener(new DateTimeConfirmListener(this, dateTimePicker, dialog));
+	    Button cancelDialogButton = (Button) dialoglayout.findViewById(R.id.CancelDialog);
+	    cancelDialogButton.setOnClickListener(new CancelDialogListener(this, dialog));
+	    Button resetButton = (Button) dialoglayout.findViewById(R.id.ResetDateTime);
+	    resetButton.setOnClickListener(new DateTimeResetListener(this, dateTimePicker));	    
 	   
 	    // Android accepts the title feature only before setContentView.
 	    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -290,7 +289,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	
 	/**
 	 * With edit true, the list holds every non-null name from column 1 of the stored schedules.
-	 * Otherwise it holds only selectedViewName, or "None" when that is null or empty.
+	 * Otherwise it holds only selectedScheduleName, or "None" when that is null or empty.
 	 */
 	public void populateViewNames(boolean edit)
 	{
@@ -298,7 +297,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		favouriteViewsList.clear();
 		if(edit)
 		{
-			Cursor viewData = scheduleStore.queryAll();
+			Cursor viewData = groupScenarioStore.queryAll();
 			if(viewData.getCount() > 0)
 			{
 				viewData.moveToFirst();
@@ -314,9 +313,9 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		}
 		else
 		{
-			if((selectedViewName != null) && (selectedViewName.length() > 0))
+			if((selectedScheduleName != null) && (selectedScheduleName.length() > 0))
 			{
-				favouriteViewsList.add(selectedViewName);
+				favouriteViewsList.add(selectedScheduleName);
 			}
 			else
 			{
@@ -328,9 +327,9 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.custom_spinner_text, favouriteViewsList);
 		arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		viewNamesSpinner.setAdapter(arrayAdapter);
-		if((selectedViewName != null) && (selectedViewName.length() > 0))
+		if((selectedScheduleName != null) && (selectedScheduleName.length() > 0))
 		{
-			int pos = arrayAdapter.getPosition(selectedViewName);
+			int pos = arrayAdapter.getPosition(selectedScheduleName);
 			viewNamesSpinner.setSelection(pos);
 		}
 			
@@ -420,7 +419,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	
 	/**
 	 * The stored-name spinner is always the reverse of createMode. The date button and view
-	 * spinner follow createMode only for userLevel 1 with no view selected; otherwise they stay
+	 * spinner follow createMode only for editMode 1 with no view selected; otherwise they stay
 	 * locked. Lists are rebuilt and listeners rebound on every call.
 	 */
 	void setControlsEnabled(boolean createMode)
@@ -435,7 +434,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 			favNamesSpinner.setEnabled(true);
 			favNamesSpinner.setClickable(true);
 		}
-		if((userLevel == 1) && (selectedViewName == null))
+		if((editMode == 1) && (selectedScheduleName == null))
 		{
 			dateChooseButton.setEnabled(createMode);
 			dateChooseButton.setClickable(createMode);
@@ -466,14 +465,14 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	public void returnToMain()
     {
     	// Cleared before MainActivity starts; this screen is not finished here.
-    	userLevel = 0;
+    	editMode = 0;
     	Intent subActivity = new Intent(getApplicationContext(), MainActivity.class);
 		startActivity(subActivity);
     }
 
 	public void setPendingState()
 	{
-		mode = 5;
+		holdPasses = 5;
 	}
 	
 	

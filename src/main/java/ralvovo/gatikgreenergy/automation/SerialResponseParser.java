@@ -11,14 +11,14 @@ class SerialResponseParser implements Runnable {
     private final char[] data;
     private final int length;
 
-    SerialResponseParser(WifiConfigScreen owner, char[] data, int length) {
+    SerialResponseParser(ConfigRoomHandler owner, char[] data, int length) {
         super();
         this.owner = owner;
         this.data = data;
         this.length = length;
     }
 
-    final WifiConfigScreen owner;
+    final ConfigRoomHandler owner;
 
     @Override
     public void run() {
@@ -61,7 +61,7 @@ class SerialResponseParser implements Runnable {
                     owner.activity.initDeviceSpinner();
 
                 }
-            } else if (msg[0] != null && msg[0].equals(owner.activity.selectedRoom) && msg[2] != null) {
+            } else if (msg[0] != null && msg[0].equals(owner.activity.selectedDeviceId) && msg[2] != null) {
                 if (msg[2].equals("SSID:Done"))
                     ToastUtil.showToast(owner.activity.activity, R.string.STR_Toast_SSIDSaved);
             }

@@ -7,11 +7,11 @@ import android.widget.CheckBox;
  * Opens the scen panel config dialog when the check box gets checked.
  *
  */
-class CheckBoxClickListener implements View.OnClickListener
+class ScenPanelCheckListener implements View.OnClickListener
 {
   final ConfigRoom_Activity activity;
 
-  CheckBoxClickListener(ConfigRoom_Activity activity)
+  ScenPanelCheckListener(ConfigRoom_Activity activity)
   {this.activity = activity;}
 
   @Override
@@ -21,7 +21,7 @@ class CheckBoxClickListener implements View.OnClickListener
 
     if (checkBox.isChecked()) {
       this.activity.showPanelDialog(R.string.STR_Text_ScenPanelConfig, checkBox, 10);
-      this.activity.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+      this.activity.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
     }
   } // onClick(View)
-} // class CheckBoxClickListener
+} // class ScenPanelCheckListener

@@ -3,12 +3,12 @@ package ralvovo.gatikgreenergy.automation;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+class DeviceIdCancelListener implements DialogInterface.OnCancelListener {
     final ConfigRoom_Activity owner;
     private final CheckBox checkBox;
     private final int index;
 
-    DialogCancelListener2(ConfigRoom_Activity owner, CheckBox checkBox, int index)
+    DeviceIdCancelListener(ConfigRoom_Activity owner, CheckBox checkBox, int index)
     {
         super();
         this.owner = owner;
@@ -23,6 +23,6 @@ class DialogCancelListener2 implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         owner.resetCheckBox(checkBox, index);
-        owner.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+        owner.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
     }
 }

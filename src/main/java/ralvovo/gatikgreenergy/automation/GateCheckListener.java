@@ -3,9 +3,9 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 import android.widget.CheckBox;
 
-class ConfigRoomCheckBoxListener implements View.OnClickListener {
+class GateCheckListener implements View.OnClickListener {
 
-    ConfigRoomCheckBoxListener(ConfigRoom_Activity activity) {
+    GateCheckListener(ConfigRoom_Activity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ class ConfigRoomCheckBoxListener implements View.OnClickListener {
         if (((CheckBox) v).isChecked()) {
             activity.showDeviceIdDialog(R.string.STR_Text_GateConfig,
                     (CheckBox) v, 6);
-            activity.vibrator.vibrate(ConfigRoom_Activity.delayMs);
+            activity.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
         }
     }
 }
