@@ -50,15 +50,15 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	RelativeLayout remoteLayout;
 	ArrayList rooms;
 	ArrayList devices;
-	RoomStore roomSelectionListener = new RoomStore(this);
-	static int repeatDelay = 20;
+	RoomStore roomStore = new RoomStore(this);
+	static int vibrateMs = 20;
 	private CharSequence titleText;
 	private DrawerLayout drawerLayout;
 	private EditText searchField;
 	private ListView slideMenuList;
 	ArrayAdapter listAdapter;
-	Vibrator v;
-	private static DeviceConnection remoteHelper;
+	Vibrator vibrator;
+	private static DeviceConnection connection;
 	private boolean keyRepeating;
 	Handler uiHandler = new Handler();
 	private final int unusedFlag = 1;
@@ -97,7 +97,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	int repeatCount;
 
 	@SuppressLint("HandlerLeak")
-	private Handler repeatHandler = new IrBlasterHandler(this);
+	private Handler hubHandler = new IrBlasterHandler(this);
 	private Runnable repeatRunnable = new RepeatSendRunnable(this);
 
 	public IR_Blaster_Activity() {
@@ -137,7 +137,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	 */
 	public void refreshSpinners(Boolean refreshRooms,Boolean refreshDevices){
 		if(refreshRooms){
-			rooms = roomSelectionListener.getLongZigbeeRoomList();
+			rooms = roomStore.getLongZigbeeRoomList();
 			roomNames = new String[rooms.size()];
 			spinnerIndex = 0;
 			int index = 0;
@@ -367,7 +367,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 		deviceNameText = (TextView) findViewById(R.id.txtDevName);
 		roomSpinner = (Spinner) findViewById(R.id.spinnerRoom);
 		deviceSpinner = (Spinner) findViewById(R.id.spinnerDev);
-		v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		searchField = (EditText) findViewById(R.id.txtFindKeySearch);
 		slideMenuList = (ListView) findViewById(R.id.list_slidermenu);
@@ -389,16 +389,16 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	@Override
 	public void onPause(){
 		super.onPause();
-		remoteHelper.clearHandler();
+		connection.clearHandler();
 	}
 
 	@Override
 	protected void onResume(){
 		super.onResume();
 		activity = this;
-		// remoteHelper is static, so onPause clears the connection of whichever instance resumed
+		// connection is static, so onPause clears the connection of whichever instance resumed
 		// most recently.
-		remoteHelper = new DeviceConnection(repeatHandler);
+		connection = new DeviceConnection(hubHandler);
 		// Reset here so that a volume key released while the activity was paused does not block
 		// the next press.
 		keyRepeating = false;

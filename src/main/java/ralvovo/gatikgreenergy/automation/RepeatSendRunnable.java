@@ -18,6 +18,6 @@ class RepeatSendRunnable implements Runnable {
 		activity.uiHandler.postDelayed(this, REPEAT_INTERVAL);
 		activity.repeatCount++;
 		ToastUtil.sendWifiConfig(activity.activity, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
-		activity.v.vibrate(IR_Blaster_Activity.repeatDelay);
+		activity.vibrator.vibrate(IR_Blaster_Activity.vibrateMs);
 	}
 }

@@ -19,7 +19,7 @@ class RoomSelectionListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		activity.selectedRoom = activity.roomNames[position];
 		Constants.clickedRoom = activity.selectedRoom;
-		Constants.deviceAddress = activity.roomSelectionListener.getZigbeeIdForModule(activity.selectedRoom, 7);
+		Constants.deviceAddress = activity.roomStore.getZigbeeIdForModule(activity.selectedRoom, 7);
 		activity.refreshSpinners(false, true);
 	}
 

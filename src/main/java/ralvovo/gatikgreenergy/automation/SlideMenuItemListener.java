@@ -23,7 +23,7 @@ class SlideMenuItemListener implements AdapterView.OnItemClickListener {
 		if (activity.pendingCode != null) {
 			ToastUtil.sendWifiConfig(activity.activity, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
 			activity.updateRemoteView();
-			activity.v.vibrate(IR_Blaster_Activity.repeatDelay);
+			activity.vibrator.vibrate(IR_Blaster_Activity.vibrateMs);
 		}
 	}
 }
