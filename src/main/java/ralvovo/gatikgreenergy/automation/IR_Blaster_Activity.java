@@ -119,16 +119,16 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	}
 
 	public void showDeleteDialog(){
-		Dialog myDialog = new Dialog(this);
-		myDialog.getWindow();
-		myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		myDialog.setContentView(R.layout.ir_dialogbox);
-		myDialog.setCancelable(true);
-		TextView titleText = (TextView) myDialog.findViewById(R.id.txtTitle);
+		Dialog dialog = new Dialog(this);
+		dialog.getWindow();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.ir_dialogbox);
+		dialog.setCancelable(true);
+		TextView titleText = (TextView) dialog.findViewById(R.id.txtTitle);
 		titleText.setText(R.string.delete_device);
-		Button txtAdd = (Button) myDialog.findViewById(R.id.btnDialogOk);    
-		txtAdd.setOnClickListener(new DeleteDeviceClickListener(this, myDialog));
-		myDialog.show();
+		Button okButton = (Button) dialog.findViewById(R.id.btnDialogOk);    
+		okButton.setOnClickListener(new DeleteDeviceClickListener(this, dialog));
+		dialog.show();
 	}
 
 	/**
@@ -141,15 +141,15 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 			roomNames = new String[rooms.size()];
 			spinnerIndex = 0;
 			int index = 0;
-			for(Object str1:rooms){
-				String name = (String) str1;
+			for(Object room:rooms){
+				String name = (String) room;
 				if(selectedRoom.equals(name)){
 					index = spinnerIndex;
 				}
 				roomNames[spinnerIndex++] = name;
 			}
-			StringArrayAdapter adapter1 = new StringArrayAdapter(this,roomNames);
-			roomSpinner.setAdapter(adapter1);
+			StringArrayAdapter roomAdapter = new StringArrayAdapter(this,roomNames);
+			roomSpinner.setAdapter(roomAdapter);
 			roomSpinner.setSelection(index);
 		}
 
@@ -159,15 +159,15 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 			// selectedRoom are written, in order. Labels take the form "<device name> - <brand>".
 			deviceNames = new String[devices.size()];
 			spinnerIndex = 0;
-			for(Object str1:devices){
-				RemoteRow row = (RemoteRow) str1;
+			for(Object remote:devices){
+				RemoteRow row = (RemoteRow) remote;
 				String name = row.roomName;
 				if(selectedRoom.equals(name)){
-					deviceNames[spinnerIndex++] = new StringBuilder(String.valueOf(DeviceNameLookup.getDeviceName(row.categoryId))).append(" - ").append(row.brandName).toString();
+					deviceNames[spinnerIndex++] = DeviceNameLookup.getDeviceName(row.categoryId) + " - " + row.brandName;
 				}
 			}
-			StringArrayAdapter adapter = new StringArrayAdapter(this,deviceNames);
-			deviceSpinner.setAdapter(adapter);
+			StringArrayAdapter deviceAdapter = new StringArrayAdapter(this,deviceNames);
+			deviceSpinner.setAdapter(deviceAdapter);
 		}
 
 

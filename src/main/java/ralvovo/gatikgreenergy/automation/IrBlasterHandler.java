@@ -16,12 +16,12 @@ class IrBlasterHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message ms) {
-		if (ms.arg1 <= 0) {
+	public void handleMessage(Message msg) {
+		if (msg.arg1 <= 0) {
 			return;
 		}
-		if (ms.what == 2) {
-			String s = new String((char[]) ms.obj);
+		if (msg.what == 2) {
+			String s = new String((char[]) msg.obj);
 			if (s.equals("NoZD")) {
 				ToastUtil.showToast(activity.activity, R.string.STR_Toast_No_Response);
 			}
