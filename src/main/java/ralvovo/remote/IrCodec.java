@@ -5,7 +5,7 @@ import java.util.Arrays;
 import ralvovo.gatikgreenergy.automation.ShortPacker;
 
 /**
- * Turns a stored, encrypted IR payload into packed shorts: the carrier, a zero, then the
+ * Turns a stored, encrypted IR payload into packed shorts: the repeat count, a zero, then the
  * durations.
  */
 public class IrCodec {
@@ -50,7 +50,7 @@ public class IrCodec {
      * Null data, or data that does not decrypt to a code list, gives null. With n durations the packet holds n + 2 shorts. Each duration is cut
      * to 16 bits by the cast, so 70000 becomes 4464.
      */
-    public byte[] encodeIr(byte[] data, int carrier) {
+    public byte[] encodeIr(byte[] data, int repeat) {
 
         byte[] result;
         if (data != null) {
@@ -60,7 +60,7 @@ public class IrCodec {
             int[] durations = Arrays.copyOfRange(rawBuffer, 0, rawBuffer.length);
 
             short[] codes = new short[durations.length + 2];
-            codes[0] = (short) carrier; // carrier goes in the first slot
+            codes[0] = (short) repeat; // repeat count goes in the first slot
             codes[1] = 0;
 
             // shift all the codes by two slots
