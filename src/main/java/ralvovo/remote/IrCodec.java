@@ -1,7 +1,5 @@
 package ralvovo.remote;
 
-import java.util.Arrays;
-
 import ralvovo.gatikgreenergy.automation.ShortPacker;
 
 /**
@@ -55,9 +53,8 @@ public class IrCodec {
         byte[] result;
         if (data != null) {
             byte[] decrypted = cipher.decrypt(data); // Decrypt the stuff
-            int[] rawBuffer = cipher.decompressToInts(decrypted);
-            if (rawBuffer == null) return null; // not a code list: nothing to send
-            int[] durations = Arrays.copyOfRange(rawBuffer, 0, rawBuffer.length);
+            int[] durations = cipher.decompressToInts(decrypted);
+            if (durations == null) return null; // not a code list: nothing to send
 
             short[] codes = new short[durations.length + 2];
             codes[0] = (short) repeat; // repeat count goes in the first slot
