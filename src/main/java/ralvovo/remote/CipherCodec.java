@@ -23,11 +23,11 @@ public class CipherCodec {
     private IvParameterSpec iv = new IvParameterSpec(
             Constants.CIPHER_IV);
 
-    public CipherCodec(byte[] k, String alg) {
+    public CipherCodec(byte[] keyBytes, String algorithm) {
         // If the transformation cannot be created, cipher stays null and decrypt returns null for
         // every input.
         this.initCipher();
-        key = new SecretKeySpec(k, alg);
+        key = new SecretKeySpec(keyBytes, algorithm);
     }
 
     private void initCipher() {
@@ -64,13 +64,13 @@ public class CipherCodec {
     public int[] decompressToInts(byte[] input) {
         int[] ret = null;
         if (input != null) {
-            BufferedReader bf = null;
+            BufferedReader reader = null;
             try {
-                bf = new BufferedReader(new InputStreamReader(new GZIPInputStream(new ByteArrayInputStream(
+                reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new ByteArrayInputStream(
                         input)), "UTF-8"));
-                String stringinput = bf.readLine();
-                if (stringinput != null) {
-                    ArrayList items = new ArrayList(Arrays.asList(stringinput
+                String line = reader.readLine();
+                if (line != null) {
+                    ArrayList items = new ArrayList(Arrays.asList(line
                             .split(" ")));
 
                     ret = new int[items.size()];
@@ -82,7 +82,7 @@ public class CipherCodec {
                 e.printStackTrace();
             } finally {
                 try {
-                    if (bf != null) bf.close();
+                    if (reader != null) reader.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -21,9 +21,9 @@ public class IrCodec {
      */
     private static CipherCodec cipher = null;
 
-    public IrCodec(byte[] k, String alg) {
+    public IrCodec(byte[] keyBytes, String algorithm) {
         if (cipher == null) {
-            cipher = new CipherCodec(k, alg);
+            cipher = new CipherCodec(keyBytes, algorithm);
         }
     }
 
