@@ -77,13 +77,13 @@ public class ScenarioDao {
     public long renameScenario(String oldName, String newName) {
         SQLiteDatabase db = dbHelper.getWritableDb();
         ContentValues values = new ContentValues();
-        long id;
+        long count;
 
         values.put("Scen_Name", newName);
-        id = db.update("ScenRemoteData", values, "Scen_Name =?",
+        count = db.update("ScenRemoteData", values, "Scen_Name =?",
                 new String[]{oldName});
         db.close();
-        return id;
+        return count;
     }
 
     /**
@@ -198,59 +198,59 @@ public class ScenarioDao {
         SQLiteDatabase db = dbHelper.getWritableDb();
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            String[][] tempTrack = new String[cursor.getCount()][6];
-            String[][] temp = new String[cursor.getCount()][6];
-            String[] trackRow = new String[6];
-            int NTT;
+            String[][] rows = new String[cursor.getCount()][6];
+            String[][] reordered = new String[cursor.getCount()][6];
+            String[] movedRow = new String[6];
+            int source;
             int i = 0;
             do {
                 if (i == fromPosition) {
-                    trackRow[0] = cursor.getString(0);
-                    trackRow[1] = cursor.getString(1);
-                    trackRow[2] = cursor.getString(2);
-                    trackRow[3] = cursor.getString(3);
-                    trackRow[4] = cursor.getString(4);
-                    trackRow[5] = cursor.getString(5);
+                    movedRow[0] = cursor.getString(0);
+                    movedRow[1] = cursor.getString(1);
+                    movedRow[2] = cursor.getString(2);
+                    movedRow[3] = cursor.getString(3);
+                    movedRow[4] = cursor.getString(4);
+                    movedRow[5] = cursor.getString(5);
                 }
-                tempTrack[i][0] = cursor.getString(0);
-                tempTrack[i][1] = cursor.getString(1);
-                tempTrack[i][2] = cursor.getString(2);
-                tempTrack[i][3] = cursor.getString(3);
-                tempTrack[i][4] = cursor.getString(4);
-                tempTrack[i][5] = cursor.getString(5);
+                rows[i][0] = cursor.getString(0);
+                rows[i][1] = cursor.getString(1);
+                rows[i][2] = cursor.getString(2);
+                rows[i][3] = cursor.getString(3);
+                rows[i][4] = cursor.getString(4);
+                rows[i][5] = cursor.getString(5);
                 i++;
             } while (cursor.moveToNext());
             // rebuild the row order with the moved row at its new position
-            NTT = 0;
+            source = 0;
             // With four rows, moving 1 to 3 gives source order 0,2,3,1, and moving 3 to 1 gives
             // 0,3,1,2.
             for (int k = 0; k < cursor.getCount(); k++) {
-                if (k == toPosition) temp[k] = trackRow;
+                if (k == toPosition) reordered[k] = movedRow;
                 else {
                     if (k == fromPosition) {
-                        // At fromPosition, NTT skips the moved row. Moving up, NTT is fromPosition
-                        // - 1 and jumps by two. Moving down, NTT is fromPosition and the following
+                        // At fromPosition, source skips the moved row. Moving up, source is fromPosition
+                        // - 1 and jumps by two. Moving down, source is fromPosition and the following
                         // row is taken.
                         if (fromPosition > toPosition) {
-                            temp[k] = tempTrack[NTT];
-                            NTT += 2;
+                            reordered[k] = rows[source];
+                            source += 2;
                         } else {
-                            temp[k] = tempTrack[++NTT];
-                            NTT++;
+                            reordered[k] = rows[++source];
+                            source++;
                         }
-                    } else temp[k] = tempTrack[NTT++];
+                    } else reordered[k] = rows[source++];
                 }
             }
             for (int p = 0; p < cursor.getCount(); p++) {
-                cv.put("Scen_Name", temp[p][1]);
-                cv.put("Room_Name", temp[p][2]);
-                cv.put("Remote_Name", temp[p][3]);
-                cv.put("Key_Func", temp[p][4]);
-                cv.put("CodeSet_Id", temp[p][5]);
+                cv.put("Scen_Name", reordered[p][1]);
+                cv.put("Room_Name", reordered[p][2]);
+                cv.put("Remote_Name", reordered[p][3]);
+                cv.put("Key_Func", reordered[p][4]);
+                cv.put("CodeSet_Id", reordered[p][5]);
                 // Each existing _id keeps its slot and receives the contents of the row that now
                 // belongs there.
                 db.update("ScenRemoteData", cv, "_id =?",
-                        new String[]{tempTrack[p][0]});
+                        new String[]{rows[p][0]});
             }
             db.close();
         }
@@ -264,7 +264,7 @@ public class ScenarioDao {
     public long updateScenarioRow(String[] detailsRow) {
         SQLiteDatabase db = dbHelper.getWritableDb();
         ContentValues values = new ContentValues();
-        long id;
+        long count;
 
         values.put("Scen_Name", detailsRow[1]);
         values.put("Room_Name", detailsRow[2]);
@@ -272,10 +272,10 @@ public class ScenarioDao {
         values.put("Key_Func", detailsRow[4]);
         values.put("CodeSet_Id", detailsRow[5]);
 
-        id = db.update("ScenRemoteData", values, "_id =?",
+        count = db.update("ScenRemoteData", values, "_id =?",
                 new String[]{detailsRow[0]});
         db.close();
-        return id;
+        return count;
     }
 
 }
