@@ -169,7 +169,7 @@ public class ScenarioDao {
      * Count is the number of non-placeholder rows in each scenario. The input cursor is left on
      * its first row.
      */
-    public MatrixCursor withRoomCounts(Cursor cursor) {
+    public MatrixCursor withKeyCounts(Cursor cursor) {
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{
                 "_id", "Scen_Name", "Count"});
         Cursor childCursor = null;

@@ -20,7 +20,7 @@ import android.widget.SimpleCursorAdapter;
 import ralvovo.remote.ScenarioDao;
 
 /**
- * Lists scenarios with their room counts and offers dialogs to create, rename or delete them.
+ * Lists scenarios with their key counts and offers dialogs to create, rename or delete them.
  */
 public class Config_IR_Scenario extends Activity  {
 	
@@ -35,7 +35,7 @@ public class Config_IR_Scenario extends Activity  {
 	void loadScenarios()
 	{
 		// Column names pair by position with view ids: Scen_Name goes into R.id.text, Count into
-		// R.id.tag. Both columns must exist in the cursor returned by withRoomCounts.
+		// R.id.tag. Both columns must exist in the cursor returned by withKeyCounts.
 		String[] displayFields = new String[] { "Scen_Name", "Count" };
 	    int[] displayViews = new int[] {R.id.text, R.id.tag };
 	    
@@ -45,7 +45,7 @@ public class Config_IR_Scenario extends Activity  {
 	    // The query cursor is closed once copied; the replaced list's cursor once the new adapter is set.
 	    MatrixCursor oldCursor = scenarioCursor;
 	    dataCursor = scenarioStore.getScenarioNames();
-		scenarioCursor = scenarioStore.withRoomCounts( dataCursor);
+		scenarioCursor = scenarioStore.withKeyCounts( dataCursor);
 		dataCursor.close();
         listAdapter = new SimpleCursorAdapter(this, R.layout.ir_scenario_listview_row, scenarioCursor, displayFields, displayViews, R.id.sort);
         scenarioList.setAdapter(listAdapter);
