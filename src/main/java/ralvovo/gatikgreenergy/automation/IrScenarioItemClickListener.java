@@ -9,8 +9,8 @@ class IrScenarioItemClickListener implements AdapterView.OnItemClickListener {
 
     private final Config_IR_Scenario activity;
 
-    IrScenarioItemClickListener(Config_IR_Scenario ircategory) {
-        this.activity = ircategory;
+    IrScenarioItemClickListener(Config_IR_Scenario irscenario) {
+        this.activity = irscenario;
     }
 
     @Override

@@ -9,8 +9,8 @@ class IrScenarioKeyDeleteClickListener implements View.OnClickListener {
     private final Dialog dialog;
     private final Config_IR_Scenario_Keys activity;
 
-    IrScenarioKeyDeleteClickListener(Config_IR_Scenario_Keys ircategory,String name, Dialog dialog) {
-        this.activity = ircategory;
+    IrScenarioKeyDeleteClickListener(Config_IR_Scenario_Keys scenarioKeys,String name, Dialog dialog) {
+        this.activity = scenarioKeys;
         this.name = name;
         this.dialog = dialog;
     }

@@ -11,8 +11,8 @@ class IrScenarioKeysDismissClickListener implements View.OnClickListener {
     private final Dialog dialog;
 
     private final Config_IR_Scenario_Keys activity;
-    IrScenarioKeysDismissClickListener(Config_IR_Scenario_Keys ircategory,Dialog dialog) {
-        this.activity = ircategory;
+    IrScenarioKeysDismissClickListener(Config_IR_Scenario_Keys scenarioKeys,Dialog dialog) {
+        this.activity = scenarioKeys;
         this.dialog = dialog;
     }
 

@@ -8,8 +8,8 @@ class IrScenarioKeysLongClickListener implements AdapterView.OnItemLongClickList
 
     private final Config_IR_Scenario_Keys activity;
 
-    IrScenarioKeysLongClickListener(Config_IR_Scenario_Keys ircategory) {
-        this.activity = ircategory;
+    IrScenarioKeysLongClickListener(Config_IR_Scenario_Keys scenarioKeys) {
+        this.activity = scenarioKeys;
     }
 
     /**

@@ -9,8 +9,8 @@ class IrScenarioKeysSpinnerListener implements AdapterView.OnItemSelectedListene
     private final Config_IR_Scenario_Keys activity;
     private final String name;
 
-    IrScenarioKeysSpinnerListener(Config_IR_Scenario_Keys ircategory, String name) {
-        this.activity = ircategory;
+    IrScenarioKeysSpinnerListener(Config_IR_Scenario_Keys scenarioKeys, String name) {
+        this.activity = scenarioKeys;
         this.name = name;
     }
 

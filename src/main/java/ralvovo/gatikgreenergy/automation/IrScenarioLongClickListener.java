@@ -8,8 +8,8 @@ class IrScenarioLongClickListener implements AdapterView.OnItemLongClickListener
 
     private final Config_IR_Scenario activity;
 
-    IrScenarioLongClickListener(Config_IR_Scenario ircategory) {
-        this.activity = ircategory;
+    IrScenarioLongClickListener(Config_IR_Scenario irscenario) {
+        this.activity = irscenario;
     }
 
     /**
