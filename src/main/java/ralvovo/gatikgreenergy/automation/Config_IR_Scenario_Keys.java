@@ -125,7 +125,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 	
 	
 	// Warm-up delay dialog
-    public void showWarmDelayDialog(String name, String oldval)
+    public void showWarmDelayDialog(String rowId, String oldValue)
     {
     	Dialog dialog = new Dialog(this);
     	dialog.getWindow();
@@ -141,23 +141,23 @@ public class Config_IR_Scenario_Keys extends Activity {
         Button closeButton = (Button) dialog.findViewById(R.id.ID_DButtonClose);
         Button createButton = (Button) dialog.findViewById(R.id.ID_DButtonCreate);
         
-        // A non-null name means edit mode: the old value is prefilled and the button and title
+        // A non-null row id means edit mode: the old value is prefilled and the button and title
         // switch to their edit forms.
-        if(name != null)
+        if(rowId != null)
         {
         	createButton.setText(R.string.Dialog_BtnUpdate);
-        	nameInput.setText(oldval);
+        	nameInput.setText(oldValue);
         	dialog.setTitle(R.string.Dialog_Title_EditWarmDelay);
         }
         
         closeButton.setOnClickListener(new CloseDialogListener(this,dialog));
-        createButton.setOnClickListener(new DelayInputListener(this,name, dialog));
+        createButton.setOnClickListener(new DelayInputListener(this,rowId, dialog));
         
         dialog.show();
         
     }
     
-	public void showKeyFunctionDialog( final String name, String defVal, final String param, String room)
+	public void showKeyFunctionDialog( final String rowId, String roomName, final String remoteName, String functionName)
     {
     	Dialog dialog = new Dialog(this);
     	dialog.getWindow();
@@ -166,8 +166,8 @@ public class Config_IR_Scenario_Keys extends Activity {
         
         Button createButton = (Button) dialog.findViewById(R.id.ID_DButtonCreate);
         Button closeButton = (Button) dialog.findViewById(R.id.ID_DButtonClose);
-        // A null name means a new entry is added; otherwise the existing one is edited.
-        if(name == null)
+        // A null row id means a new entry is added; otherwise the existing one is edited.
+        if(rowId == null)
         {
         	dialog.setTitle(R.string.Dialog_Title_AddIRFunc);
         }
@@ -183,12 +183,12 @@ public class Config_IR_Scenario_Keys extends Activity {
 
         // This must follow the three findViewById calls, because populateRooms writes to
         // roomSpinner and functionSpinner.
-        populateRooms(defVal);
-        roomSpinner.setOnItemSelectedListener(new IrScenarioKeysSpinnerListener(this,param));
+        populateRooms(roomName);
+        roomSpinner.setOnItemSelectedListener(new IrScenarioKeysSpinnerListener(this,remoteName));
         
-        remoteSpinner.setOnItemSelectedListener(new SpinnerItemListener(this,room));
+        remoteSpinner.setOnItemSelectedListener(new SpinnerItemListener(this,functionName));
         
-        createButton.setOnClickListener(new SaveScenarioListener(this, name,dialog));
+        createButton.setOnClickListener(new SaveScenarioListener(this, rowId,dialog));
         closeButton.setOnClickListener(new DismissDialogListener(this,dialog));
         dialog.show();
 	}
@@ -259,7 +259,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 	}
 	
 	
-	public void showDeleteKeyDialog( final String keyName)
+	public void showDeleteKeyDialog( final String rowId)
     {
     	Dialog dialog = new Dialog(this);
     	dialog.getWindow();
@@ -272,7 +272,7 @@ public class Config_IR_Scenario_Keys extends Activity {
         Button createButton = (Button) dialog.findViewById(R.id.ID_DButtonCreate);
         createButton.setText(R.string.Dialog_BtnOK);
         closeButton.setOnClickListener(new IrScenarioKeysDismissClickListener(this, dialog));
-        createButton.setOnClickListener(new IrScenarioKeyDeleteClickListener(this,keyName, dialog));
+        createButton.setOnClickListener(new IrScenarioKeyDeleteClickListener(this,rowId, dialog));
         dialog.show();
     }
     

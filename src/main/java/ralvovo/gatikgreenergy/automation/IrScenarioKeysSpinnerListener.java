@@ -7,20 +7,20 @@ import ralvovo.remote.RemoteRow;
 
 class IrScenarioKeysSpinnerListener implements AdapterView.OnItemSelectedListener {
     private final Config_IR_Scenario_Keys activity;
-    private final String name;
+    private final String remoteName;
 
-    IrScenarioKeysSpinnerListener(Config_IR_Scenario_Keys scenarioKeys, String name) {
+    IrScenarioKeysSpinnerListener(Config_IR_Scenario_Keys scenarioKeys, String remoteName) {
         this.activity = scenarioKeys;
-        this.name = name;
+        this.remoteName = remoteName;
     }
 
     /**
-     * The position indexes remoteModels directly. Picking a model clears any selected key.
+     * The position indexes roomNames directly. Picking a room clears the function list.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        String remotemodel = (String) activity.roomNames.get(position);
-        activity.populateRemotes(remotemodel, this.name);
+        String roomName = (String) activity.roomNames.get(position);
+        activity.populateRemotes(roomName, this.remoteName);
         activity.populateFunctions((RemoteRow) null, (String) null);
     }
 

@@ -6,23 +6,23 @@ import android.widget.AdapterView;
 import ralvovo.remote.RemoteRow;
 
 /**
- * Passes the chosen remote entry and this spinner's scenarioTag to the scenario screen.
+ * Lists the functions of the chosen remote, preselecting functionName.
  */
 class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
 	final Config_IR_Scenario_Keys scenarioKeys;
-	private final String scenarioTag;
+	private final String functionName;
 	
-	SpinnerItemListener(Config_IR_Scenario_Keys scenarioKeys, String scenarioTag) {
+	SpinnerItemListener(Config_IR_Scenario_Keys scenarioKeys, String functionName) {
 		this.scenarioKeys = scenarioKeys;
-		this.scenarioTag = scenarioTag;
+		this.functionName = functionName;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The position indexes remoteEntries, so the spinner's adapter must list entries in the
+		// The position indexes remoteItems, so the spinner's adapter must list entries in the
 		// same order.
-		scenarioKeys.populateFunctions((RemoteRow) scenarioKeys.remoteItems.get(position), scenarioTag);
+		scenarioKeys.populateFunctions((RemoteRow) scenarioKeys.remoteItems.get(position), functionName);
 	}
 
 	@Override
