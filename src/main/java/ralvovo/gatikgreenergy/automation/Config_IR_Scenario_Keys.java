@@ -184,9 +184,9 @@ public class Config_IR_Scenario_Keys extends Activity {
         // This must follow the three findViewById calls, because populateRooms writes to
         // roomSpinner and functionSpinner.
         populateRooms(roomName);
-        roomSpinner.setOnItemSelectedListener(new IrScenarioKeysSpinnerListener(this,remoteName));
+        roomSpinner.setOnItemSelectedListener(new IrScenarioRoomSpinnerListener(this,remoteName));
         
-        remoteSpinner.setOnItemSelectedListener(new SpinnerItemListener(this,functionName));
+        remoteSpinner.setOnItemSelectedListener(new IrScenarioRemoteSpinnerListener(this,functionName));
         
         createButton.setOnClickListener(new SaveScenarioListener(this, rowId,dialog));
         closeButton.setOnClickListener(new DismissDialogListener(this,dialog));

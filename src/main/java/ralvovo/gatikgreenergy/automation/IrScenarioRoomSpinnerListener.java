@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import ralvovo.remote.RemoteRow;
 
-class IrScenarioKeysSpinnerListener implements AdapterView.OnItemSelectedListener {
+class IrScenarioRoomSpinnerListener implements AdapterView.OnItemSelectedListener {
     private final Config_IR_Scenario_Keys activity;
     private final String remoteName;
 
-    IrScenarioKeysSpinnerListener(Config_IR_Scenario_Keys scenarioKeys, String remoteName) {
+    IrScenarioRoomSpinnerListener(Config_IR_Scenario_Keys scenarioKeys, String remoteName) {
         this.activity = scenarioKeys;
         this.remoteName = remoteName;
     }

@@ -8,11 +8,11 @@ import ralvovo.remote.RemoteRow;
 /**
  * Lists the functions of the chosen remote, preselecting functionName.
  */
-class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
+class IrScenarioRemoteSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final Config_IR_Scenario_Keys scenarioKeys;
 	private final String functionName;
 	
-	SpinnerItemListener(Config_IR_Scenario_Keys scenarioKeys, String functionName) {
+	IrScenarioRemoteSpinnerListener(Config_IR_Scenario_Keys scenarioKeys, String functionName) {
 		this.scenarioKeys = scenarioKeys;
 		this.functionName = functionName;
 	}
