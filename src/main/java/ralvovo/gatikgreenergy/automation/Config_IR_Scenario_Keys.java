@@ -53,9 +53,9 @@ public class Config_IR_Scenario_Keys extends Activity {
 	Spinner functionSpinner;
 	Spinner roomSpinner;
 	
-	boolean loading;
+	boolean orderChanged;
 	ScenarioDragListener dragListener;
-	RemoteRow selectedKey;
+	RemoteRow selectedRemote;
 	    
 	public void loadKeys()
 	{
@@ -68,7 +68,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 	    keyAdapter = new android.DragNDrop.b(this, R.layout.ir_scenario_keys_row, scenarioCursor, displayFields, displayViews, R.id.sort);
         keyList.setDragNDropAdapter(keyAdapter);
     	// Cleared only after the new adapter is attached.
-    	loading = false;
+    	orderChanged = false;
 	}
 	
 	
@@ -225,7 +225,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 	public void populateFunctions( RemoteRow row, String name)
 	{
 		// Kept so later steps know which remote the functions belong to. It may be null.
-		selectedKey = row;
+		selectedRemote = row;
 		int selectedIdx = 0;
 		if(row != null)
 		{

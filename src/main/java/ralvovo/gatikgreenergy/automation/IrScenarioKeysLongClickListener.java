@@ -13,12 +13,12 @@ class IrScenarioKeysLongClickListener implements AdapterView.OnItemLongClickList
     }
 
     /**
-     * Outside edit mode a long press opens the key dialog, and in edit mode it only refreshes the
-     * list. It is always consumed.
+     * A long press opens the key dialog; the first one after a drop has changed the order only
+     * refreshes the list. It is always consumed.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!activity.loading) {
+        if (!activity.orderChanged) {
             Cursor cursor  = (Cursor)activity.keyAdapter.getItem(position);
             activity.showKeyOptionsDialog(cursor);
         }

@@ -23,7 +23,7 @@ class SaveScenarioListener implements View.OnClickListener {
 		scenarioEntry[2] = (String) scenarioKeys.roomSpinner.getSelectedItem();
 		scenarioEntry[3] = (String) scenarioKeys.remoteSpinner.getSelectedItem();
 		scenarioEntry[4] = (String) scenarioKeys.functionSpinner.getSelectedItem();
-		scenarioEntry[5] = scenarioKeys.selectedKey.mid;
+		scenarioEntry[5] = scenarioKeys.selectedRemote.mid;
 		// A non-null editKey updates that row and null inserts one; the list refreshes before the
 		// dialog closes.
 		if (editKey != null) {

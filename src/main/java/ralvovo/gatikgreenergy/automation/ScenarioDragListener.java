@@ -15,7 +15,7 @@ public class ScenarioDragListener implements android.DragNDrop.DropListener {
 		// Only a drop changes anything: the move is written to the database at once and
 		// orderChanged is raised.
 		scenarioKeys.scenarioStore.moveScenarioRow(scenarioKeys.scenarioName, from, to, id);
-		scenarioKeys.loading = true;
+		scenarioKeys.orderChanged = true;
 	}
 
 	@Override

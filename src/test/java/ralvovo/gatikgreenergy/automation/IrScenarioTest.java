@@ -253,9 +253,9 @@ public class IrScenarioTest
     assertEquals(List.of("Warm Up|Delay|30", TV + "POWER", TV + "VOLUME UP"), shown(list));
 
     // after a drag the first long press reloads the list; the next one offers Edit and Delete
-    assertTrue(k.loading);
+    assertTrue(k.orderChanged);
     longClick(list, 2);
-    assertFalse(k.loading);
+    assertFalse(k.orderChanged);
     longClick(list, 2);
     click(R.id.ID_DButtonClose); // Edit
     assertTrue(pump(() -> "VOLUME UP".equals(k.functionSpinner.getSelectedItem()), 5000));
