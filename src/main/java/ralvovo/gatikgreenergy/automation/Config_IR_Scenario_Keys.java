@@ -103,12 +103,12 @@ public class Config_IR_Scenario_Keys extends Activity {
 		int i=0;
 		roomNameArray = new String[roomNames.size()];
 		for (Iterator<String> iterator = roomNames.iterator(); iterator.hasNext(); ) {
-			String tmpName = iterator.next();
-			if((defaultRoom != null) && (tmpName.equals(defaultRoom)))
+			String roomName = iterator.next();
+			if((defaultRoom != null) && (roomName.equals(defaultRoom)))
 			{
 				selectedIdx = i;
 			}
-			roomNameArray[i] = tmpName;
+			roomNameArray[i] = roomName;
 			i++;
 		    
 		}
@@ -204,12 +204,12 @@ public class Config_IR_Scenario_Keys extends Activity {
 		int i=0; int selectedIdx = 0;
 		for (Iterator<RemoteRow> iterator = remoteItems.iterator(); iterator.hasNext(); ) 
 		{
-			RemoteRow tmpName = iterator.next();
-			if(location.equals(tmpName.roomName))
+			RemoteRow remote = iterator.next();
+			if(location.equals(remote.roomName))
 			{
 				// The label is "<device> - <brand>", and a preselected name must match this exact
 				// form.
-				remoteNameArray[i] = DeviceNameLookup.getDeviceName(tmpName.categoryId)+ " - "+ tmpName.brandName;
+				remoteNameArray[i] = DeviceNameLookup.getDeviceName(remote.categoryId)+ " - "+ remote.brandName;
 				if((name != null) && (remoteNameArray[i].equals(name)) )
 				{
 					selectedIdx = i;
@@ -235,12 +235,12 @@ public class Config_IR_Scenario_Keys extends Activity {
 			int i=0;
 			for (Iterator<String> iterator = functionNames.iterator(); iterator.hasNext(); ) 
 			{
-				String tmpName = iterator.next();
-				if((name != null) && (tmpName.equals(name)))
+				String functionName = iterator.next();
+				if((name != null) && (functionName.equals(name)))
 				{
 					selectedIdx = i;
 				}
-				functionNameArray[i] = tmpName;
+				functionNameArray[i] = functionName;
 				i++;
 				
 			}
