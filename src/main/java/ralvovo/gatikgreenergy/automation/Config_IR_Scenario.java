@@ -176,8 +176,7 @@ public class Config_IR_Scenario extends Activity  {
             loadScenarios();
             return true;
         default:
-        	boolean result = super.onOptionsItemSelected(item);
-        	return result;
+        	return super.onOptionsItemSelected(item);
         }
     }
     

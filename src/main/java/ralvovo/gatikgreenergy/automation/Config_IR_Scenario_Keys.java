@@ -313,8 +313,7 @@ public class Config_IR_Scenario_Keys extends Activity {
             showWarmDelayDialog(null, null);
             return true;
         default:
-        	boolean result = super.onOptionsItemSelected(item);
-        	return result;
+        	return super.onOptionsItemSelected(item);
         }
     }
 

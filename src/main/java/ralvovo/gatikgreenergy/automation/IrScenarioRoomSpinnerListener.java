@@ -3,8 +3,6 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 import android.widget.AdapterView;
 
-import ralvovo.remote.RemoteRow;
-
 class IrScenarioRoomSpinnerListener implements AdapterView.OnItemSelectedListener {
     private final Config_IR_Scenario_Keys activity;
     private final String remoteName;
@@ -21,7 +19,7 @@ class IrScenarioRoomSpinnerListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String roomName = (String) activity.roomNames.get(position);
         activity.populateRemotes(roomName, this.remoteName);
-        activity.populateFunctions((RemoteRow) null, (String) null);
+        activity.populateFunctions(null, null);
     }
 
     @Override
