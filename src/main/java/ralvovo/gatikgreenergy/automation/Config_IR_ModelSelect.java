@@ -34,7 +34,7 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 
 	Activity context;
 	Activity hostActivity;
-	private int boardId;
+	private int brandId;
 	private CharSequence title;
 	ArrayList menuItems;
 	ArrayList selections;
@@ -128,7 +128,7 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 		Bundle deviceBundle = this.getIntent().getExtras();
 		// The launching intent must carry extras, or getExtras() returns null. A missing "bid"
 		// reads as 0.
-		boardId = deviceBundle.getInt("bid");
+		brandId = deviceBundle.getInt("bid");
 		deviceType = Constants.selectedDeviceType;
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
@@ -174,21 +174,21 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 	 * Show the panel matching the device type and remember it as the current
 	 * view
 	 *
-	 * @param pageNumber
+	 * @param deviceType
 	 *            device type code
 	 */
-	void showDeviceView(int pageNumber) {
+	void showDeviceView(int deviceType) {
 
 		// Types 8, 7 and 5 use the TV panel, 2 the aircon panel, 6 the
 		// projector panel, all others the audio panel
-		if ((pageNumber == 8) || (pageNumber == 7) || (pageNumber == 5)) {
+		if ((deviceType == 8) || (deviceType == 7) || (deviceType == 5)) {
 
 			tvView.setVisibility(View.VISIBLE);
 			currentView = tvView;
-		} else if (pageNumber == 2) {
+		} else if (deviceType == 2) {
 			airconView.setVisibility(View.VISIBLE);
 			currentView = airconView;
-		} else if (pageNumber == 6) {
+		} else if (deviceType == 6) {
 			projectorView.setVisibility(View.VISIBLE);
 			currentView = projectorView;
 		} else {
@@ -223,15 +223,15 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 	protected void onResume() {
 		super.onResume();
 		showDeviceView(deviceType);
-		// Comma-separated request: "1,UID,<boardId>,<name>,<code>,<device>". A field containing a
+		// Comma-separated request: "1,UID,<brandId>,<account>,<password>,<device>". A field containing a
 		// comma would shift the positions of the fields after it.
-		String str1 = "1,UID," + boardId + "," + Constants.accountId + "," + Constants.accountPassword + "," + Constants.deviceId;
-		String encodedStr1 = Codec.encode(Codec.encrypt(str1, Constants.requestKey));
+		String request = "1,UID," + brandId + "," + Constants.accountId + "," + Constants.accountPassword + "," + Constants.deviceId;
+		String encodedRequest = Codec.encode(Codec.encrypt(request, Constants.requestKey));
 		// A new task is created on every resume, so returning to this screen sends the request
 		// again. Replies go to pollHandler, which a field initializer has already set by this
 		// point.
 		requestTask = new RequestTask(hostActivity, pollHandler);
-		requestTask.send(0, commandPrefix+encodedStr1);
+		requestTask.send(0, commandPrefix+encodedRequest);
 	}
 
 	private Runnable repeatRunnable = new IrRepeatRunnable(this);
