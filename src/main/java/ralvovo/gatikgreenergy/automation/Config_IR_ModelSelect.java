@@ -37,7 +37,7 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 	private int brandId;
 	private CharSequence title;
 	ArrayList menuItems;
-	ArrayList selections;
+	ArrayList keyCodes;
 	int deviceType;
 	private View currentView;
 
@@ -76,7 +76,7 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 	// Request task, created anew on each resume
 	RequestTask requestTask;
 
-	static int delayMs = 20;
+	static int vibrateMs = 20;
 	int repeatInterval = 400;
 
 	private final int triggerDelay = 5;
@@ -210,14 +210,14 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 	}
 
 	void bindKeyViews() {
-		ViewUtils.bindKeys(currentView, selections);
+		ViewUtils.bindKeys(currentView, keyCodes);
 		ViewUtils.setTouchHandler(this, currentView, true);
 
 	}
 
 	String[] modelNames;
-	String[] remoteNames;
-	String selectedName;
+	String[] modelFields;
+	String selectedModelId;
 
 	@Override
 	protected void onResume() {

@@ -24,16 +24,16 @@ class IrModelAddClickListener implements View.OnClickListener {
 		key[1] = Constants.clickedRoom;
 		key[2] = Constants.brandName;
 		key[3] = Integer.toString(activity.deviceType);
-		key[4] = activity.selectedName;
+		key[4] = activity.selectedModelId;
 		activity.irCodeStore.saveRemote(key);
-		position = activity.irCodeStore.hasRawData(activity.selectedName);
+		position = activity.irCodeStore.hasRawData(activity.selectedModelId);
 		// Store the model's keys only if it was not stored before
 		if (position < 0) {
 			// The same array is reused as the key row: 1 category id, 2 model id, 3 key name, 8
 			// flags, 9 to 13 extras. Column 4 still holds the model id, and 5 to 7 stay null.
 			key[0] = null;
 			key[1] = Integer.toString(activity.deviceType);
-			key[2] = activity.selectedName;
+			key[2] = activity.selectedModelId;
 			IrCode entry;
 			// Stores one key per display name, read from the profile entry at (j, 0), together
 			// with its four signal arrays.

@@ -16,12 +16,12 @@ class IrModelPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int arg0) {
-        activity.remoteNames = activity.modelNames[arg0].split("%");
-        activity.selectedName = activity.remoteNames[0];
+        activity.modelFields = activity.modelNames[arg0].split("%");
+        activity.selectedModelId = activity.modelFields[0];
 
         String key = new StringBuilder().append(1)
                 .append(",").append("KEY").append(",")
-                .append(activity.selectedName).append(",").append(Constants.accountId)
+                .append(activity.selectedModelId).append(",").append(Constants.accountId)
                 .append(",").append(Constants.accountPassword).append(",")
                 .append(Constants.deviceId).toString();
         key = Codec.encode(Codec.encrypt(key, Constants.KEY_LIST_KEY));

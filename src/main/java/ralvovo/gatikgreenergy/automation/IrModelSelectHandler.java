@@ -43,14 +43,14 @@ class IrModelSelectHandler extends Handler {
                 // The first model's keys are requested right away. IrModelPageChangeListener
                 // requests keys for other models by index.
                 if (activity.modelNames.length > 0) {
-                    activity.remoteNames = activity.modelNames[0].split("%");
-                    activity.selectedName = activity.remoteNames[0];
+                    activity.modelFields = activity.modelNames[0].split("%");
+                    activity.selectedModelId = activity.modelFields[0];
 
                     // The request text is "1,KEY,modelId,accountId,password,deviceId". It is
                     // encrypted with the key-list key, encoded and appended to the download URL.
                     String key = new StringBuilder()
                             .append(1).append(",").append("KEY")
-                            .append(",").append(activity.selectedName).append(",").append(Constants.accountId)
+                            .append(",").append(activity.selectedModelId).append(",").append(Constants.accountId)
                             .append(",").append(Constants.accountPassword).append(",").append(Constants.deviceId)
                             .toString();
                     key = Codec.encode(Codec.encrypt(key, Constants.KEY_LIST_KEY));
@@ -78,7 +78,7 @@ class IrModelSelectHandler extends Handler {
                 // the key list and the view.
                 activity.codeSource = new RemoteProfile(keys, activity.deviceType);
 
-                activity.selections = activity.codeSource.getCodeIds();
+                activity.keyCodes = activity.codeSource.getCodeIds();
                 activity.menuItems = activity.codeSource.getDisplayNames();
 
                 activity.updateSliderMenu();

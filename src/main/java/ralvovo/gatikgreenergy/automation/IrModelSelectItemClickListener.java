@@ -22,6 +22,6 @@ class IrModelSelectItemClickListener implements AdapterView.OnItemClickListener 
         if (activity.pendingCode != null)
             ToastUtil.sendWifiConfig(activity.context, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
 
-        activity.vibrator.vibrate(Config_IR_ModelSelect.delayMs);
+        activity.vibrator.vibrate(Config_IR_ModelSelect.vibrateMs);
     }
 }

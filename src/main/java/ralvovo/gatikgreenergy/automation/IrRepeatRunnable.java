@@ -10,10 +10,10 @@ class IrRepeatRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Rescheduling comes first, so the command repeats every repeatDelay until this runnable
-        // is removed from repeatHandler.
+        // Rescheduling comes first, so the command repeats every repeatInterval until this runnable
+        // is removed from uiHandler.
         activity.uiHandler.postDelayed(this, activity.repeatInterval);
         ToastUtil.sendWifiConfig(activity.context, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
-        activity.vibrator.vibrate(Config_IR_ModelSelect.delayMs);
+        activity.vibrator.vibrate(Config_IR_ModelSelect.vibrateMs);
     }
 }

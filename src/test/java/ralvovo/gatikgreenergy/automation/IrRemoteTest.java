@@ -193,8 +193,8 @@ public class IrRemoteTest
     assertTrue(texts(pager).contains("TV : Alpha Vision"));
 
     pager.setCurrentItem(1, false);
-    assertTrue(pump(() -> "802".equals(models.selectedName) && models.menuItems.size() == 4, 10000));
-    assertEquals(Arrays.asList(33, 13, 14, 15), models.selections);
+    assertTrue(pump(() -> "802".equals(models.selectedModelId) && models.menuItems.size() == 4, 10000));
+    assertEquals(Arrays.asList(33, 13, 14, 15), models.keyCodes);
     assertArrayEquals(packed("802", "POWER"), press(models.findViewById(R.id.viewTV), 33));
     View power = models.findViewById(R.id.viewTV).findViewWithTag("33");
     touch(power, MotionEvent.ACTION_DOWN);
@@ -263,7 +263,7 @@ public class IrRemoteTest
     IR_Blaster_Activity screen = remotes();
     Config_IR_ModelSelect models = models(screen, "TV", "Alpha Vision");
     ((android.support.v4.view.ViewPager) models.findViewById(R.id.pagerModel)).setCurrentItem(1, false);
-    assertTrue(pump(() -> "802".equals(models.selectedName) && models.menuItems.size() == 4, 10000));
+    assertTrue(pump(() -> "802".equals(models.selectedModelId) && models.menuItems.size() == 4, 10000));
     models.findViewById(R.id.btnModelSelected).performClick();
     IR_Blaster_Activity shown = next(models, IR_Blaster_Activity.class);
     assertTrue(pump(() -> shown.listAdapter != null && shown.listAdapter.getCount() == 4, 10000));
