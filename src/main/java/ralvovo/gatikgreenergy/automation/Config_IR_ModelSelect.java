@@ -251,10 +251,9 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 				// runs at a time.
 				uiHandler.removeCallbacks(repeatRunnable);
 
-				String keyid = tag.toString();
 				// The tag must be an integer string, or parseInt throws NumberFormatException.
 				// Keys numbered 0 or below send nothing.
-				int keyNo = Integer.parseInt(keyid);
+				int keyNo = Integer.parseInt(tag.toString());
 				if (keyNo > 0) {
 					pendingCode = remoteSender.encodeIr(codeSource.getCode(keyNo), codeSource.getRepeat());
 					if(pendingCode != null)

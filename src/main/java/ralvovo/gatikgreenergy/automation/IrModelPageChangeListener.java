@@ -15,27 +15,24 @@ class IrModelPageChangeListener implements ViewPager.OnPageChangeListener {
      * and requests its key list with the same text the model handler builds.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        activity.modelFields = activity.modelNames[arg0].split("%");
+    public void onPageSelected(int position) {
+        activity.modelFields = activity.modelNames[position].split("%");
         activity.selectedModelId = activity.modelFields[0];
 
-        String key = new StringBuilder().append(1)
-                .append(",").append("KEY").append(",")
-                .append(activity.selectedModelId).append(",").append(Constants.accountId)
-                .append(",").append(Constants.accountPassword).append(",")
-                .append(Constants.deviceId).toString();
-        key = Codec.encode(Codec.encrypt(key, Constants.KEY_LIST_KEY));
-        activity.requestTask.send(1, activity.commandPrefix + key);
+        String request = "1,KEY," + activity.selectedModelId + "," + Constants.accountId
+                + "," + Constants.accountPassword + "," + Constants.deviceId;
+        request = Codec.encode(Codec.encrypt(request, Constants.KEY_LIST_KEY));
+        activity.requestTask.send(1, activity.commandPrefix + request);
     }
 
     /**
      * These callbacks need no action.
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -48,14 +48,11 @@ class IrModelSelectHandler extends Handler {
 
                     // The request text is "1,KEY,modelId,accountId,password,deviceId". It is
                     // encrypted with the key-list key, encoded and appended to the download URL.
-                    String key = new StringBuilder()
-                            .append(1).append(",").append("KEY")
-                            .append(",").append(activity.selectedModelId).append(",").append(Constants.accountId)
-                            .append(",").append(Constants.accountPassword).append(",").append(Constants.deviceId)
-                            .toString();
-                    key = Codec.encode(Codec.encrypt(key, Constants.KEY_LIST_KEY));
+                    String request = "1,KEY," + activity.selectedModelId + "," + Constants.accountId
+                            + "," + Constants.accountPassword + "," + Constants.deviceId;
+                    request = Codec.encode(Codec.encrypt(request, Constants.KEY_LIST_KEY));
                     // Request code 1 matches the key-list case below.
-                    activity.requestTask.send(1, activity.commandPrefix + key);
+                    activity.requestTask.send(1, activity.commandPrefix + request);
                     activity.setupModelPager();
                 }
                 break;
