@@ -45,14 +45,14 @@ class IrModelPagerAdapter extends PagerAdapter {
 
         // The heading shows the 1-based page over the total, e.g. position 1 of 5 models reads
         // "2/5".
-        final View  inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+        final View  page = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.listitem_model, null);
 
-    ((TextView)inflater.findViewById(R.id.txtModelSel)).setText(
+    ((TextView)page.findViewById(R.id.txtModelSel)).setText(
             this.context.getResources().getString(R.string.STR_Text_RemoteModel) + " "
                     + (position + 1) + "/" + getCount());
 
-    ((TextView)inflater.findViewById(R.id.txtDesc)).setText(
+    ((TextView)page.findViewById(R.id.txtDesc)).setText(
             DeviceNameLookup.getDeviceName(modelInfo.category) +
             " : " + modelInfo.label);
 
@@ -61,18 +61,18 @@ class IrModelPagerAdapter extends PagerAdapter {
     if (items.length > 1 && items[1] != null) {
         if (items[1].length() > 45)
             items[1] = items[1].substring(0,45);
-        ((TextView)inflater.findViewById(R.id.txtmodel)).setText(items[1]);
+        ((TextView)page.findViewById(R.id.txtmodel)).setText(items[1]);
     } else {
-        ((TextView)inflater.findViewById(R.id.txtmodel)).setText("Unknown");
+        ((TextView)page.findViewById(R.id.txtmodel)).setText("Unknown");
     }
 
-    container.addView(inflater, 0);
-    return (View) inflater;
+    container.addView(page, 0);
+    return page;
     }
 
     @Override
     public boolean isViewFromObject(View view, Object o) {
-        return view == (o);
+        return view == o;
     }
 
     @Override
