@@ -15,42 +15,42 @@ class IrModelAddClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Adds the current model as a remote and stores its keys.
-		Integer position = null;
-		String key[] = {null, null, null, null, null, null,
+		Integer keysStored = null;
+		String row[] = {null, null, null, null, null, null,
 						null, null, null, null, null, null, null, null};
 		byte signals[][] = {null, null, null, null};
-		// Remote row: 1 category name, 2 brand name, 3 category id, 4 model id. The other columns
+		// Remote row: 1 room name, 2 brand name, 3 category id, 4 model id. The other columns
 		// stay null.
-		key[1] = Constants.clickedRoom;
-		key[2] = Constants.brandName;
-		key[3] = Integer.toString(activity.deviceType);
-		key[4] = activity.selectedModelId;
-		activity.irCodeStore.saveRemote(key);
-		position = activity.irCodeStore.hasRawData(activity.selectedModelId);
+		row[1] = Constants.clickedRoom;
+		row[2] = Constants.brandName;
+		row[3] = Integer.toString(activity.deviceType);
+		row[4] = activity.selectedModelId;
+		activity.irCodeStore.saveRemote(row);
+		keysStored = activity.irCodeStore.hasRawData(activity.selectedModelId);
 		// Store the model's keys only if it was not stored before
-		if (position < 0) {
+		if (keysStored < 0) {
 			// The same array is reused as the key row: 1 category id, 2 model id, 3 key name, 8
-			// flags, 9 to 13 extras. Column 4 still holds the model id, and 5 to 7 stay null.
-			key[0] = null;
-			key[1] = Integer.toString(activity.deviceType);
-			key[2] = activity.selectedModelId;
+			// repeat count, 9 to 13 air-con state. Column 4 still holds the model id, and 5 to 7 stay null.
+			row[0] = null;
+			row[1] = Integer.toString(activity.deviceType);
+			row[2] = activity.selectedModelId;
 			IrCode entry;
 			// Stores one key per display name, read from the profile entry at (j, 0), together
 			// with its four signal arrays.
 			for (int j = 0; j < activity.menuItems.size(); j++) {
 				entry = activity.codeSource.getEntry(j, 0);
-				key[3] = entry.name;
+				row[3] = entry.name;
 				signals[0] = entry.data;
 				signals[1] = entry.altData1;
 				signals[2] = entry.altData2;
 				signals[3] = entry.altData3;
-				key[8] = Integer.toString(entry.repeatCount);
-				key[9] = entry.power;
-				key[10] = entry.mode;
-				key[11] = entry.temp;
-				key[12] = entry.fan;
-				key[13] = entry.swing;
-				activity.irCodeStore.saveRawData(key, signals);
+				row[8] = Integer.toString(entry.repeatCount);
+				row[9] = entry.power;
+				row[10] = entry.mode;
+				row[11] = entry.temp;
+				row[12] = entry.fan;
+				row[13] = entry.swing;
+				activity.irCodeStore.saveRawData(row, signals);
 			}
 		}
 
