@@ -36,23 +36,23 @@ public class RequestTask {
 	String fetch(String address) {
 		String response = null;
 		try {
-			StringBuffer datatoread = new StringBuffer("");
+			StringBuffer text = new StringBuffer("");
 			URL url = new URL(address);
-			HttpURLConnection httpurlconnection = (HttpURLConnection) url.openConnection();
-			httpurlconnection.setReadTimeout(10000);
-			httpurlconnection.setConnectTimeout(15000);
-			httpurlconnection.setRequestProperty("User-Agent", "");
-			httpurlconnection.setRequestMethod("POST");
-			httpurlconnection.setDoInput(true);
-			httpurlconnection.connect();
-			InputStream inputstream = httpurlconnection.getInputStream();
-			BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
-			String s;
-			while ((s = bufferedreader.readLine()) != null)
-				datatoread.append(s);
-			bufferedreader.close();
-			httpurlconnection.disconnect();
-			response = datatoread.toString();
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.setReadTimeout(10000);
+			connection.setConnectTimeout(15000);
+			connection.setRequestProperty("User-Agent", "");
+			connection.setRequestMethod("POST");
+			connection.setDoInput(true);
+			connection.connect();
+			InputStream input = connection.getInputStream();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+			String line;
+			while ((line = reader.readLine()) != null)
+				text.append(line);
+			reader.close();
+			connection.disconnect();
+			response = text.toString();
 		} catch (Exception e) {
 		}
 		return response;
