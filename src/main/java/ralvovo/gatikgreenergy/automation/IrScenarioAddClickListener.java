@@ -17,13 +17,13 @@ class IrScenarioAddClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Trimmed spaces don't count toward the length. A name that is too short leaves the dialog
         // open.
-        String s  = activity.nameInput.getText().toString().trim();
+        String name  = activity.nameInput.getText().toString().trim();
         // Name needs more than four characters
-        if (s == null || (s != null && s.length() <= 4)) {
+        if (name == null || (name != null && name.length() <= 4)) {
             return;
         }
 
-        activity.scenarioStore.insertScenario(s);
+        activity.scenarioStore.insertScenario(name);
         activity.loadScenarios();
         dialog.dismiss();
     }

@@ -5,26 +5,26 @@ import android.view.View;
 
 class IrScenarioRenameClickListener implements View.OnClickListener {
 
-    private final String name;
+    private final String oldName;
     private final Dialog dialog;
     private final Config_IR_Scenario activity;
 
-    IrScenarioRenameClickListener(Config_IR_Scenario irscenario, String name, Dialog dialog) {
+    IrScenarioRenameClickListener(Config_IR_Scenario irscenario, String oldName, Dialog dialog) {
         this.activity = irscenario;
-        this.name = name;
+        this.oldName = oldName;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // The same length rule applies as when adding. The old name picks the scenario to rename.
-        String s = activity.nameInput.getText().toString().trim();
+        String newName = activity.nameInput.getText().toString().trim();
         // Name needs more than four characters
-        if (s == null || (s != null && s.length() <= 4)) {
+        if (newName == null || (newName != null && newName.length() <= 4)) {
             return;
         }
 
-        activity.scenarioStore.renameScenario(this.name, s);
+        activity.scenarioStore.renameScenario(this.oldName, newName);
         activity.loadScenarios();
         dialog.dismiss();
     }
