@@ -81,15 +81,15 @@ public class RemoteProfile {
 		
 		for (int i = 0; i < parts.size(); i++) {
 			try {
-				IrCode ie = new IrCode();
-				ArrayList p = new ArrayList(Arrays.asList(parts.get(i).toString().split("%")));
-				ie.code = Integer.parseInt(p.get(0).toString());
-				ie.label = p.get(1).toString();
-				if(p.size() > 2) {
-					ie.keyId = Integer.parseInt(p.get(2).toString());
-					ie.keyGroup = Integer.parseInt(p.get(3).toString());
+				IrCode entry = new IrCode();
+				ArrayList fields = new ArrayList(Arrays.asList(parts.get(i).toString().split("%")));
+				entry.code = Integer.parseInt(fields.get(0).toString());
+				entry.label = fields.get(1).toString();
+				if(fields.size() > 2) {
+					entry.keyId = Integer.parseInt(fields.get(2).toString());
+					entry.keyGroup = Integer.parseInt(fields.get(3).toString());
 				}
-				entries.add(ie);
+				entries.add(entry);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -108,22 +108,22 @@ public class RemoteProfile {
 		parts = new ArrayList(Arrays.asList(raw.split(",")));
 		for (int i = 0; i < parts.size(); i++) {
 			IrCode e = new IrCode();
-			ArrayList p = new ArrayList(Arrays.asList(parts.get(i).toString().split("%")));
-			if(p.size() > 0) {
+			ArrayList fields = new ArrayList(Arrays.asList(parts.get(i).toString().split("%")));
+			if(fields.size() > 0) {
 				extended = false;
-				e.name = p.get(0).toString();
-				e.data = hexToBytes(p.get(1).toString());
-				e.altData1 = hexToBytes(p.get(2).toString());
-				e.altData2 = hexToBytes(p.get(3).toString());
-				e.altData3 = hexToBytes(p.get(4).toString());
-				e.repeatCount = Integer.parseInt(p.get(5).toString());
+				e.name = fields.get(0).toString();
+				e.data = hexToBytes(fields.get(1).toString());
+				e.altData1 = hexToBytes(fields.get(2).toString());
+				e.altData2 = hexToBytes(fields.get(3).toString());
+				e.altData3 = hexToBytes(fields.get(4).toString());
+				e.repeatCount = Integer.parseInt(fields.get(5).toString());
 				if(fileVersion == 2) {
 					extended = true;
-					e.power = p.get(6).toString();
-					e.mode = p.get(7).toString();
-					e.temp = p.get(8).toString();
-					e.fan = p.get(9).toString();
-					e.swing = p.get(10).toString();
+					e.power = fields.get(6).toString();
+					e.mode = fields.get(7).toString();
+					e.temp = fields.get(8).toString();
+					e.fan = fields.get(9).toString();
+					e.swing = fields.get(10).toString();
 				}
 				entries.add(e);
 			}
@@ -316,15 +316,15 @@ public class RemoteProfile {
 
 	public ArrayList getKeyNames() {
 		Iterator i = entries.iterator();
-		ArrayList kn = new ArrayList();
-		kn.clear();
+		ArrayList labels = new ArrayList();
+		labels.clear();
 		if (entries.size() > 0) {
 			while (i.hasNext()) {
 				IrCode e = (IrCode) i.next();
-				kn.add(e.label);
+				labels.add(e.label);
 			}
 		}
-		return kn;
+		return labels;
 	}
 	
 	/**
@@ -350,15 +350,15 @@ public class RemoteProfile {
 	 * Tries up to six key names for the button until one yields a code. The state indexes are
 	 * restored if none does, but the playing and powerOn toggles are not.
 	 */
-	public byte[] getCode(int keyPos) {
+	public byte[] getCode(int keyCode) {
 		byte[] code = null;
-		short tempModeIndex = modeIndex;
-		short tempTempIndex = tempIndex;
-		short tempFanIndex = fanIndex;
-		short tempSwingIndex = swingIndex;
+		short savedModeIndex = modeIndex;
+		short savedTempIndex = tempIndex;
+		short savedFanIndex = fanIndex;
+		short savedSwingIndex = swingIndex;
 		//try each key name that might be sent for this button until a code is found
 		for(int orderSent=0; orderSent < 6; orderSent++) {
-			String keyName = KeyCodeTable.nameForCode(keyPos,orderSent);
+			String keyName = KeyCodeTable.nameForCode(keyCode,orderSent);
 			if(keyName.equals("PLAY")) {
 				if(playing) {
 					keyName = "PAUSE";
@@ -401,10 +401,10 @@ public class RemoteProfile {
 		}
 		//if we got through and found nothing for advanced we need to reset so we don't send next key a different code next time
 		if(extended && code==null) {
-			modeIndex = tempModeIndex;
-			tempIndex = tempTempIndex;
-			fanIndex = tempFanIndex;
-			swingIndex = tempSwingIndex;
+			modeIndex = savedModeIndex;
+			tempIndex = savedTempIndex;
+			fanIndex = savedFanIndex;
+			swingIndex = savedSwingIndex;
 		}
 		return code;
 	}
@@ -473,20 +473,20 @@ public class RemoteProfile {
 		KeyCodeTable.populate();
 		
 		Iterator i = entries.iterator();
-		ArrayList k = new ArrayList();
-		k.clear();
+		ArrayList codeIds = new ArrayList();
+		codeIds.clear();
 		if (entries.size() > 0) {
 			while (i.hasNext()) {
 				IrCode e = (IrCode) i.next();
 				int codeId = KeyCodeTable.codeForName(e.name);
 				// Only positive ids are kept, each once.
 				if (codeId > 0) {
-					if(!k.contains(codeId))
-						k.add(codeId);
+					if(!codeIds.contains(codeId))
+						codeIds.add(codeId);
 				}
 			}
 		}
-		return k;
+		return codeIds;
 	}
 	
 	public byte[] getCodeFor(String label) {
@@ -581,19 +581,19 @@ public class RemoteProfile {
 		KeyCodeTable.populate();
 		
 		Iterator i = entries.iterator();
-		ArrayList k = new ArrayList();
-		k.clear();
+		ArrayList names = new ArrayList();
+		names.clear();
 		IrCode e = null;
 		if (entries.size() > 0) {
 			while (i.hasNext()) {
 				e = (IrCode) i.next();
 				if(extended)
-					k.add(e.power + " + " + e.mode + " + " + e.fan + " + " + e.temp + " + " + e.swing);
+					names.add(e.power + " + " + e.mode + " + " + e.fan + " + " + e.temp + " + " + e.swing);
 				else
-					k.add(e.name);
+					names.add(e.name);
 			}
 		}
-		return k;
+		return names;
 	}
 	
 	public int getPower() {
@@ -603,15 +603,15 @@ public class RemoteProfile {
 	public IrCode findEntry(String label) {
 		Iterator i = entries.iterator();
 		// Returns an empty IrCode when nothing matches; with several matches the last one wins.
-		IrCode ie = new IrCode();
+		IrCode found = new IrCode();
 		if (entries.size() > 0) {
 			while (i.hasNext()) {
 				IrCode e = (IrCode) i.next();
 				if(label.equals(e.label))
-					ie = e;
+					found = e;
 			}
 		}
-		return ie;
+		return found;
 	}
 	
 	public String getCurrentTemp() {
