@@ -271,39 +271,39 @@ public class ShortPacker {
      */
     public static byte[] packShorts(short[] input) {
         byte[] output = new byte[input.length * 2];
-        byte[] bytes = new byte[input.length + 1];
-        bytes[0] = 0;
-        int bytesIdx = 1;
-        int refCount = 0;
-        int byteAcc = 0;
+        byte[] header = new byte[input.length + 1];
+        header[0] = 0;
+        int headerIdx = 1;
+        int valueCount = 0;
+        int flagBits = 0;
         int outIdx = 0;
         for (int i = 0; i < input.length; i++) {
             if ((input[i] & 0xFFFF) > 255) {
                 output[outIdx++] = (byte) (input[i] & 0x00FF);
                 output[outIdx++] = (byte) ((input[i] & 0xFF00) >> 8);
-                byteAcc |= 1;
+                flagBits |= 1;
             } else {
                 output[outIdx++] = (byte) input[i];
-                byteAcc |= 0;
+                flagBits |= 0;
             }
-            refCount++;
-            if (refCount % 8 == 0) {
-                bytes[bytesIdx++] = (byte) byteAcc;
-                byteAcc = 0;
+            valueCount++;
+            if (valueCount % 8 == 0) {
+                header[headerIdx++] = (byte) flagBits;
+                flagBits = 0;
             }
-            byteAcc <<= 1;
+            flagBits <<= 1;
         }
-        if (refCount % 8 > 0) {
-            int shiftCount = 8 - refCount % 8 - 1;
-            bytes[bytesIdx++] = (byte) ((shiftCount > 0 && shiftCount < 8) ? (byteAcc << shiftCount): byteAcc);
+        if (valueCount % 8 > 0) {
+            int shiftCount = 8 - valueCount % 8 - 1;
+            header[headerIdx++] = (byte) ((shiftCount > 0 && shiftCount < 8) ? (flagBits << shiftCount): flagBits);
         }
-        bytes[0] = (byte) (bytesIdx - 1);
-        bytes = Arrays.copyOf(bytes, bytesIdx);
+        header[0] = (byte) (headerIdx - 1);
+        header = Arrays.copyOf(header, headerIdx);
         output = Arrays.copyOf(output, outIdx);
-        byte[] output2 = new byte[bytes.length + output.length];
-        System.arraycopy(bytes, 0, output2, 0, bytes.length);
-        System.arraycopy(output, 0, output2, bytes.length, output.length);
-        return output2;
+        byte[] packed = new byte[header.length + output.length];
+        System.arraycopy(header, 0, packed, 0, header.length);
+        System.arraycopy(output, 0, packed, header.length, output.length);
+        return packed;
     }
 
 }
