@@ -28,8 +28,8 @@ class DeviceSelectionListener implements AdapterView.OnItemSelectedListener {
 		activity.brandText.setText(activity.deviceName);
 		activity.remoteState = new RemoteProfile(activity.deviceStore.getRawData(activity.currentDevice.mid));
 		activity.keyCodes = activity.remoteState.getCodeIds();
-		activity.deviceList = activity.remoteState.getDisplayNames();
-		activity.refreshDeviceList();
+		activity.keyNames = activity.remoteState.getDisplayNames();
+		activity.refreshKeyList();
 
 		if (activity.currentDevice.categoryId == 2) {
 			activity.remoteLayout = (RelativeLayout) activity.layoutInflater.inflate(R.layout.remote_aircon, null);

@@ -88,7 +88,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	View optionMenu;
 	IrCodec irSender;
 	ArrayList keyCodes;
-	ArrayList deviceList;
+	ArrayList keyNames;
 	Activity activity;
 	LinearLayout topLayout;
 	RemoteRow currentDevice;
@@ -106,9 +106,9 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	/**
 	 * An empty list clears the drawer's list, so no key of the previous remote stays listed.
 	 */
-	final void refreshDeviceList(){
-		if(deviceList.size()>0){           
-			listAdapter = new StringListAdapter(this,0,deviceList);
+	final void refreshKeyList(){
+		if(keyNames.size()>0){           
+			listAdapter = new StringListAdapter(this,0,keyNames);
 			slideMenuList.setAdapter(listAdapter);
 		}
 		else{
