@@ -33,8 +33,8 @@ class DeviceSelectionListener implements AdapterView.OnItemSelectedListener {
 
 		if (activity.currentDevice.categoryId == 2) {
 			activity.remoteLayout = (RelativeLayout) activity.layoutInflater.inflate(R.layout.remote_aircon, null);
-			activity.modeLabel = (TextView) activity.remoteLayout.findViewById(R.id.txtTemp);
-			activity.topLayout = (LinearLayout) activity.remoteLayout.findViewById(R.id.viewModes);
+			activity.tempLabel = (TextView) activity.remoteLayout.findViewById(R.id.txtTemp);
+			activity.modesLayout = (LinearLayout) activity.remoteLayout.findViewById(R.id.viewModes);
 		} else {
 			activity.remoteLayout = (RelativeLayout) activity.layoutInflater.inflate(R.layout.remote_main, null);
 		}

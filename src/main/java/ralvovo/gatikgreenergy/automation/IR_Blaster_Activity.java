@@ -81,7 +81,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 		R.drawable.air_mode_cool,R.drawable.air_mode_dry,R.drawable.air_mode_fan,R.drawable.air_mode_heat,R.drawable.air_mode_auto
 	};
 
-	TextView modeLabel;
+	TextView tempLabel;
 
 	RemoteProfile remoteState;
 	private View noDeviceView;
@@ -90,7 +90,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	ArrayList keyCodes;
 	ArrayList keyNames;
 	Activity activity;
-	LinearLayout topLayout;
+	LinearLayout modesLayout;
 	RemoteRow currentDevice;
 	RemoteDao deviceStore;
 	String selectedRoom;
@@ -193,10 +193,10 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	public void updateRemoteView(){
 		if(currentDevice.categoryId == 2){
 			if(remoteState.getPower()==1){
-				modeLabel.setVisibility(View.VISIBLE);
-				topLayout.setVisibility(View.VISIBLE);
+				tempLabel.setVisibility(View.VISIBLE);
+				modesLayout.setVisibility(View.VISIBLE);
 				remoteLayout.findViewById(fanButtonIds[4]).setVisibility(View.VISIBLE);
-				modeLabel.setText(remoteState.getCurrentTemp());
+				tempLabel.setText(remoteState.getCurrentTemp());
 				if(remoteState.getSwingIndex()==5){
 					remoteLayout.findViewById(R.id.imgTopDown).setVisibility(View.VISIBLE);
 				}
@@ -219,12 +219,12 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 				}
 			}
 			else{
-				modeLabel.setVisibility(View.INVISIBLE);
+				tempLabel.setVisibility(View.INVISIBLE);
 				// With power off, all five fan entries are hidden, including index 4.
 				for(int i=0;i<5;i++){
 					remoteLayout.findViewById(fanButtonIds[i]).setVisibility(View.INVISIBLE);
 				}
-				topLayout.setVisibility(View.INVISIBLE);
+				modesLayout.setVisibility(View.INVISIBLE);
 				remoteLayout.findViewById(R.id.imgTopDown).setVisibility(View.INVISIBLE);
 			}
 		}
