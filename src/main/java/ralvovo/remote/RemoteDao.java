@@ -17,8 +17,8 @@ public class RemoteDao {
 
     private AutomationDbHelper dbHelper = null;
 
-    public RemoteDao(Context mContext) {
-        dbHelper = new AutomationDbHelper(mContext);
+    public RemoteDao(Context context) {
+        dbHelper = new AutomationDbHelper(context);
     }
 
     /**

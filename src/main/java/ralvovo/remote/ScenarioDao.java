@@ -19,8 +19,8 @@ public class ScenarioDao {
 
     private AutomationDbHelper dbHelper = null;
 
-    public ScenarioDao(Context mContext) {
-        dbHelper = new AutomationDbHelper(mContext);
+    public ScenarioDao(Context context) {
+        dbHelper = new AutomationDbHelper(context);
     }
 
     /**
