@@ -17,8 +17,8 @@ class CursorDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Deletes by the key in column 0, read from the cursor when clicked, then closes the
-		// dialog.
+		// Asks to confirm deleting the row whose id is in column 0, read from the cursor when
+		// clicked, then closes this dialog.
 		scenarioKeys.showDeleteKeyDialog(row.getString(0));
 		dialog.dismiss();
 	}
