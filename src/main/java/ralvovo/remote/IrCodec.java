@@ -1,11 +1,9 @@
 package ralvovo.remote;
 
-import java.util.Arrays;
-
 import ralvovo.gatikgreenergy.automation.ShortPacker;
 
 /**
- * Turns a stored, encrypted IR payload into packed shorts: the carrier, a zero, then the
+ * Turns a stored, encrypted IR payload into packed shorts: the repeat count, a zero, then the
  * durations.
  */
 public class IrCodec {
@@ -23,9 +21,9 @@ public class IrCodec {
      */
     private static CipherCodec cipher = null;
 
-    public IrCodec(byte[] k, String alg) {
+    public IrCodec(byte[] keyBytes, String algorithm) {
         if (cipher == null) {
-            cipher = new CipherCodec(k, alg);
+            cipher = new CipherCodec(keyBytes, algorithm);
         }
     }
 
@@ -50,17 +48,16 @@ public class IrCodec {
      * Null data, or data that does not decrypt to a code list, gives null. With n durations the packet holds n + 2 shorts. Each duration is cut
      * to 16 bits by the cast, so 70000 becomes 4464.
      */
-    public byte[] encodeIr(byte[] data, int carrier) {
+    public byte[] encodeIr(byte[] data, int repeat) {
 
         byte[] result;
         if (data != null) {
             byte[] decrypted = cipher.decrypt(data); // Decrypt the stuff
-            int[] rawBuffer = cipher.decompressToInts(decrypted);
-            if (rawBuffer == null) return null; // not a code list: nothing to send
-            int[] durations = Arrays.copyOfRange(rawBuffer, 0, rawBuffer.length);
+            int[] durations = cipher.decompressToInts(decrypted);
+            if (durations == null) return null; // not a code list: nothing to send
 
             short[] codes = new short[durations.length + 2];
-            codes[0] = (short) carrier; // carrier goes in the first slot
+            codes[0] = (short) repeat; // repeat count goes in the first slot
             codes[1] = 0;
 
             // shift all the codes by two slots

@@ -53,9 +53,9 @@ public class Config_IR_Scenario_Keys extends Activity {
 	Spinner functionSpinner;
 	Spinner roomSpinner;
 	
-	boolean loading;
+	boolean orderChanged;
 	ScenarioDragListener dragListener;
-	RemoteRow selectedKey;
+	RemoteRow selectedRemote;
 	    
 	public void loadKeys()
 	{
@@ -68,7 +68,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 	    keyAdapter = new android.DragNDrop.b(this, R.layout.ir_scenario_keys_row, scenarioCursor, displayFields, displayViews, R.id.sort);
         keyList.setDragNDropAdapter(keyAdapter);
     	// Cleared only after the new adapter is attached.
-    	loading = false;
+    	orderChanged = false;
 	}
 	
 	
@@ -103,12 +103,12 @@ public class Config_IR_Scenario_Keys extends Activity {
 		int i=0;
 		roomNameArray = new String[roomNames.size()];
 		for (Iterator<String> iterator = roomNames.iterator(); iterator.hasNext(); ) {
-			String tmpName = iterator.next();
-			if((defaultRoom != null) && (tmpName.equals(defaultRoom)))
+			String roomName = iterator.next();
+			if((defaultRoom != null) && (roomName.equals(defaultRoom)))
 			{
 				selectedIdx = i;
 			}
-			roomNameArray[i] = tmpName;
+			roomNameArray[i] = roomName;
 			i++;
 		    
 		}
@@ -125,7 +125,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 	
 	
 	// Warm-up delay dialog
-    public void showWarmDelayDialog(String name, String oldval)
+    public void showWarmDelayDialog(String rowId, String oldValue)
     {
     	Dialog dialog = new Dialog(this);
     	dialog.getWindow();
@@ -141,23 +141,23 @@ public class Config_IR_Scenario_Keys extends Activity {
         Button closeButton = (Button) dialog.findViewById(R.id.ID_DButtonClose);
         Button createButton = (Button) dialog.findViewById(R.id.ID_DButtonCreate);
         
-        // A non-null name means edit mode: the old value is prefilled and the button and title
+        // A non-null row id means edit mode: the old value is prefilled and the button and title
         // switch to their edit forms.
-        if(name != null)
+        if(rowId != null)
         {
         	createButton.setText(R.string.Dialog_BtnUpdate);
-        	nameInput.setText(oldval);
+        	nameInput.setText(oldValue);
         	dialog.setTitle(R.string.Dialog_Title_EditWarmDelay);
         }
         
         closeButton.setOnClickListener(new CloseDialogListener(this,dialog));
-        createButton.setOnClickListener(new DelayInputListener(this,name, dialog));
+        createButton.setOnClickListener(new DelayInputListener(this,rowId, dialog));
         
         dialog.show();
         
     }
     
-	public void showKeyFunctionDialog( final String name, String defVal, final String param, String room)
+	public void showKeyFunctionDialog( final String rowId, String roomName, final String remoteName, String functionName)
     {
     	Dialog dialog = new Dialog(this);
     	dialog.getWindow();
@@ -166,8 +166,8 @@ public class Config_IR_Scenario_Keys extends Activity {
         
         Button createButton = (Button) dialog.findViewById(R.id.ID_DButtonCreate);
         Button closeButton = (Button) dialog.findViewById(R.id.ID_DButtonClose);
-        // A null name means a new entry is added; otherwise the existing one is edited.
-        if(name == null)
+        // A null row id means a new entry is added; otherwise the existing one is edited.
+        if(rowId == null)
         {
         	dialog.setTitle(R.string.Dialog_Title_AddIRFunc);
         }
@@ -183,12 +183,12 @@ public class Config_IR_Scenario_Keys extends Activity {
 
         // This must follow the three findViewById calls, because populateRooms writes to
         // roomSpinner and functionSpinner.
-        populateRooms(defVal);
-        roomSpinner.setOnItemSelectedListener(new IrScenarioKeysSpinnerListener(this,param));
+        populateRooms(roomName);
+        roomSpinner.setOnItemSelectedListener(new IrScenarioRoomSpinnerListener(this,remoteName));
         
-        remoteSpinner.setOnItemSelectedListener(new SpinnerItemListener(this,room));
+        remoteSpinner.setOnItemSelectedListener(new IrScenarioRemoteSpinnerListener(this,functionName));
         
-        createButton.setOnClickListener(new SaveScenarioListener(this, name,dialog));
+        createButton.setOnClickListener(new SaveScenarioListener(this, rowId,dialog));
         closeButton.setOnClickListener(new DismissDialogListener(this,dialog));
         dialog.show();
 	}
@@ -204,12 +204,12 @@ public class Config_IR_Scenario_Keys extends Activity {
 		int i=0; int selectedIdx = 0;
 		for (Iterator<RemoteRow> iterator = remoteItems.iterator(); iterator.hasNext(); ) 
 		{
-			RemoteRow tmpName = iterator.next();
-			if(location.equals(tmpName.roomName))
+			RemoteRow remote = iterator.next();
+			if(location.equals(remote.roomName))
 			{
 				// The label is "<device> - <brand>", and a preselected name must match this exact
 				// form.
-				remoteNameArray[i] = DeviceNameLookup.getDeviceName(tmpName.categoryId)+ " - "+ tmpName.brandName;
+				remoteNameArray[i] = DeviceNameLookup.getDeviceName(remote.categoryId)+ " - "+ remote.brandName;
 				if((name != null) && (remoteNameArray[i].equals(name)) )
 				{
 					selectedIdx = i;
@@ -225,7 +225,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 	public void populateFunctions( RemoteRow row, String name)
 	{
 		// Kept so later steps know which remote the functions belong to. It may be null.
-		selectedKey = row;
+		selectedRemote = row;
 		int selectedIdx = 0;
 		if(row != null)
 		{
@@ -235,12 +235,12 @@ public class Config_IR_Scenario_Keys extends Activity {
 			int i=0;
 			for (Iterator<String> iterator = functionNames.iterator(); iterator.hasNext(); ) 
 			{
-				String tmpName = iterator.next();
-				if((name != null) && (tmpName.equals(name)))
+				String functionName = iterator.next();
+				if((name != null) && (functionName.equals(name)))
 				{
 					selectedIdx = i;
 				}
-				functionNameArray[i] = tmpName;
+				functionNameArray[i] = functionName;
 				i++;
 				
 			}
@@ -259,7 +259,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 	}
 	
 	
-	public void showDeleteKeyDialog( final String keyName)
+	public void showDeleteKeyDialog( final String rowId)
     {
     	Dialog dialog = new Dialog(this);
     	dialog.getWindow();
@@ -272,7 +272,7 @@ public class Config_IR_Scenario_Keys extends Activity {
         Button createButton = (Button) dialog.findViewById(R.id.ID_DButtonCreate);
         createButton.setText(R.string.Dialog_BtnOK);
         closeButton.setOnClickListener(new IrScenarioKeysDismissClickListener(this, dialog));
-        createButton.setOnClickListener(new IrScenarioKeyDeleteClickListener(this,keyName, dialog));
+        createButton.setOnClickListener(new IrScenarioKeyDeleteClickListener(this,rowId, dialog));
         dialog.show();
     }
     
@@ -313,8 +313,7 @@ public class Config_IR_Scenario_Keys extends Activity {
             showWarmDelayDialog(null, null);
             return true;
         default:
-        	boolean result = super.onOptionsItemSelected(item);
-        	return result;
+        	return super.onOptionsItemSelected(item);
         }
     }
 

@@ -28,13 +28,13 @@ class DeviceSelectionListener implements AdapterView.OnItemSelectedListener {
 		activity.brandText.setText(activity.deviceName);
 		activity.remoteState = new RemoteProfile(activity.deviceStore.getRawData(activity.currentDevice.mid));
 		activity.keyCodes = activity.remoteState.getCodeIds();
-		activity.deviceList = activity.remoteState.getDisplayNames();
-		activity.refreshDeviceList();
+		activity.keyNames = activity.remoteState.getDisplayNames();
+		activity.refreshKeyList();
 
 		if (activity.currentDevice.categoryId == 2) {
 			activity.remoteLayout = (RelativeLayout) activity.layoutInflater.inflate(R.layout.remote_aircon, null);
-			activity.modeLabel = (TextView) activity.remoteLayout.findViewById(R.id.txtTemp);
-			activity.topLayout = (LinearLayout) activity.remoteLayout.findViewById(R.id.viewModes);
+			activity.tempLabel = (TextView) activity.remoteLayout.findViewById(R.id.txtTemp);
+			activity.modesLayout = (LinearLayout) activity.remoteLayout.findViewById(R.id.viewModes);
 		} else {
 			activity.remoteLayout = (RelativeLayout) activity.layoutInflater.inflate(R.layout.remote_main, null);
 		}

@@ -50,15 +50,15 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	RelativeLayout remoteLayout;
 	ArrayList rooms;
 	ArrayList devices;
-	RoomStore roomSelectionListener = new RoomStore(this);
-	static int repeatDelay = 20;
+	RoomStore roomStore = new RoomStore(this);
+	static int vibrateMs = 20;
 	private CharSequence titleText;
 	private DrawerLayout drawerLayout;
 	private EditText searchField;
 	private ListView slideMenuList;
 	ArrayAdapter listAdapter;
-	Vibrator v;
-	private static DeviceConnection remoteHelper;
+	Vibrator vibrator;
+	private static DeviceConnection connection;
 	private boolean keyRepeating;
 	Handler uiHandler = new Handler();
 	private final int unusedFlag = 1;
@@ -81,23 +81,23 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 		R.drawable.air_mode_cool,R.drawable.air_mode_dry,R.drawable.air_mode_fan,R.drawable.air_mode_heat,R.drawable.air_mode_auto
 	};
 
-	TextView modeLabel;
+	TextView tempLabel;
 
 	RemoteProfile remoteState;
 	private View noDeviceView;
 	View optionMenu;
 	IrCodec irSender;
 	ArrayList keyCodes;
-	ArrayList deviceList;
+	ArrayList keyNames;
 	Activity activity;
-	LinearLayout topLayout;
+	LinearLayout modesLayout;
 	RemoteRow currentDevice;
 	RemoteDao deviceStore;
 	String selectedRoom;
 	int repeatCount;
 
 	@SuppressLint("HandlerLeak")
-	private Handler repeatHandler = new IrBlasterHandler(this);
+	private Handler hubHandler = new IrBlasterHandler(this);
 	private Runnable repeatRunnable = new RepeatSendRunnable(this);
 
 	public IR_Blaster_Activity() {
@@ -106,9 +106,9 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	/**
 	 * An empty list clears the drawer's list, so no key of the previous remote stays listed.
 	 */
-	final void refreshDeviceList(){
-		if(deviceList.size()>0){           
-			listAdapter = new StringListAdapter(this,0,deviceList);
+	final void refreshKeyList(){
+		if(keyNames.size()>0){           
+			listAdapter = new StringListAdapter(this,0,keyNames);
 			slideMenuList.setAdapter(listAdapter);
 		}
 		else{
@@ -119,16 +119,16 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	}
 
 	public void showDeleteDialog(){
-		Dialog myDialog = new Dialog(this);
-		myDialog.getWindow();
-		myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		myDialog.setContentView(R.layout.ir_dialogbox);
-		myDialog.setCancelable(true);
-		TextView titleText = (TextView) myDialog.findViewById(R.id.txtTitle);
+		Dialog dialog = new Dialog(this);
+		dialog.getWindow();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.ir_dialogbox);
+		dialog.setCancelable(true);
+		TextView titleText = (TextView) dialog.findViewById(R.id.txtTitle);
 		titleText.setText(R.string.delete_device);
-		Button txtAdd = (Button) myDialog.findViewById(R.id.btnDialogOk);    
-		txtAdd.setOnClickListener(new DeleteDeviceClickListener(this, myDialog));
-		myDialog.show();
+		Button okButton = (Button) dialog.findViewById(R.id.btnDialogOk);    
+		okButton.setOnClickListener(new DeleteDeviceClickListener(this, dialog));
+		dialog.show();
 	}
 
 	/**
@@ -137,19 +137,19 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	 */
 	public void refreshSpinners(Boolean refreshRooms,Boolean refreshDevices){
 		if(refreshRooms){
-			rooms = roomSelectionListener.getLongZigbeeRoomList();
+			rooms = roomStore.getLongZigbeeRoomList();
 			roomNames = new String[rooms.size()];
 			spinnerIndex = 0;
 			int index = 0;
-			for(Object str1:rooms){
-				String name = (String) str1;
+			for(Object room:rooms){
+				String name = (String) room;
 				if(selectedRoom.equals(name)){
 					index = spinnerIndex;
 				}
 				roomNames[spinnerIndex++] = name;
 			}
-			StringArrayAdapter adapter1 = new StringArrayAdapter(this,roomNames);
-			roomSpinner.setAdapter(adapter1);
+			StringArrayAdapter roomAdapter = new StringArrayAdapter(this,roomNames);
+			roomSpinner.setAdapter(roomAdapter);
 			roomSpinner.setSelection(index);
 		}
 
@@ -159,15 +159,15 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 			// selectedRoom are written, in order. Labels take the form "<device name> - <brand>".
 			deviceNames = new String[devices.size()];
 			spinnerIndex = 0;
-			for(Object str1:devices){
-				RemoteRow row = (RemoteRow) str1;
+			for(Object remote:devices){
+				RemoteRow row = (RemoteRow) remote;
 				String name = row.roomName;
 				if(selectedRoom.equals(name)){
-					deviceNames[spinnerIndex++] = new StringBuilder(String.valueOf(DeviceNameLookup.getDeviceName(row.categoryId))).append(" - ").append(row.brandName).toString();
+					deviceNames[spinnerIndex++] = DeviceNameLookup.getDeviceName(row.categoryId) + " - " + row.brandName;
 				}
 			}
-			StringArrayAdapter adapter = new StringArrayAdapter(this,deviceNames);
-			deviceSpinner.setAdapter(adapter);
+			StringArrayAdapter deviceAdapter = new StringArrayAdapter(this,deviceNames);
+			deviceSpinner.setAdapter(deviceAdapter);
 		}
 
 
@@ -193,10 +193,10 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	public void updateRemoteView(){
 		if(currentDevice.categoryId == 2){
 			if(remoteState.getPower()==1){
-				modeLabel.setVisibility(View.VISIBLE);
-				topLayout.setVisibility(View.VISIBLE);
+				tempLabel.setVisibility(View.VISIBLE);
+				modesLayout.setVisibility(View.VISIBLE);
 				remoteLayout.findViewById(fanButtonIds[4]).setVisibility(View.VISIBLE);
-				modeLabel.setText(remoteState.getCurrentTemp());
+				tempLabel.setText(remoteState.getCurrentTemp());
 				if(remoteState.getSwingIndex()==5){
 					remoteLayout.findViewById(R.id.imgTopDown).setVisibility(View.VISIBLE);
 				}
@@ -219,12 +219,12 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 				}
 			}
 			else{
-				modeLabel.setVisibility(View.INVISIBLE);
+				tempLabel.setVisibility(View.INVISIBLE);
 				// With power off, all five fan entries are hidden, including index 4.
 				for(int i=0;i<5;i++){
 					remoteLayout.findViewById(fanButtonIds[i]).setVisibility(View.INVISIBLE);
 				}
-				topLayout.setVisibility(View.INVISIBLE);
+				modesLayout.setVisibility(View.INVISIBLE);
 				remoteLayout.findViewById(R.id.imgTopDown).setVisibility(View.INVISIBLE);
 			}
 		}
@@ -367,7 +367,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 		deviceNameText = (TextView) findViewById(R.id.txtDevName);
 		roomSpinner = (Spinner) findViewById(R.id.spinnerRoom);
 		deviceSpinner = (Spinner) findViewById(R.id.spinnerDev);
-		v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		searchField = (EditText) findViewById(R.id.txtFindKeySearch);
 		slideMenuList = (ListView) findViewById(R.id.list_slidermenu);
@@ -389,16 +389,16 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	@Override
 	public void onPause(){
 		super.onPause();
-		remoteHelper.clearHandler();
+		connection.clearHandler();
 	}
 
 	@Override
 	protected void onResume(){
 		super.onResume();
 		activity = this;
-		// remoteHelper is static, so onPause clears the connection of whichever instance resumed
+		// connection is static, so onPause clears the connection of whichever instance resumed
 		// most recently.
-		remoteHelper = new DeviceConnection(repeatHandler);
+		connection = new DeviceConnection(hubHandler);
 		// Reset here so that a volume key released while the activity was paused does not block
 		// the next press.
 		keyRepeating = false;

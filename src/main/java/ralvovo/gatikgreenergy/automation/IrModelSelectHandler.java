@@ -43,19 +43,16 @@ class IrModelSelectHandler extends Handler {
                 // The first model's keys are requested right away. IrModelPageChangeListener
                 // requests keys for other models by index.
                 if (activity.modelNames.length > 0) {
-                    activity.remoteNames = activity.modelNames[0].split("%");
-                    activity.selectedName = activity.remoteNames[0];
+                    activity.modelFields = activity.modelNames[0].split("%");
+                    activity.selectedModelId = activity.modelFields[0];
 
                     // The request text is "1,KEY,modelId,accountId,password,deviceId". It is
                     // encrypted with the key-list key, encoded and appended to the download URL.
-                    String key = new StringBuilder()
-                            .append(1).append(",").append("KEY")
-                            .append(",").append(activity.selectedName).append(",").append(Constants.accountId)
-                            .append(",").append(Constants.accountPassword).append(",").append(Constants.deviceId)
-                            .toString();
-                    key = Codec.encode(Codec.encrypt(key, Constants.KEY_LIST_KEY));
+                    String request = "1,KEY," + activity.selectedModelId + "," + Constants.accountId
+                            + "," + Constants.accountPassword + "," + Constants.deviceId;
+                    request = Codec.encode(Codec.encrypt(request, Constants.KEY_LIST_KEY));
                     // Request code 1 matches the key-list case below.
-                    activity.requestTask.send(1, activity.commandPrefix + key);
+                    activity.requestTask.send(1, activity.commandPrefix + request);
                     activity.setupModelPager();
                 }
                 break;
@@ -78,7 +75,7 @@ class IrModelSelectHandler extends Handler {
                 // the key list and the view.
                 activity.codeSource = new RemoteProfile(keys, activity.deviceType);
 
-                activity.selections = activity.codeSource.getCodeIds();
+                activity.keyCodes = activity.codeSource.getCodeIds();
                 activity.menuItems = activity.codeSource.getDisplayNames();
 
                 activity.updateSliderMenu();
