@@ -67,7 +67,7 @@ public class Fan_Activity extends Activity {
 	}
 	
 	public void bindFanOneDownButton() {		
-		fanButtons[0].setOnClickListener(new ClearCommandListener(Fan_Activity.this));
+		fanButtons[0].setOnClickListener(new FanOneDownListener(Fan_Activity.this));
 	}
 
 	/**
@@ -88,25 +88,25 @@ public class Fan_Activity extends Activity {
 	
 	
 	public void bindFanOneControls() {
-		fanButtons[1].setOnClickListener(new EmptyCommandListener(Fan_Activity.this));		
-		mainFanOneImage.setOnClickListener(new HaltCommandListener(Fan_Activity.this));
+		fanButtons[1].setOnClickListener(new FanOneSwitchListener(Fan_Activity.this));		
+		mainFanOneImage.setOnClickListener(new FanOneImageListener(Fan_Activity.this));
 	}
 	
 	public void bindFanOneUpButton() {		
-		fanButtons[2].setOnClickListener(new PauseCommandListener(Fan_Activity.this));
+		fanButtons[2].setOnClickListener(new FanOneUpListener(Fan_Activity.this));
 	}
 	
 	public void bindFanTwoDownButton() {		
-		fanButtons[3].setOnClickListener(new QuietCommandListener(Fan_Activity.this));
+		fanButtons[3].setOnClickListener(new FanTwoDownListener(Fan_Activity.this));
 	}
 	
 	public void bindFanTwoControls() {
-		fanButtons[4].setOnClickListener(new ReleaseCommandListener(Fan_Activity.this));	
-		mainFanTwoImage.setOnClickListener(new SilenceCommandListener(Fan_Activity.this));
+		fanButtons[4].setOnClickListener(new FanTwoSwitchListener(Fan_Activity.this));	
+		mainFanTwoImage.setOnClickListener(new FanTwoImageListener(Fan_Activity.this));
 	}
 	
 	public void bindFanTwoUpButton() {		
-		fanButtons[5].setOnClickListener(new StopAllListener(Fan_Activity.this));
+		fanButtons[5].setOnClickListener(new FanTwoUpListener(Fan_Activity.this));
 	}
 	
 	public void bindAllLightsOffButton() {		
@@ -118,7 +118,7 @@ public class Fan_Activity extends Activity {
 	}
 	
 	public void bindSettingsButton() {
-		settingsButton.setOnClickListener(new RefreshListener(Fan_Activity.this));
+		settingsButton.setOnClickListener(new FanSettingsListener(Fan_Activity.this));
 	}
 	
 	/**

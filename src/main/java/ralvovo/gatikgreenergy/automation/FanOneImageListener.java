@@ -2,12 +2,12 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class ReleaseCommandListener implements View.OnClickListener{
+class FanOneImageListener implements View.OnClickListener{
 	// Activity instance for Fan control.
 	final Fan_Activity activity;
 
 	// Constructor.
-	ReleaseCommandListener(Fan_Activity activity){
+	FanOneImageListener(Fan_Activity activity){
 		this.activity = activity;
 	}
 

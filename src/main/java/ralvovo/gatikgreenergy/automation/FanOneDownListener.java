@@ -2,12 +2,12 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class QuietCommandListener implements View.OnClickListener{
+class FanOneDownListener implements View.OnClickListener{
 	// Activity instance for Fan control.
 	final Fan_Activity activity;
 
 	// Constructor.
-	QuietCommandListener(Fan_Activity activity){
+	FanOneDownListener(Fan_Activity activity){
 		this.activity = activity;
 	}
 

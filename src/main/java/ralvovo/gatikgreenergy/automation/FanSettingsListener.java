@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class RefreshListener implements View.OnClickListener{
+class FanSettingsListener implements View.OnClickListener{
 	final Fan_Activity activity;
 
-	RefreshListener(Fan_Activity activity){
+	FanSettingsListener(Fan_Activity activity){
 		this.activity = activity;
 	}
     public void onClick(View v) {

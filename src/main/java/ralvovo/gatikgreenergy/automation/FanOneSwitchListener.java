@@ -2,12 +2,12 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class ClearCommandListener implements View.OnClickListener{
+class FanOneSwitchListener implements View.OnClickListener{
 	// Activity instance for Fan control.
 	final Fan_Activity activity;
 
 	// Constructor.
-	ClearCommandListener(Fan_Activity activity){
+	FanOneSwitchListener(Fan_Activity activity){
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class HaltCommandListener implements View.OnClickListener{
+class FanTwoImageListener implements View.OnClickListener{
 	// Activity instance for Fan control.
 	final Fan_Activity activity;
 
 	// Constructor.
-	HaltCommandListener(Fan_Activity activity){
+	FanTwoImageListener(Fan_Activity activity){
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class StopAllListener implements View.OnClickListener{
+class FanTwoSwitchListener implements View.OnClickListener{
 	// Activity instance for Fan control.
 	final Fan_Activity activity;
 
 	// Constructor.
-	StopAllListener(Fan_Activity activity){
+	FanTwoSwitchListener(Fan_Activity activity){
 		this.activity = activity;
 	}
 

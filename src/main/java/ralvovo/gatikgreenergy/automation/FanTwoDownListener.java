@@ -2,12 +2,12 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class EmptyCommandListener implements View.OnClickListener{
+class FanTwoDownListener implements View.OnClickListener{
 	// Activity instance for Fan control.
 	final Fan_Activity activity;
 
 	// Constructor.
-	EmptyCommandListener(Fan_Activity activity){
+	FanTwoDownListener(Fan_Activity activity){
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class PauseCommandListener implements View.OnClickListener{
+class FanTwoUpListener implements View.OnClickListener{
 	// Activity instance for Fan control.
 	final Fan_Activity activity;
 
 	// Constructor.
-	PauseCommandListener(Fan_Activity activity){
+	FanTwoUpListener(Fan_Activity activity){
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class SilenceCommandListener implements View.OnClickListener{
+class FanOneUpListener implements View.OnClickListener{
 	// Activity instance for Fan control.
 	final Fan_Activity activity;
 
 	// Constructor.
-	SilenceCommandListener(Fan_Activity activity){
+	FanOneUpListener(Fan_Activity activity){
 		this.activity = activity;
 	}
 
