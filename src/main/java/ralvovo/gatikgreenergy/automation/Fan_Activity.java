@@ -164,12 +164,12 @@ public class Fan_Activity extends Activity {
 		toggleLabels[0].setOnClickListener(new BuzzerButtonListener(Fan_Activity.this));
 		toggleImages[1].setOnClickListener(new KeypadToggleListener(Fan_Activity.this));
 		toggleLabels[1].setOnClickListener(new KeypadButtonListener(Fan_Activity.this));
-		toggleImages[2].setOnClickListener(new PilotLightToggleListener(Fan_Activity.this));
-		toggleLabels[2].setOnClickListener(new PilotLightButtonListener(Fan_Activity.this));
+		toggleImages[2].setOnClickListener(new PowerFailToggleListener(Fan_Activity.this));
+		toggleLabels[2].setOnClickListener(new PowerFailButtonListener(Fan_Activity.this));
 		toggleImages[3].setOnClickListener(new InfraredToggleListener(Fan_Activity.this));
 		toggleLabels[3].setOnClickListener(new InfraredButtonListener(Fan_Activity.this));
-		toggleImages[4].setOnClickListener(new SprinklerToggleListener(Fan_Activity.this));
-		toggleLabels[4].setOnClickListener(new SprinklerButtonListener(Fan_Activity.this));
+		toggleImages[4].setOnClickListener(new SegPatternToggleListener(Fan_Activity.this));
+		toggleLabels[4].setOnClickListener(new SegPatternButtonListener(Fan_Activity.this));
 		toggleImages[5].setOnClickListener(new DLightToggleListener(Fan_Activity.this));
 		toggleLabels[5].setOnClickListener(new DLightButtonListener(Fan_Activity.this));		
 		settingsDialog.show();

@@ -2,28 +2,27 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class SprinklerToggleListener implements View.OnClickListener{
+class PowerFailToggleListener implements View.OnClickListener{
 	// Activity instance for Fan control.
 	final Fan_Activity activity;
 
 	// Constructor.
-	SprinklerToggleListener(Fan_Activity activity){
+	PowerFailToggleListener(Fan_Activity activity){
 		this.activity = activity;
 	}
 
-	// Handle click events for Sprinkler toggle button.
+	// Handle click events for power-fail backup toggle button.
     public void onClick(View v) {
         String command;
-    	// Toggle Sprinkler state.
-    	if((activity.toggleBits & 0x10) == 0){
-    		// Switch Sprinkler on.
-    		command = "CMD:SPON";
+    	// Toggle power-fail backup state.
+    	if((activity.toggleBits & 0x4) == 0){
+    		// Switch power-fail backup on.
+    		command = "CMD:PFON";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
             activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
 
     	} else{
-    		// Switch Sprinkler off.
-    		command = "CMD:SPOF";
+    		command = "";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
     		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
     	}

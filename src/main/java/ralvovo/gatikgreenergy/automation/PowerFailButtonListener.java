@@ -2,19 +2,19 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class PilotLightButtonListener implements View.OnClickListener{
+class PowerFailButtonListener implements View.OnClickListener{
 	// Activity instance for Fan control.
 	final Fan_Activity activity;
 
 	// Constructor.
-	PilotLightButtonListener(Fan_Activity activity){
+	PowerFailButtonListener(Fan_Activity activity){
 		this.activity = activity;
 	}
 
-	// Handle click events for PilotLight button.
+	// Handle click events for power-fail backup button.
     public void onClick(View v) {
         String command;
-    	// Toggle PilotLight state.
+    	// Toggle power-fail backup state.
     	if((activity.toggleBits & 0x4) == 0){
     		command = "CMD:PFON";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);

@@ -2,24 +2,27 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class SprinklerButtonListener implements View.OnClickListener{
+class SegPatternToggleListener implements View.OnClickListener{
 	// Activity instance for Fan control.
 	final Fan_Activity activity;
 
 	// Constructor.
-	SprinklerButtonListener(Fan_Activity activity){
+	SegPatternToggleListener(Fan_Activity activity){
 		this.activity = activity;
 	}
 
-	// Handle click events for Sprinkler button.
+	// Handle click events for segment pattern toggle button.
     public void onClick(View v) {
         String command;
-    	// Toggle Sprinkler state.
+    	// Toggle segment pattern state.
     	if((activity.toggleBits & 0x10) == 0){
+    		// Switch segment pattern on.
     		command = "CMD:SPON";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
             activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+
     	} else{
+    		// Switch segment pattern off.
     		command = "CMD:SPOF";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
     		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);

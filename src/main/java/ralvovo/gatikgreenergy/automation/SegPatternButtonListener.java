@@ -2,27 +2,25 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class PilotLightToggleListener implements View.OnClickListener{
+class SegPatternButtonListener implements View.OnClickListener{
 	// Activity instance for Fan control.
 	final Fan_Activity activity;
 
 	// Constructor.
-	PilotLightToggleListener(Fan_Activity activity){
+	SegPatternButtonListener(Fan_Activity activity){
 		this.activity = activity;
 	}
 
-	// Handle click events for PilotLight toggle button.
+	// Handle click events for segment pattern button.
     public void onClick(View v) {
         String command;
-    	// Toggle PilotLight state.
-    	if((activity.toggleBits & 0x4) == 0){
-    		// Switch PilotLight on.
-    		command = "CMD:PFON";
+    	// Toggle segment pattern state.
+    	if((activity.toggleBits & 0x10) == 0){
+    		command = "CMD:SPON";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
             activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
-
     	} else{
-    		command = "";
+    		command = "CMD:SPOF";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
     		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
     	}
