@@ -12,6 +12,6 @@ class AlarmOffClickListener implements View.OnClickListener
   public void onClick(View view)
   {
     ToastUtil.sendUnicast(panel.activity, panel.panelId, "CMD:ALOF");
-    panel.vibrator.vibrate(Panel_Activity.maxLights);
+    panel.vibrator.vibrate(Panel_Activity.vibrateMs);
   }
 }

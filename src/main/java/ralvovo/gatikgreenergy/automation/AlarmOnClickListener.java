@@ -12,6 +12,6 @@ class AlarmOnClickListener implements View.OnClickListener
   public void onClick(View view)
   {
     ToastUtil.sendUnicast(panel.activity, panel.panelId, "CMD:ALON");
-    panel.vibrator.vibrate(Panel_Activity.maxLights);
+    panel.vibrator.vibrate(Panel_Activity.vibrateMs);
   }
 }

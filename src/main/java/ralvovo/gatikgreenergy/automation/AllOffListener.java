@@ -10,6 +10,6 @@ class AllOffListener implements View.OnClickListener{
     public void onClick(View v) {
     	String command = "CMD:ALOF";
         ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-        activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+        activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     }	
 }

@@ -11,6 +11,6 @@ class AllOnListener implements View.OnClickListener{
     public void onClick(View v) {
     	String command = "CMD:ALON";
         ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-        activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+        activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     }	
 }

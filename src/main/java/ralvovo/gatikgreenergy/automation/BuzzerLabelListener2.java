@@ -14,10 +14,10 @@ class BuzzerLabelListener2 implements View.OnClickListener
   
     if (bitPos0 == 0) {
       ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:BZON");
-      scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+      scenPanel.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     } else {
       ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:BZOF");
-      scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+      scenPanel.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
   }
 }

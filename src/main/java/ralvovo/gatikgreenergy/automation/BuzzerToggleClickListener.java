@@ -20,11 +20,11 @@ class BuzzerToggleClickListener implements View.OnClickListener
   {
     if ((this.activity.toggleFlags & 1) == 0) {
       ToastUtil.sendUnicast(this.activity.activity, this.activity.scenPanelId, "CMD:BZON");
-      this.activity.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+      this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
     else {
       ToastUtil.sendUnicast(this.activity.activity, this.activity.scenPanelId, "");
-      this.activity.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+      this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
   }
 } // class BuzzerToggleClickListener

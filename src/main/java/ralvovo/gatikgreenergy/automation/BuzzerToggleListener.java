@@ -18,12 +18,12 @@ class BuzzerToggleListener implements View.OnClickListener{
     		// Switch buzzer on.
     		String command = "CMD:BZON";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-            activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+            activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
     		String command = "";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-    		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	
 }

@@ -14,10 +14,10 @@ class BuzzerToggleListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		if ((activity.settingsFlags & 1) == 0) {
 			ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:BZON");
-			activity.vibrator.vibrate(MoodLights_Activity.defaultProgress);
+			activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
 		} else {
 			ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:BZOF");
-			activity.vibrator.vibrate(MoodLights_Activity.defaultProgress);
+			activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
 		}
 	}
 }

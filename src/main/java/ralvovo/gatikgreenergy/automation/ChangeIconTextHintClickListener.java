@@ -17,6 +17,6 @@ class ChangeIconTextHintClickListener implements View.OnClickListener
   public void onClick(View v)
   {
     ToastUtil.showToast(this.activity.activity, R.string.STR_Title_Hint_Change_IconText);
-    this.activity.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+    this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
   }
 } // class ChangeIconTextHintClickListener

@@ -18,12 +18,12 @@ class DLightButtonListener implements View.OnClickListener{
     	if((activity.toggleBits & 0x20) == 0){
     		command = "CMD:DLON";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-            activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+            activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
     		command = "CMD:DLOF";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-    		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	
 }

@@ -19,13 +19,13 @@ class DLightToggleListener implements View.OnClickListener{
     		// Switch DLight on.
     		command = "CMD:DLON";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-            activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+            activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
     		// Switch DLight off.
     		command = "CMD:DLOF";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-    		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	
 }

@@ -40,7 +40,7 @@ public class DimmerActivity extends Activity {
 
 	private ImageView networkIcon, roomImage;
 	CircularSeekBar levelSeekBar;
-	static int defaultLevel = 50;
+	static int vibrateMs = 50;
 
 	private Button highButton, mediumButton, lowButton, settingsButton;
 	Button lightToggleButton;

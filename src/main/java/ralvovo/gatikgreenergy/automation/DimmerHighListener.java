@@ -14,6 +14,6 @@ class DimmerHighListener implements View.OnClickListener {
 		// As a signed byte, -1 is 0xFF, which is 255 when read unsigned.
 		byte[] levelBytes = new byte[] { -1 };
 		ToastUtil.sendUnicastBytes(activity.activity, activity.dimmerId, "CMD:BRT", levelBytes);
-		activity.vibrator.vibrate(DimmerActivity.defaultLevel);
+		activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 	}
 }

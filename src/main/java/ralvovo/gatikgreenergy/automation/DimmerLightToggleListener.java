@@ -17,7 +17,7 @@ class DimmerLightToggleListener implements View.OnClickListener {
 		} else if (activity.dimmerType != -1) {
 			// dimmerType is the zero-based panel key, so key 0 sends "CMD:SW_1" to the panel.
 			ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.dimmerType + 1));
-			activity.vibrator.vibrate(DimmerActivity.defaultLevel);
+			activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 		} else {
 			ToastUtil.showToast(activity.activity, R.string.STR_Toast_SelectIcon);
 		}

@@ -14,6 +14,6 @@ class DimmerLowListener implements View.OnClickListener {
 		// One-byte payload, the low preset the mood lights use too.
 		byte[] levelBytes = new byte[] { 5 };
 		ToastUtil.sendUnicastBytes(activity.activity, activity.dimmerId, "CMD:BRT", levelBytes);
-		activity.vibrator.vibrate(DimmerActivity.defaultLevel);
+		activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 	}
 }

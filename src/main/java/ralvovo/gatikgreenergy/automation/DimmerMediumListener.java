@@ -14,6 +14,6 @@ class DimmerMediumListener implements View.OnClickListener {
 		// One-byte payload of 50, between the low preset and the maximum.
 		byte[] levelBytes = new byte[] { 50 };
 		ToastUtil.sendUnicastBytes(activity.activity, activity.dimmerId, "CMD:BRT", levelBytes);
-		activity.vibrator.vibrate(DimmerActivity.defaultLevel);
+		activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 	}
 }

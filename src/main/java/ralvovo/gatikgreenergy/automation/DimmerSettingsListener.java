@@ -13,6 +13,6 @@ class DimmerSettingsListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		this.activity.showSettingsDialog();
-		this.activity.vibrator.vibrate(DimmerActivity.defaultLevel);
+		this.activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 	}
 }

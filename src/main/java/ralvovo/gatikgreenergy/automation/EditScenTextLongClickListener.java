@@ -18,7 +18,7 @@ class EditScenTextLongClickListener implements View.OnLongClickListener
   {
     int index = v.getId();
 
-    this.activity.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+    this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     this.activity.inputText.setText(this.activity.scenNames[index]);
     this.activity.showNameInputDialog(index);
 

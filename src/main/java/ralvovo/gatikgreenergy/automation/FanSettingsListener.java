@@ -10,6 +10,6 @@ class FanSettingsListener implements View.OnClickListener{
 	}
     public void onClick(View v) {
     	activity.showSettingsPanel();
-    	activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    	activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     }	
 }

@@ -15,6 +15,6 @@ class FanTwoImageListener implements View.OnClickListener{
     public void onClick(View v) {
         String command = "";
         ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-        activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+        activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     }	
 }

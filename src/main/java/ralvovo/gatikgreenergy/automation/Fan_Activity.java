@@ -24,7 +24,7 @@ public class Fan_Activity extends Activity {
 	int speedDigitIcons[] = {R.drawable.speed_digit_1 , R.drawable.speed_digit_2 , R.drawable.speed_digit_3 ,
 									R.drawable.speed_digit_4,  R.drawable.speed_digit_5};
 	int deviceCount;
-	static int MAX_LEVEL = 50;
+	static int vibrateMs = 50;
 	private Dialog settingsDialog;
 	private ImageView networkIcon;
 	private ImageView roomImage;

@@ -12,6 +12,6 @@ class IconTextClickListener implements View.OnClickListener
   public void onClick(View view)
   {
     ToastUtil.showToast(panel.activity, R.string.STR_Title_Hint_Change_IconText);
-    panel.vibrator.vibrate(Panel_Activity.maxLights);
+    panel.vibrator.vibrate(Panel_Activity.vibrateMs);
   }
 }

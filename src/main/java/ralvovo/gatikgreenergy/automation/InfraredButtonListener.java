@@ -18,11 +18,11 @@ class InfraredButtonListener implements View.OnClickListener{
     	if((activity.toggleBits & 0x8) == 0){
     		command = "CMD:IRON";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-            activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+            activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	} else{
     		command = "CMD:IROF";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-    		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	
 }

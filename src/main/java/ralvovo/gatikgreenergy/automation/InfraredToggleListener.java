@@ -19,13 +19,13 @@ class InfraredToggleListener implements View.OnClickListener{
     		// Switch Infrared on.
     		command = "CMD:IRON";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-            activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+            activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
     		// Switch Infrared off.
     		command = "CMD:IROF";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-    		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	
 }

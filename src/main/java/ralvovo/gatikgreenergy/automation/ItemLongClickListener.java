@@ -12,7 +12,7 @@ class ItemLongClickListener implements View.OnLongClickListener
   public boolean onLongClick(View view)
   {
     int id = view.getId();
-    panel.vibrator.vibrate(Panel_Activity.maxLights);
+    panel.vibrator.vibrate(Panel_Activity.vibrateMs);
   
     // Fill the label edit-box with the existing label
     panel.inputText.setText(panel.lightLabels[id]);

@@ -14,10 +14,10 @@ class KeypadLockClickListener implements View.OnClickListener
   
     if (bitPos1 == 0) {
       ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:KPON");
-      scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+      scenPanel.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     } else {
       ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:KPOF");
-      scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+      scenPanel.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
   }
 }

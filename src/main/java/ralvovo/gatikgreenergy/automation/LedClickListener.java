@@ -14,10 +14,10 @@ class LedClickListener implements View.OnClickListener
   
     if (bitPos5 == 0) {
       ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:DLON");
-      scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+      scenPanel.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     } else {
       ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:DLOF");
-      scenPanel.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+      scenPanel.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
   }
 }

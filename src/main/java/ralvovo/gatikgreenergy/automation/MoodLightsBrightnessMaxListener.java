@@ -11,6 +11,6 @@ class MoodLightsBrightnessMaxListener implements View.OnClickListener {
         // As a signed byte, -1 is 0xFF, which is 255 when read unsigned.
         byte[] brightnessBytes = new byte[]{-1};
         ToastUtil.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:BRT", brightnessBytes);
-        activity.vibrator.vibrate(MoodLights_Activity.defaultProgress);
+        activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
     }
 }

@@ -11,6 +11,6 @@ class MoodLightsBrightnessMidListener implements View.OnClickListener {
         // One-byte payload of 50, between the low preset of 5 and the maximum of 255.
         byte[] brightnessBytes = new byte[]{50};
         ToastUtil.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:BRT", brightnessBytes);
-        activity.vibrator.vibrate(MoodLights_Activity.defaultProgress);
+        activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
     }
 }

@@ -8,10 +8,10 @@ class MoodLightsFadeListener implements View.OnClickListener {
     MoodLightsFadeListener(MoodLights_Activity activity) {this.activity = activity;}
 
     /**
-     * Sends to rgbId with no state check, then vibrates for defaultProgress milliseconds.
+     * Sends to rgbId with no state check, then vibrates for vibrateMs milliseconds.
      */
     public void onClick(View view) {
         ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:FADE");
-        activity.vibrator.vibrate(MoodLights_Activity.defaultProgress);
+        activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
     }
 }

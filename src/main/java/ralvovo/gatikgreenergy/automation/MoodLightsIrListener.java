@@ -12,10 +12,10 @@ class MoodLightsIrListener implements View.OnClickListener {
         // flag is left unchanged here.
         if ((activity.settingsFlags & 4) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:IRON");
-            activity.vibrator.vibrate(MoodLights_Activity.defaultProgress);
+            activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:IROF");
-            activity.vibrator.vibrate(MoodLights_Activity.defaultProgress);
+            activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
         }
     }
 }

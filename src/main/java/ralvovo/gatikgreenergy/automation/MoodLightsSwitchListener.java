@@ -16,7 +16,7 @@ class MoodLightsSwitchListener implements View.OnClickListener {
             // panelId, not to rgbId.
             if (activity.savedMode != -1) {
                 ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.savedMode + 1));
-                activity.vibrator.vibrate(MoodLights_Activity.defaultProgress);
+                activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
 			} else {
                 ToastUtil.showToast(activity.activity, R.string.STR_Toast_SelectIcon);
             }

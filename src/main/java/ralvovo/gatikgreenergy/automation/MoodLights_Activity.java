@@ -38,7 +38,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	private Button settingsButton;
 	SeekBar speedSeekBar;
 	
-	static int defaultProgress = 50;
+	static int vibrateMs = 50;
 	boolean powerOn ;
 	private TextView roomName;
 	private String currentRoom;

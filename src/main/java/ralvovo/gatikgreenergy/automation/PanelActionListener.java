@@ -12,8 +12,8 @@ import android.view.View;
             @Override
             public void onClick(View view) {
                 // Opens the settings dialog. The vibration length in milliseconds is
-                // Panel_Activity.maxLights.
+                // Panel_Activity.vibrateMs.
                 activity.showSettingsDialog();
-                activity.vibrator.vibrate(Panel_Activity.maxLights);
+                activity.vibrator.vibrate(Panel_Activity.vibrateMs);
             }
         }

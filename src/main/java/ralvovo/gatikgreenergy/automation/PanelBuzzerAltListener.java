@@ -12,10 +12,10 @@ class PanelBuzzerAltListener implements View.OnClickListener {
         // when set.
         if ((activity.settingsState & 1) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:BZON");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:BZOF");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }
 }

@@ -12,10 +12,10 @@ class PanelBuzzerListener implements View.OnClickListener {
         // Nothing changes locally.
         if ((activity.settingsState & 1) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:BZON");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:BZOF");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }
 }

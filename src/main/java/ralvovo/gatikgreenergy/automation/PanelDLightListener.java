@@ -11,10 +11,10 @@ class PanelDLightListener implements View.OnClickListener {
         // when it is set.
         if ((activity.settingsState & 32) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLON");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLOF");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }
 }

@@ -11,10 +11,10 @@ class PanelIrAltListener implements View.OnClickListener {
         // set.
         if ((activity.settingsState & 8) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IRON");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IROF");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }
 }

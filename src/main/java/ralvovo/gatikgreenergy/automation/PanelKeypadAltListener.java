@@ -11,10 +11,10 @@ class PanelKeypadAltListener implements View.OnClickListener {
         // when set.
         if ((activity.settingsState & 2) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:KPON");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:KPOF");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }
 }

@@ -10,10 +10,10 @@ class PanelKeypadListener implements View.OnClickListener {
         // Bit 2 of settingsState holds the keypad state, and the opposite command is sent.
         if ((activity.settingsState & 2) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:KPON");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:KPOF");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }
 }

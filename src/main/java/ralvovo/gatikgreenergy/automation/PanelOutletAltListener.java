@@ -11,10 +11,10 @@ class PanelOutletAltListener implements View.OnClickListener {
         // when set.
         if ((activity.settingsState & 64) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:OLON");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:OLOF");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }
 }

@@ -10,10 +10,10 @@ class PanelOutletListener implements View.OnClickListener {
         // Bit 64 is the highest flag checked. OLON is sent when it is clear, OLOF when it is set.
         if ((activity.settingsState & 64) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:OLON");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:OLOF");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }
 }

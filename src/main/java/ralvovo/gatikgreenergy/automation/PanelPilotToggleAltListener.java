@@ -11,10 +11,10 @@ class PanelPilotToggleAltListener implements View.OnClickListener {
         // PFOF when set.
         if ((activity.settingsState & 4) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:PFON");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:PFOF");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }
 }

@@ -11,9 +11,9 @@ class PanelPilotToggleListener implements View.OnClickListener {
         // MoodLights.
         if ((activity.settingsState & 4) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:PFON");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:PFOF");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     } }

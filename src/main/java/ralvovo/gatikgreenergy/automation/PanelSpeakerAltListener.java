@@ -11,10 +11,10 @@ class PanelSpeakerAltListener implements View.OnClickListener {
         // when set.
         if ((activity.settingsState & 16) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPOF");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }
 }

@@ -10,10 +10,10 @@ class PanelSpeakerListener implements View.OnClickListener {
         // Bit 16 of settingsState holds the speaker state, and the opposite command is sent.
         if ((activity.settingsState & 16) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPOF");
-            activity.vibrator.vibrate(Panel_Activity.maxLights);
+            activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class Panel_Activity extends Activity {
 	private Handler handler = new PanelMessageHandler(this);
 
-	static int maxLights = 50;
+	static int vibrateMs = 50;
 	static int imagePickRequest = 1;
 
 	private Button[] lightButtons = new Button[9];

@@ -18,6 +18,6 @@ class RefreshClickListener implements View.OnClickListener
   {
     this.activity.showSettingsDialog();
 
-    this.activity.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+    this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
   }
 } // class RefreshClickListener

@@ -19,7 +19,7 @@ class RoomImageLongClickListener implements View.OnLongClickListener
   {
     Intent pick = new Intent(Intent.ACTION_PICK, Images.Media.EXTERNAL_CONTENT_URI);
     panel.startActivityForResult(pick, Panel_Activity.imagePickRequest);
-    panel.vibrator.vibrate(Panel_Activity.maxLights);
+    panel.vibrator.vibrate(Panel_Activity.vibrateMs);
     return true;
   }
 }

@@ -57,7 +57,7 @@ public class ScenPanel_Activity extends Activity {
 	String scenConfig;
 	int toggleFlags;
 	private DevicePanelHelper scenarioRepository;
-	static int defaultLimit = 50;
+	static int vibrateMs = 50;
 	Vibrator vibrator;
 	Config_Scheduler_Activity scheduler;
 

@@ -18,11 +18,11 @@ class SegPatternButtonListener implements View.OnClickListener{
     	if((activity.toggleBits & 0x10) == 0){
     		command = "CMD:SPON";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-            activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+            activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	} else{
     		command = "CMD:SPOF";
             ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
-    		activity.vibrator.vibrate(Fan_Activity.MAX_LEVEL);
+    		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	
 }

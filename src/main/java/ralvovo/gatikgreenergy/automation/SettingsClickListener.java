@@ -13,6 +13,6 @@ class SettingsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		this.activity.showSettingsDialog();
-		this.activity.vibrator.vibrate(MoodLights_Activity.defaultProgress);
+		this.activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
 	}
 }

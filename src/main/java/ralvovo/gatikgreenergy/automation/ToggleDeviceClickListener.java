@@ -18,11 +18,11 @@ class ToggleDeviceClickListener implements View.OnClickListener
   {
     if ((this.activity.toggleFlags & 0x20) == 0) {
       ToastUtil.sendUnicast(this.activity.activity, this.activity.scenPanelId, "CMD:DLON");
-      this.activity.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+      this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
     else {
       ToastUtil.sendUnicast(this.activity.activity, this.activity.scenPanelId, "CMD:DLOF");
-      this.activity.vibrator.vibrate(ScenPanel_Activity.defaultLimit);
+      this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
   }
 } // class ToggleDeviceClickListener
