@@ -79,7 +79,7 @@ public class Panel_Activity extends Activity {
 		inputDialog.setCancelable(true);
 		// Listeners are replaced on every show so the save action carries the current number.
 		saveButton.setOnClickListener(new NameEditConfirmListener(this, number));
-		cancelButton.setOnClickListener(new DialogDismissListener3(this));
+		cancelButton.setOnClickListener(new NameEditCancelListener(this));
 		inputDialog.show();
 
 	}
@@ -111,7 +111,7 @@ public class Panel_Activity extends Activity {
 			lightButtons[i].setOnClickListener(new PanelSwitchListener(this));
 			lightButtons[i].setOnLongClickListener(new PanelLongClickListener(this));
 			lightTexts[i].setOnClickListener(new IconTextClickListener(this));
-			lightTexts[i].setOnLongClickListener(new ItemLongClickListener(this));
+			lightTexts[i].setOnLongClickListener(new PanelLabelLongClickListener(this));
 		}
 
 	}
@@ -218,7 +218,7 @@ public class Panel_Activity extends Activity {
 	}
 
 	public void setupAllOffButton() {
-		lightButtons[7].setOnClickListener(new AlarmOffClickListener(this));
+		lightButtons[7].setOnClickListener(new PanelAllOffListener(this));
 	}
 
 	void showLightOptions(final int j) {
@@ -239,7 +239,7 @@ public class Panel_Activity extends Activity {
 	}
 
 	public void setupAllOnButton() {
-		lightButtons[8].setOnClickListener(new AlarmOnClickListener(this));
+		lightButtons[8].setOnClickListener(new PanelAllOnListener(this));
 	}
 
 	void showScenarioOptions(final int j) {
@@ -269,7 +269,7 @@ public class Panel_Activity extends Activity {
 	}
 
 	public void setupSettingsButton() {
-		settingsButton.setOnClickListener(new PanelActionListener(this));
+		settingsButton.setOnClickListener(new PanelSettingsListener(this));
 	}
 
 	void showScenarioSelection(final int j) {

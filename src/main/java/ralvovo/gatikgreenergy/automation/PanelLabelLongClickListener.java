@@ -2,11 +2,11 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class ItemLongClickListener implements View.OnLongClickListener
+class PanelLabelLongClickListener implements View.OnLongClickListener
 {
   final Panel_Activity panel;
 
-  ItemLongClickListener(Panel_Activity panelActivity) { panel = panelActivity;}
+  PanelLabelLongClickListener(Panel_Activity panelActivity) { panel = panelActivity;}
 
   @Override
   public boolean onLongClick(View view)

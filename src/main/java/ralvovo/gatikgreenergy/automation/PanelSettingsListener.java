@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-        class PanelActionListener implements View.OnClickListener {
+        class PanelSettingsListener implements View.OnClickListener {
 
             final Panel_Activity activity;
-            PanelActionListener(Panel_Activity activity) {
+            PanelSettingsListener(Panel_Activity activity) {
                 this.activity = activity;
             }
 

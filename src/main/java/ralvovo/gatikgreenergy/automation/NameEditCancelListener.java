@@ -2,11 +2,11 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class DialogDismissListener3 implements View.OnClickListener
+class NameEditCancelListener implements View.OnClickListener
 {
   final Panel_Activity panel;
 
-  DialogDismissListener3(Panel_Activity panelActivity) { panel = panelActivity;}
+  NameEditCancelListener(Panel_Activity panelActivity) { panel = panelActivity;}
 
   @Override
   public void onClick(View view)

@@ -2,11 +2,11 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class AlarmOffClickListener implements View.OnClickListener
+class PanelAllOffListener implements View.OnClickListener
 {
   final Panel_Activity panel;
 
-  AlarmOffClickListener(Panel_Activity panelActivity) { panel = panelActivity;}
+  PanelAllOffListener(Panel_Activity panelActivity) { panel = panelActivity;}
 
   @Override
   public void onClick(View view)

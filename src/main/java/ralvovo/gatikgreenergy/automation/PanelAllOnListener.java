@@ -2,11 +2,11 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class AlarmOnClickListener implements View.OnClickListener
+class PanelAllOnListener implements View.OnClickListener
 {
   final Panel_Activity panel;
 
-  AlarmOnClickListener(Panel_Activity panelActivity) { panel = panelActivity;}
+  PanelAllOnListener(Panel_Activity panelActivity) { panel = panelActivity;}
 
   @Override
   public void onClick(View view)
