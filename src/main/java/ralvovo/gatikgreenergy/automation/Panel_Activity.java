@@ -233,8 +233,8 @@ public class Panel_Activity extends Activity {
 		// buttons while it stays null.
 		selectedScenario = null;
 		ToastUtil.sendText(activity, "Scen:GetInfo," + panelId + ",KEY" + j + ",");
-		b1.setOnClickListener(new PanelDialogSelectListener(this, j, dialog));
-		b2.setOnClickListener(new PanelDialogConnectListener(this, j, dialog));
+		b1.setOnClickListener(new PanelIconChangeListener(this, j, dialog));
+		b2.setOnClickListener(new PanelScenChangeListener(this, j, dialog));
 		dialog.show();
 	}
 
@@ -264,7 +264,7 @@ public class Panel_Activity extends Activity {
 			b2.setVisibility(View.GONE);
 		}
 		b1.setOnClickListener(new PanelDeleteFavListener(this, j, dialog));
-		b2.setOnClickListener(new PanelDialogDeleteListener(this, j, dialog));
+		b2.setOnClickListener(new PanelScenarioSelectionListener(this, j, dialog));
 		dialog.show();
 	}
 

@@ -3,11 +3,11 @@ package ralvovo.gatikgreenergy.automation;
 import android.app.Dialog;
 import android.view.View;
 
-class PanelDialogConnectListener implements View.OnClickListener {
+class PanelScenChangeListener implements View.OnClickListener {
         final Panel_Activity activity;
         private final int index;
         private final Dialog dialog;
-        PanelDialogConnectListener(Panel_Activity activity, int index, Dialog dialog) {
+        PanelScenChangeListener(Panel_Activity activity, int index, Dialog dialog) {
             this.activity = activity;
             this.index = index;
             this.dialog = dialog;

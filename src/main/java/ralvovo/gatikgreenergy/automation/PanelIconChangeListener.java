@@ -3,11 +3,11 @@ package ralvovo.gatikgreenergy.automation;
 import android.app.Dialog;
 import android.view.View;
 
-    class PanelDialogSelectListener implements View.OnClickListener {
+    class PanelIconChangeListener implements View.OnClickListener {
         private final int index;
         final Panel_Activity activity;
         private final Dialog dialog;
-        PanelDialogSelectListener(Panel_Activity activity, int index, Dialog dialog) {
+        PanelIconChangeListener(Panel_Activity activity, int index, Dialog dialog) {
             this.activity = activity;
             this.index = index;
             this.dialog = dialog;

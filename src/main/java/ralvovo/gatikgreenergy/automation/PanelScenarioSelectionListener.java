@@ -3,11 +3,11 @@ package ralvovo.gatikgreenergy.automation;
 import android.app.Dialog;
 import android.view.View;
 
-    class PanelDialogDeleteListener implements View.OnClickListener {
+    class PanelScenarioSelectionListener implements View.OnClickListener {
         final Panel_Activity activity;
         private final int index;
         private final Dialog dialog;
-        PanelDialogDeleteListener(Panel_Activity activity, int index, Dialog dialog) {
+        PanelScenarioSelectionListener(Panel_Activity activity, int index, Dialog dialog) {
             this.activity = activity;
             this.index = index;
             this.dialog = dialog;
