@@ -334,19 +334,19 @@ public class Panel_Activity extends Activity {
 		updateSettingToggles();
 
 		settingToggles[0].setOnClickListener(new PanelBuzzerListener(this));
-		settingLabels[0].setOnClickListener(new PanelBuzzerAltListener(this));
+		settingLabels[0].setOnClickListener(new PanelBuzzerLabelListener(this));
 		settingToggles[1].setOnClickListener(new PanelKeypadListener(this));
-		settingLabels[1].setOnClickListener(new PanelKeypadAltListener(this));
-		settingToggles[2].setOnClickListener(new PanelPilotToggleListener(this));
-		settingLabels[2].setOnClickListener(new PanelPilotToggleAltListener(this));
+		settingLabels[1].setOnClickListener(new PanelKeypadLabelListener(this));
+		settingToggles[2].setOnClickListener(new PanelPowerFailListener(this));
+		settingLabels[2].setOnClickListener(new PanelPowerFailLabelListener(this));
 		settingToggles[3].setOnClickListener(new PanelIrListener(this));
-		settingLabels[3].setOnClickListener(new PanelIrAltListener(this));
-		settingToggles[4].setOnClickListener(new PanelSpeakerListener(this));
-		settingLabels[4].setOnClickListener(new PanelSpeakerAltListener(this));
+		settingLabels[3].setOnClickListener(new PanelIrLabelListener(this));
+		settingToggles[4].setOnClickListener(new PanelSegPatternListener(this));
+		settingLabels[4].setOnClickListener(new PanelSegPatternLabelListener(this));
 		settingToggles[5].setOnClickListener(new PanelDLightListener(this));
-		settingLabels[5].setOnClickListener(new PanelDLightAltListener(this));
-		settingToggles[6].setOnClickListener(new PanelOutletListener(this));
-		settingLabels[6].setOnClickListener(new PanelOutletAltListener(this));
+		settingLabels[5].setOnClickListener(new PanelDLightLabelListener(this));
+		settingToggles[6].setOnClickListener(new PanelOnLedListener(this));
+		settingLabels[6].setOnClickListener(new PanelOnLedLabelListener(this));
 		settingsDialog.show();
 	}
 

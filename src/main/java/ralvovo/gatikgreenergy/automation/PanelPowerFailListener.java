@@ -3,9 +3,9 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 
 // toggles the PF setting depending on its current state flag
-class PanelPilotToggleListener implements View.OnClickListener {
+class PanelPowerFailListener implements View.OnClickListener {
     final Panel_Activity activity;
-    PanelPilotToggleListener(Panel_Activity activity) {this.activity = activity;}
+    PanelPowerFailListener(Panel_Activity activity) {this.activity = activity;}
     public void onClick(View view) {
         // Here bit 4 of settingsState holds the PF state, unlike bit 2 of settingsFlags in
         // MoodLights.

@@ -2,12 +2,12 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-// outlet button listener
-class PanelOutletAltListener implements View.OnClickListener {
+// on-LED listener
+class PanelOnLedLabelListener implements View.OnClickListener {
     final Panel_Activity activity;
-    PanelOutletAltListener(Panel_Activity activity) {this.activity = activity;}
+    PanelOnLedLabelListener(Panel_Activity activity) {this.activity = activity;}
     public void onClick(View view) {
-        // Same as PanelOutletListener: bit 64 of settingsState chooses OLON when clear and OLOF
+        // Same as PanelOnLedListener: bit 64 of settingsState chooses OLON when clear and OLOF
         // when set.
         if ((activity.settingsState & 64) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:OLON");

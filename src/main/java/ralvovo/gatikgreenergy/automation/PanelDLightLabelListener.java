@@ -3,9 +3,9 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 
 // dlight button listener
-class PanelDLightAltListener implements View.OnClickListener {
+class PanelDLightLabelListener implements View.OnClickListener {
     final Panel_Activity activity;
-    PanelDLightAltListener(Panel_Activity activity) {this.activity = activity;}
+    PanelDLightLabelListener(Panel_Activity activity) {this.activity = activity;}
     public void onClick(View view) {
         // Same as PanelDLightListener: bit 32 of settingsState chooses DLON when clear and DLOF
         // when set.

@@ -2,12 +2,13 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-// speaker listener
-class PanelSpeakerListener implements View.OnClickListener {
+// segment pattern listener
+class PanelSegPatternLabelListener implements View.OnClickListener {
     final Panel_Activity activity;
-    PanelSpeakerListener(Panel_Activity activity) {this.activity = activity;}
+    PanelSegPatternLabelListener(Panel_Activity activity) {this.activity = activity;}
     public void onClick(View view) {
-        // Bit 16 of settingsState holds the speaker state, and the opposite command is sent.
+        // Same as PanelSegPatternListener: bit 16 of settingsState chooses SPON when clear and SPOF
+        // when set.
         if ((activity.settingsState & 16) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);

@@ -3,11 +3,11 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 
 // toggles the PF setting depending on its current state flag
-class PanelPilotToggleAltListener implements View.OnClickListener {
+class PanelPowerFailLabelListener implements View.OnClickListener {
     final Panel_Activity activity;
-    PanelPilotToggleAltListener(Panel_Activity activity) {this.activity = activity;}
+    PanelPowerFailLabelListener(Panel_Activity activity) {this.activity = activity;}
     public void onClick(View view) {
-        // Same as PanelPilotToggleListener: bit 4 of settingsState chooses PFON when clear and
+        // Same as PanelPowerFailListener: bit 4 of settingsState chooses PFON when clear and
         // PFOF when set.
         if ((activity.settingsState & 4) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:PFON");

@@ -3,9 +3,9 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 
 // ir listener
-class PanelIrAltListener implements View.OnClickListener {
+class PanelIrLabelListener implements View.OnClickListener {
     final Panel_Activity activity;
-    PanelIrAltListener(Panel_Activity activity) {this.activity = activity;}
+    PanelIrLabelListener(Panel_Activity activity) {this.activity = activity;}
     public void onClick(View view) {
         // Same as PanelIrListener: bit 8 of settingsState chooses IRON when clear and IROF when
         // set.

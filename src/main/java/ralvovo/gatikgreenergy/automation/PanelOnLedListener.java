@@ -2,10 +2,10 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-// outlet button listener
-class PanelOutletListener implements View.OnClickListener {
+// on-LED listener
+class PanelOnLedListener implements View.OnClickListener {
     final Panel_Activity activity;
-    PanelOutletListener(Panel_Activity activity) {this.activity = activity;}
+    PanelOnLedListener(Panel_Activity activity) {this.activity = activity;}
     public void onClick(View view) {
         // Bit 64 is the highest flag checked. OLON is sent when it is clear, OLOF when it is set.
         if ((activity.settingsState & 64) == 0) {

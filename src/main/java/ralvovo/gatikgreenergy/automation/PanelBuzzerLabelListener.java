@@ -3,9 +3,9 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 
 // toggles the buzzer depending on its current state flag
-class PanelBuzzerAltListener implements View.OnClickListener {
+class PanelBuzzerLabelListener implements View.OnClickListener {
     final Panel_Activity activity;
-    PanelBuzzerAltListener(Panel_Activity activity) {this.activity = activity;}
+    PanelBuzzerLabelListener(Panel_Activity activity) {this.activity = activity;}
 
     public void onClick(View view) {
         // Same as PanelBuzzerListener: bit 1 of settingsState chooses BZON when clear and BZOF

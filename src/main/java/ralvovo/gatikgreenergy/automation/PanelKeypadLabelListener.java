@@ -3,9 +3,9 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 
 // keypad listener
-class PanelKeypadAltListener implements View.OnClickListener {
+class PanelKeypadLabelListener implements View.OnClickListener {
     final Panel_Activity activity;
-    PanelKeypadAltListener(Panel_Activity activity) {this.activity = activity;}
+    PanelKeypadLabelListener(Panel_Activity activity) {this.activity = activity;}
     public void onClick(View view) {
         // Same as PanelKeypadListener: bit 2 of settingsState chooses KPON when clear and KPOF
         // when set.
