@@ -2,11 +2,11 @@ package ralvovo.gatikgreenergy.automation;
 
 class ScenMessageRunnable implements Runnable
 {
-  final PanelHandler handler;
+  final ScenPanelHandler handler;
   private final int length;
   private final char[] data;
 
-  ScenMessageRunnable(PanelHandler panelHandler, int len, char[] _data)
+  ScenMessageRunnable(ScenPanelHandler panelHandler, int len, char[] _data)
   {
     handler = panelHandler;
     length = len;

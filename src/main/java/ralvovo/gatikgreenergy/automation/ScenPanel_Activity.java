@@ -63,7 +63,7 @@ public class ScenPanel_Activity extends Activity {
 
 	private DeviceConnection networkMonitor;
 	
-	private Handler handler = new PanelHandler(this);
+	private Handler handler = new ScenPanelHandler(this);
 
 	/**
 	 * Each button and its label get the same id, equal to the slot index 0-3. The listeners
@@ -153,7 +153,7 @@ public class ScenPanel_Activity extends Activity {
 	}
 
 	public void initSettingsButton() {
-		settingsButton.setOnClickListener(new RefreshClickListener(this));
+		settingsButton.setOnClickListener(new ScenSettingsClickListener(this));
 	}
 
 	void showScenarioEditDialog(int buttonId) {
@@ -256,11 +256,11 @@ public class ScenPanel_Activity extends Activity {
 		// time the dialog was open.
 		refreshToggleStates();
 		this.toggleIcons[0].setOnClickListener(new BuzzerToggleClickListener(this));
-		this.toggleLabels[0].setOnClickListener(new BuzzerLabelListener2(this));
+		this.toggleLabels[0].setOnClickListener(new BuzzerLabelListener(this));
 		this.toggleIcons[1].setOnClickListener(new KeypadLockClickListener(this));
-		this.toggleLabels[1].setOnClickListener(new KeypadLockLabelListener2(this));
+		this.toggleLabels[1].setOnClickListener(new KeypadLockLabelListener(this));
 		this.toggleIcons[2].setOnClickListener(new LedClickListener(this));
-		this.toggleLabels[2].setOnClickListener(new ToggleDeviceClickListener(this));
+		this.toggleLabels[2].setOnClickListener(new LedLabelListener(this));
 
 		settingsDialog.show();
 	}

@@ -2,11 +2,11 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class KeypadLockLabelListener2 implements View.OnClickListener
+class KeypadLockLabelListener implements View.OnClickListener
 {
   final ScenPanel_Activity scenPanel;
 
-  KeypadLockLabelListener2(ScenPanel_Activity scenPanelActivity) { scenPanel = scenPanelActivity;}
+  KeypadLockLabelListener(ScenPanel_Activity scenPanelActivity) { scenPanel = scenPanelActivity;}
 
   @Override
   public void onClick(View view) {

@@ -6,11 +6,11 @@ import android.view.View;
  * Sends CMD:DLON or CMD:DLOF depending on flag bit 0x20.
  *
  */
-class ToggleDeviceClickListener implements View.OnClickListener
+class LedLabelListener implements View.OnClickListener
 {
   final ScenPanel_Activity activity;
 
-  ToggleDeviceClickListener(ScenPanel_Activity activity)
+  LedLabelListener(ScenPanel_Activity activity)
   {this.activity = activity;}
 
   @Override
@@ -25,4 +25,4 @@ class ToggleDeviceClickListener implements View.OnClickListener
       this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
   }
-} // class ToggleDeviceClickListener
+} // class LedLabelListener

@@ -6,11 +6,11 @@ import android.view.View;
  * Shows the settings dialog.
  *
  */
-class RefreshClickListener implements View.OnClickListener
+class ScenSettingsClickListener implements View.OnClickListener
 {
   final ScenPanel_Activity activity;
 
-  RefreshClickListener(ScenPanel_Activity activity)
+  ScenSettingsClickListener(ScenPanel_Activity activity)
   {this.activity = activity;}
 
   @Override
@@ -20,4 +20,4 @@ class RefreshClickListener implements View.OnClickListener
 
     this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
   }
-} // class RefreshClickListener
+} // class ScenSettingsClickListener

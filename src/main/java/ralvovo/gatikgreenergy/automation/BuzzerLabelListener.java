@@ -2,11 +2,11 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class BuzzerLabelListener2 implements View.OnClickListener
+class BuzzerLabelListener implements View.OnClickListener
 {
   final ScenPanel_Activity scenPanel;
 
-  BuzzerLabelListener2(ScenPanel_Activity scenPanelActivity) { scenPanel = scenPanelActivity;}
+  BuzzerLabelListener(ScenPanel_Activity scenPanelActivity) { scenPanel = scenPanelActivity;}
 
   @Override
   public void onClick(View view) {

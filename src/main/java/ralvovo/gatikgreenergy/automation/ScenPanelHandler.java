@@ -3,11 +3,11 @@ package ralvovo.gatikgreenergy.automation;
 import android.os.Handler;
 import android.os.Message;
 
-class PanelHandler extends Handler
+class ScenPanelHandler extends Handler
 {
   final ScenPanel_Activity scenPanel;
 
-  PanelHandler(ScenPanel_Activity scenPanelActivity) { scenPanel = scenPanelActivity;}
+  ScenPanelHandler(ScenPanel_Activity scenPanelActivity) { scenPanel = scenPanelActivity;}
 
   @Override
   public void handleMessage(Message msg)
