@@ -148,7 +148,7 @@ public class ScenPanel_Activity extends Activity {
 		// from the layout.
 		favSave.setVisibility(View.GONE);
 
-		favDel.setOnClickListener(new RunScenarioClickListener(this, buttonId, commandDialog));
+		favDel.setOnClickListener(new ScenChangeClickListener(this, buttonId, commandDialog));
 		commandDialog.show();
 	}
 
@@ -190,7 +190,7 @@ public class ScenPanel_Activity extends Activity {
 		// Listeners are attached even to hidden buttons; visibility alone decides what the user
 		// can press.
 		favSave.setOnClickListener(new DeleteFavoriteClickListener(this, buttonId, commandDialog));
-		favDel.setOnClickListener(new DeleteScenarioClickListener(this, buttonId, commandDialog));
+		favDel.setOnClickListener(new ScenarioSelectionClickListener(this, buttonId, commandDialog));
 		commandDialog.show();
 	}
 

@@ -4,16 +4,16 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Shows the scenario options for the given index if the server is ready.
+ * Shows the scenario selection for the given index if the server is ready.
  *
  */
-class RunScenarioClickListener implements View.OnClickListener
+class ScenarioSelectionClickListener implements View.OnClickListener
 {
   final ScenPanel_Activity activity;
   private final int index;
   private final Dialog dialog;
 
-  RunScenarioClickListener(final ScenPanel_Activity activity, int index, Dialog dialog)
+  ScenarioSelectionClickListener(final ScenPanel_Activity activity, int index, Dialog dialog)
   {
     this.activity = activity;
     this.index = index;
@@ -23,9 +23,9 @@ class RunScenarioClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    if (ToastUtil.isServerReady()) this.activity.showScenarioEditDialog(this.index);
+    if (ToastUtil.isServerReady()) this.activity.showScenarioSelectionDialog(this.index);
     else ToastUtil.showToast(activity.activity, R.string.STR_Toast_Server_NC);
 
     this.dialog.dismiss();
   }
-} // class RunScenarioClickListener
+} // class ScenarioSelectionClickListener
