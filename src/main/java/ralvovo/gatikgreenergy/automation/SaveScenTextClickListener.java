@@ -24,7 +24,7 @@ class SaveScenTextClickListener implements View.OnClickListener
     // The names are kept joined by commas, so a comma in a name becomes a space.
     this.activity.scenNames[this.index] = this.activity.inputText.getText().toString().replace(',', ' ');
     this.activity.scenConfig = TextUtils.join(",", this.activity.scenNames);
-    this.activity.dataStore.setExtraField(1, this.activity.roomName, Integer.toString(10), this.activity.scenConfig);
+    this.activity.roomStore.setExtraField(1, this.activity.roomName, Integer.toString(10), this.activity.scenConfig);
 
     this.activity.showScenarioNames();
     this.activity.inputDialog.dismiss();

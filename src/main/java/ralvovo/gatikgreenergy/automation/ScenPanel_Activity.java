@@ -27,10 +27,10 @@ import java.util.ArrayList;
 public class ScenPanel_Activity extends Activity {
 
 	private TextView roomNameView;
-	private Button lightButtons[] = new Button[4];
+	private Button scenButtons[] = new Button[4];
 	private ImageView roomImage;
 
-	private TextView lightNameViews[] = new TextView[4];
+	private TextView scenNameViews[] = new TextView[4];
 	private ImageView networkIcon;
 	EditText inputText;
 	ArrayList scenarioList;
@@ -42,21 +42,21 @@ public class ScenPanel_Activity extends Activity {
 	Activity activity;
 	Dialog inputDialog;
 	private Dialog settingsDialog;
-	RoomStore dataStore;
+	RoomStore roomStore;
 	private ImageView toggleIcons[] = new ImageView[3];
 	private TextView toggleLabels[] = new TextView[3];
 
 	private Button settingsButton, saveButton, cancelButton;
 
 	/**
-	 * Matches the fixed size 4 of lightButtons and lightNameViews; the loops below use the literal
+	 * Matches the fixed size 4 of scenButtons and scenNameViews; the loops below use the literal
 	 * 4.
 	 */
-	private final int lightCount = 4;
+	private final int scenCount = 4;
 	String selectedScenario;
 	String scenConfig;
 	int toggleFlags;
-	private DevicePanelHelper scenarioRepository;
+	private DevicePanelHelper scenarioStore;
 	static int vibrateMs = 50;
 	Vibrator vibrator;
 	Config_Scheduler_Activity scheduler;
@@ -71,19 +71,19 @@ public class ScenPanel_Activity extends Activity {
 	 */
 	public void setupLightButtons() {
 		for (int i = 0; i < 4; i++) {
-			this.lightButtons[i].setId(i);
-			this.lightNameViews[i].setId(i);
-			this.lightNameViews[i].setLines(2);
+			this.scenButtons[i].setId(i);
+			this.scenNameViews[i].setId(i);
+			this.scenNameViews[i].setLines(2);
 
-			this.lightButtons[i]
+			this.scenButtons[i]
 					.setOnClickListener(new ChangeScenTextHintClickListener(
 							this));
-			this.lightButtons[i]
+			this.scenButtons[i]
 					.setOnLongClickListener(new ScenIconLongClickListener(this));
 
-			this.lightNameViews[i].setOnClickListener(new ChangeIconTextHintClickListener(
+			this.scenNameViews[i].setOnClickListener(new ChangeIconTextHintClickListener(
 							this));
-			this.lightNameViews[i]
+			this.scenNameViews[i]
 					.setOnLongClickListener(new EditScenTextLongClickListener(
 							this));
 
@@ -109,9 +109,9 @@ public class ScenPanel_Activity extends Activity {
 			// in onResume has length 1, so it shows the placeholder. scenNames must hold at least
 			// four entries.
 			if (this.scenNames[i].length() > 2)
-				this.lightNameViews[i].setText(this.scenNames[i]);
+				this.scenNameViews[i].setText(this.scenNames[i]);
 			else
-				this.lightNameViews[i].setText("Enter\nName");
+				this.scenNameViews[i].setText("Enter\nName");
 		}
 	}
 
@@ -127,15 +127,15 @@ public class ScenPanel_Activity extends Activity {
 
 	void showScenarioOptionDialog(int buttonId) {
 		Dialog commandDialog;
-		Button favSave, favDel;
+		Button iconChangeButton, scenChangeButton;
 		commandDialog = new Dialog(this);
 		commandDialog.getWindow();
 		commandDialog.setContentView(R.layout.scenario_option_dialog);
 		commandDialog.setCancelable(true);
 		commandDialog.setTitle(R.string.STR_Title_SelectOption);
 
-		favSave = (Button) commandDialog.findViewById(R.id.ID_DButtonIconChange);
-		favDel = (Button) commandDialog.findViewById(R.id.ID_DButtonScenChange);
+		iconChangeButton = (Button) commandDialog.findViewById(R.id.ID_DButtonIconChange);
+		scenChangeButton = (Button) commandDialog.findViewById(R.id.ID_DButtonScenChange);
 
 		// Reset before the query so showScenarioEditDialog treats the scenario as unknown and
 		// hides both buttons until a value is set again.
@@ -146,9 +146,9 @@ public class ScenPanel_Activity extends Activity {
 				+ this.scenPanelId + "," + "KEY" + buttonId + ",");
 		// Only the scenario button stays visible in this dialog; the icon-change button is removed
 		// from the layout.
-		favSave.setVisibility(View.GONE);
+		iconChangeButton.setVisibility(View.GONE);
 
-		favDel.setOnClickListener(new ScenChangeClickListener(this, buttonId, commandDialog));
+		scenChangeButton.setOnClickListener(new ScenChangeClickListener(this, buttonId, commandDialog));
 		commandDialog.show();
 	}
 
@@ -158,7 +158,7 @@ public class ScenPanel_Activity extends Activity {
 
 	void showScenarioEditDialog(int buttonId) {
 		Dialog commandDialog;
-		Button favSave, favDel;
+		Button deleteButton, addButton;
 		commandDialog = new Dialog(this);
 		commandDialog.getWindow();
 
@@ -167,30 +167,30 @@ public class ScenPanel_Activity extends Activity {
 		String title = getResources().getString(R.string.STR_Title_Scenario);
 		commandDialog.setTitle(title + "-" + selectedScenario);
 
-		favSave = (Button) commandDialog.findViewById(R.id.ID_DButtonIconChange);
-		favDel = (Button) commandDialog.findViewById(R.id.ID_DButtonScenChange);
+		deleteButton = (Button) commandDialog.findViewById(R.id.ID_DButtonIconChange);
+		addButton = (Button) commandDialog.findViewById(R.id.ID_DButtonScenChange);
 
 		// The layout's buttons are relabelled: the icon-change button acts as Delete and the
 		// scenario-change button acts as Add.
-		favSave.setText(R.string.STR_Text_Delete);
-		favDel.setText(R.string.STR_ConfigFavorite_ButtonAdd);
+		deleteButton.setText(R.string.STR_Text_Delete);
+		addButton.setText(R.string.STR_ConfigFavorite_ButtonAdd);
 		// INVISIBLE keeps the space for both buttons while the scenario is unknown. "Empty" offers
 		// only Add; any other name offers only Delete.
 		if (selectedScenario == null) {
-			favSave.setVisibility(View.INVISIBLE);
-			favDel.setVisibility(View.INVISIBLE);
+			deleteButton.setVisibility(View.INVISIBLE);
+			addButton.setVisibility(View.INVISIBLE);
 		} else {
 			if (selectedScenario.equals("Empty"))
 
-				favSave.setVisibility(View.GONE);
+				deleteButton.setVisibility(View.GONE);
 			else
-				favDel.setVisibility(View.GONE);
+				addButton.setVisibility(View.GONE);
 
 		}
 		// Listeners are attached even to hidden buttons; visibility alone decides what the user
 		// can press.
-		favSave.setOnClickListener(new DeleteFavoriteClickListener(this, buttonId, commandDialog));
-		favDel.setOnClickListener(new ScenarioSelectionClickListener(this, buttonId, commandDialog));
+		deleteButton.setOnClickListener(new DeleteFavoriteClickListener(this, buttonId, commandDialog));
+		addButton.setOnClickListener(new ScenarioSelectionClickListener(this, buttonId, commandDialog));
 		commandDialog.show();
 	}
 
@@ -234,18 +234,18 @@ public class ScenPanel_Activity extends Activity {
 	public void refreshToggleStates() {
 		int flag = 1;
 		// one bit of toggleFlags per setting
-		for (int co = 0; co < 3; co++) {
+		for (int i = 0; i < 3; i++) {
 			if ((toggleFlags & flag) > 0) {
 
-				toggleIcons[co].setImageResource(R.drawable.btn_toggle_on);
-				toggleLabels[co]
+				toggleIcons[i].setImageResource(R.drawable.btn_toggle_on);
+				toggleLabels[i]
 						.setBackgroundResource(R.drawable.settings_bitmap_on);
 			} else {
-				toggleIcons[co].setImageResource(R.drawable.btn_toggle_off);
-				toggleLabels[co]
+				toggleIcons[i].setImageResource(R.drawable.btn_toggle_off);
+				toggleLabels[i]
 						.setBackgroundResource(R.drawable.settings_bitmap_off);
 			}
-			flag = (co == 1) ? 0x20 : flag << 1;
+			flag = (i == 1) ? 0x20 : flag << 1;
 		}
 	}
 
@@ -270,7 +270,7 @@ public class ScenPanel_Activity extends Activity {
 	 * entry on each load.
 	 */
 	public void loadScenarioSpinner() {
-		this.scenarioList = this.scenarioRepository.getScenarioNames();
+		this.scenarioList = this.scenarioStore.getScenarioNames();
 		this.scenarioArray = new String[this.scenarioList.size()];
 
 		int i = 0;
@@ -293,9 +293,9 @@ public class ScenPanel_Activity extends Activity {
 		setContentView(R.layout.scenario_panel_layout);
 
 		this.activity = this;
-		this.scenarioRepository = new DevicePanelHelper(this);
+		this.scenarioStore = new DevicePanelHelper(this);
 
-		this.dataStore = new RoomStore(this);
+		this.roomStore = new RoomStore(this);
 
 		scheduler = new Config_Scheduler_Activity();
 		// All three settings show as off until toggleFlags is updated.
@@ -333,17 +333,17 @@ public class ScenPanel_Activity extends Activity {
 		this.inputText.setLines(2);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-		this.lightButtons[0] = (Button) findViewById(R.id.Panel_Button_Light_1);
-		this.lightButtons[1] = (Button) findViewById(R.id.Panel_Button_Light_2);
-		this.lightButtons[2] = (Button) findViewById(R.id.Panel_Button_Light_3);
-		this.lightButtons[3] = (Button) findViewById(R.id.Panel_Button_Light_4);
+		this.scenButtons[0] = (Button) findViewById(R.id.Panel_Button_Light_1);
+		this.scenButtons[1] = (Button) findViewById(R.id.Panel_Button_Light_2);
+		this.scenButtons[2] = (Button) findViewById(R.id.Panel_Button_Light_3);
+		this.scenButtons[3] = (Button) findViewById(R.id.Panel_Button_Light_4);
 
 		this.settingsButton = (Button) findViewById(R.id.Panel_Button_Settings);
 
-		this.lightNameViews[0] = ((TextView) findViewById(R.id.Tv_Panel_Light_1));
-		this.lightNameViews[1] = ((TextView) findViewById(R.id.Tv_Panel_Light_2));
-		this.lightNameViews[2] = ((TextView) findViewById(R.id.Tv_Panel_Light_3));
-		this.lightNameViews[3] = ((TextView) findViewById(R.id.Tv_Panel_Light_4));
+		this.scenNameViews[0] = ((TextView) findViewById(R.id.Tv_Panel_Light_1));
+		this.scenNameViews[1] = ((TextView) findViewById(R.id.Tv_Panel_Light_2));
+		this.scenNameViews[2] = ((TextView) findViewById(R.id.Tv_Panel_Light_3));
+		this.scenNameViews[3] = ((TextView) findViewById(R.id.Tv_Panel_Light_4));
 		this.networkIcon = (ImageView) findViewById(R.id.Img_Panel_NetworkIcon);
 		this.roomImage = (ImageView) findViewById(R.id.Img_Panel_MainRoom);
 
@@ -367,17 +367,17 @@ public class ScenPanel_Activity extends Activity {
 		this.networkMonitor = new DeviceConnection(this.handler);
 		this.roomNameView = (TextView) findViewById(R.id.Tv_Panel_RoomName);
 
-		Bundle intentPayloadExtractor = getIntent().getExtras();
-		if (intentPayloadExtractor != null) {
-			this.roomName = intentPayloadExtractor.getString("ROOM_NAME");
-			this.scenPanelId = intentPayloadExtractor.getString("SPANEL_ID");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			this.roomName = extras.getString("ROOM_NAME");
+			this.scenPanelId = extras.getString("SPANEL_ID");
 
 		} else {
 			// Without extras this starts MainActivity and finishes; a failed start is ignored.
 			try {
 				startActivity(new Intent(getApplicationContext(),
 						MainActivity.class));
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			finish();
 			return;
@@ -385,7 +385,7 @@ public class ScenPanel_Activity extends Activity {
 		}
 
 		// Use to get the scenario button name
-		this.scenConfig = this.dataStore.getExtraField(1, this.roomName,
+		this.scenConfig = this.roomStore.getExtraField(1, this.roomName,
 				Integer.toString(10));
 
 		// A missing or short config (under 4 characters) is replaced and saved. " ," plus four
@@ -397,7 +397,7 @@ public class ScenPanel_Activity extends Activity {
 				this.scenConfig += " ,";
 			}
 
-			this.dataStore.setExtraField(1, this.roomName,
+			this.roomStore.setExtraField(1, this.roomName,
 					Integer.toString(10), this.scenConfig);
 
 		}
@@ -409,13 +409,13 @@ public class ScenPanel_Activity extends Activity {
 				+ getResources().getString(R.string.STR_Text_ScenPanel));
 		this.roomImage = ((ImageView) findViewById(R.id.Img_Panel_MainRoom));
 		// Load the room image
-		String str1 = this.dataStore.getDeviceCountOrNull(this.roomName);
+		String imagePath = this.roomStore.getDeviceCountOrNull(this.roomName);
 
-		if (str1 != null) {
+		if (imagePath != null) {
 			try {
 				// The string from the store is used as the image source and decoded to fit
 				// 500x200. A null result or any exception falls back to the default room image.
-				Bitmap bitmap = BitmapLoader.loadScaled(str1, 500, 200);
+				Bitmap bitmap = BitmapLoader.loadScaled(imagePath, 500, 200);
 				if (bitmap != null) {
 					this.roomImage.setImageBitmap(bitmap);
 				} else {
