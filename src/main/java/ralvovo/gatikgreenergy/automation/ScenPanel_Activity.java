@@ -49,8 +49,7 @@ public class ScenPanel_Activity extends Activity {
 	private Button settingsButton, saveButton, cancelButton;
 
 	/**
-	 * Matches the fixed size 4 of scenButtons and scenNameViews; the loops below use the literal
-	 * 4.
+	 * Matches the fixed size 4 of scenButtons and scenNameViews, and the bound of the loops over them.
 	 */
 	private final int scenCount = 4;
 	String selectedScenario;
@@ -70,7 +69,7 @@ public class ScenPanel_Activity extends Activity {
 	 * receive only the activity, so the view id is what carries the slot.
 	 */
 	public void setupLightButtons() {
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < scenCount; i++) {
 			this.scenButtons[i].setId(i);
 			this.scenNameViews[i].setId(i);
 			this.scenNameViews[i].setLines(2);
@@ -103,7 +102,7 @@ public class ScenPanel_Activity extends Activity {
 	}
 
 	final void showScenarioNames() {
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < scenCount; i++) {
 
 			// Names of two characters or fewer count as unset. The blank default field " " written
 			// in onResume has length 1, so it shows the placeholder. scenNames must hold at least
