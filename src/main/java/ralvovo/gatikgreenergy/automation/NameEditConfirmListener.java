@@ -32,8 +32,8 @@ class NameEditConfirmListener implements View.OnClickListener
       panel.lightTexts[position].setText(DigitTable.iconLabels[(icon - '0')]);
     }
     
-    panel.lightCodes = TextUtils.join(",", panel.lightLabels);
-    panel.roomStore.setExtraField(1, panel.roomName, Integer.toString(0), panel.lightCodes);
+    panel.labelsCsv = TextUtils.join(",", panel.lightLabels);
+    panel.roomStore.setExtraField(1, panel.roomName, Integer.toString(0), panel.labelsCsv);
     panel.inputDialog.dismiss();
   }
 }

@@ -56,7 +56,7 @@ public class Panel_Activity extends Activity {
 	TableRow iconRow;
 	TableLayout iconTable;
 	String selectedScenario;
-	String lightCodes;
+	String labelsCsv;
 	String[] lightLabels;
 	String lightIcons;
 	private ImageView networkIcon;
@@ -116,7 +116,7 @@ public class Panel_Activity extends Activity {
 
 	}
 
-	public void showIconPicker(final int _lightID) {
+	public void showIconPicker(final int lightIndex) {
 		final Dialog dialog = new Dialog(Panel_Activity.this);
 		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -124,7 +124,7 @@ public class Panel_Activity extends Activity {
 		dialog.setCancelable(true);
 		// The icon string is captured as it is when the picker opens and handed to each button's
 		// listener.
-		final String iconID = lightIcons;
+		final String icons = lightIcons;
 		iconTable = (TableLayout) dialog.findViewById(R.id.tableLayout1);
 		iconRow = (TableRow) dialog.findViewById(R.id.tableRow1);
 
@@ -139,7 +139,7 @@ public class Panel_Activity extends Activity {
 			iconButtons[i].setId(i);
 			iconButtons[i].setTextSize(12);
 			iconButtons[i]
-					.setOnClickListener(new PanelIconPickListener(this, iconID, _lightID, dialog));
+					.setOnClickListener(new PanelIconPickListener(this, icons, lightIndex, dialog));
 			j++;
 			// Every fifth button closes a row holding buttons i-4 to i; with 13 labels this gives
 			// rows 0-4 and 5-9.
@@ -514,20 +514,20 @@ public class Panel_Activity extends Activity {
 			}
 		}
 
-		lightCodes = roomStore.getExtraField(1, roomName, Integer.toString(0));
+		labelsCsv = roomStore.getExtraField(1, roomName, Integer.toString(0));
 		// The length test is on characters, not comma-separated entries; any stored string of 7 or
 		// more characters is kept as is.
-		if ((lightCodes == null) || (lightCodes.length() < lightCount)) {
+		if ((labelsCsv == null) || (labelsCsv.length() < lightCount)) {
 			// Fallback is " ," plus seven more " ," (eight single-space entries, 16 chars). Every
 			// label has length 1, so applyLightStates shows the icon label instead.
-			lightCodes = " ,";
+			labelsCsv = " ,";
 			for (int j = 0; j < lightCount; j++) {
-				lightCodes += " ,";
+				labelsCsv += " ,";
 			}
-			roomStore.setExtraField(1, roomName, Integer.toString(0),lightCodes);
+			roomStore.setExtraField(1, roomName, Integer.toString(0),labelsCsv);
 		}
 
-		lightLabels = lightCodes.split(",");
+		lightLabels = labelsCsv.split(",");
 
 		// The tens digit of the device count gives the number of light keys shown
 		for (int j = 0; j < ((this.deviceCount / 10) % 10); j++) {
@@ -539,12 +539,12 @@ public class Panel_Activity extends Activity {
 		roomNameView.setText(roomName + "-"
 				+ getResources().getString(R.string.STR_Text_Panel));
 		roomImage = (ImageView) findViewById(R.id.Img_Panel_MainRoom);
-		String deviceCount = roomStore.getDeviceCountOrNull(roomName);
-		if (deviceCount!= null) {
+		String imagePath = roomStore.getDeviceCountOrNull(roomName);
+		if (imagePath!= null) {
 			try {
 				// The stored string is used as an image path; a null bitmap or a load error falls
 				// back to the default room image.
-				Bitmap currImage = BitmapLoader.loadScaled(deviceCount, 500, 200);
+				Bitmap currImage = BitmapLoader.loadScaled(imagePath, 500, 200);
 				if (currImage != null) {
 					roomImage.setImageBitmap(currImage);
 				} else {
