@@ -227,7 +227,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 
 	public void setupSettingsButton()
 	{
-		this.settingsButton.setOnClickListener(new SettingsClickListener(this));
+		this.settingsButton.setOnClickListener(new MoodLightsSettingsListener(this));
 	}
 
 	public void setupSpeedBar()
@@ -287,19 +287,19 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 		this.settingsDialog.setCancelable(true);
 		updateSettingToggles();
 		// Slot 0 is the buzzer, 1 power-fail backup and 2 IR remote, as updateSettingToggles shows.
-		this.settingIcons[0].setOnClickListener(new BuzzerToggleListener2(this));
-		this.settingLabels[0].setOnClickListener(new BuzzerToggleListener2(this));
+		this.settingIcons[0].setOnClickListener(new MoodLightsBuzzerListener(this));
+		this.settingLabels[0].setOnClickListener(new MoodLightsBuzzerListener(this));
 
-		this.settingIcons[1].setOnClickListener(new MoodLightsPowerListener(this));
-		this.settingLabels[1].setOnClickListener(new MoodLightsPowerListener(this));
+		this.settingIcons[1].setOnClickListener(new MoodLightsPowerFailListener(this));
+		this.settingLabels[1].setOnClickListener(new MoodLightsPowerFailListener(this));
 
 		this.settingIcons[2].setOnClickListener(new MoodLightsIrListener(this));
-		this.settingLabels[2].setOnClickListener(new MoodLightsIrAltListener(this));
+		this.settingLabels[2].setOnClickListener(new MoodLightsIrLabelListener(this));
 
 		this.settingsDialog.show();
 	}
 
-	private Handler handler = new ConnectionHolder(this);
+	private Handler handler = new MoodLightsHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

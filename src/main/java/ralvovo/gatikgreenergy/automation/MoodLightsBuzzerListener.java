@@ -3,10 +3,10 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 
 // toggles the mood light's buzzer setting (bit 1); the flag changes when the light answers
-class BuzzerToggleListener2 implements View.OnClickListener {
+class MoodLightsBuzzerListener implements View.OnClickListener {
 	final MoodLights_Activity activity;
 
-	BuzzerToggleListener2(MoodLights_Activity activity) {
+	MoodLightsBuzzerListener(MoodLights_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -3,9 +3,9 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 
 // toggles the PF setting depending on its current state flag
-class MoodLightsPowerListener implements View.OnClickListener {
+class MoodLightsPowerFailListener implements View.OnClickListener {
     final MoodLights_Activity activity;
-    MoodLightsPowerListener(MoodLights_Activity activity) {this.activity = activity;}
+    MoodLightsPowerFailListener(MoodLights_Activity activity) {this.activity = activity;}
 
     /**
      * Bit 2 of settingsFlags holds the current PF state. The opposite command is sent, and this

@@ -3,10 +3,10 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 
 // opens the mood light's settings dialog
-class SettingsClickListener implements View.OnClickListener {
+class MoodLightsSettingsListener implements View.OnClickListener {
 	final MoodLights_Activity activity;
 
-	SettingsClickListener(MoodLights_Activity activity) {
+	MoodLightsSettingsListener(MoodLights_Activity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 
 // takes the mood light's status frames and the link's status words
-class ConnectionHolder extends Handler {
+class MoodLightsHandler extends Handler {
 	final MoodLights_Activity activity;
 
-	ConnectionHolder(MoodLights_Activity activity) {
+	MoodLightsHandler(MoodLights_Activity activity) {
 		this.activity = activity;
 	}
 

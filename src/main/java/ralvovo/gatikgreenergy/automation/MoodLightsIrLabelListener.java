@@ -3,9 +3,9 @@ package ralvovo.gatikgreenergy.automation;
 import android.view.View;
 
 // toggles IR depending on its current state flag
-class MoodLightsIrAltListener implements View.OnClickListener {
+class MoodLightsIrLabelListener implements View.OnClickListener {
     final MoodLights_Activity activity;
-    MoodLightsIrAltListener(MoodLights_Activity activity) {this.activity = activity;}
+    MoodLightsIrLabelListener(MoodLights_Activity activity) {this.activity = activity;}
 
     public void onClick(View view) {
         // Same rule as MoodLightsIrListener: bit 4 of settingsFlags picks IRON or IROF, and the
