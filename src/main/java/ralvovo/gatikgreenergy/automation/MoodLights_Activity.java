@@ -57,11 +57,11 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	private DeviceConnection networkStatus;
 	private RoomStore roomStore;
 	
-	private final int indexNone = 0;
-	private final int indexFlash = 1;
-	private final int indexFade = (indexFlash + 1);
+	private final int indexFlash = 0;
+	private final int indexFade = 1;
 	private final int indexSmooth = (indexFade + 1);
 	private final int indexStrobe = (indexSmooth + 1);
+	private final int modeCount = (indexStrobe + 1);
 	boolean fading ;
 	int settingsFlags  = 0;
 
@@ -327,10 +327,10 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 		this.onOffButton = ((Button)findViewById(R.id.Button_MoodLights_ON_OFF));
 		// Slots 0-3 hold Flash, Fade, Smooth and Strobe in that order, matching setupFlashButton
 		// through setupStrobeButton and the mode numbers 1-4 used by updateModeButtons.
-		this.modeButtons[indexNone] = ((Button)findViewById(R.id.Button_MoodLights_Flash));
-		this.modeButtons[indexFlash] = ((Button)findViewById(R.id.Button_MoodLights_Fade));
-		this.modeButtons[indexFade] = ((Button)findViewById(R.id.Button_MoodLights_Smooth));
-		this.modeButtons[indexSmooth] = ((Button)findViewById(R.id.Button_MoodLights_Strobe));
+		this.modeButtons[indexFlash] = ((Button)findViewById(R.id.Button_MoodLights_Flash));
+		this.modeButtons[indexFade] = ((Button)findViewById(R.id.Button_MoodLights_Fade));
+		this.modeButtons[indexSmooth] = ((Button)findViewById(R.id.Button_MoodLights_Smooth));
+		this.modeButtons[indexStrobe] = ((Button)findViewById(R.id.Button_MoodLights_Strobe));
 		this.lowButton = ((Button)findViewById(R.id.RGB_Button_Low));
 		this.mediumButton = ((Button)findViewById(R.id.RGB_Button_Medium));
 		this.highButton = ((Button)findViewById(R.id.RGB_Button_High));
