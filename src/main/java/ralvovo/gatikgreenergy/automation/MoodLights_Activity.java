@@ -40,8 +40,8 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	
 	static int vibrateMs = 50;
 	boolean powerOn ;
-	private TextView roomName;
-	private String currentRoom;
+	private TextView roomNameView;
+	private String roomName;
 	byte[] rgbaBytes = new byte[4];
 	MoodLightsHoldTimer colorTimer;
 	boolean timerRunning ;
@@ -65,23 +65,23 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	boolean fading ;
 	int settingsFlags  = 0;
 
-	void setControlsEnabled(boolean paramBoolean)
+	void setControlsEnabled(boolean enabled)
 	{
-		this.speedSeekBar.setEnabled(paramBoolean);
-		this.speedSeekBar.setClickable(paramBoolean);
-		this.opacityBar.setEnabled(paramBoolean);
-		this.opacityBar.setClickable(paramBoolean);
-		this.colorPicker.setEnabled(paramBoolean);
-		this.colorPicker.setClickable(paramBoolean);
-		this.svBar.setEnabled(paramBoolean);
-		this.svBar.setClickable(paramBoolean);
+		this.speedSeekBar.setEnabled(enabled);
+		this.speedSeekBar.setClickable(enabled);
+		this.opacityBar.setEnabled(enabled);
+		this.opacityBar.setClickable(enabled);
+		this.colorPicker.setEnabled(enabled);
+		this.colorPicker.setClickable(enabled);
+		this.svBar.setEnabled(enabled);
+		this.svBar.setClickable(enabled);
 	}
 
-	final void storeSettings(boolean paramBoolean)
+	final void storeSettings(boolean store)
 	{
 		// Row 2 of Constants.deviceStates holds, in columns 4-8: RGB id, mode, colour, speed and
 		// settings flags. Passing false clears all five to null.
-		if (paramBoolean)
+		if (store)
 		{
 			Constants.deviceStates[2][4] = this.rgbId;
 			Constants.deviceStates[2][5] = Integer.toString(this.currentMode);
@@ -105,32 +105,32 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	}
 
 	/** Returns the position (0-6) of the mood light's digit in the given code, or -1. */
-	public int findModeIndex(String paramString)
+	public int findModeIndex(String zigbeeId)
 	{
 		// Scans DigitTable.offBackgrounds for R.drawable.moodlight_off; the wanted character is '0' plus
 		// that index. For example, index 3 gives '3', so "1203" returns 3. Returns -1 when the
 		// icon is absent or the code is null.
-		int mLoopVar = 0;
+		int icon = 0;
 		int digit = 48;
-		for (; mLoopVar < DigitTable.offBackgrounds.length && DigitTable.offBackgrounds[mLoopVar] != R.drawable.moodlight_off; mLoopVar++)
+		for (; icon < DigitTable.offBackgrounds.length && DigitTable.offBackgrounds[icon] != R.drawable.moodlight_off; icon++)
 		{
 			digit++;
 		}
-		if (mLoopVar != DigitTable.offBackgrounds.length && paramString != null)
+		if (icon != DigitTable.offBackgrounds.length && zigbeeId != null)
 		{
 			for (int j = 0; j < 7; j++)
 			{
 				// Only the first 7 positions are checked. A position past the end of the string is
 				// read as '0'.
-				char local = '0';
+				char c = '0';
 				try
 				{
-					local = paramString.charAt(j);
+					c = zigbeeId.charAt(j);
 				}
-				catch (Exception localException)
+				catch (Exception e)
 				{
 				}
-				if (local == digit)
+				if (c == digit)
 				{
 					return j;
 				}
@@ -165,7 +165,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 					this.modeButtons[i].setBackgroundResource(this.offBackgrounds[i]);
 				}
 			}
-			catch (Exception localException) {
+			catch (Exception e) {
 				// After the first failure the remaining buttons keep their old background.
 				break;
 			}
@@ -173,7 +173,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	}
 
 	@Override
-	public void onColorChanged(int paramInt)
+	public void onColorChanged(int color)
 	{
 		// The timer is started only while timerRunning is false.
 		if (!this.timerRunning)
@@ -184,10 +184,10 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 
 		// Each channel is 0-255 and is cast to a signed byte, so 200 is stored as -56. The order
 		// is red, green, blue, alpha.
-		this.rgbaBytes[0] = ((byte)Color.red(paramInt));
-		this.rgbaBytes[1] = ((byte)Color.green(paramInt));
-		this.rgbaBytes[2] = ((byte)Color.blue(paramInt));
-		this.rgbaBytes[3] = ((byte)Color.alpha(paramInt));
+		this.rgbaBytes[0] = ((byte)Color.red(color));
+		this.rgbaBytes[1] = ((byte)Color.green(color));
+		this.rgbaBytes[2] = ((byte)Color.blue(color));
+		this.rgbaBytes[3] = ((byte)Color.alpha(color));
 	}
 
 	public void setupFadeButton()
@@ -260,9 +260,9 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	public void updateSettingToggles()
 	{
 		int mask = 1;
-		for (int mLoopVar1 = 0;; mLoopVar1 ++)
+		for (int i = 0;; i ++)
 		{
-			if (mLoopVar1 >= 3)
+			if (i >= 3)
 			{
 				return;
 			}
@@ -270,13 +270,13 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 			// 101) switch on slots 0 and 2. Bits above 2 are ignored.
 			if ((this.settingsFlags & mask) > 0)
 			{
-				this.settingIcons[mLoopVar1].setImageResource(R.drawable.btn_toggle_on);
-				this.settingLabels[mLoopVar1].setBackgroundResource(R.drawable.settings_bitmap_on);
+				this.settingIcons[i].setImageResource(R.drawable.btn_toggle_on);
+				this.settingLabels[i].setBackgroundResource(R.drawable.settings_bitmap_on);
 			}
 			else
 			{
-				this.settingIcons[mLoopVar1].setImageResource(R.drawable.btn_toggle_off);
-				this.settingLabels[mLoopVar1].setBackgroundResource(R.drawable.settings_bitmap_off);
+				this.settingIcons[i].setImageResource(R.drawable.btn_toggle_off);
+				this.settingLabels[i].setBackgroundResource(R.drawable.settings_bitmap_off);
 			}
 			mask <<= 1;
 		}
@@ -375,29 +375,29 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 		// A new DeviceConnection is made on every resume, wired to the same handler.
 		this.networkStatus = new DeviceConnection(this.handler);
 		this.roomStore = new RoomStore(this);
-		this.roomName = ((TextView)findViewById(R.id.Tv_RGB_RoomName));
-		Bundle mBundle = getIntent().getExtras();
+		this.roomNameView = ((TextView)findViewById(R.id.Tv_RGB_RoomName));
+		Bundle extras = getIntent().getExtras();
 		// Without extras, the room, RGB and panel ids keep whatever values they already had.
-		if (mBundle != null)
+		if (extras != null)
 		{
-			this.currentRoom = mBundle.getString("ROOM_NAME");
-			this.rgbId= mBundle.getString("RGB_ID");
-			this.panelId = mBundle.getString("PANEL_ID");
+			this.roomName = extras.getString("ROOM_NAME");
+			this.rgbId= extras.getString("RGB_ID");
+			this.panelId = extras.getString("PANEL_ID");
 		}
 		// String.valueOf writes a null room as "null".
-		this.roomName.setText(new StringBuilder(String.valueOf(this.currentRoom)).append("-").append(getResources().getString(R.string.STR_Text_RGB)).toString());
-		String str1 = this.roomStore.getZigbeeIdOrDefault(this.currentRoom);
-		this.savedMode = findModeIndex(str1);
+		this.roomNameView.setText(new StringBuilder(String.valueOf(this.roomName)).append("-").append(getResources().getString(R.string.STR_Text_RGB)).toString());
+		String zigbeeId = this.roomStore.getZigbeeIdOrDefault(this.roomName);
+		this.savedMode = findModeIndex(zigbeeId);
 		this.roomImage = ((ImageView)findViewById(R.id.Img_Panel_MainRoom));
-		String str2 = this.roomStore.getDeviceCountOrNull(this.currentRoom);
+		String imagePath = this.roomStore.getDeviceCountOrNull(this.roomName);
 		// The default room image is used when there is no stored value, when loading returns null,
 		// or when loading throws.
-		if (str2 != null) {
+		if (imagePath != null) {
 			try
 			{
-				Bitmap b = BitmapLoader.loadScaled(str2, 500, 200);
-				if (b != null) {
-					this.roomImage.setImageBitmap(b);
+				Bitmap bitmap = BitmapLoader.loadScaled(imagePath, 500, 200);
+				if (bitmap != null) {
+					this.roomImage.setImageBitmap(bitmap);
 				}
 				else {
 					this.roomImage.setImageResource(R.drawable.roomimage);
