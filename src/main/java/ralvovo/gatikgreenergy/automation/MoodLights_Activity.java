@@ -335,7 +335,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 		this.mediumButton = ((Button)findViewById(R.id.RGB_Button_Medium));
 		this.highButton = ((Button)findViewById(R.id.RGB_Button_High));
 		this.settingsButton = ((Button)findViewById(R.id.RGB_Button_Settings));
-		this.vibrator = ((Vibrator)getSystemService("vibrator"));
+		this.vibrator = ((Vibrator)getSystemService(VIBRATOR_SERVICE));
 		this.networkIcon = ((ImageView)findViewById(R.id.Img_Panel_NetworkIcon));
 		this.speedSeekBar = (SeekBar)findViewById(R.id.MoodLights_SeekBar_SpeedControl);
 		// The increment is applied before the maximum is raised to 255. Speed progress, and the
