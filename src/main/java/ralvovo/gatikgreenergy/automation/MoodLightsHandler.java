@@ -33,11 +33,11 @@ class MoodLightsHandler extends Handler {
 						activity.currentMode = statusData[0] & 0xff;
 						int color = Color.argb(statusData[4] & 0xff, statusData[1] & 0xff,
 								statusData[2] & 0xff, statusData[3] & 0xff);
-						// timerRunning keeps the picker's echo of this colour from being sent back.
-						activity.timerRunning = true;
+						// settingFromStatus keeps the picker's echo of this colour from being sent back.
+						activity.settingFromStatus = true;
 						activity.colorPicker.setColor(color);
 						activity.colorPicker.setOldCenterColor(color);
-						activity.timerRunning = false;
+						activity.settingFromStatus = false;
 						activity.speedSeekBar.setProgress(statusData[5] & 0xff);
 						activity.settingsFlags = statusData[6] & 0xff;
 						activity.powerOn = statusData[7] != 0;

@@ -14,11 +14,11 @@ public class MoodLightsHoldTimer extends CountDownTimer {
     public void onFinish() {
         // when the hold timer expires, send the last value for the active mode
 
-        // cancel the colour timer
-        activity.colorTimer.cancel();
-        // colorMode selects what is sent: 1 speed, 2 colour, 3 brightness. Any other value sends
+        // cancel the hold timer
+        activity.holdTimer.cancel();
+        // pendingValue selects what is sent: 1 speed, 2 colour, 3 brightness. Any other value sends
         // nothing.
-        if (activity.colorMode == 1) {
+        if (activity.pendingValue == 1) {
             // speed mode
             byte[] speedBytes = new byte[1];
             int speedProgress = activity.speedSeekBar.getProgress();
@@ -26,18 +26,18 @@ public class MoodLightsHoldTimer extends CountDownTimer {
             // wrap, so 200 goes out as 0xC8.
             speedBytes[0] = (byte) (speedProgress != 0 ? speedProgress : 1);
             ToastUtil.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:SPD", speedBytes);
-        } else if (activity.colorMode == 2) {
+        } else if (activity.pendingValue == 2) {
             // color mode
             activity.colorPicker.setOldCenterColor(activity.colorPicker.getColor());
             ToastUtil.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:COL", activity.rgbaBytes);
-        } else if (activity.colorMode == 3) {
+        } else if (activity.pendingValue == 3) {
             // brightness mode (opacity bar)
             int opacityVal = activity.opacityBar.getOpacity();
             byte[] opacityBytes = new byte[1];
-            // Opacity below 5 is raised to 5 on the bar and in the payload. fading stays true
+            // Opacity below 5 is raised to 5 on the bar and in the payload. raisingOpacity stays true
             // while the bar is moved.
             if (opacityVal < 5) {
-                activity.fading = true;
+                activity.raisingOpacity = true;
                 activity.opacityBar.setEnabled(false);
                 activity.opacityBar.setClickable(false);
                 activity.opacityBar.setOpacity(5);
@@ -48,10 +48,10 @@ public class MoodLightsHoldTimer extends CountDownTimer {
             activity.colorPicker.setOldCenterColor(activity.colorPicker.getColor());
             opacityBytes[0] = (byte) opacityVal;
             ToastUtil.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:BRT", opacityBytes);
-            activity.fading = false;
+            activity.raisingOpacity = false;
         }
         // Reset to 0 so that a later finish sends nothing until a mode is set again.
-        activity.colorMode = 0;
+        activity.pendingValue = 0;
     }
 
     @Override

@@ -43,9 +43,9 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	private TextView roomNameView;
 	private String roomName;
 	byte[] rgbaBytes = new byte[4];
-	MoodLightsHoldTimer colorTimer;
-	boolean timerRunning ;
-	int colorMode ;
+	MoodLightsHoldTimer holdTimer;
+	boolean settingFromStatus ;
+	int pendingValue ;
 	private final long delayMillis = 150;
 	private final long periodMillis = 50;
 	Vibrator vibrator ;
@@ -62,7 +62,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	private final int indexSmooth = (indexFade + 1);
 	private final int indexStrobe = (indexSmooth + 1);
 	private final int modeCount = (indexStrobe + 1);
-	boolean fading ;
+	boolean raisingOpacity ;
 	int settingsFlags  = 0;
 
 	void setControlsEnabled(boolean enabled)
@@ -175,11 +175,11 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	@Override
 	public void onColorChanged(int color)
 	{
-		// The timer is started only while timerRunning is false.
-		if (!this.timerRunning)
+		// The timer is started only while settingFromStatus is false.
+		if (!this.settingFromStatus)
 		{
-			this.colorTimer.start();
-			this.colorMode = 2;
+			this.holdTimer.start();
+			this.pendingValue = 2;
 		}
 
 		// Each channel is 0-255 and is cast to a signed byte, so 200 is stored as -56. The order
@@ -307,7 +307,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mood_lights_layout);
 		this.activity = this;
-		this.colorTimer = new MoodLightsHoldTimer(this, this.delayMillis, this.periodMillis);
+		this.holdTimer = new MoodLightsHoldTimer(this, this.delayMillis, this.periodMillis);
 		this.settingsDialog = new Dialog(this);
 		this.settingsDialog.getWindow();
 		this.settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -363,7 +363,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	{
 		super.onPause();
 		// Cancels the hold timer so it does not keep firing while the activity is paused.
-		this.colorTimer.cancel();
+		this.holdTimer.cancel();
 		// networkStatus is created in onResume, which always runs before onPause.
 		this.networkStatus.clearHandler();
 	}

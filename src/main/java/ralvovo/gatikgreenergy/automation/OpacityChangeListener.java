@@ -12,10 +12,10 @@ class OpacityChangeListener implements OpacityBar.OnOpacityChangedListener {
 
 	@Override
 	public void onOpacityChanged(int opacity) {
-		// fading is set while the hold timer itself raises the bar to its floor.
-		if (!activity.fading) {
-			activity.colorTimer.start();
-			activity.colorMode = 3;
+		// raisingOpacity is set while the hold timer itself raises the bar to its floor.
+		if (!activity.raisingOpacity) {
+			activity.holdTimer.start();
+			activity.pendingValue = 3;
 		}
 	}
 }

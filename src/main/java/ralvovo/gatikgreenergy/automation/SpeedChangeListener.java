@@ -14,8 +14,8 @@ class SpeedChangeListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// A bar set from the light's answer is not sent back.
 		if (fromUser) {
-			activity.colorTimer.start();
-			activity.colorMode = 1;
+			activity.holdTimer.start();
+			activity.pendingValue = 1;
 		}
 	}
 
