@@ -55,7 +55,7 @@ public class DimmerActivity extends Activity {
 	 */
 	int settingsFlags;
 
-	CountdownTimer countdownTimer;
+	DimmerHoldTimer holdTimer;
 
 	/**
 	 * Row 1 columns 4, 5 and 8 hold id, level and flags. False clears all three to null.
@@ -147,7 +147,7 @@ public class DimmerActivity extends Activity {
 		activity = this;
 		level = 0;
 		settingsFlags = 0;
-		countdownTimer = new CountdownTimer(this, countdownMillis, tickMillis);
+		holdTimer = new DimmerHoldTimer(this, countdownMillis, tickMillis);
 		settingsDialog = new Dialog(this);
 		settingsDialog.getWindow();
 		// Same order for the dialog. Its views below exist only after its setContentView.
@@ -192,7 +192,7 @@ public class DimmerActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		countdownTimer.cancel();
+		holdTimer.cancel();
 		// networkMonitor is set only in onResume, which Android always runs before onPause.
 		networkMonitor.clearHandler();
 	}

@@ -14,7 +14,7 @@ class DimmerSeekBarListener implements CircularSeekBar.OnCircularSeekBarChangeLi
 	public void onProgressChanged(CircularSeekBar seekBar, float progress, boolean fromUser) {
 		// A bar set from the dimmer's answer is not sent back.
 		if (fromUser) {
-			activity.countdownTimer.start();
+			activity.holdTimer.start();
 		}
 	}
 
