@@ -35,7 +35,7 @@ public class DimmerActivity extends Activity {
 	private RoomStore roomStore;
 	private String roomName;
 	String panelId, dimmerId;
-	int dimmerType;
+	int panelKey;
 	int seekState = 0;
 
 	private ImageView networkIcon, roomImage;
@@ -229,7 +229,7 @@ public class DimmerActivity extends Activity {
 		final String zigbeeId = roomStore.getZigbeeIdOrDefault(roomName);
 		// Gives -1 when dimmer_off is not in DigitTable.offBackgrounds, when the zigbee id is null, or
 		// when its digit is not among the first 7 chars.
-		dimmerType = findModeIndex(zigbeeId);
+		panelKey = findPanelKey(zigbeeId);
 
 		roomImage = (ImageView) findViewById(R.id.Img_Panel_MainRoom);
 		String roomImageName = roomStore.getDeviceCountOrNull(roomName);
@@ -253,8 +253,8 @@ public class DimmerActivity extends Activity {
 		updateNetworkIcon();
 	}
 
-	// Position in the id string of the digit that stands for the dimmer mode, or -1.
-	private int findModeIndex(final String zigbeeId) {
+	// Position in the id string of the digit that stands for the dimmer, its panel key, or -1.
+	private int findPanelKey(final String zigbeeId) {
 
 		int index = 0, i;
 		char mode;

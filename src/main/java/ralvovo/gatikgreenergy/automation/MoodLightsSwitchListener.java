@@ -12,10 +12,10 @@ class MoodLightsSwitchListener implements View.OnClickListener {
         if (activity.panelId == null || activity.panelId.length() <= 10) {
             ToastUtil.showToast(activity.activity, R.string.STR_Toast_PanelNC);
         } else {
-            // savedMode is zero-based and -1 means none selected. savedMode 0 sends "CMD:SW_1" to
+            // panelKey is zero-based and -1 means none selected. panelKey 0 sends "CMD:SW_1" to
             // panelId, not to rgbId.
-            if (activity.savedMode != -1) {
-                ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.savedMode + 1));
+            if (activity.panelKey != -1) {
+                ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.panelKey + 1));
                 activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
 			} else {
                 ToastUtil.showToast(activity.activity, R.string.STR_Toast_SelectIcon);

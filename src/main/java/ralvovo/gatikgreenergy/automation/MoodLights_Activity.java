@@ -22,7 +22,7 @@ import com.larswerkman.holocolorpicker.SVBar;
 public class MoodLights_Activity extends Activity implements ColorPicker.OnColorChangedListener {
 
 	int currentMode ;
-	int savedMode;
+	int panelKey;
 	Button onOffButton;
 	private Button[] modeButtons = new Button[4] ;
 	String panelId;
@@ -105,7 +105,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	}
 
 	/** Returns the position (0-6) of the mood light's digit in the given code, or -1. */
-	public int findModeIndex(String zigbeeId)
+	public int findPanelKey(String zigbeeId)
 	{
 		// Scans DigitTable.offBackgrounds for R.drawable.moodlight_off; the wanted character is '0' plus
 		// that index. For example, index 3 gives '3', so "1203" returns 3. Returns -1 when the
@@ -387,7 +387,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 		// String.valueOf writes a null room as "null".
 		this.roomNameView.setText(new StringBuilder(String.valueOf(this.roomName)).append("-").append(getResources().getString(R.string.STR_Text_RGB)).toString());
 		String zigbeeId = this.roomStore.getZigbeeIdOrDefault(this.roomName);
-		this.savedMode = findModeIndex(zigbeeId);
+		this.panelKey = findPanelKey(zigbeeId);
 		this.roomImage = ((ImageView)findViewById(R.id.Img_Panel_MainRoom));
 		String imagePath = this.roomStore.getDeviceCountOrNull(this.roomName);
 		// The default room image is used when there is no stored value, when loading returns null,
