@@ -207,11 +207,11 @@ public class DimmerActivity extends Activity {
 		networkMonitor = new DeviceConnection(handler);
 		roomStore = new RoomStore(this);
 		roomNameView = (TextView) findViewById(R.id.Tv_Dimmer_RoomName);
-		Bundle extra = getIntent().getExtras();
-		if (extra != null) {
-			roomName = extra.getString("ROOM_NAME");
-			dimmerId = extra.getString("DIMMER_ID");
-			panelId = extra.getString("PANEL_ID");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			roomName = extras.getString("ROOM_NAME");
+			dimmerId = extras.getString("DIMMER_ID");
+			panelId = extras.getString("PANEL_ID");
 
 		} else {
 			// Without extras there is no dimmer to show: MainActivity is started and this screen
@@ -232,12 +232,12 @@ public class DimmerActivity extends Activity {
 		panelKey = findPanelKey(zigbeeId);
 
 		roomImage = (ImageView) findViewById(R.id.Img_Panel_MainRoom);
-		String roomImageName = roomStore.getDeviceCountOrNull(roomName);
-		if (roomImageName != null) {
+		String imagePath = roomStore.getDeviceCountOrNull(roomName);
+		if (imagePath != null) {
 			try {
-				Bitmap bit = BitmapLoader.loadScaled(roomImageName, 500, 200);
-				if (bit != null)
-					roomImage.setImageBitmap(bit);
+				Bitmap bitmap = BitmapLoader.loadScaled(imagePath, 500, 200);
+				if (bitmap != null)
+					roomImage.setImageBitmap(bitmap);
 				else
 					roomImage.setImageResource(R.drawable.roomimage);
 			} catch (Exception e) {
@@ -257,10 +257,10 @@ public class DimmerActivity extends Activity {
 	private int findPanelKey(final String zigbeeId) {
 
 		int index = 0, i;
-		char mode;
-		char iterator;
-		// iterator stays at 48 ('0') plus i, so a match at i = 3 leaves it at '3'.
-		for (i = 0, iterator = 48; i < DigitTable.offBackgrounds.length; i++, iterator++) {
+		char c;
+		char digit;
+		// digit stays at 48 ('0') plus i, so a match at i = 3 leaves it at '3'.
+		for (i = 0, digit = 48; i < DigitTable.offBackgrounds.length; i++, digit++) {
 			if (DigitTable.offBackgrounds[i] == R.drawable.dimmer_off) {
 				break;
 			}
@@ -273,14 +273,14 @@ public class DimmerActivity extends Activity {
 		
 		// Only the first 7 chars are scanned, and the first match wins.
 		for(index = 0; index < 7; index++) {
-			mode = '0';
+			c = '0';
 			// A position past the end throws and is read as '0'.
 			try {
-				mode = zigbeeId.charAt(index);
+				c = zigbeeId.charAt(index);
 			} catch (Exception e) {
 
 			}
-			if (mode == iterator) {
+			if (c == digit) {
 				return index;
 			}
 		}
