@@ -135,17 +135,17 @@ public class LightingPanel_Activity extends Activity {
 		settingsDialog.setCancelable(true);
 		updateFlags();
 		toggleImages[0].setOnClickListener(new LightingBuzzerToggleListener(this));
-		toggleLabels[0].setOnClickListener(new LightingBuzzerDuplicateToggleListener(this));
+		toggleLabels[0].setOnClickListener(new LightingBuzzerLabelListener(this));
 		toggleImages[1].setOnClickListener(new LightingKeypadToggleListener(this));
-		toggleLabels[1].setOnClickListener(new LightingKeypadDuplicateToggleListener(this));
-		toggleImages[2].setOnClickListener(new LightingFanToggleListener(this));
-		toggleLabels[2].setOnClickListener(new LightingFanDuplicateToggleListener(this));
-		toggleImages[3].setOnClickListener(new LightingIronToggleListener(this));
-		toggleLabels[3].setOnClickListener(new LightingIronDuplicateToggleListener(this));
-		toggleImages[4].setOnClickListener(new LightingSpeakerToggleListener(this));
-		toggleLabels[4].setOnClickListener(new LightingSpeakerDuplicateToggleListener(this));
-		toggleImages[5].setOnClickListener(new LightingDimmerToggleListener(this));
-		toggleLabels[5].setOnClickListener(new LightingDimmerDuplicateToggleListener(this));
+		toggleLabels[1].setOnClickListener(new LightingKeypadLabelListener(this));
+		toggleImages[2].setOnClickListener(new LightingPowerFailToggleListener(this));
+		toggleLabels[2].setOnClickListener(new LightingPowerFailLabelListener(this));
+		toggleImages[3].setOnClickListener(new LightingIrToggleListener(this));
+		toggleLabels[3].setOnClickListener(new LightingIrLabelListener(this));
+		toggleImages[4].setOnClickListener(new LightingSegPatternToggleListener(this));
+		toggleLabels[4].setOnClickListener(new LightingSegPatternLabelListener(this));
+		toggleImages[5].setOnClickListener(new LightingDLightToggleListener(this));
+		toggleLabels[5].setOnClickListener(new LightingDLightLabelListener(this));
 		settingsDialog.show();
 	}
 

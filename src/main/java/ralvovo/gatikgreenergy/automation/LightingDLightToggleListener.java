@@ -2,9 +2,9 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class LightingDimmerDuplicateToggleListener implements View.OnClickListener {
+class LightingDLightToggleListener implements View.OnClickListener {
 
-    LightingDimmerDuplicateToggleListener(LightingPanel_Activity activity) {
+    LightingDLightToggleListener(LightingPanel_Activity activity) {
         this.activity = activity;
     }
 
@@ -12,8 +12,8 @@ class LightingDimmerDuplicateToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // This behaves the same as LightingDimmerToggleListener. Bit 5 of flags clear sends
-        // CMD:DLON, set sends CMD:DLOF, and the phone vibrates either way.
+        // Bit 5 of flags, taken from the last status frame, picks the command: clear sends
+        // CMD:DLON, set sends CMD:DLOF.
         if ((activity.flags & (1 << 5)) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:DLON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);

@@ -2,9 +2,9 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class LightingIronToggleListener implements View.OnClickListener {
+class LightingIrToggleListener implements View.OnClickListener {
 
-    LightingIronToggleListener(LightingPanel_Activity activity) {
+    LightingIrToggleListener(LightingPanel_Activity activity) {
         this.activity = activity;
     }
 

@@ -2,9 +2,9 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class LightingIronDuplicateToggleListener implements View.OnClickListener {
+class LightingIrLabelListener implements View.OnClickListener {
 
-    LightingIronDuplicateToggleListener(LightingPanel_Activity activity) {
+    LightingIrLabelListener(LightingPanel_Activity activity) {
         this.activity = activity;
     }
 
@@ -12,7 +12,7 @@ class LightingIronDuplicateToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // This behaves the same as LightingIronToggleListener. Bit 3 of flags clear sends
+        // This behaves the same as LightingIrToggleListener. Bit 3 of flags clear sends
         // CMD:IRON, set sends CMD:IROF, and the phone vibrates either way.
         if ((activity.flags & (1 << 3)) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:IRON");

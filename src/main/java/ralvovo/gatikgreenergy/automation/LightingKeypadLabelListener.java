@@ -2,9 +2,9 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class LightingKeypadDuplicateToggleListener implements View.OnClickListener {
+class LightingKeypadLabelListener implements View.OnClickListener {
 
-    LightingKeypadDuplicateToggleListener(LightingPanel_Activity activity) {
+    LightingKeypadLabelListener(LightingPanel_Activity activity) {
         this.activity = activity;
     }
 

@@ -2,9 +2,9 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class LightingBuzzerDuplicateToggleListener implements View.OnClickListener {
+class LightingBuzzerLabelListener implements View.OnClickListener {
 
-    LightingBuzzerDuplicateToggleListener(LightingPanel_Activity activity) {
+    LightingBuzzerLabelListener(LightingPanel_Activity activity) {
         this.activity = activity;
     }
 

@@ -2,9 +2,9 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class LightingSpeakerDuplicateToggleListener implements View.OnClickListener {
+class LightingSegPatternToggleListener implements View.OnClickListener {
 
-    LightingSpeakerDuplicateToggleListener(LightingPanel_Activity activity) {
+    LightingSegPatternToggleListener(LightingPanel_Activity activity) {
         this.activity = activity;
     }
 
@@ -12,8 +12,8 @@ class LightingSpeakerDuplicateToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // This behaves the same as LightingSpeakerToggleListener. Bit 4 of flags clear sends
-        // CMD:SPON, set sends CMD:SPOF, and the phone vibrates either way.
+        // Bit 4 of flags, taken from the last status frame, picks the command: clear sends
+        // CMD:SPON, set sends CMD:SPOF.
         if ((activity.flags & (1 << 4)) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:SPON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);

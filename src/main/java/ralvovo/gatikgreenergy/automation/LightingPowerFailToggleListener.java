@@ -2,9 +2,9 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class LightingFanDuplicateToggleListener implements View.OnClickListener {
+class LightingPowerFailToggleListener implements View.OnClickListener {
 
-    LightingFanDuplicateToggleListener(LightingPanel_Activity activity) {
+    LightingPowerFailToggleListener(LightingPanel_Activity activity) {
         this.activity = activity;
     }
 
@@ -12,8 +12,8 @@ class LightingFanDuplicateToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // This behaves the same as LightingFanToggleListener. Bit 2 of flags clear sends CMD:PFON,
-        // set sends CMD:PFOF, and the phone vibrates either way.
+        // Bit 2 of flags picks the command: clear sends CMD:PFON, set sends CMD:PFOF. These are
+        // the same strings the LPG valve screen sends.
         if ((activity.flags & (1 << 2)) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:PFON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);

@@ -2,9 +2,9 @@ package ralvovo.gatikgreenergy.automation;
 
 import android.view.View;
 
-class LightingDimmerToggleListener implements View.OnClickListener {
+class LightingDLightLabelListener implements View.OnClickListener {
 
-    LightingDimmerToggleListener(LightingPanel_Activity activity) {
+    LightingDLightLabelListener(LightingPanel_Activity activity) {
         this.activity = activity;
     }
 
@@ -12,8 +12,8 @@ class LightingDimmerToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Bit 5 of flags, taken from the last status frame, picks the command: clear sends
-        // CMD:DLON, set sends CMD:DLOF.
+        // This behaves the same as LightingDLightToggleListener. Bit 5 of flags clear sends
+        // CMD:DLON, set sends CMD:DLOF, and the phone vibrates either way.
         if ((activity.flags & (1 << 5)) == 0) {
             ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:DLON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
