@@ -24,7 +24,7 @@ class LightingLabelSaveListener implements View.OnClickListener {
         // The whole name list is rejoined and sent on every save, not just the edited entry, and
         // only then does the dialog close.
         activity.labelsCsv = TextUtils.join(",", activity.lightNames);
-        activity.connection.setExtraField(1, activity.panelKey,
+        activity.roomStore.setExtraField(1, activity.roomName,
                 Integer.toString(11), activity.labelsCsv);
         activity.labelDialog.dismiss();
     }

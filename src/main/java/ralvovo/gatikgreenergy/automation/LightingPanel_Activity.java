@@ -31,7 +31,7 @@ public class LightingPanel_Activity extends Activity {
 	Activity activity;
 	String deviceId;
 	/** Room name: the key of the room's slot-11 row that holds the light names. */
-	String panelKey;
+	String roomName;
 	Vibrator vibrator;
 	/** Settings bits 0-5: buzzer, keypad lock, power-fail backup, IR remote, seg pattern, off LED. */
 	int flags;
@@ -45,7 +45,7 @@ public class LightingPanel_Activity extends Activity {
 	EditText labelInput;
 	Dialog labelDialog;
 	String labelsCsv;
-	RoomStore connection;
+	RoomStore roomStore;
 	int lightCount;
 
 	private LinearLayout[] lightRows = new LinearLayout[480];
@@ -187,7 +187,7 @@ public class LightingPanel_Activity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.lighting_panel_layout);
 		activity = this;
-		connection = new RoomStore(this);
+		roomStore = new RoomStore(this);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 		settingsDialog = new Dialog(this);
@@ -248,7 +248,7 @@ public class LightingPanel_Activity extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			panelKey = extras.getString("ROOM_NAME");
+			roomName = extras.getString("ROOM_NAME");
 			deviceId = extras.getString("LIGHTPANEL_ID");
 		} else {
 			try {
@@ -260,7 +260,7 @@ public class LightingPanel_Activity extends Activity {
 		// ConfigRoom stores the number of panels of slot 11; 10 when none is stored.
 		int panels = 10;
 		try {
-			panels = Integer.parseInt(connection.getRoomDetails(panelKey, Integer.toString(11))[4]);
+			panels = Integer.parseInt(roomStore.getRoomDetails(roomName, Integer.toString(11))[4]);
 		} catch (Exception e) {
 		}
 		lightCount = Math.min(480, panels * lightsPerPanel);
@@ -268,16 +268,16 @@ public class LightingPanel_Activity extends Activity {
 			lightRows[i].setVisibility(i < lightCount ? View.VISIBLE : View.GONE);
 
 		// The names are kept in the room's slot-11 row; one blank " " name per light when missing.
-		labelsCsv = connection.getExtraField(1, panelKey, Integer.toString(11));
+		labelsCsv = roomStore.getExtraField(1, roomName, Integer.toString(11));
 		if ((labelsCsv == null) || (labelsCsv.split(",", -1).length < 480)) {
 			labelsCsv = "";
 			for (int i = 0; i < 480; i++)
 				labelsCsv += " ,";
-			connection.setExtraField(1, panelKey, Integer.toString(11), labelsCsv);
+			roomStore.setExtraField(1, roomName, Integer.toString(11), labelsCsv);
 		}
 		lightNames = labelsCsv.split(",", -1);
 
-		roomNameView.setText(panelKey + "-" + getResources().getString(R.string.STR_Text_LightPanel));
+		roomNameView.setText(roomName + "-" + getResources().getString(R.string.STR_Text_LightPanel));
 		refreshLabels(true);
 		updateLightStates();
 		refresh();
