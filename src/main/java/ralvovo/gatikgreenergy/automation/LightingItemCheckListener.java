@@ -14,7 +14,7 @@ class LightingItemCheckListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Checkbox ids are 1000 plus the light index, so id 1005 updates light 5. Any other id is
         // out of range.
-        final int id = ((View) v).getId();
+        final int id = v.getId();
         activity.setLightChecked(id - 1000, Boolean.valueOf(activity.lightChecks[id - 1000].isChecked()));
         activity.refreshLabels(true);
         activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);

@@ -13,7 +13,7 @@ class LightingLabelLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(final View v) {
         // Label view ids are 1-based, so id k edits lightNames[k - 1].
-        final int k = ((View) v).getId();
+        final int k = v.getId();
         // Editing needs Constants.passwordConfirmed, otherwise only a toast shows. Returning true
         // consumes the long click.
         if (Constants.passwordConfirmed) {

@@ -14,13 +14,13 @@ class LightingRelayClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         final byte[] command = new byte[2];
 
-        final int tmp = ((View) v).getId();
-        System.out.println("v.getid is:- " + tmp);
+        final int id = v.getId();
+        System.out.println("v.getid is:- " + id);
 
         // The low 16 bits of the view id are sent high byte first, so id 0x0107 sends {0x01,
         // 0x07}. Higher bits are dropped.
-        command[0] = (byte) ((tmp & 0x0000ff00) >> 8);
-        command[1] = (byte) (tmp & 0x000000ff);
+        command[0] = (byte) ((id & 0x0000ff00) >> 8);
+        command[1] = (byte) (id & 0x000000ff);
         ToastUtil.sendUnicastBytes(activity.activity, activity.deviceId, "CMD:RL", command);
         activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
     }
