@@ -12,13 +12,13 @@ class LightingLabelLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(final View v) {
-        // Label view ids are 1-based, so id k edits lightNames[k - 1].
-        final int k = v.getId();
+        // Label view ids are the 1-based light numbers, so id 5 edits lightNames[4].
+        final int lightNumber = v.getId();
         // Editing needs Constants.passwordConfirmed, otherwise only a toast shows. Returning true
         // consumes the long click.
         if (Constants.passwordConfirmed) {
-            activity.labelInput.setText(activity.lightNames[k - 1]);
-            activity.showLabelDialog(k);
+            activity.labelInput.setText(activity.lightNames[lightNumber - 1]);
+            activity.showLabelDialog(lightNumber);
         } else {
             ToastUtil.showToast(activity.activity, R.string.STR_Toast_UnlockConfig);
         }

@@ -5,9 +5,9 @@ import android.view.View;
 
 class LightingLabelSaveListener implements View.OnClickListener {
 
-    LightingLabelSaveListener(LightingPanel_Activity activity, final int k) {
+    LightingLabelSaveListener(LightingPanel_Activity activity, final int lightNumber) {
         this.activity = activity;
-        index = k;
+        index = lightNumber;
     }
 
     final LightingPanel_Activity activity;

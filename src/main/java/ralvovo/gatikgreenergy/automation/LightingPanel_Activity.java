@@ -93,10 +93,10 @@ public class LightingPanel_Activity extends Activity {
 		}
 	}
 
-	/** k is the 1-based light number; the save listener is replaced on every call. */
-	final void showLabelDialog(int k) {
+	/** lightNumber is 1-based; the save listener is replaced on every call. */
+	final void showLabelDialog(int lightNumber) {
 		labelDialog.setCancelable(true);
-		saveButton.setOnClickListener(new LightingLabelSaveListener(this, k));
+		saveButton.setOnClickListener(new LightingLabelSaveListener(this, lightNumber));
 		cancelButton.setOnClickListener(new LightingDialogDismissListener(this));
 		labelDialog.show();
 	}
