@@ -8,8 +8,7 @@ class AllOffListener implements View.OnClickListener{
 		this.activity = activity;
 	}
     public void onClick(View v) {
-    	String command = "CMD:ALOF";
-        ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+        ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:ALOF");
         activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     }	
 }

@@ -9,8 +9,7 @@ class AllOnListener implements View.OnClickListener{
 		this.activity = activity;
 	}
     public void onClick(View v) {
-    	String command = "CMD:ALON";
-        ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+        ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:ALON");
         activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     }	
 }

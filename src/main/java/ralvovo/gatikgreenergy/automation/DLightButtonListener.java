@@ -13,16 +13,13 @@ class DLightButtonListener implements View.OnClickListener{
 
 	// Handle click events for DLight button.
     public void onClick(View v) {
-        String command;
     	// Toggle DLight state.
     	if((activity.toggleBits & 0x20) == 0){
-    		command = "CMD:DLON";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLON");
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
-    		command = "CMD:DLOF";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLOF");
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

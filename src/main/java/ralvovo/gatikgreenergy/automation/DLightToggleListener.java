@@ -13,18 +13,15 @@ class DLightToggleListener implements View.OnClickListener{
 
 	// Handle click events for DLight toggle button.
     public void onClick(View v) {
-        String command;
     	// Toggle DLight state.
     	if((activity.toggleBits & 0x20) == 0){
     		// Switch DLight on.
-    		command = "CMD:DLON";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLON");
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
     		// Switch DLight off.
-    		command = "CMD:DLOF";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLOF");
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

@@ -13,15 +13,12 @@ class InfraredButtonListener implements View.OnClickListener{
 
 	// Handle click events for Infrared button.
     public void onClick(View v) {
-        String command;
     	// Toggle Infrared state.
     	if((activity.toggleBits & 0x8) == 0){
-    		command = "CMD:IRON";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IRON");
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	} else{
-    		command = "CMD:IROF";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IROF");
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

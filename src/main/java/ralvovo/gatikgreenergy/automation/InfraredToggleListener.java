@@ -13,18 +13,15 @@ class InfraredToggleListener implements View.OnClickListener{
 
 	// Handle click events for Infrared toggle button.
     public void onClick(View v) {
-        String command;
     	// Toggle Infrared state.
     	if((activity.toggleBits & 0x8) == 0){
     		// Switch Infrared on.
-    		command = "CMD:IRON";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IRON");
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
     		// Switch Infrared off.
-    		command = "CMD:IROF";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IROF");
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

@@ -13,15 +13,12 @@ class SegPatternButtonListener implements View.OnClickListener{
 
 	// Handle click events for segment pattern button.
     public void onClick(View v) {
-        String command;
     	// Toggle segment pattern state.
     	if((activity.toggleBits & 0x10) == 0){
-    		command = "CMD:SPON";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	} else{
-    		command = "CMD:SPOF";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPOF");
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

@@ -13,18 +13,15 @@ class SegPatternToggleListener implements View.OnClickListener{
 
 	// Handle click events for segment pattern toggle button.
     public void onClick(View v) {
-        String command;
     	// Toggle segment pattern state.
     	if((activity.toggleBits & 0x10) == 0){
     		// Switch segment pattern on.
-    		command = "CMD:SPON";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
     		// Switch segment pattern off.
-    		command = "CMD:SPOF";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPOF");
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	
