@@ -19,7 +19,7 @@ class FanStateUpdater implements Runnable {
 
 		try {
 
-    		String panelId = PacketCodec.decodeString(buffer, 0, 16);
+    		String responseId = PacketCodec.decodeString(buffer, 0, 16);
     		byte start = PacketCodec.decodeByte((byte)buffer[16]);
     		String dataLengthString = PacketCodec.decodeString(buffer, 17, 2);
     		byte end = PacketCodec.decodeByte((byte)buffer[19]);
@@ -28,31 +28,31 @@ class FanStateUpdater implements Runnable {
     		
     		if (start == 44 && end == 44) {
     			//Right panel destination...
-        		if(handler.activity.panelId.equals(panelId)){
+        		if(handler.activity.panelId.equals(responseId)){
         			//Right command response...
         			handler.activity.toggleBits = dataBuffer[1];
-        			handler.activity.fanOneLevel = dataBuffer[2];
+        			handler.activity.fanLevels = dataBuffer[2];
         			handler.activity.saveStateToPanel();
-        			int portIndex = (handler.activity.fanOneLevel & 0xE) >> 1;
-        			int portIndex1 = (handler.activity.fanOneLevel & 0xE0) >> 5;
+        			int fanOneSpeed = (handler.activity.fanLevels & 0xE) >> 1;
+        			int fanTwoSpeed = (handler.activity.fanLevels & 0xE0) >> 5;
         			
-        			if(portIndex > 4){
-        				portIndex = 4;
+        			if(fanOneSpeed > 4){
+        				fanOneSpeed = 4;
         			}
-        			if(portIndex1 > 4)
-        				portIndex1 = 4;
+        			if(fanTwoSpeed > 4)
+        				fanTwoSpeed = 4;
         			
-        			if((handler.activity.fanOneLevel & 0x1) == 0x1) {
-        				handler.activity.fanButtons[1].setBackgroundResource(handler.activity.speedDigitIcons[portIndex]);
-        				handler.activity.fanAnimation.setDuration(handler.activity.speedSteps[portIndex]);
-        				handler.activity.mainFanOneImage.startAnimation(handler.activity.fanAnimation);
+        			if((handler.activity.fanLevels & 0x1) == 0x1) {
+        				handler.activity.fanButtons[1].setBackgroundResource(handler.activity.speedDigitIcons[fanOneSpeed]);
+        				handler.activity.fanOneAnimation.setDuration(handler.activity.speedSteps[fanOneSpeed]);
+        				handler.activity.mainFanOneImage.startAnimation(handler.activity.fanOneAnimation);
         			} else {
         				handler.activity.fanButtons[1].setBackgroundResource(R.drawable.fan_off);
         				handler.activity.mainFanOneImage.clearAnimation();
         			}
-        			if((handler.activity.fanOneLevel & 0x10) == 0x10) {
-        				handler.activity.fanButtons[4].setBackgroundResource(handler.activity.speedDigitIcons[portIndex1]);
-        				handler.activity.fanTwoAnimation.setDuration(handler.activity.speedSteps[portIndex1]);
+        			if((handler.activity.fanLevels & 0x10) == 0x10) {
+        				handler.activity.fanButtons[4].setBackgroundResource(handler.activity.speedDigitIcons[fanTwoSpeed]);
+        				handler.activity.fanTwoAnimation.setDuration(handler.activity.speedSteps[fanTwoSpeed]);
         				handler.activity.mainFanTwoImage.startAnimation(handler.activity.fanTwoAnimation);
         			} else {
         				handler.activity.fanButtons[4].setBackgroundResource(R.drawable.fan_off);

@@ -37,7 +37,7 @@ public class Fan_Activity extends Activity {
 	TextView[] fanLabels = new TextView[9];
 	ImageView mainFanOneImage, mainFanTwoImage;
 	Activity activity;
-	Animation fanAnimation, fanTwoAnimation; // one each, so each fan keeps its own speed
+	Animation fanOneAnimation, fanTwoAnimation; // one each, so each fan keeps its own speed
 	String panelId, roomName;
 	private Button settingsButton;
 	/**
@@ -45,7 +45,7 @@ public class Fan_Activity extends Activity {
 	 * showSettingsPanel: bit 0 buzzer, 1 keypad lock, 2 power-fail backup, 3 IR remote, 4 seg
 	 * pattern, 5 off LED.
 	 */
-	public int fanOneLevel = 0, toggleBits = 0;
+	public int fanLevels = 0, toggleBits = 0;
 	private TextView roomNameText;
 	private DeviceConnection serverConnection;
 	private RoomStore roomStore;
@@ -57,12 +57,12 @@ public class Fan_Activity extends Activity {
 
 	/**
 	 * Publishes this panel into the shared Constants.deviceStates row 0 as strings: slot 4 the panel id, slot 6
-	 * the fan one level, slot 8 the toggle bits. Favorite_Activity reads slot 4 to decide whether
+	 * the fan levels, slot 8 the toggle bits. Favorite_Activity reads slot 4 to decide whether
 	 * to show its option rows.
 	 */
 	final void saveStateToPanel() {
 		Constants.deviceStates[0][4] = panelId;
-		Constants.deviceStates[0][6] = Integer.toString(fanOneLevel);
+		Constants.deviceStates[0][6] = Integer.toString(fanLevels);
 		Constants.deviceStates[0][8] = Integer.toString(toggleBits);
 	}
 	
@@ -219,7 +219,7 @@ public class Fan_Activity extends Activity {
           fanLabels[5] =  (TextView) findViewById(R.id.Tv_Panel_Fan_2_UP);           
           mainFanOneImage = (ImageView)findViewById(R.id.Img_Fan_MainFan_1);
           mainFanTwoImage = (ImageView)findViewById(R.id.Img_Fan_MainFan_2);
-  		  fanAnimation = AnimationUtils.loadAnimation(Fan_Activity.this, R.anim.fan_speed);
+  		  fanOneAnimation = AnimationUtils.loadAnimation(Fan_Activity.this, R.anim.fan_speed);
   		  fanTwoAnimation = AnimationUtils.loadAnimation(Fan_Activity.this, R.anim.fan_speed);
           networkIcon= (ImageView)findViewById(R.id.Img_Panel_NetworkIcon);
           roomImage = (ImageView)findViewById(R.id.Img_Panel_MainRoom);
