@@ -16,14 +16,14 @@ import android.os.Message;
                     case 2:
                         // obj is a char[] status word. Only "PSTS" and "NoZD" trigger an action;
                         // any other word only refreshes the icon.
-                        final char[] errorBuffer = (char[]) message.obj;
-                        String errorStr=new String(errorBuffer);
-                        if(errorStr.equals("PSTS")){
+                        final char[] wordChars = (char[]) message.obj;
+                        String word=new String(wordChars);
+                        if(word.equals("PSTS")){
                             ToastUtil.sendUnicast(activity.activity, activity.panelId,"CMD:PSTS");
                         }
-                        else if(errorStr.equals("NONE")){
+                        else if(word.equals("NONE")){
                         }
-                        else if(errorStr.equals("NoZD")){
+                        else if(word.equals("NoZD")){
                             ToastUtil.showToast(activity.activity, R.string.STR_Toast_No_Response);
                         }
                         // Runs for every what-2 message, whatever the word was.

@@ -20,14 +20,14 @@ class ScenMessageRunnable implements Runnable
     {
       if (length > 21 && PacketCodec.decodeString(data, 0, 16).equals(handler.scenPanel.scenPanelId))
       {
-        String mac = PacketCodec.decodeString(data, 0, 16);
+        String responseId = PacketCodec.decodeString(data, 0, 16);
         byte c1 = PacketCodec.decodeByte((byte) data[16]);
         String lenString = PacketCodec.decodeString(data, 17, 2);
         byte c2 = PacketCodec.decodeByte((byte) data[19]);
         int len = Integer.parseInt(lenString);
         char[] msgBuffer = PacketCodec.decodeChars(data,20, len,  0);
 
-        if ((c1 == ',') && (c2 == ',') && (handler.scenPanel.scenPanelId.equals(mac)))
+        if ((c1 == ',') && (c2 == ',') && (handler.scenPanel.scenPanelId.equals(responseId)))
         {
           handler.scenPanel.toggleFlags = msgBuffer[1];
           handler.scenPanel.clearScenPanelEntries();
