@@ -21,8 +21,8 @@ class LightingPanelMessageHandler extends Handler {
                 case 1: {
                     final char[] fResponse = (char[]) message.obj;
                     // The status frame is parsed and applied on the UI thread by
-                    // ConnectionResponseHandler.
-                    activity.runOnUiThread(new ConnectionResponseHandler(this, fResponse));
+                    // LightingStatusUpdater.
+                    activity.runOnUiThread(new LightingStatusUpdater(this, fResponse));
                 }
                 break;
                 case 2: {

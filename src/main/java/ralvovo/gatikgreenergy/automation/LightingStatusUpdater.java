@@ -1,9 +1,9 @@
 package ralvovo.gatikgreenergy.automation;
 
-class ConnectionResponseHandler implements Runnable {
+class LightingStatusUpdater implements Runnable {
     private final char[] data;
 
-    ConnectionResponseHandler(LightingPanelMessageHandler owner, char[] data) {
+    LightingStatusUpdater(LightingPanelMessageHandler owner, char[] data) {
         super();
         this.owner = owner;
         this.data = data;
