@@ -184,7 +184,7 @@ public class Panel_Activity extends Activity {
 		// Any failure, such as an icon index outside the tables, stops the loop; keys already
 		// drawn keep their new look and later keys stay unchanged.
 		try {
-			int l = 1;
+			int mask = 1;
 			for (int j = 0; j < lightCount; j++) {
 				// Each character of lightIcons is an icon index offset by '0'
 				int icon = '0';
@@ -194,8 +194,8 @@ public class Panel_Activity extends Activity {
 					icon = lightIcons.charAt(j);
 				} catch (Exception e) {
 				}
-				// Bit j of lightState drives key j: l runs 1, 2, 4 ... 64 across the seven keys.
-				if ((lightState & l) > 0) {
+				// Bit j of lightState drives key j: mask runs 1, 2, 4 ... 64 across the seven keys.
+				if ((lightState & mask) > 0) {
 
 					// Subtracting 48 turns '0'..'9' into an array index; a missing character falls
 					// back to '0', index 0.
@@ -210,7 +210,7 @@ public class Panel_Activity extends Activity {
 				} else {
 					lightTexts[j].setText(DigitTable.iconLabels[icon - 48]);
 				}
-				l = l << 1;
+				mask = mask << 1;
 			}
 		} catch (Exception e) {
 		}
@@ -312,18 +312,18 @@ public class Panel_Activity extends Activity {
 	}
 
 	public void updateSettingToggles() {
-		int l = 1;
+		int mask = 1;
 		for (int j = 0; j < lightCount; j++) {
 			// Bit j of settingsState drives toggle j and its label, 1 through 64 for the seven
 			// settings.
-			if ((settingsState & l) > 0) {
+			if ((settingsState & mask) > 0) {
 				settingToggles[j].setImageResource(R.drawable.btn_toggle_on);
 				settingLabels[j].setBackgroundResource(R.drawable.settings_bitmap_on);
 			} else {
 				settingToggles[j].setImageResource(R.drawable.btn_toggle_off);
 				settingLabels[j].setBackgroundResource(R.drawable.settings_bitmap_off);
 			}
-			l = l << 1;
+			mask = mask << 1;
 		}
 	}
 
