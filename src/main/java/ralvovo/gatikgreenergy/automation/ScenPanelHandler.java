@@ -23,13 +23,13 @@ class ScenPanelHandler extends Handler
       break;
     case 2:
       message = (char[])msg.obj;
-      String temp = new String(message);
+      String word = new String(message);
   
-      if (temp.equals("PSTS")) {
+      if (word.equals("PSTS")) {
         ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:PSTS");
       }
-      else if (!temp.equals("NONE")) {
-        if (temp.equals("NoZD")) {
+      else if (!word.equals("NONE")) {
+        if (word.equals("NoZD")) {
           ToastUtil.showToast(scenPanel.activity, R.string.STR_Toast_No_Response);
         }
       }
