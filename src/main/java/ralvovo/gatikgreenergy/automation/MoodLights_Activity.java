@@ -153,7 +153,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	};
 	public void updateModeButtons()
 	{
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < modeCount; i++)
 		{
 			try
 			{
