@@ -255,14 +255,14 @@ public class Fan_Activity extends Activity {
 		
 		// Without extras, roomName, panelId and deviceCount keep their earlier values, which are
 		// null, null and 0 on the first resume.
-		Bundle myIntentData = this.getIntent().getExtras();
-		if (myIntentData != null) {
-			roomName = myIntentData.getString("ROOM_NAME");
-			panelId = myIntentData.getString("PANEL_ID");
+		Bundle extras = this.getIntent().getExtras();
+		if (extras != null) {
+			roomName = extras.getString("ROOM_NAME");
+			panelId = extras.getString("PANEL_ID");
 			
-			if (myIntentData.getString("NO_OF_DEVICES")!=null) {
+			if (extras.getString("NO_OF_DEVICES")!=null) {
 				// The extra must be a decimal string, since parseInt throws on anything else.
-				deviceCount = Integer.parseInt(myIntentData.getString("NO_OF_DEVICES"));
+				deviceCount = Integer.parseInt(extras.getString("NO_OF_DEVICES"));
 			} else {
 				deviceCount = 0;
 			}

@@ -372,11 +372,11 @@ public class Panel_Activity extends Activity {
 
 		// Only a successful image pick with data is handled; other results are ignored.
 		if (requestCode == imagePickRequest && resultCode == RESULT_OK && data != null) {
-			Uri _uri = data.getData();
+			Uri uri = data.getData();
 
 			// User had pick an image. No cursor, no row, no path column or a failed load leaves
 			// the room image as it was.
-			Cursor cursor = getContentResolver().query(_uri,
+			Cursor cursor = getContentResolver().query(uri,
 					new String[] { Images.Media.DATA }, null, null, null);
 			if (cursor != null) {
 				try {
