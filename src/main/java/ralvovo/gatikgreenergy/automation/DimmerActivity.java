@@ -226,10 +226,10 @@ public class DimmerActivity extends Activity {
 		}
 		roomNameView.setText(roomName + "-"
 				+ getResources().getString(R.string.STR_Text_Dimmer));
-		final String zigbeeId = roomStore.getZigbeeIdOrDefault(roomName);
-		// Gives -1 when dimmer_off is not in DigitTable.offBackgrounds, when the zigbee id is null, or
+		final String panelIcons = roomStore.getZigbeeIdOrDefault(roomName);
+		// Gives -1 when dimmer_off is not in DigitTable.offBackgrounds, when panelIcons is null, or
 		// when its digit is not among the first 7 chars.
-		panelKey = findPanelKey(zigbeeId);
+		panelKey = findPanelKey(panelIcons);
 
 		roomImage = (ImageView) findViewById(R.id.Img_Panel_MainRoom);
 		String imagePath = roomStore.getDeviceCountOrNull(roomName);
@@ -254,7 +254,7 @@ public class DimmerActivity extends Activity {
 	}
 
 	// Position in the id string of the digit that stands for the dimmer, its panel key, or -1.
-	private int findPanelKey(final String zigbeeId) {
+	private int findPanelKey(final String panelIcons) {
 
 		int index = 0, i;
 		char c;
@@ -267,7 +267,7 @@ public class DimmerActivity extends Activity {
 		}
 
 		// i equal to the length means dimmer_off was not found.
-		if (i == DigitTable.offBackgrounds.length || zigbeeId == null) {
+		if (i == DigitTable.offBackgrounds.length || panelIcons == null) {
 			return -1;
 		}
 		
@@ -276,7 +276,7 @@ public class DimmerActivity extends Activity {
 			c = '0';
 			// A position past the end throws and is read as '0'.
 			try {
-				c = zigbeeId.charAt(index);
+				c = panelIcons.charAt(index);
 			} catch (Exception e) {
 
 			}

@@ -105,7 +105,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 	}
 
 	/** Returns the position (0-6) of the mood light's digit in the given code, or -1. */
-	public int findPanelKey(String zigbeeId)
+	public int findPanelKey(String panelIcons)
 	{
 		// Scans DigitTable.offBackgrounds for R.drawable.moodlight_off; the wanted character is '0' plus
 		// that index. For example, index 3 gives '3', so "1203" returns 3. Returns -1 when the
@@ -116,7 +116,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 		{
 			digit++;
 		}
-		if (icon != DigitTable.offBackgrounds.length && zigbeeId != null)
+		if (icon != DigitTable.offBackgrounds.length && panelIcons != null)
 		{
 			for (int j = 0; j < 7; j++)
 			{
@@ -125,7 +125,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 				char c = '0';
 				try
 				{
-					c = zigbeeId.charAt(j);
+					c = panelIcons.charAt(j);
 				}
 				catch (Exception e)
 				{
@@ -386,8 +386,8 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 		}
 		// String.valueOf writes a null room as "null".
 		this.roomNameView.setText(new StringBuilder(String.valueOf(this.roomName)).append("-").append(getResources().getString(R.string.STR_Text_RGB)).toString());
-		String zigbeeId = this.roomStore.getZigbeeIdOrDefault(this.roomName);
-		this.panelKey = findPanelKey(zigbeeId);
+		String panelIcons = this.roomStore.getZigbeeIdOrDefault(this.roomName);
+		this.panelKey = findPanelKey(panelIcons);
 		this.roomImage = ((ImageView)findViewById(R.id.Img_Panel_MainRoom));
 		String imagePath = this.roomStore.getDeviceCountOrNull(this.roomName);
 		// The default room image is used when there is no stored value, when loading returns null,
