@@ -140,7 +140,7 @@ public class ScenLightingPanelTest
   {
     for (int tries = 0; tries < 3 && !bound.equals(panel.selectedScenario); tries++) {
       if (tries > 0) dialog().dismiss();
-      slot(panel, "lightButtons", 2).performLongClick();
+      slot(panel, "scenButtons", 2).performLongClick();
       await(() -> bound.equals(panel.selectedScenario), 15000);
     }
     assertEquals(bound, panel.selectedScenario);
@@ -169,7 +169,7 @@ public class ScenLightingPanelTest
   @Test public void scenePanelKeyLabelIsRenamedAndKept() throws Exception
   {
     ScenPanel_Activity panel = open(ScenPanel_Activity.class, "SPANEL_ID", SCEN);
-    TextView label = (TextView) slot(panel, "lightNameViews", 2);
+    TextView label = (TextView) slot(panel, "scenNameViews", 2);
     assertEquals("Enter\nName", label.getText().toString());
     label.performLongClick();
     panel.inputText.setText("Movie");
@@ -177,7 +177,7 @@ public class ScenLightingPanelTest
     assertEquals("Movie", label.getText().toString());
     assertEquals(" , ,Movie, , ", new RoomStore(panel).getExtraField(1, ROOM, "10"));
     ScenPanel_Activity next = open(ScenPanel_Activity.class, "SPANEL_ID", SCEN);
-    assertEquals("Movie", ((TextView) slot(next, "lightNameViews", 2)).getText().toString());
+    assertEquals("Movie", ((TextView) slot(next, "scenNameViews", 2)).getText().toString());
   }
 
   @Test public void scenePanelSettingsFollowThePanelsAnswer() throws Exception
