@@ -35,12 +35,12 @@ public class DimmerActivity extends Activity {
 	private RoomStore roomStore;
 	private String roomName;
 	String panelId, dimmerId;
-	int dimmerType;
+	int panelKey;
 	int seekState = 0;
 
 	private ImageView networkIcon, roomImage;
 	CircularSeekBar levelSeekBar;
-	static int defaultLevel = 50;
+	static int vibrateMs = 50;
 
 	private Button highButton, mediumButton, lowButton, settingsButton;
 	Button lightToggleButton;
@@ -55,7 +55,7 @@ public class DimmerActivity extends Activity {
 	 */
 	int settingsFlags;
 
-	CountdownTimer countdownTimer;
+	DimmerHoldTimer holdTimer;
 
 	/**
 	 * Row 1 columns 4, 5 and 8 hold id, level and flags. False clears all three to null.
@@ -147,7 +147,7 @@ public class DimmerActivity extends Activity {
 		activity = this;
 		level = 0;
 		settingsFlags = 0;
-		countdownTimer = new CountdownTimer(this, countdownMillis, tickMillis);
+		holdTimer = new DimmerHoldTimer(this, countdownMillis, tickMillis);
 		settingsDialog = new Dialog(this);
 		settingsDialog.getWindow();
 		// Same order for the dialog. Its views below exist only after its setContentView.
@@ -192,7 +192,7 @@ public class DimmerActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		countdownTimer.cancel();
+		holdTimer.cancel();
 		// networkMonitor is set only in onResume, which Android always runs before onPause.
 		networkMonitor.clearHandler();
 	}
@@ -207,11 +207,11 @@ public class DimmerActivity extends Activity {
 		networkMonitor = new DeviceConnection(handler);
 		roomStore = new RoomStore(this);
 		roomNameView = (TextView) findViewById(R.id.Tv_Dimmer_RoomName);
-		Bundle extra = getIntent().getExtras();
-		if (extra != null) {
-			roomName = extra.getString("ROOM_NAME");
-			dimmerId = extra.getString("DIMMER_ID");
-			panelId = extra.getString("PANEL_ID");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			roomName = extras.getString("ROOM_NAME");
+			dimmerId = extras.getString("DIMMER_ID");
+			panelId = extras.getString("PANEL_ID");
 
 		} else {
 			// Without extras there is no dimmer to show: MainActivity is started and this screen
@@ -226,18 +226,18 @@ public class DimmerActivity extends Activity {
 		}
 		roomNameView.setText(roomName + "-"
 				+ getResources().getString(R.string.STR_Text_Dimmer));
-		final String zigbeeId = roomStore.getZigbeeIdOrDefault(roomName);
-		// Gives -1 when dimmer_off is not in DigitTable.offBackgrounds, when the zigbee id is null, or
+		final String panelIcons = roomStore.getZigbeeIdOrDefault(roomName);
+		// Gives -1 when dimmer_off is not in DigitTable.offBackgrounds, when panelIcons is null, or
 		// when its digit is not among the first 7 chars.
-		dimmerType = findModeIndex(zigbeeId);
+		panelKey = findPanelKey(panelIcons);
 
 		roomImage = (ImageView) findViewById(R.id.Img_Panel_MainRoom);
-		String roomImageName = roomStore.getDeviceCountOrNull(roomName);
-		if (roomImageName != null) {
+		String imagePath = roomStore.getDeviceCountOrNull(roomName);
+		if (imagePath != null) {
 			try {
-				Bitmap bit = BitmapLoader.loadScaled(roomImageName, 500, 200);
-				if (bit != null)
-					roomImage.setImageBitmap(bit);
+				Bitmap bitmap = BitmapLoader.loadScaled(imagePath, 500, 200);
+				if (bitmap != null)
+					roomImage.setImageBitmap(bitmap);
 				else
 					roomImage.setImageResource(R.drawable.roomimage);
 			} catch (Exception e) {
@@ -253,34 +253,34 @@ public class DimmerActivity extends Activity {
 		updateNetworkIcon();
 	}
 
-	// Position in the id string of the digit that stands for the dimmer mode, or -1.
-	private int findModeIndex(final String zigbeeId) {
+	// Position in the id string of the digit that stands for the dimmer, its panel key, or -1.
+	private int findPanelKey(final String panelIcons) {
 
 		int index = 0, i;
-		char mode;
-		char iterator;
-		// iterator stays at 48 ('0') plus i, so a match at i = 3 leaves it at '3'.
-		for (i = 0, iterator = 48; i < DigitTable.offBackgrounds.length; i++, iterator++) {
+		char c;
+		char digit;
+		// digit stays at 48 ('0') plus i, so a match at i = 3 leaves it at '3'.
+		for (i = 0, digit = 48; i < DigitTable.offBackgrounds.length; i++, digit++) {
 			if (DigitTable.offBackgrounds[i] == R.drawable.dimmer_off) {
 				break;
 			}
 		}
 
 		// i equal to the length means dimmer_off was not found.
-		if (i == DigitTable.offBackgrounds.length || zigbeeId == null) {
+		if (i == DigitTable.offBackgrounds.length || panelIcons == null) {
 			return -1;
 		}
 		
 		// Only the first 7 chars are scanned, and the first match wins.
 		for(index = 0; index < 7; index++) {
-			mode = '0';
+			c = '0';
 			// A position past the end throws and is read as '0'.
 			try {
-				mode = zigbeeId.charAt(index);
+				c = panelIcons.charAt(index);
 			} catch (Exception e) {
 
 			}
-			if (mode == iterator) {
+			if (c == digit) {
 				return index;
 			}
 		}

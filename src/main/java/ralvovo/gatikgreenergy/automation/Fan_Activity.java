@@ -24,7 +24,7 @@ public class Fan_Activity extends Activity {
 	int speedDigitIcons[] = {R.drawable.speed_digit_1 , R.drawable.speed_digit_2 , R.drawable.speed_digit_3 ,
 									R.drawable.speed_digit_4,  R.drawable.speed_digit_5};
 	int deviceCount;
-	static int MAX_LEVEL = 50;
+	static int vibrateMs = 50;
 	private Dialog settingsDialog;
 	private ImageView networkIcon;
 	private ImageView roomImage;
@@ -37,7 +37,7 @@ public class Fan_Activity extends Activity {
 	TextView[] fanLabels = new TextView[9];
 	ImageView mainFanOneImage, mainFanTwoImage;
 	Activity activity;
-	Animation fanAnimation, fanTwoAnimation; // one each, so each fan keeps its own speed
+	Animation fanOneAnimation, fanTwoAnimation; // one each, so each fan keeps its own speed
 	String panelId, roomName;
 	private Button settingsButton;
 	/**
@@ -45,7 +45,7 @@ public class Fan_Activity extends Activity {
 	 * showSettingsPanel: bit 0 buzzer, 1 keypad lock, 2 power-fail backup, 3 IR remote, 4 seg
 	 * pattern, 5 off LED.
 	 */
-	public int fanOneLevel = 0, toggleBits = 0;
+	public int fanLevels = 0, toggleBits = 0;
 	private TextView roomNameText;
 	private DeviceConnection serverConnection;
 	private RoomStore roomStore;
@@ -57,17 +57,17 @@ public class Fan_Activity extends Activity {
 
 	/**
 	 * Publishes this panel into the shared Constants.deviceStates row 0 as strings: slot 4 the panel id, slot 6
-	 * the fan one level, slot 8 the toggle bits. Favorite_Activity reads slot 4 to decide whether
+	 * the fan levels, slot 8 the toggle bits. Favorite_Activity reads slot 4 to decide whether
 	 * to show its option rows.
 	 */
 	final void saveStateToPanel() {
 		Constants.deviceStates[0][4] = panelId;
-		Constants.deviceStates[0][6] = Integer.toString(fanOneLevel);
+		Constants.deviceStates[0][6] = Integer.toString(fanLevels);
 		Constants.deviceStates[0][8] = Integer.toString(toggleBits);
 	}
 	
 	public void bindFanOneDownButton() {		
-		fanButtons[0].setOnClickListener(new ClearCommandListener(Fan_Activity.this));
+		fanButtons[0].setOnClickListener(new FanOneDownListener(Fan_Activity.this));
 	}
 
 	/**
@@ -88,25 +88,25 @@ public class Fan_Activity extends Activity {
 	
 	
 	public void bindFanOneControls() {
-		fanButtons[1].setOnClickListener(new EmptyCommandListener(Fan_Activity.this));		
-		mainFanOneImage.setOnClickListener(new HaltCommandListener(Fan_Activity.this));
+		fanButtons[1].setOnClickListener(new FanOneSwitchListener(Fan_Activity.this));		
+		mainFanOneImage.setOnClickListener(new FanOneImageListener(Fan_Activity.this));
 	}
 	
 	public void bindFanOneUpButton() {		
-		fanButtons[2].setOnClickListener(new PauseCommandListener(Fan_Activity.this));
+		fanButtons[2].setOnClickListener(new FanOneUpListener(Fan_Activity.this));
 	}
 	
 	public void bindFanTwoDownButton() {		
-		fanButtons[3].setOnClickListener(new QuietCommandListener(Fan_Activity.this));
+		fanButtons[3].setOnClickListener(new FanTwoDownListener(Fan_Activity.this));
 	}
 	
 	public void bindFanTwoControls() {
-		fanButtons[4].setOnClickListener(new ReleaseCommandListener(Fan_Activity.this));	
-		mainFanTwoImage.setOnClickListener(new SilenceCommandListener(Fan_Activity.this));
+		fanButtons[4].setOnClickListener(new FanTwoSwitchListener(Fan_Activity.this));	
+		mainFanTwoImage.setOnClickListener(new FanTwoImageListener(Fan_Activity.this));
 	}
 	
 	public void bindFanTwoUpButton() {		
-		fanButtons[5].setOnClickListener(new StopAllListener(Fan_Activity.this));
+		fanButtons[5].setOnClickListener(new FanTwoUpListener(Fan_Activity.this));
 	}
 	
 	public void bindAllLightsOffButton() {		
@@ -118,7 +118,7 @@ public class Fan_Activity extends Activity {
 	}
 	
 	public void bindSettingsButton() {
-		settingsButton.setOnClickListener(new RefreshListener(Fan_Activity.this));
+		settingsButton.setOnClickListener(new FanSettingsListener(Fan_Activity.this));
 	}
 	
 	/**
@@ -164,12 +164,12 @@ public class Fan_Activity extends Activity {
 		toggleLabels[0].setOnClickListener(new BuzzerButtonListener(Fan_Activity.this));
 		toggleImages[1].setOnClickListener(new KeypadToggleListener(Fan_Activity.this));
 		toggleLabels[1].setOnClickListener(new KeypadButtonListener(Fan_Activity.this));
-		toggleImages[2].setOnClickListener(new PilotLightToggleListener(Fan_Activity.this));
-		toggleLabels[2].setOnClickListener(new PilotLightButtonListener(Fan_Activity.this));
+		toggleImages[2].setOnClickListener(new PowerFailToggleListener(Fan_Activity.this));
+		toggleLabels[2].setOnClickListener(new PowerFailButtonListener(Fan_Activity.this));
 		toggleImages[3].setOnClickListener(new InfraredToggleListener(Fan_Activity.this));
 		toggleLabels[3].setOnClickListener(new InfraredButtonListener(Fan_Activity.this));
-		toggleImages[4].setOnClickListener(new SprinklerToggleListener(Fan_Activity.this));
-		toggleLabels[4].setOnClickListener(new SprinklerButtonListener(Fan_Activity.this));
+		toggleImages[4].setOnClickListener(new SegPatternToggleListener(Fan_Activity.this));
+		toggleLabels[4].setOnClickListener(new SegPatternButtonListener(Fan_Activity.this));
 		toggleImages[5].setOnClickListener(new DLightToggleListener(Fan_Activity.this));
 		toggleLabels[5].setOnClickListener(new DLightButtonListener(Fan_Activity.this));		
 		settingsDialog.show();
@@ -219,7 +219,7 @@ public class Fan_Activity extends Activity {
           fanLabels[5] =  (TextView) findViewById(R.id.Tv_Panel_Fan_2_UP);           
           mainFanOneImage = (ImageView)findViewById(R.id.Img_Fan_MainFan_1);
           mainFanTwoImage = (ImageView)findViewById(R.id.Img_Fan_MainFan_2);
-  		  fanAnimation = AnimationUtils.loadAnimation(Fan_Activity.this, R.anim.fan_speed);
+  		  fanOneAnimation = AnimationUtils.loadAnimation(Fan_Activity.this, R.anim.fan_speed);
   		  fanTwoAnimation = AnimationUtils.loadAnimation(Fan_Activity.this, R.anim.fan_speed);
           networkIcon= (ImageView)findViewById(R.id.Img_Panel_NetworkIcon);
           roomImage = (ImageView)findViewById(R.id.Img_Panel_MainRoom);
@@ -255,14 +255,14 @@ public class Fan_Activity extends Activity {
 		
 		// Without extras, roomName, panelId and deviceCount keep their earlier values, which are
 		// null, null and 0 on the first resume.
-		Bundle myIntentData = this.getIntent().getExtras();
-		if (myIntentData != null) {
-			roomName = myIntentData.getString("ROOM_NAME");
-			panelId = myIntentData.getString("PANEL_ID");
+		Bundle extras = this.getIntent().getExtras();
+		if (extras != null) {
+			roomName = extras.getString("ROOM_NAME");
+			panelId = extras.getString("PANEL_ID");
 			
-			if (myIntentData.getString("NO_OF_DEVICES")!=null) {
+			if (extras.getString("NO_OF_DEVICES")!=null) {
 				// The extra must be a decimal string, since parseInt throws on anything else.
-				deviceCount = Integer.parseInt(myIntentData.getString("NO_OF_DEVICES"));
+				deviceCount = Integer.parseInt(extras.getString("NO_OF_DEVICES"));
 			} else {
 				deviceCount = 0;
 			}

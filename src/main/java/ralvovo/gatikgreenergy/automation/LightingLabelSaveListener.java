@@ -5,9 +5,9 @@ import android.view.View;
 
 class LightingLabelSaveListener implements View.OnClickListener {
 
-    LightingLabelSaveListener(LightingPanel_Activity activity, final int k) {
+    LightingLabelSaveListener(LightingPanel_Activity activity, final int lightNumber) {
         this.activity = activity;
-        index = k;
+        index = lightNumber;
     }
 
     final LightingPanel_Activity activity;
@@ -24,7 +24,7 @@ class LightingLabelSaveListener implements View.OnClickListener {
         // The whole name list is rejoined and sent on every save, not just the edited entry, and
         // only then does the dialog close.
         activity.labelsCsv = TextUtils.join(",", activity.lightNames);
-        activity.connection.setExtraField(1, activity.panelKey,
+        activity.roomStore.setExtraField(1, activity.roomName,
                 Integer.toString(11), activity.labelsCsv);
         activity.labelDialog.dismiss();
     }

@@ -31,7 +31,7 @@ public class LightingPanel_Activity extends Activity {
 	Activity activity;
 	String deviceId;
 	/** Room name: the key of the room's slot-11 row that holds the light names. */
-	String panelKey;
+	String roomName;
 	Vibrator vibrator;
 	/** Settings bits 0-5: buzzer, keypad lock, power-fail backup, IR remote, seg pattern, off LED. */
 	int flags;
@@ -45,7 +45,7 @@ public class LightingPanel_Activity extends Activity {
 	EditText labelInput;
 	Dialog labelDialog;
 	String labelsCsv;
-	RoomStore connection;
+	RoomStore roomStore;
 	int lightCount;
 
 	private LinearLayout[] lightRows = new LinearLayout[480];
@@ -93,10 +93,10 @@ public class LightingPanel_Activity extends Activity {
 		}
 	}
 
-	/** k is the 1-based light number; the save listener is replaced on every call. */
-	final void showLabelDialog(int k) {
+	/** lightNumber is 1-based; the save listener is replaced on every call. */
+	final void showLabelDialog(int lightNumber) {
 		labelDialog.setCancelable(true);
-		saveButton.setOnClickListener(new LightingLabelSaveListener(this, k));
+		saveButton.setOnClickListener(new LightingLabelSaveListener(this, lightNumber));
 		cancelButton.setOnClickListener(new LightingDialogDismissListener(this));
 		labelDialog.show();
 	}
@@ -135,17 +135,17 @@ public class LightingPanel_Activity extends Activity {
 		settingsDialog.setCancelable(true);
 		updateFlags();
 		toggleImages[0].setOnClickListener(new LightingBuzzerToggleListener(this));
-		toggleLabels[0].setOnClickListener(new LightingBuzzerDuplicateToggleListener(this));
+		toggleLabels[0].setOnClickListener(new LightingBuzzerLabelListener(this));
 		toggleImages[1].setOnClickListener(new LightingKeypadToggleListener(this));
-		toggleLabels[1].setOnClickListener(new LightingKeypadDuplicateToggleListener(this));
-		toggleImages[2].setOnClickListener(new LightingFanToggleListener(this));
-		toggleLabels[2].setOnClickListener(new LightingFanDuplicateToggleListener(this));
-		toggleImages[3].setOnClickListener(new LightingIronToggleListener(this));
-		toggleLabels[3].setOnClickListener(new LightingIronDuplicateToggleListener(this));
-		toggleImages[4].setOnClickListener(new LightingSpeakerToggleListener(this));
-		toggleLabels[4].setOnClickListener(new LightingSpeakerDuplicateToggleListener(this));
-		toggleImages[5].setOnClickListener(new LightingDimmerToggleListener(this));
-		toggleLabels[5].setOnClickListener(new LightingDimmerDuplicateToggleListener(this));
+		toggleLabels[1].setOnClickListener(new LightingKeypadLabelListener(this));
+		toggleImages[2].setOnClickListener(new LightingPowerFailToggleListener(this));
+		toggleLabels[2].setOnClickListener(new LightingPowerFailLabelListener(this));
+		toggleImages[3].setOnClickListener(new LightingIrToggleListener(this));
+		toggleLabels[3].setOnClickListener(new LightingIrLabelListener(this));
+		toggleImages[4].setOnClickListener(new LightingSegPatternToggleListener(this));
+		toggleLabels[4].setOnClickListener(new LightingSegPatternLabelListener(this));
+		toggleImages[5].setOnClickListener(new LightingDLightToggleListener(this));
+		toggleLabels[5].setOnClickListener(new LightingDLightLabelListener(this));
 		settingsDialog.show();
 	}
 
@@ -187,7 +187,7 @@ public class LightingPanel_Activity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.lighting_panel_layout);
 		activity = this;
-		connection = new RoomStore(this);
+		roomStore = new RoomStore(this);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 		settingsDialog = new Dialog(this);
@@ -248,7 +248,7 @@ public class LightingPanel_Activity extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			panelKey = extras.getString("ROOM_NAME");
+			roomName = extras.getString("ROOM_NAME");
 			deviceId = extras.getString("LIGHTPANEL_ID");
 		} else {
 			try {
@@ -260,7 +260,7 @@ public class LightingPanel_Activity extends Activity {
 		// ConfigRoom stores the number of panels of slot 11; 10 when none is stored.
 		int panels = 10;
 		try {
-			panels = Integer.parseInt(connection.getRoomDetails(panelKey, Integer.toString(11))[4]);
+			panels = Integer.parseInt(roomStore.getRoomDetails(roomName, Integer.toString(11))[4]);
 		} catch (Exception e) {
 		}
 		lightCount = Math.min(480, panels * lightsPerPanel);
@@ -268,16 +268,16 @@ public class LightingPanel_Activity extends Activity {
 			lightRows[i].setVisibility(i < lightCount ? View.VISIBLE : View.GONE);
 
 		// The names are kept in the room's slot-11 row; one blank " " name per light when missing.
-		labelsCsv = connection.getExtraField(1, panelKey, Integer.toString(11));
+		labelsCsv = roomStore.getExtraField(1, roomName, Integer.toString(11));
 		if ((labelsCsv == null) || (labelsCsv.split(",", -1).length < 480)) {
 			labelsCsv = "";
 			for (int i = 0; i < 480; i++)
 				labelsCsv += " ,";
-			connection.setExtraField(1, panelKey, Integer.toString(11), labelsCsv);
+			roomStore.setExtraField(1, roomName, Integer.toString(11), labelsCsv);
 		}
 		lightNames = labelsCsv.split(",", -1);
 
-		roomNameView.setText(panelKey + "-" + getResources().getString(R.string.STR_Text_LightPanel));
+		roomNameView.setText(roomName + "-" + getResources().getString(R.string.STR_Text_LightPanel));
 		refreshLabels(true);
 		updateLightStates();
 		refresh();

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class Panel_Activity extends Activity {
 	private Handler handler = new PanelMessageHandler(this);
 
-	static int maxLights = 50;
+	static int vibrateMs = 50;
 	static int imagePickRequest = 1;
 
 	private Button[] lightButtons = new Button[9];
@@ -56,7 +56,7 @@ public class Panel_Activity extends Activity {
 	TableRow iconRow;
 	TableLayout iconTable;
 	String selectedScenario;
-	String lightCodes;
+	String labelsCsv;
 	String[] lightLabels;
 	String lightIcons;
 	private ImageView networkIcon;
@@ -79,7 +79,7 @@ public class Panel_Activity extends Activity {
 		inputDialog.setCancelable(true);
 		// Listeners are replaced on every show so the save action carries the current number.
 		saveButton.setOnClickListener(new NameEditConfirmListener(this, number));
-		cancelButton.setOnClickListener(new DialogDismissListener3(this));
+		cancelButton.setOnClickListener(new NameEditCancelListener(this));
 		inputDialog.show();
 
 	}
@@ -111,12 +111,12 @@ public class Panel_Activity extends Activity {
 			lightButtons[i].setOnClickListener(new PanelSwitchListener(this));
 			lightButtons[i].setOnLongClickListener(new PanelLongClickListener(this));
 			lightTexts[i].setOnClickListener(new IconTextClickListener(this));
-			lightTexts[i].setOnLongClickListener(new ItemLongClickListener(this));
+			lightTexts[i].setOnLongClickListener(new PanelLabelLongClickListener(this));
 		}
 
 	}
 
-	public void showIconPicker(final int _lightID) {
+	public void showIconPicker(final int lightIndex) {
 		final Dialog dialog = new Dialog(Panel_Activity.this);
 		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -124,7 +124,7 @@ public class Panel_Activity extends Activity {
 		dialog.setCancelable(true);
 		// The icon string is captured as it is when the picker opens and handed to each button's
 		// listener.
-		final String iconID = lightIcons;
+		final String icons = lightIcons;
 		iconTable = (TableLayout) dialog.findViewById(R.id.tableLayout1);
 		iconRow = (TableRow) dialog.findViewById(R.id.tableRow1);
 
@@ -139,7 +139,7 @@ public class Panel_Activity extends Activity {
 			iconButtons[i].setId(i);
 			iconButtons[i].setTextSize(12);
 			iconButtons[i]
-					.setOnClickListener(new PanelIconPickListener(this, iconID, _lightID, dialog));
+					.setOnClickListener(new PanelIconPickListener(this, icons, lightIndex, dialog));
 			j++;
 			// Every fifth button closes a row holding buttons i-4 to i; with 13 labels this gives
 			// rows 0-4 and 5-9.
@@ -184,7 +184,7 @@ public class Panel_Activity extends Activity {
 		// Any failure, such as an icon index outside the tables, stops the loop; keys already
 		// drawn keep their new look and later keys stay unchanged.
 		try {
-			int l = 1;
+			int mask = 1;
 			for (int j = 0; j < lightCount; j++) {
 				// Each character of lightIcons is an icon index offset by '0'
 				int icon = '0';
@@ -194,8 +194,8 @@ public class Panel_Activity extends Activity {
 					icon = lightIcons.charAt(j);
 				} catch (Exception e) {
 				}
-				// Bit j of lightState drives key j: l runs 1, 2, 4 ... 64 across the seven keys.
-				if ((lightState & l) > 0) {
+				// Bit j of lightState drives key j: mask runs 1, 2, 4 ... 64 across the seven keys.
+				if ((lightState & mask) > 0) {
 
 					// Subtracting 48 turns '0'..'9' into an array index; a missing character falls
 					// back to '0', index 0.
@@ -210,7 +210,7 @@ public class Panel_Activity extends Activity {
 				} else {
 					lightTexts[j].setText(DigitTable.iconLabels[icon - 48]);
 				}
-				l = l << 1;
+				mask = mask << 1;
 			}
 		} catch (Exception e) {
 		}
@@ -218,7 +218,7 @@ public class Panel_Activity extends Activity {
 	}
 
 	public void setupAllOffButton() {
-		lightButtons[7].setOnClickListener(new AlarmOffClickListener(this));
+		lightButtons[7].setOnClickListener(new PanelAllOffListener(this));
 	}
 
 	void showLightOptions(final int j) {
@@ -233,13 +233,13 @@ public class Panel_Activity extends Activity {
 		// buttons while it stays null.
 		selectedScenario = null;
 		ToastUtil.sendText(activity, "Scen:GetInfo," + panelId + ",KEY" + j + ",");
-		b1.setOnClickListener(new PanelDialogSelectListener(this, j, dialog));
-		b2.setOnClickListener(new PanelDialogConnectListener(this, j, dialog));
+		b1.setOnClickListener(new PanelIconChangeListener(this, j, dialog));
+		b2.setOnClickListener(new PanelScenChangeListener(this, j, dialog));
 		dialog.show();
 	}
 
 	public void setupAllOnButton() {
-		lightButtons[8].setOnClickListener(new AlarmOnClickListener(this));
+		lightButtons[8].setOnClickListener(new PanelAllOnListener(this));
 	}
 
 	void showScenarioOptions(final int j) {
@@ -264,12 +264,12 @@ public class Panel_Activity extends Activity {
 			b2.setVisibility(View.GONE);
 		}
 		b1.setOnClickListener(new PanelDeleteFavListener(this, j, dialog));
-		b2.setOnClickListener(new PanelDialogDeleteListener(this, j, dialog));
+		b2.setOnClickListener(new PanelScenarioSelectionListener(this, j, dialog));
 		dialog.show();
 	}
 
 	public void setupSettingsButton() {
-		settingsButton.setOnClickListener(new PanelActionListener(this));
+		settingsButton.setOnClickListener(new PanelSettingsListener(this));
 	}
 
 	void showScenarioSelection(final int j) {
@@ -312,18 +312,18 @@ public class Panel_Activity extends Activity {
 	}
 
 	public void updateSettingToggles() {
-		int l = 1;
+		int mask = 1;
 		for (int j = 0; j < lightCount; j++) {
 			// Bit j of settingsState drives toggle j and its label, 1 through 64 for the seven
 			// settings.
-			if ((settingsState & l) > 0) {
+			if ((settingsState & mask) > 0) {
 				settingToggles[j].setImageResource(R.drawable.btn_toggle_on);
 				settingLabels[j].setBackgroundResource(R.drawable.settings_bitmap_on);
 			} else {
 				settingToggles[j].setImageResource(R.drawable.btn_toggle_off);
 				settingLabels[j].setBackgroundResource(R.drawable.settings_bitmap_off);
 			}
-			l = l << 1;
+			mask = mask << 1;
 		}
 	}
 
@@ -334,19 +334,19 @@ public class Panel_Activity extends Activity {
 		updateSettingToggles();
 
 		settingToggles[0].setOnClickListener(new PanelBuzzerListener(this));
-		settingLabels[0].setOnClickListener(new PanelBuzzerAltListener(this));
+		settingLabels[0].setOnClickListener(new PanelBuzzerLabelListener(this));
 		settingToggles[1].setOnClickListener(new PanelKeypadListener(this));
-		settingLabels[1].setOnClickListener(new PanelKeypadAltListener(this));
-		settingToggles[2].setOnClickListener(new PanelPilotToggleListener(this));
-		settingLabels[2].setOnClickListener(new PanelPilotToggleAltListener(this));
+		settingLabels[1].setOnClickListener(new PanelKeypadLabelListener(this));
+		settingToggles[2].setOnClickListener(new PanelPowerFailListener(this));
+		settingLabels[2].setOnClickListener(new PanelPowerFailLabelListener(this));
 		settingToggles[3].setOnClickListener(new PanelIrListener(this));
-		settingLabels[3].setOnClickListener(new PanelIrAltListener(this));
-		settingToggles[4].setOnClickListener(new PanelSpeakerListener(this));
-		settingLabels[4].setOnClickListener(new PanelSpeakerAltListener(this));
+		settingLabels[3].setOnClickListener(new PanelIrLabelListener(this));
+		settingToggles[4].setOnClickListener(new PanelSegPatternListener(this));
+		settingLabels[4].setOnClickListener(new PanelSegPatternLabelListener(this));
 		settingToggles[5].setOnClickListener(new PanelDLightListener(this));
-		settingLabels[5].setOnClickListener(new PanelDLightAltListener(this));
-		settingToggles[6].setOnClickListener(new PanelOutletListener(this));
-		settingLabels[6].setOnClickListener(new PanelOutletAltListener(this));
+		settingLabels[5].setOnClickListener(new PanelDLightLabelListener(this));
+		settingToggles[6].setOnClickListener(new PanelOnLedListener(this));
+		settingLabels[6].setOnClickListener(new PanelOnLedLabelListener(this));
 		settingsDialog.show();
 	}
 
@@ -372,11 +372,11 @@ public class Panel_Activity extends Activity {
 
 		// Only a successful image pick with data is handled; other results are ignored.
 		if (requestCode == imagePickRequest && resultCode == RESULT_OK && data != null) {
-			Uri _uri = data.getData();
+			Uri uri = data.getData();
 
 			// User had pick an image. No cursor, no row, no path column or a failed load leaves
 			// the room image as it was.
-			Cursor cursor = getContentResolver().query(_uri,
+			Cursor cursor = getContentResolver().query(uri,
 					new String[] { Images.Media.DATA }, null, null, null);
 			if (cursor != null) {
 				try {
@@ -514,20 +514,20 @@ public class Panel_Activity extends Activity {
 			}
 		}
 
-		lightCodes = roomStore.getExtraField(1, roomName, Integer.toString(0));
+		labelsCsv = roomStore.getExtraField(1, roomName, Integer.toString(0));
 		// The length test is on characters, not comma-separated entries; any stored string of 7 or
 		// more characters is kept as is.
-		if ((lightCodes == null) || (lightCodes.length() < lightCount)) {
+		if ((labelsCsv == null) || (labelsCsv.length() < lightCount)) {
 			// Fallback is " ," plus seven more " ," (eight single-space entries, 16 chars). Every
 			// label has length 1, so applyLightStates shows the icon label instead.
-			lightCodes = " ,";
+			labelsCsv = " ,";
 			for (int j = 0; j < lightCount; j++) {
-				lightCodes += " ,";
+				labelsCsv += " ,";
 			}
-			roomStore.setExtraField(1, roomName, Integer.toString(0),lightCodes);
+			roomStore.setExtraField(1, roomName, Integer.toString(0),labelsCsv);
 		}
 
-		lightLabels = lightCodes.split(",");
+		lightLabels = labelsCsv.split(",");
 
 		// The tens digit of the device count gives the number of light keys shown
 		for (int j = 0; j < ((this.deviceCount / 10) % 10); j++) {
@@ -539,12 +539,12 @@ public class Panel_Activity extends Activity {
 		roomNameView.setText(roomName + "-"
 				+ getResources().getString(R.string.STR_Text_Panel));
 		roomImage = (ImageView) findViewById(R.id.Img_Panel_MainRoom);
-		String deviceCount = roomStore.getDeviceCountOrNull(roomName);
-		if (deviceCount!= null) {
+		String imagePath = roomStore.getDeviceCountOrNull(roomName);
+		if (imagePath!= null) {
 			try {
 				// The stored string is used as an image path; a null bitmap or a load error falls
 				// back to the default room image.
-				Bitmap currImage = BitmapLoader.loadScaled(deviceCount, 500, 200);
+				Bitmap currImage = BitmapLoader.loadScaled(imagePath, 500, 200);
 				if (currImage != null) {
 					roomImage.setImageBitmap(currImage);
 				} else {
