@@ -131,7 +131,7 @@ public class IrCodeServerStub
     ByteArrayOutputStream zipped = new ByteArrayOutputStream();
     try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) { gzip.write(durations.getBytes(StandardCharsets.UTF_8)); }
     Cipher cipher = Cipher.getInstance(Constants.CIPHER_TRANSFORMATION);
-    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Constants.keyTableA, Constants.keyTableB), new IvParameterSpec(Constants.CIPHER_IV));
+    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Constants.irCodecKey, Constants.irCodecAlgorithm), new IvParameterSpec(Constants.CIPHER_IV));
     return cipher.doFinal(zipped.toByteArray());
   }
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
  */
 public class DragNDropListView extends ListView {
 
-	private b adapter;
+	private DragNDropCursorAdapter adapter;
 	private DropListener dropListener;
 	private DragDropListener dragDropListener;
 	private int from = -1;
@@ -29,7 +29,7 @@ public class DragNDropListView extends ListView {
 		super(context, attrs);
 	}
 
-	public void setDragNDropAdapter(b adapter) {
+	public void setDragNDropAdapter(DragNDropCursorAdapter adapter) {
 		this.adapter = adapter;
 		setAdapter(adapter);
 	}

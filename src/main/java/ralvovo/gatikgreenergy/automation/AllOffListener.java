@@ -8,7 +8,7 @@ class AllOffListener implements View.OnClickListener{
 		this.activity = activity;
 	}
     public void onClick(View v) {
-        ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:ALOF");
+        CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:ALOF");
         activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     }	
 }

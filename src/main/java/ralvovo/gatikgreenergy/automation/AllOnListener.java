@@ -9,7 +9,7 @@ class AllOnListener implements View.OnClickListener{
 		this.activity = activity;
 	}
     public void onClick(View v) {
-        ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:ALON");
+        CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:ALON");
         activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     }	
 }

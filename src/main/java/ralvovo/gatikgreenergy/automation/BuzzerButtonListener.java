@@ -16,11 +16,11 @@ class BuzzerButtonListener implements View.OnClickListener{
     	// Toggle buzzer state.
     	if((activity.toggleBits & 0x1) == 0){
     		String command = "CMD:BZON";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            CommandSender.sendUnicast(activity.activity, activity.panelId, command);
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	} else{
     		String command = "";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            CommandSender.sendUnicast(activity.activity, activity.panelId, command);
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

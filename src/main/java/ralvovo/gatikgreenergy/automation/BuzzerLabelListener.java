@@ -13,10 +13,10 @@ class BuzzerLabelListener implements View.OnClickListener
     int bitPos0 = scenPanel.toggleFlags & 0x1;
   
     if (bitPos0 == 0) {
-      ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:BZON");
+      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:BZON");
       scenPanel.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     } else {
-      ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:BZOF");
+      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:BZOF");
       scenPanel.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
   }

@@ -19,11 +19,11 @@ class BuzzerToggleClickListener implements View.OnClickListener
   public void onClick(View v)
   {
     if ((this.activity.toggleFlags & 1) == 0) {
-      ToastUtil.sendUnicast(this.activity.activity, this.activity.scenPanelId, "CMD:BZON");
+      CommandSender.sendUnicast(this.activity.activity, this.activity.scenPanelId, "CMD:BZON");
       this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
     else {
-      ToastUtil.sendUnicast(this.activity.activity, this.activity.scenPanelId, "");
+      CommandSender.sendUnicast(this.activity.activity, this.activity.scenPanelId, "");
       this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
   }

@@ -17,12 +17,12 @@ class BuzzerToggleListener implements View.OnClickListener{
     	if((activity.toggleBits & 0x1) == 0){
     		// Switch buzzer on.
     		String command = "CMD:BZON";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            CommandSender.sendUnicast(activity.activity, activity.panelId, command);
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
     		String command = "";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            CommandSender.sendUnicast(activity.activity, activity.panelId, command);
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

@@ -15,7 +15,7 @@ class CameraCancelListener implements View.OnClickListener {
 		// as cancel through returnToMain.
 		if (activity.state == 0) {
 			if (activity.spinnerPosition == 0)
-				ToastUtil.showToast(activity.activity, R.string.STR_Toast_SelectCamera);
+				CommandSender.showToast(activity.activity, R.string.STR_Toast_SelectCamera);
 			else
 				activity.showDeleteConfirmation();
 		} else {

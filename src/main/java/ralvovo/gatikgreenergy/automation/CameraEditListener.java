@@ -36,26 +36,26 @@ class CameraEditListener implements View.OnClickListener {
 			activity.cameraFields[4] = activity.cameraIp.getText().toString().trim();
 			activity.cameraFields[5] = activity.cameraPort.getText().toString().trim();
 			if (activity.cameraFields[1].length() < 3) {
-				ToastUtil.showToast(activity.activity, R.string.STR_EditHint_CameraName);
+				CommandSender.showToast(activity.activity, R.string.STR_EditHint_CameraName);
 			} else if (activity.cameraFields[2].length() < 2) {
-				ToastUtil.showToast(activity.activity, R.string.STR_EditHint_UserName);
+				CommandSender.showToast(activity.activity, R.string.STR_EditHint_UserName);
 			} else if (activity.cameraFields[3].length() < 2) {
-				ToastUtil.showToast(activity.activity, R.string.STR_EditHint_Password);
+				CommandSender.showToast(activity.activity, R.string.STR_EditHint_Password);
 			} else if ( (activity.cameraFields[4].length() < 8) || !activity.isValidIpAddress(activity.cameraFields[4]) ) {
-				ToastUtil.showToast(activity.activity, R.string.STR_EditHint_IP); 
+				CommandSender.showToast(activity.activity, R.string.STR_EditHint_IP); 
 			} else if ((activity.cameraFields[5].length() < 1) || !activity.isNumeric(activity.cameraFields[5])) {
-				ToastUtil.showToast(activity.activity, R.string.STR_EditHint_Port); 
+				CommandSender.showToast(activity.activity, R.string.STR_EditHint_Port); 
 			} else {
 				activity.state = 0;
 				// 0 means updated, 1 saved, anything else failed; the fields lock again whatever
 				// the result.
 				int saveStatus = activity.database.saveCamera(activity.cameraFields);
 				if(saveStatus==0) {
-					ToastUtil.showToast(activity.activity, R.string.STR_Toast_UpdateSuccess);
+					CommandSender.showToast(activity.activity, R.string.STR_Toast_UpdateSuccess);
 				} else if (saveStatus==1) {
-					ToastUtil.showToast(activity.activity, R.string.STR_Toast_SaveSuccess);
+					CommandSender.showToast(activity.activity, R.string.STR_Toast_SaveSuccess);
 				} else { 
-					ToastUtil.showToast(activity.activity, R.string.STR_Toast_Save_Failed);
+					CommandSender.showToast(activity.activity, R.string.STR_Toast_Save_Failed);
 				}
 				activity.setFieldEditable(activity.cameraName, false);
 				activity.setFieldEditable(activity.cameraUsername, false);

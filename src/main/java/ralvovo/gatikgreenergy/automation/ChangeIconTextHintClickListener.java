@@ -16,7 +16,7 @@ class ChangeIconTextHintClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    ToastUtil.showToast(this.activity.activity, R.string.STR_Title_Hint_Change_IconText);
+    CommandSender.showToast(this.activity.activity, R.string.STR_Title_Hint_Change_IconText);
     this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
   }
 } // class ChangeIconTextHintClickListener

@@ -16,7 +16,7 @@ class ChangeScenTextHintClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    ToastUtil.showToast(this.activity.activity, R.string.STR_Title_Hint_Change_ScenText);
+    CommandSender.showToast(this.activity.activity, R.string.STR_Title_Hint_Change_ScenText);
     this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
   }
 } // class ChangeScenTextHintClickListener

@@ -17,7 +17,7 @@ class ConfigCameraDeleteClick implements View.OnClickListener {
         this.activity.database.deleteCamera(this.activity.cameraFields);
         this.activity.loadCameraList();
         this.activity.initSpinner();
-        ToastUtil.showToast(this.activity.activity, R.string.STR_Toast_DelSuccess);
+        CommandSender.showToast(this.activity.activity, R.string.STR_Toast_DelSuccess);
         this.dialog.dismiss();
     }
 }

@@ -28,7 +28,7 @@ public class ConfigRoom_Activity extends Activity{
 	private Handler handler;
 	RoomStore roomDatabase;
 	FavoriteStore favoriteDatabase;
-	DevicePanelHelper groupScenarioDatabase;
+	GroupScenarioStore groupScenarioDatabase;
 	private DeviceConnection connection;
 	ralvovo.remote.RemoteDao remoteDatabase;
 	ralvovo.remote.ScenarioDao scenarioDatabase;
@@ -58,7 +58,7 @@ public class ConfigRoom_Activity extends Activity{
 		handler = new ConfigRoomHandler(this);
 		roomDatabase = new RoomStore(this);
 		favoriteDatabase = new FavoriteStore(this);
-		groupScenarioDatabase = new DevicePanelHelper(this);
+		groupScenarioDatabase = new GroupScenarioStore(this);
 		remoteDatabase = new ralvovo.remote.RemoteDao(this);
 		scenarioDatabase = new ralvovo.remote.ScenarioDao(this);
 }

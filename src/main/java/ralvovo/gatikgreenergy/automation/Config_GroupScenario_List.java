@@ -25,7 +25,7 @@ public class Config_GroupScenario_List extends Activity {
 
 	final String[] actions = {"Room Favourite", "IR Scenario"};
 
-	DevicePanelHelper db;
+	GroupScenarioStore db;
 	FavoriteStore favoriteStore;
 	RoomStore roomStore;
 	ScenarioDao irScenarioStore;
@@ -38,13 +38,13 @@ public class Config_GroupScenario_List extends Activity {
 	Spinner deviceSpinner;
 	Spinner valueSpinner;
 	DragNDropListView stepList;
-	android.DragNDrop.b stepAdapter;
+	android.DragNDrop.DragNDropCursorAdapter stepAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_scenario_list);
-		db = new DevicePanelHelper(this);
+		db = new GroupScenarioStore(this);
 		favoriteStore = new FavoriteStore(this);
 		roomStore = new RoomStore(this);
 		irScenarioStore = new ScenarioDao(this);
@@ -60,8 +60,8 @@ public class Config_GroupScenario_List extends Activity {
 	public void refreshList() {
 		String[] fields = new String[] {"Scenario_Type", "Room_Name", "Fav_Name"};
 		int[] views = new int[] {R.id.text, R.id.RoomName, R.id.due};
-		Cursor cursor = db.queryById(scenarioName);
-		stepAdapter = new android.DragNDrop.b(this, R.layout.group_scenario_row, cursor, fields, views, R.id.sort);
+		Cursor cursor = db.queryByName(scenarioName);
+		stepAdapter = new android.DragNDrop.DragNDropCursorAdapter(this, R.layout.group_scenario_row, cursor, fields, views, R.id.sort);
 		stepList.setDragNDropAdapter(stepAdapter);
 		orderChanged = false;
 	}

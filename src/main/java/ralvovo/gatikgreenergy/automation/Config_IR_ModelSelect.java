@@ -108,7 +108,7 @@ public class Config_IR_ModelSelect extends Activity implements View.OnTouchListe
 		context = this;
 		irCodeStore = new RemoteDao(this);
 		hostActivity = this;
-		remoteSender = new IrCodec(Constants.keyTableA, Constants.keyTableB);
+		remoteSender = new IrCodec(Constants.irCodecKey, Constants.irCodecAlgorithm);
 
 		// These are for the "dynamic" part of the activity
 		projectorView = this.findViewById(R.id.viewProjector);

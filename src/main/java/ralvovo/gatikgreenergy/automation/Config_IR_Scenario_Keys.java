@@ -33,7 +33,7 @@ import ralvovo.remote.ScenarioDao;
 public class Config_IR_Scenario_Keys extends Activity {
 	
 	DragNDropListView keyList;
-	android.DragNDrop.b keyAdapter;
+	android.DragNDrop.DragNDropCursorAdapter keyAdapter;
 	ScenarioDao scenarioStore;
     String scenarioName;
     private RemoteDao codeStore;
@@ -65,7 +65,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 	    int[] displayViews = new int[] {R.id.RoomName, R.id.text, R.id.due };
 	    Cursor scenarioCursor = scenarioStore.getScenarioRows(scenarioName);
 
-	    keyAdapter = new android.DragNDrop.b(this, R.layout.ir_scenario_keys_row, scenarioCursor, displayFields, displayViews, R.id.sort);
+	    keyAdapter = new android.DragNDrop.DragNDropCursorAdapter(this, R.layout.ir_scenario_keys_row, scenarioCursor, displayFields, displayViews, R.id.sort);
         keyList.setDragNDropAdapter(keyAdapter);
     	// Cleared only after the new adapter is attached.
     	orderChanged = false;
@@ -98,7 +98,7 @@ public class Config_IR_Scenario_Keys extends Activity {
 	{
 		// selectedIdx stays 0 when defaultRoom is null or not in the list. Example: rooms [A, B,
 		// C] with defaultRoom "B" gives index 1.
-		roomNames = roomProvider.getLongZigbeeRoomList();
+		roomNames = roomProvider.getIrBlasterRoomList();
 		int selectedIdx = 0;
 		int i=0;
 		roomNameArray = new String[roomNames.size()];

@@ -33,7 +33,7 @@ import ralvovo.remote.ScenarioDao;
 public class Config_Scheduler_Activity extends Activity implements DateTimePicker.DateChangedListener
 {
 	Activity activity;
-	private DevicePanelHelper groupScenarioStore;
+	private GroupScenarioStore groupScenarioStore;
 	RoomStore roomStore;
 	FavoriteStore favoriteStore;
 	ScenarioDao scenarioStore;
@@ -181,12 +181,12 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 	public void initServices(Activity activity)
 	{
 		this.activity = activity;
-		groupScenarioStore = new DevicePanelHelper(this.activity);
+		groupScenarioStore = new GroupScenarioStore(this.activity);
 		favoriteStore =  new FavoriteStore(this.activity);
 		scenarioStore = new ScenarioDao(this.activity);
 		roomStore = new RoomStore(this.activity);
 		remoteStore = new RemoteDao(this.activity);
-		irCodec = new IrCodec(Constants.keyTableA,Constants.keyTableB);
+		irCodec = new IrCodec(Constants.irCodecKey,Constants.irCodecAlgorithm);
 	}
 	
 
@@ -198,7 +198,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		// the screen shows. The schedule list is requested again each time.
 		serviceClient = new DeviceConnection(schedulerHandler);
 		// Send Command to Gateway for Schedule List
-		ToastUtil.sendText(activity,"Schd:GetList");
+		CommandSender.sendText(activity,"Schd:GetList");
 	}
 	
 	public void setPanelInfo(String PanelId,String RoomVal)
@@ -219,7 +219,7 @@ public class Config_Scheduler_Activity extends Activity implements DateTimePicke
 		int repeatIndex = this.repeatIndex;
 		int statusIndex = this.statusIndex;
 		
-		scheduleCursor = groupScenarioStore.queryById(scenarioName);
+		scheduleCursor = groupScenarioStore.queryByName(scenarioName);
 		// The row count for this scenario sets the progress range. An empty result gives a maximum of 0.
 		int maxCount = scheduleCursor.getCount();
 		scheduleCursor.moveToFirst();

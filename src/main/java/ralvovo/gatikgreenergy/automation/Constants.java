@@ -17,8 +17,8 @@ public class Constants
   public static final String APP_ID = "GA";
 
   // key pair of every IrCodec: the key of the IR data and its algorithm
-  public static byte[] keyTableA = { 23, -5, 77, 110, -41, 2, 68, -99, 15, 120, -66, 31, 8, -87, 53, 90 };
-  public static String keyTableB = "AES";
+  public static byte[] irCodecKey = { 23, -5, 77, 110, -41, 2, 68, -99, 15, 120, -66, 31, 8, -87, 53, 90 };
+  public static String irCodecAlgorithm = "AES";
   public static byte[] requestKey;
   public static byte[] secondKey;
 
@@ -30,11 +30,11 @@ public class Constants
   public static String adminPassword;
   public static boolean passwordConfirmed;
 
-  // hub link: appMac is the hub's id, ownMac its LAN address, peerMac the address in use
+  // hub link: appMac is the hub's id, lanAddress its LAN address, peerAddress the address in use
   public static String appMac;
   public static String appMacKey;
-  public static String ownMac;
-  public static String peerMac;
+  public static String lanAddress;
+  public static String peerAddress;
   public static String host;
   public static String ipAddress;
   public static boolean firstConnect;
@@ -44,7 +44,7 @@ public class Constants
   public static String lastSsid;
 
   // backup server on the LAN
-  public static String HOST;
+  public static String backupHost;
 
   // per device slot 0-12 of the open room: [4] id, [5] state, [6] level, [8] settings
   public static String deviceStates[][] = new String[13][9];

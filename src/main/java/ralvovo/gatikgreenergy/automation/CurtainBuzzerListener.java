@@ -12,9 +12,9 @@ class CurtainBuzzerListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ((activity.settingsMask & 1) == 0) {
-			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:BZON");
+			CommandSender.sendUnicast(activity.activity, activity.curtainId, "CMD:BZON");
 		} else {
-			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:BZOF");
+			CommandSender.sendUnicast(activity.activity, activity.curtainId, "CMD:BZOF");
 		}
 		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}

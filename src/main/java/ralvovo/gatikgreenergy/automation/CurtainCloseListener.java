@@ -11,7 +11,7 @@ class CurtainCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:CLOS");
+		CommandSender.sendUnicast(activity.activity, activity.curtainId, "CMD:CLOS");
 		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}
 }

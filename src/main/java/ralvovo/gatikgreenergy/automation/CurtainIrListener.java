@@ -12,9 +12,9 @@ class CurtainIrListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ((activity.settingsMask & 4) == 0) {
-			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:IRON");
+			CommandSender.sendUnicast(activity.activity, activity.curtainId, "CMD:IRON");
 		} else {
-			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:IROF");
+			CommandSender.sendUnicast(activity.activity, activity.curtainId, "CMD:IROF");
 		}
 		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}

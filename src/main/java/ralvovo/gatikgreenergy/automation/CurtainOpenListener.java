@@ -11,7 +11,7 @@ class CurtainOpenListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:OPEN");
+		CommandSender.sendUnicast(activity.activity, activity.curtainId, "CMD:OPEN");
 		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}
 }

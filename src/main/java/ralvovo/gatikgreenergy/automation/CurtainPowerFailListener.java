@@ -12,9 +12,9 @@ class CurtainPowerFailListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ((activity.settingsMask & 2) == 0) {
-			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:PFON");
+			CommandSender.sendUnicast(activity.activity, activity.curtainId, "CMD:PFON");
 		} else {
-			ToastUtil.sendUnicast(activity.activity, activity.curtainId, "CMD:PFOF");
+			CommandSender.sendUnicast(activity.activity, activity.curtainId, "CMD:PFOF");
 		}
 		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}

@@ -12,7 +12,7 @@ class CurtainStopListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// No text for the stop command is given in the code; like the hidden commands it goes out blank.
-		ToastUtil.sendUnicast(activity.activity, activity.curtainId, "");
+		CommandSender.sendUnicast(activity.activity, activity.curtainId, "");
 		activity.vibrator.vibrate(Curtain_Activity.vibrateMs);
 	}
 }

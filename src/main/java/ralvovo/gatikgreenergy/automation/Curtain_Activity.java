@@ -327,9 +327,9 @@ public class Curtain_Activity extends Activity
     	}
 		roomNameView.setText(roomName + "-"+getResources().getString(R.string.STR_Text_Curtain));
 		// Finding Current Curtain Position
-		curtainIndex = findCurtainIndex(roomStore.getZigbeeIdOrDefault(roomName));
+		curtainIndex = findCurtainIndex(roomStore.getPanelIconsOrDefault(roomName));
 		roomImageView = (ImageView)findViewById(R.id.Img_Curtain_MainRoom);
-		String roomPath = roomStore.getDeviceCountOrNull(roomName);
+		String roomPath = roomStore.getRoomImagePathOrNull(roomName);
 		// The stock room image is used when there is no path, the load returns null, or it throws.
 		if(roomPath != null)
 		{
@@ -350,7 +350,7 @@ public class Curtain_Activity extends Activity
 		{
 			roomImageView.setImageResource(R.drawable.roomimage);
 		}
-		ToastUtil.sendUnicast(activity, curtainId, "CMD:PSTS");
+		CommandSender.sendUnicast(activity, curtainId, "CMD:PSTS");
 		// Set only after the first status request has gone out.
 		initialized = 1;
 		updateNetworkIcon();

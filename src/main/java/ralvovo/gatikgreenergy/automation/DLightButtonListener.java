@@ -15,11 +15,11 @@ class DLightButtonListener implements View.OnClickListener{
     public void onClick(View v) {
     	// Toggle DLight state.
     	if((activity.toggleBits & 0x20) == 0){
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:DLON");
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:DLOF");
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

@@ -16,12 +16,12 @@ class DLightToggleListener implements View.OnClickListener{
     	// Toggle DLight state.
     	if((activity.toggleBits & 0x20) == 0){
     		// Switch DLight on.
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:DLON");
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
     		// Switch DLight off.
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:DLOF");
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

@@ -23,7 +23,7 @@ class DeleteFavoriteClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    ToastUtil.sendText(activity.activity, "Scen:DelFav," + this.activity.scenPanelId + ","
+    CommandSender.sendText(activity.activity, "Scen:DelFav," + this.activity.scenPanelId + ","
                        + "KEY" + this.index + "," + "");
     this.dialog.dismiss();
   }

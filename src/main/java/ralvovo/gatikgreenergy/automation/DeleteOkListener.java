@@ -17,7 +17,7 @@ class DeleteOkListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ToastUtil.sendText(activity.activity, "Schd:DelFav," + activity.selectedScheduleName);
+		CommandSender.sendText(activity.activity, "Schd:DelFav," + activity.selectedScheduleName);
 		dialog.dismiss();
 	}
 }

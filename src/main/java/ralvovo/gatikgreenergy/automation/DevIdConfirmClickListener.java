@@ -38,10 +38,10 @@ class DevIdConfirmClickListener implements View.OnClickListener {
         // A null selectedID skips the length check, leaves validLen at 0 and gets the character
         // toast.
         if ((selectedID != null) && (selectedID.length() < 16)) {
-            ToastUtil.showToast(owner.activity, R.string.STR_Toast_DevIDInvalidLen);
+            CommandSender.showToast(owner.activity, R.string.STR_Toast_DevIDInvalidLen);
         }
         else if (validLen <= 15) {
-            ToastUtil.showToast( owner.activity, R.string.STR_Toast_DevIDInvalidChar);
+            CommandSender.showToast( owner.activity, R.string.STR_Toast_DevIDInvalidChar);
         }
         else {
             // On acceptance, the ID is stored in field 3, field 4 is cleared and the dialog

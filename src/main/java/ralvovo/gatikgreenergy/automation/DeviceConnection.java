@@ -24,9 +24,9 @@ public class DeviceConnection
   int rxState;
   int rxCount;
 
-  static String   ownMac = null;
+  static String   lanAddress = null;
   String  appMac = null;
-  String          peerMac = null;
+  String          peerAddress = null;
 
   private final int port = 21618;
   private final int tickSpan = 10;
@@ -59,7 +59,7 @@ public class DeviceConnection
 
   private final boolean debug = false;
 
-  private final int tpm = 20;
+  private final int responseTimeout = 20;
 
   /**
    * Constructor
@@ -104,7 +104,7 @@ public class DeviceConnection
   {
     char tmpKey[] = new char[12];
 
-    this.timeoutTimer = new ResponseTimeoutTimer(this, tpm, tickSpan);
+    this.timeoutTimer = new ResponseTimeoutTimer(this, responseTimeout, tickSpan);
     this.pollTimer = new PollTimer(this, pollInterval, retryInterval);
 
     lastMode = -1;
@@ -117,7 +117,7 @@ public class DeviceConnection
     this.initialized = true;
     Constants.firstConnect = true;
 
-    DeviceConnection.ownMac = Constants.ownMac;
+    DeviceConnection.lanAddress = Constants.lanAddress;
 
     this.pollTimer.start();
 
@@ -133,13 +133,13 @@ public class DeviceConnection
   {
     DeviceConnection.connected = false;
 
-    try { if (this.sendTask != null && this.sendTask.getStatus().equals(AsyncTask.Status.RUNNING)) this.sendTask.cancel(true); }
+    try { if (this.socketConnectTask != null && this.socketConnectTask.getStatus().equals(AsyncTask.Status.RUNNING)) this.socketConnectTask.cancel(true); }
     catch (Exception cancel_exc) {}
 
     if (DeviceConnection.running) {
       socket = new Socket();
-      this.sendTask = new SocketConnectTask(this);
-      this.sendTask.execute(new String[]{ipAddress});
+      this.socketConnectTask = new SocketConnectTask(this);
+      this.socketConnectTask.execute(new String[]{ipAddress});
     }
   } // connect
 
@@ -152,7 +152,7 @@ public class DeviceConnection
     catch (Exception stop_exc) {}
     try { this.timeoutTimer.cancel(); }
     catch (Exception stop_exc) {}
-    try { if (this.sendTask != null) this.sendTask.cancel(true); }
+    try { if (this.socketConnectTask != null) this.socketConnectTask.cancel(true); }
     catch (Exception stop_exc) {}
 
     this.reset();
@@ -173,14 +173,14 @@ public class DeviceConnection
                 else {
                   try { if (params[1] != null && params[1].length() > 3 && params[1].equals("InDirect")) {
                           this.appMac = params[2];
-                          peerMac = this.appMac;
-                          Constants.peerMac = peerMac;
+                          peerAddress = this.appMac;
+                          Constants.peerAddress = peerAddress;
                           DeviceConnection.statusCode = 0x81;
                           DeviceConnection.errorCount = 0;
                         }
-                        else { peerMac = params[0]; Constants.peerMac = peerMac; DeviceConnection.statusCode = 0x81; DeviceConnection.errorCount = 0; }
+                        else { peerAddress = params[0]; Constants.peerAddress = peerAddress; DeviceConnection.statusCode = 0x81; DeviceConnection.errorCount = 0; }
                   }
-                  catch (Exception bad_xfr) { peerMac = params[0]; Constants.peerMac = peerMac; DeviceConnection.statusCode = 0x81; DeviceConnection.errorCount = 0; }
+                  catch (Exception bad_xfr) { peerAddress = params[0]; Constants.peerAddress = peerAddress; DeviceConnection.statusCode = 0x81; DeviceConnection.errorCount = 0; }
                 }
               }
             } else { DeviceConnection.errorCount = maxRetries; statusCode = 0; }
@@ -219,8 +219,8 @@ public class DeviceConnection
 
     DeviceConnection.idleCount = 0;
 
-    ownMac = Constants.ownMac;
-    if (ownMac == null || ownMac.length() < 4) ownMac = "";
+    lanAddress = Constants.lanAddress;
+    if (lanAddress == null || lanAddress.length() < 4) lanAddress = "";
     if (mode > 0 && running) statusCode = 0x80; else statusCode = 0;
 
     if (this.initialized == false) DeviceConnection.retryCount = 3;
@@ -235,8 +235,8 @@ public class DeviceConnection
   static OutputStream output = null;
 
   PollTimer pollTimer;
-  private SocketConnectTask sendTask;
-  HttpRequestTask connectTask;
+  private SocketConnectTask socketConnectTask;
+  HttpRequestTask lookupTask;
   boolean lookupServer;
 
   HttpURLConnection httpConn;

@@ -226,13 +226,13 @@ public class DimmerActivity extends Activity {
 		}
 		roomNameView.setText(roomName + "-"
 				+ getResources().getString(R.string.STR_Text_Dimmer));
-		final String panelIcons = roomStore.getZigbeeIdOrDefault(roomName);
+		final String panelIcons = roomStore.getPanelIconsOrDefault(roomName);
 		// Gives -1 when dimmer_off is not in DigitTable.offBackgrounds, when panelIcons is null, or
 		// when its digit is not among the first 7 chars.
 		panelKey = findPanelKey(panelIcons);
 
 		roomImage = (ImageView) findViewById(R.id.Img_Panel_MainRoom);
-		String imagePath = roomStore.getDeviceCountOrNull(roomName);
+		String imagePath = roomStore.getRoomImagePathOrNull(roomName);
 		if (imagePath != null) {
 			try {
 				Bitmap bitmap = BitmapLoader.loadScaled(imagePath, 500, 200);
@@ -248,7 +248,7 @@ public class DimmerActivity extends Activity {
 
 		// Sent on every resume. panelState is set to 1 right after sending, without waiting for a
 		// reply.
-		ToastUtil.sendUnicast(activity, dimmerId, "CMD:PSTS");
+		CommandSender.sendUnicast(activity, dimmerId, "CMD:PSTS");
 		panelState = 1;
 		updateNetworkIcon();
 	}

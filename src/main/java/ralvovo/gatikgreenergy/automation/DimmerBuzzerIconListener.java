@@ -13,11 +13,11 @@ class DimmerBuzzerIconListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ((this.activity.settingsFlags & 1) == 0) {
-			ToastUtil.sendUnicast(this.activity.activity, this.activity.dimmerId, "CMD:BZON");
+			CommandSender.sendUnicast(this.activity.activity, this.activity.dimmerId, "CMD:BZON");
 			this.activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 			return;
 		}
-		ToastUtil.sendUnicast(this.activity.activity, this.activity.dimmerId, "CMD:BZOF");
+		CommandSender.sendUnicast(this.activity.activity, this.activity.dimmerId, "CMD:BZOF");
 		this.activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 	}
 }

@@ -38,16 +38,16 @@ class DimmerHandler extends Handler {
 						activity.levelSeekBar.setProgress(activity.level);
 					}
 				} catch (Exception e) {
-					ToastUtil.showToast(activity.activity, R.string.STR_Toast_UnknownError);
+					CommandSender.showToast(activity.activity, R.string.STR_Toast_UnknownError);
 				}
 			}
 			break;
 		case 2:
 			String word = new String((char[]) message.obj);
 			if (word.equals("PSTS")) {
-				ToastUtil.sendUnicast(activity.activity, activity.dimmerId, "CMD:PSTS");
+				CommandSender.sendUnicast(activity.activity, activity.dimmerId, "CMD:PSTS");
 			} else if (word.equals("NoZD")) {
-				ToastUtil.showToast(activity.activity, R.string.STR_Toast_No_Response);
+				CommandSender.showToast(activity.activity, R.string.STR_Toast_No_Response);
 			}
 			activity.updateNetworkIcon();
 			break;

@@ -13,7 +13,7 @@ class DimmerHighListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// As a signed byte, -1 is 0xFF, which is 255 when read unsigned.
 		byte[] levelBytes = new byte[] { -1 };
-		ToastUtil.sendUnicastBytes(activity.activity, activity.dimmerId, "CMD:BRT", levelBytes);
+		CommandSender.sendUnicastBytes(activity.activity, activity.dimmerId, "CMD:BRT", levelBytes);
 		activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 	}
 }

@@ -18,7 +18,7 @@ public class DimmerHoldTimer extends CountDownTimer {
 		// The bar runs 0..255 and reports its place as a float from its angle, so it is rounded;
 		// values above 127 go out as negative bytes, so 200 is 0xC8.
 		byte[] levelBytes = new byte[] { (byte) Math.round(activity.levelSeekBar.getProgress()) };
-		ToastUtil.sendUnicastBytes(activity.activity, activity.dimmerId, "CMD:BRT", levelBytes);
+		CommandSender.sendUnicastBytes(activity.activity, activity.dimmerId, "CMD:BRT", levelBytes);
 	}
 
 	@Override

@@ -13,11 +13,11 @@ class DimmerIrIconListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ((this.activity.settingsFlags & 4) == 0) {
-			ToastUtil.sendUnicast(this.activity.activity, this.activity.dimmerId, "CMD:IRON");
+			CommandSender.sendUnicast(this.activity.activity, this.activity.dimmerId, "CMD:IRON");
 			this.activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 			return;
 		}
-		ToastUtil.sendUnicast(this.activity.activity, this.activity.dimmerId, "CMD:IROF");
+		CommandSender.sendUnicast(this.activity.activity, this.activity.dimmerId, "CMD:IROF");
 		this.activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 	}
 }

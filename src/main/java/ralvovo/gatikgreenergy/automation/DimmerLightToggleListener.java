@@ -13,13 +13,13 @@ class DimmerLightToggleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A null panelId, or one of 10 characters or fewer, counts as no panel connected.
 		if (activity.panelId == null || activity.panelId.length() <= 10) {
-			ToastUtil.showToast(activity.activity, R.string.STR_Toast_PanelNC);
+			CommandSender.showToast(activity.activity, R.string.STR_Toast_PanelNC);
 		} else if (activity.panelKey != -1) {
 			// panelKey is the zero-based panel key, so key 0 sends "CMD:SW_1" to the panel.
-			ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.panelKey + 1));
+			CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.panelKey + 1));
 			activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 		} else {
-			ToastUtil.showToast(activity.activity, R.string.STR_Toast_SelectIcon);
+			CommandSender.showToast(activity.activity, R.string.STR_Toast_SelectIcon);
 		}
 	}
 }

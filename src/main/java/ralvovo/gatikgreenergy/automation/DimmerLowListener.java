@@ -13,7 +13,7 @@ class DimmerLowListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// One-byte payload, the low preset the mood lights use too.
 		byte[] levelBytes = new byte[] { 5 };
-		ToastUtil.sendUnicastBytes(activity.activity, activity.dimmerId, "CMD:BRT", levelBytes);
+		CommandSender.sendUnicastBytes(activity.activity, activity.dimmerId, "CMD:BRT", levelBytes);
 		activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 	}
 }

@@ -13,7 +13,7 @@ class DimmerMediumListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// One-byte payload of 50, between the low preset and the maximum.
 		byte[] levelBytes = new byte[] { 50 };
-		ToastUtil.sendUnicastBytes(activity.activity, activity.dimmerId, "CMD:BRT", levelBytes);
+		CommandSender.sendUnicastBytes(activity.activity, activity.dimmerId, "CMD:BRT", levelBytes);
 		activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 	}
 }

@@ -13,11 +13,11 @@ class DimmerPwrFailIconListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ((this.activity.settingsFlags & 2) == 0) {
-			ToastUtil.sendUnicast(this.activity.activity, this.activity.dimmerId, "CMD:PFON");
+			CommandSender.sendUnicast(this.activity.activity, this.activity.dimmerId, "CMD:PFON");
 			this.activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 			return;
 		}
-		ToastUtil.sendUnicast(this.activity.activity, this.activity.dimmerId, "CMD:PFOF");
+		CommandSender.sendUnicast(this.activity.activity, this.activity.dimmerId, "CMD:PFOF");
 		this.activity.vibrator.vibrate(DimmerActivity.vibrateMs);
 	}
 }

@@ -12,11 +12,11 @@ class DoorLockBuzzerToggle implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ((this.activity.settingsFlags & 1) == 0) {
-            ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:BZON");
+            CommandSender.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:BZON");
             this.activity.vibrator.vibrate(DoorLockDriver_Act.vibrateMs);
             return;
         }
-        ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:BZOF");
+        CommandSender.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:BZOF");
         this.activity.vibrator.vibrate(DoorLockDriver_Act.vibrateMs);
     }
 }

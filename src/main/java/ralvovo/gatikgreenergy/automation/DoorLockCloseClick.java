@@ -11,7 +11,7 @@ class DoorLockCloseClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:CLOS");
+        CommandSender.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:CLOS");
         this.activity.vibrator.vibrate(DoorLockDriver_Act.vibrateMs);
     }
 }

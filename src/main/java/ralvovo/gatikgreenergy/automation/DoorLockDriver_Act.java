@@ -228,7 +228,7 @@ public class DoorLockDriver_Act extends Activity {
 		roomImage = (ImageView) findViewById(R.id.Img_DoorLock_MainRoom);
 
 		// A null name, a null bitmap or any exception falls back to R.drawable.roomimage.
-		String imageName = roomStore.getDeviceCountOrNull(roomName);
+		String imageName = roomStore.getRoomImagePathOrNull(roomName);
 		if (imageName != null) {
 			try {
 				Bitmap bit = BitmapLoader.loadScaled(imageName, 500, 200);
@@ -243,7 +243,7 @@ public class DoorLockDriver_Act extends Activity {
 			roomImage.setImageResource(R.drawable.roomimage);
 
 		// Status is asked for on every resume.
-		ToastUtil.sendUnicast(activity, doorLockId, "CMD:PSTS");
+		CommandSender.sendUnicast(activity, doorLockId, "CMD:PSTS");
 		updateNetworkIcon();
 	}
 }

@@ -25,9 +25,9 @@ class DoorLockHandler extends Handler {
             case 2:
                 String s = new String((char[]) ms.obj);
                 if (s.equals("PSTS")) {
-                    ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:PSTS");
+                    CommandSender.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:PSTS");
                 } else if (s.equals("NoZD")) {
-                    ToastUtil.showToast(this.activity.activity, R.string.STR_Toast_No_Response);
+                    CommandSender.showToast(this.activity.activity, R.string.STR_Toast_No_Response);
                 }
                 this.activity.updateNetworkIcon();
                 return;

@@ -12,11 +12,11 @@ class DoorLockIrToggle implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ((this.activity.settingsFlags & 4) == 0) {
-            ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:IRON");
+            CommandSender.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:IRON");
             this.activity.vibrator.vibrate(DoorLockDriver_Act.vibrateMs);
             return;
         }
-        ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:IROF");
+        CommandSender.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:IROF");
         this.activity.vibrator.vibrate(DoorLockDriver_Act.vibrateMs);
     }
 }

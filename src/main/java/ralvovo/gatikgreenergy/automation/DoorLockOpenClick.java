@@ -11,7 +11,7 @@ class DoorLockOpenClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:OPEN");
+        CommandSender.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:OPEN");
         this.activity.vibrator.vibrate(DoorLockDriver_Act.vibrateMs);
     }
 }

@@ -12,11 +12,11 @@ class DoorLockPfToggle implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ((this.activity.settingsFlags & 2) == 0) {
-            ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:PFON");
+            CommandSender.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:PFON");
             this.activity.vibrator.vibrate(DoorLockDriver_Act.vibrateMs);
             return;
         }
-        ToastUtil.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:PFOF");
+        CommandSender.sendUnicast(this.activity.activity, this.activity.doorLockId, "CMD:PFOF");
         this.activity.vibrator.vibrate(DoorLockDriver_Act.vibrateMs);
     }
 }

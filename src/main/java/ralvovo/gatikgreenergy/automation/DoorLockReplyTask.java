@@ -27,7 +27,7 @@ class DoorLockReplyTask implements Runnable {
                 this.handler.activity.updateToggleIcons();
             }
         } catch (Exception e) {
-            ToastUtil.showToast(this.handler.activity.activity, R.string.STR_Toast_Conn_Error);
+            CommandSender.showToast(this.handler.activity.activity, R.string.STR_Toast_Conn_Error);
         }
     }
 }

@@ -12,11 +12,11 @@ class DriverBuzzerToggle implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ((this.activity.settingsFlags & 1) == 0) {
-            ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:BZON");
+            CommandSender.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:BZON");
             this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
             return;
         }
-        ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:BZOF");
+        CommandSender.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:BZOF");
         this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

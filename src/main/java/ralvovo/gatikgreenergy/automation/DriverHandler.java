@@ -24,7 +24,7 @@ class DriverHandler extends Handler {
             case 2:
                 String s = new String((char[]) ms.obj);
                 if (s.equals("PSTS")) {
-                    ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:PSTS");
+                    CommandSender.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:PSTS");
                 } else if (!s.equals("NONE") && s.equals("NoZD")) {
                     this.activity.showCustomToast(R.string.STR_Toast_No_Response);
                 }

@@ -12,11 +12,11 @@ class DriverIrToggle implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ((this.activity.settingsFlags & 4) == 0) {
-            ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:IRON");
+            CommandSender.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:IRON");
             this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
             return;
         }
-        ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:IROF");
+        CommandSender.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:IROF");
         this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

@@ -12,11 +12,11 @@ class DriverKeypadToggle implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ((this.activity.settingsFlags & 8) == 0) {
-            ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:KPON");
+            CommandSender.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:KPON");
             this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
             return;
         }
-        ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:KPOF");
+        CommandSender.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:KPOF");
         this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

@@ -11,7 +11,7 @@ class DriverOnOffClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:ONOF");
+        CommandSender.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:ONOF");
         this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

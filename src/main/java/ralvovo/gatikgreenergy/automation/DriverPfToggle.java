@@ -12,11 +12,11 @@ class DriverPfToggle implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ((this.activity.settingsFlags & 2) == 0) {
-            ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:PFON");
+            CommandSender.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:PFON");
             this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
             return;
         }
-        ToastUtil.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:PFOF");
+        CommandSender.sendUnicast(this.activity.activity, this.activity.driverZid, "CMD:PFOF");
         this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);
     }
 }

@@ -30,7 +30,7 @@ class DriverTimedCommandClick implements View.OnClickListener {
                 this.activity.showCustomToast(R.string.STR_Toast_MoreTimeError);
             } else {
                 values = new byte[]{(byte) Integer.parseInt(operateText), (byte) Integer.parseInt(cyclicText)};
-                ToastUtil.sendUnicastBytes(this.activity.activity, this.activity.driverZid, this.command, values);
+                CommandSender.sendUnicastBytes(this.activity.activity, this.activity.driverZid, this.command, values);
                 this.activity.timerDialog.dismiss();
             }
         } else if (operateText == null || operateText.length() <= 0) {
@@ -39,7 +39,7 @@ class DriverTimedCommandClick implements View.OnClickListener {
             this.activity.showCustomToast(R.string.STR_Toast_MoreTimeError);
         } else {
             values = new byte[]{(byte) Integer.parseInt(operateText)};
-            ToastUtil.sendUnicastBytes(this.activity.activity, this.activity.driverZid, this.command, values);
+            CommandSender.sendUnicastBytes(this.activity.activity, this.activity.driverZid, this.command, values);
             this.activity.timerDialog.dismiss();
         }
         this.activity.vibrator.vibrate(Driver_Activity.vibrateMs);

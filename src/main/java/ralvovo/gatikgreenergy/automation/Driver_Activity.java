@@ -296,7 +296,7 @@ public class Driver_Activity extends Activity {
 		roomImage = (ImageView) findViewById(R.id.Img_Driver_MainRoom);
 
 		// A null name, a null bitmap or any exception falls back to R.drawable.roomimage.
-		String imageName = roomStore.getDeviceCountOrNull(roomName);
+		String imageName = roomStore.getRoomImagePathOrNull(roomName);
 		if (imageName != null) {
 			try {
 				Bitmap bit = BitmapLoader.loadScaled(imageName, 500, 200);
@@ -311,7 +311,7 @@ public class Driver_Activity extends Activity {
 			roomImage.setImageResource(R.drawable.roomimage);
 
 		// Status is asked for on every resume.
-		ToastUtil.sendUnicast(activity, driverZid, "CMD:PSTS");
+		CommandSender.sendUnicast(activity, driverZid, "CMD:PSTS");
 
 		updateNetworkIcon();
 	}

@@ -57,7 +57,7 @@ class EditSaveClickListener implements View.OnClickListener {
 
                 // A null roomRecord[1] means a new room. Only then is an existing name rejected.
                 if ((owner.roomRecord[1] == null) && owner.roomDatabase.hasRoom(data[1])) {
-                    ToastUtil.showToast(owner.activity, R.string.STR_Text_NameExists);
+                    CommandSender.showToast(owner.activity, R.string.STR_Text_NameExists);
                 }
                 else if (selected) {
                     data[0] = owner.roomRecord[0];
@@ -103,13 +103,13 @@ class EditSaveClickListener implements View.OnClickListener {
                             owner.remoteDatabase.renameRoom(owner.roomRecord[1], data[1]);
                             owner.scenarioDatabase.renameRoomInScenarios(owner.roomRecord[1], data[1]);
                         }
-                        ToastUtil.showToast(owner.activity, R.string.STR_Toast_UpdateOK);
+                        CommandSender.showToast(owner.activity, R.string.STR_Toast_UpdateOK);
                     }
                     else if (result == 1) {
-                        ToastUtil.showToast( owner.activity, R.string.STR_Toast_SaveSuccess);
+                        CommandSender.showToast( owner.activity, R.string.STR_Toast_SaveSuccess);
                     }
                     else {
-                        ToastUtil.showToast( owner.activity, R.string.STR_Text_OperationFail);
+                        CommandSender.showToast( owner.activity, R.string.STR_Text_OperationFail);
                     }
 
                     owner.editButton.setText(R.string.STR_Text_Add_Edit);
@@ -122,11 +122,11 @@ class EditSaveClickListener implements View.OnClickListener {
                 }
                 else
                 {
-                    ToastUtil.showToast( owner.activity, R.string.STR_Toast_SelectDevice);
+                    CommandSender.showToast( owner.activity, R.string.STR_Toast_SelectDevice);
                 }
             }
             else {
-                ToastUtil.showToast(owner.activity, R.string.STR_Toast_EnterRoomName);
+                CommandSender.showToast(owner.activity, R.string.STR_Toast_EnterRoomName);
             }
         }
 

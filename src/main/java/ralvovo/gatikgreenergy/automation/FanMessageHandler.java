@@ -26,14 +26,14 @@ class FanMessageHandler extends Handler {
 				String line = new String((char[])inputMessage.obj);
 				if(line.equals("")){
 					activity.updateNetworkIcon();
-					ToastUtil.sendUnicast(activity.activity, activity.panelId, "");
+					CommandSender.sendUnicast(activity.activity, activity.panelId, "");
 					
 				}
 				else if(line.equals("NONE")){
 					activity.updateNetworkIcon();
 				}	
 				else if(line.equals(""))
-					ToastUtil.showToast(activity.activity, R.string.STR_Toast_No_Response);
+					CommandSender.showToast(activity.activity, R.string.STR_Toast_No_Response);
 				
 				break;					
 			}

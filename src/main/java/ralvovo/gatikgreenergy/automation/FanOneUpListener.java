@@ -14,7 +14,7 @@ class FanOneUpListener implements View.OnClickListener{
 	// Handle button click.
     public void onClick(View v) {
         String command = "";
-        ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+        CommandSender.sendUnicast(activity.activity, activity.panelId, command);
         activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     }	
 }

@@ -62,7 +62,7 @@ class FanStateUpdater implements Runnable {
         		}	        		
     		}
     	} catch (Exception e) {
-        	ToastUtil.showToast(handler.activity.activity, R.string.STR_Toast_UnknownError);
+        	CommandSender.showToast(handler.activity.activity, R.string.STR_Toast_UnknownError);
         }
 	}
 }

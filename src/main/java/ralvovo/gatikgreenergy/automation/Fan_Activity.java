@@ -279,7 +279,7 @@ public class Fan_Activity extends Activity {
 		roomImage = (ImageView) findViewById(R.id.Img_Panel_MainRoom);
 		// The returned string is used as an image path. A null path, a null bitmap or any
 		// exception all fall back to the default room image.
-		String path = roomStore.getDeviceCountOrNull(roomName);
+		String path = roomStore.getRoomImagePathOrNull(roomName);
 		if (path != null) {
 			try {
 				Bitmap bitmap = BitmapLoader.loadScaled(path, 500, 200);
@@ -295,7 +295,7 @@ public class Fan_Activity extends Activity {
 		}
 		
 		// Sent only after the DeviceConnection holding updateHandler has been created above.
-		ToastUtil.sendUnicast(activity, panelId, "CMD:PSTS");
+		CommandSender.sendUnicast(activity, panelId, "CMD:PSTS");
 		updateNetworkIcon();
     }
 }

@@ -21,7 +21,7 @@ class FavNameSelectListener implements AdapterView.OnItemSelectedListener {
 			activity.selectedScheduleName = null;
 		} else {
 			activity.selectedScheduleName = name;
-			ToastUtil.sendText(activity.activity, "Schd:GetInfo," + name);
+			CommandSender.sendText(activity.activity, "Schd:GetInfo," + name);
 		}
 		activity.setControlsEnabled(false);
 	}

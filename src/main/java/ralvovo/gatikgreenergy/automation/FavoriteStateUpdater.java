@@ -34,7 +34,7 @@ class FavoriteStateUpdater implements Runnable {
 				}
 			}
 		} catch (Exception exception) {
-			ToastUtil.showToast(owner.activity, R.string.STR_Toast_Conn_Error);
+			CommandSender.showToast(owner.activity, R.string.STR_Toast_Conn_Error);
 		}
 	}
 }

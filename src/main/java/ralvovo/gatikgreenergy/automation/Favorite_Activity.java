@@ -74,7 +74,7 @@ public class Favorite_Activity extends Activity {
 	Handler uiHandler = new Handler();
 	RoomStore roomStore;
 	Vibrator vibrator;
-	DevicePanelHelper groupScenarioStore = new DevicePanelHelper(this);
+	GroupScenarioStore groupScenarioStore = new GroupScenarioStore(this);
 	String[] blockArray = new String[9];
 	byte[] baseBytes;
 	@SuppressLint("HandlerLeak")
@@ -108,7 +108,7 @@ public class Favorite_Activity extends Activity {
 	void sendSettingsCommand(String[] settings, int index) {
 		if (index < 9) {
 		if ((settings[index] != null) && (index == 4)) {
-			ToastUtil.sendUnicast(this, settings[4], "CMD:PSTS");
+			CommandSender.sendUnicast(this, settings[4], "CMD:PSTS");
 		} else {
 			if ((settings[index] != null) && (Integer.parseInt(settings[3]) == 2) && (index == 6+optionLimit-7)) {
 				byte[] sendData = new byte[4];
@@ -118,7 +118,7 @@ public class Favorite_Activity extends Activity {
 				sendData[1] = (byte) ((commandData & 0xff0000) >> 16);
 				sendData[2] = (byte) ((commandData & 0xff00) >> 8);
 				sendData[3] = (byte) (commandData & 0xff);
-				ToastUtil.sendUnicastBytes(this, settings[4], "CMD:ST" + Integer.toString(applyStep - 5 + 1), sendData);
+				CommandSender.sendUnicastBytes(this, settings[4], "CMD:ST" + Integer.toString(applyStep - 5 + 1), sendData);
 			} else {
 				if ((settings[index] != null) && (Integer.parseInt(settings[3]) == 11) && (index == 5+optionLimit-7)) {
 					// A value "old@new" is merged into baseBytes over 480 bits (60 bytes). A bit
@@ -143,7 +143,7 @@ public class Favorite_Activity extends Activity {
 					} else {
 						programData = ByteConverter.fromString(settings[index]);
 					}
-					ToastUtil.sendUnicastBytes(this, settings[4], "CMD:ST" + Integer.toString(applyStep - 5 + 1), programData);
+					CommandSender.sendUnicastBytes(this, settings[4], "CMD:ST" + Integer.toString(applyStep - 5 + 1), programData);
 				} else if (settings[index] != null) {
 					int commandData;
 					byte[] sendData = new byte[1];
@@ -192,7 +192,7 @@ public class Favorite_Activity extends Activity {
 						commandData = Integer.parseInt(settings[index]);
 						sendData[0] = (byte) commandData;
 					}
-					ToastUtil.sendUnicastBytes(this, settings[4], "CMD:ST" + Integer.toString(applyStep - 5 + 1), sendData);
+					CommandSender.sendUnicastBytes(this, settings[4], "CMD:ST" + Integer.toString(applyStep - 5 + 1), sendData);
 				} else if (applyRunning) {
 					applyStep++;
 					applyRunning = false;

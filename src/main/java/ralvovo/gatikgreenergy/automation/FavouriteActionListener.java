@@ -15,7 +15,7 @@ class FavouriteActionListener implements View.OnClickListener {
         // acts as cancel through returnToMain.
         if (activity.editMode == 0) {
             if ((activity.selectedScheduleName == null) || (activity.selectedScheduleName.length() <= 0))
-                ToastUtil.showToast(activity.activity, R.string.STR_ConfigSch_SelFav);
+                CommandSender.showToast(activity.activity, R.string.STR_ConfigSch_SelFav);
             else
                 activity.showDeleteConfirmation();
         } else {

@@ -27,7 +27,7 @@ class FavouriteSaveListener implements View.OnClickListener {
                 // Needs a name, at least one bit in the low four of repeatIndex, and statusIndex
                 // below 2.
                 if (activity.scenarioName == null || activity.scenarioName.length() <= 0 || (activity.repeatIndex & 0x0F) <= 0 || activity.statusIndex >= 2 || (activity.dateTimeInput == null || activity.dateTimeInput.length() <= 0)) {
-                    ToastUtil.showToast(activity.activity, R.string.STR_Toast_InvalidDetails);
+                    CommandSender.showToast(activity.activity, R.string.STR_Toast_InvalidDetails);
                 } else {
                     // The day mask is OR-ed in, so bits already set in repeatIndex stay set.
                     activity.repeatIndex |= activity.getDayMask();
@@ -39,12 +39,12 @@ class FavouriteSaveListener implements View.OnClickListener {
                 }
             } else {
                 if (activity.scenarioName == null || activity.scenarioName.length() <= 0 || (activity.repeatIndex & 0x0F) <= 0 || activity.statusIndex >= 2) {
-                    ToastUtil.showToast(activity.activity, R.string.STR_Toast_InvalidDetails);
+                    CommandSender.showToast(activity.activity, R.string.STR_Toast_InvalidDetails);
                 } else {
                     activity.repeatIndex |= activity.getDayMask();
                     // panelId and roomName hold the date and time set by the picker or by an INFO
                     // reply.
-                    ToastUtil.sendText(activity.activity, "Schd:ModFav," + activity.repeatIndex + "," + activity.statusIndex + "," + activity.scenarioName + "," + activity.panelId + "," + activity.roomName);
+                    CommandSender.sendText(activity.activity, "Schd:ModFav," + activity.repeatIndex + "," + activity.statusIndex + "," + activity.scenarioName + "," + activity.panelId + "," + activity.roomName);
                     activity.editMode = 0;
                     activity.setControlsEnabled(false);
                     activity.saveButton.setText(R.string.STR_Text_Add_Edit);

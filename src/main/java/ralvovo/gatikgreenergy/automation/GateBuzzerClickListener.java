@@ -12,9 +12,9 @@ class GateBuzzerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ((activity.allSettings & 1) == 0) {
-			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:BZON");
+			CommandSender.sendUnicast(activity.activity, activity.gateId, "CMD:BZON");
 		} else {
-			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:BZOF");
+			CommandSender.sendUnicast(activity.activity, activity.gateId, "CMD:BZOF");
 		}
 		activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 	}

@@ -11,7 +11,7 @@ class GateCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:CLOS");
+		CommandSender.sendUnicast(activity.activity, activity.gateId, "CMD:CLOS");
 		activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 	}
 }

@@ -40,7 +40,7 @@ class GateHandler extends Handler {
 				// obj is a status word. Only "PSTS" and "NoZD" trigger an action.
 				String word = new String((char[]) message.obj);
 				if (word.equals("PSTS")) {
-					ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:PSTS");
+					CommandSender.sendUnicast(activity.activity, activity.gateId, "CMD:PSTS");
 				} else if (word.equals("NoZD")) {
 					activity.showToast(R.string.STR_Toast_No_Response);
 				}

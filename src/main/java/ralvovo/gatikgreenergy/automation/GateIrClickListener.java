@@ -12,9 +12,9 @@ class GateIrClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ((activity.allSettings & 4) == 0) {
-			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:IRON");
+			CommandSender.sendUnicast(activity.activity, activity.gateId, "CMD:IRON");
 		} else {
-			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:IROF");
+			CommandSender.sendUnicast(activity.activity, activity.gateId, "CMD:IROF");
 		}
 		activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 	}

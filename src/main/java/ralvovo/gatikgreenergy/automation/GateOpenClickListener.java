@@ -11,7 +11,7 @@ class GateOpenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:OPEN");
+		CommandSender.sendUnicast(activity.activity, activity.gateId, "CMD:OPEN");
 		activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 	}
 }

@@ -14,13 +14,13 @@ class GatePowerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A null panelId, or one of 10 characters or fewer, counts as no panel connected.
 		if (activity.panelId == null || activity.panelId.length() <= 10) {
-			ToastUtil.showToast(activity.activity, R.string.STR_Toast_PanelNC);
+			CommandSender.showToast(activity.activity, R.string.STR_Toast_PanelNC);
 		} else if (activity.gateIndex != -1) {
 			// gateIndex is the zero-based panel key, so key 0 sends "CMD:SW_1".
-			ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.gateIndex + 1));
+			CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.gateIndex + 1));
 			activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 		} else {
-			ToastUtil.showToast(activity.activity, R.string.STR_Toast_SelectIcon);
+			CommandSender.showToast(activity.activity, R.string.STR_Toast_SelectIcon);
 		}
 	}
 }

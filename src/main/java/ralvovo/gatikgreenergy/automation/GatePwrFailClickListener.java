@@ -12,9 +12,9 @@ class GatePwrFailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ((activity.allSettings & 2) == 0) {
-			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:PFON");
+			CommandSender.sendUnicast(activity.activity, activity.gateId, "CMD:PFON");
 		} else {
-			ToastUtil.sendUnicast(activity.activity, activity.gateId, "CMD:PFOF");
+			CommandSender.sendUnicast(activity.activity, activity.gateId, "CMD:PFOF");
 		}
 		activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 	}

@@ -12,7 +12,7 @@ class GateStopClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// No text for the stop command is given in the code; like the hidden commands it goes out blank.
-		ToastUtil.sendUnicast(activity.activity, activity.gateId, "");
+		CommandSender.sendUnicast(activity.activity, activity.gateId, "");
 		activity.vibrator.vibrate(Gate_Activity.vibrateMs);
 	}
 }

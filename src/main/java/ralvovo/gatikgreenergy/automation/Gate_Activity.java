@@ -263,9 +263,9 @@ public class Gate_Activity extends Activity{
 		// String.valueOf turns a null roomName into the text "null".
 		roomNameText.setText(new StringBuilder(String.valueOf(roomName)).append("-").append(getResources().getString(R.string.STR_Text_Gate_Control)).toString());
 		// gateIndex is -1 when the stored id has no '9' in its first seven characters.
-		gateIndex = indexOfNine(roomStore.getZigbeeIdOrDefault(roomName));
+		gateIndex = indexOfNine(roomStore.getPanelIconsOrDefault(roomName));
 		roomMainImage = (ImageView)findViewById(R.id.Img_Gate_MainRoom);
-		String path = roomStore.getDeviceCountOrNull(roomName);
+		String path = roomStore.getRoomImagePathOrNull(roomName);
 		// The default room image is used when there is no path, when the loader returns null, or
 		// when loading throws.
 		if(path!=null){
@@ -283,7 +283,7 @@ public class Gate_Activity extends Activity{
 		else
 			roomMainImage.setImageResource(R.drawable.roomimage);
 		// Sends "CMD:PSTS" to gateId on every resume, after the connection above has been created.
-		ToastUtil.sendUnicast(activity, gateId, "CMD:PSTS");
+		CommandSender.sendUnicast(activity, gateId, "CMD:PSTS");
 		initialized = 1;
 		updateNetworkIcon();
 	}

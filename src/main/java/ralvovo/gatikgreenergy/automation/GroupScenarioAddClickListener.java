@@ -18,7 +18,7 @@ class GroupScenarioAddClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.scenarioName == null) {
-			ToastUtil.showToast(activity, R.string.STR_Toast_EnterScenarioName);
+			CommandSender.showToast(activity, R.string.STR_Toast_EnterScenarioName);
 			return;
 		}
 		if (delay)

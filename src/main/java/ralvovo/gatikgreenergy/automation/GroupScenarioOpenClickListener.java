@@ -17,7 +17,7 @@ class GroupScenarioOpenClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String name = activity.nameInput.getText().toString().trim();
 		if (name.length() <= 0) {
-			ToastUtil.showToast(activity, R.string.STR_Toast_EnterScenarioName);
+			CommandSender.showToast(activity, R.string.STR_Toast_EnterScenarioName);
 			return;
 		}
 		activity.scenarioName = name;

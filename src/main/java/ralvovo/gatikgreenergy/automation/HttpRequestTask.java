@@ -26,8 +26,8 @@ public class HttpRequestTask extends AsyncTask {
     }
 
     /**
-     * Runs on the background thread. A lookup is sent only when no peerMac is known and the
-     * connection is running. Otherwise the known peerMac is reused. The result, null on any
+     * Runs on the background thread. A lookup is sent only when no peerAddress is known and the
+     * connection is running. Otherwise the known peerAddress is reused. The result, null on any
      * failure, always goes to parseResponse before it is returned.
      */
     protected String sendRequest(String... params)
@@ -38,7 +38,7 @@ public class HttpRequestTask extends AsyncTask {
         DeviceConnection.errorCount = 0;
         response = null;
 
-        if ( (owner.peerMac == null) && DeviceConnection.running ) {
+        if ( (owner.peerAddress == null) && DeviceConnection.running ) {
             owner.idleCount = 0;
 
             try {
@@ -81,13 +81,13 @@ public class HttpRequestTask extends AsyncTask {
         else {
             owner.idleCount++;
 
-            // idleCount is reset only by a lookup. Idle calls 1 to 3 reuse peerMac and answer
-            // "<peerMac>,". The fourth call clears peerMac and answers null, so the next call does
+            // idleCount is reset only by a lookup. Idle calls 1 to 3 reuse peerAddress and answer
+            // "<peerAddress>,". The fourth call clears peerAddress and answers null, so the next call does
             // a lookup.
             if (owner.idleCount > 3) {
-                owner.peerMac = null;
+                owner.peerAddress = null;
             } else {
-                response = owner.peerMac + ",";
+                response = owner.peerAddress + ",";
             }
         }
 

@@ -137,7 +137,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 	 */
 	public void refreshSpinners(Boolean refreshRooms,Boolean refreshDevices){
 		if(refreshRooms){
-			rooms = roomStore.getLongZigbeeRoomList();
+			rooms = roomStore.getIrBlasterRoomList();
 			roomNames = new String[rooms.size()];
 			spinnerIndex = 0;
 			int index = 0;
@@ -381,7 +381,7 @@ public class IR_Blaster_Activity extends Activity implements View.OnClickListene
 		ViewUtils.setHidden(activity, findViewById(R.id.topbar), false);
 		ViewUtils.setHidden(activity, findViewById(R.id.viewNoDevice), false);
 		// The encoder is built once from the two shared key tables and reused for every key sent.
-		irSender = new IrCodec(Constants.keyTableA,Constants.keyTableB);
+		irSender = new IrCodec(Constants.irCodecKey,Constants.irCodecAlgorithm);
 		roomSpinner.setOnItemSelectedListener(new RoomSelectionListener(this));
 		deviceSpinner.setOnItemSelectedListener(new DeviceSelectionListener(this));
 	}

@@ -11,7 +11,7 @@ class IconTextClickListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    ToastUtil.showToast(panel.activity, R.string.STR_Title_Hint_Change_IconText);
+    CommandSender.showToast(panel.activity, R.string.STR_Title_Hint_Change_IconText);
     panel.vibrator.vibrate(Panel_Activity.vibrateMs);
   }
 }

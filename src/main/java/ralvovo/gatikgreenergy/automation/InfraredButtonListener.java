@@ -15,10 +15,10 @@ class InfraredButtonListener implements View.OnClickListener{
     public void onClick(View v) {
     	// Toggle Infrared state.
     	if((activity.toggleBits & 0x8) == 0){
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IRON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:IRON");
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	} else{
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IROF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:IROF");
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

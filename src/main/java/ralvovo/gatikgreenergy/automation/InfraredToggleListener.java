@@ -16,12 +16,12 @@ class InfraredToggleListener implements View.OnClickListener{
     	// Toggle Infrared state.
     	if((activity.toggleBits & 0x8) == 0){
     		// Switch Infrared on.
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IRON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:IRON");
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
     		// Switch Infrared off.
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IROF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:IROF");
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

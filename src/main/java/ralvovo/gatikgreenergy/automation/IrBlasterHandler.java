@@ -23,7 +23,7 @@ class IrBlasterHandler extends Handler {
 		if (msg.what == 2) {
 			String s = new String((char[]) msg.obj);
 			if (s.equals("NoZD")) {
-				ToastUtil.showToast(activity.activity, R.string.STR_Toast_No_Response);
+				CommandSender.showToast(activity.activity, R.string.STR_Toast_No_Response);
 			}
 		}
 	}

@@ -54,7 +54,7 @@ class IrModelAddClickListener implements View.OnClickListener {
 			}
 		}
 
-		ToastUtil.showToast(activity.hostActivity, R.string.STR_Text_RemoteAdded);
+		CommandSender.showToast(activity.hostActivity, R.string.STR_Text_RemoteAdded);
 		activity.openIrBlaster();
 	}
 }

@@ -20,7 +20,7 @@ class IrModelSelectItemClickListener implements AdapterView.OnItemClickListener 
         activity.pendingCode = activity.remoteSender.encodeIr(code, repeat);
 
         if (activity.pendingCode != null)
-            ToastUtil.sendWifiConfig(activity.context, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
+            CommandSender.sendWifiConfig(activity.context, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
 
         activity.vibrator.vibrate(Config_IR_ModelSelect.vibrateMs);
     }

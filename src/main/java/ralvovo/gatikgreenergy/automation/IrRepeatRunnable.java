@@ -13,7 +13,7 @@ class IrRepeatRunnable implements Runnable {
         // Rescheduling comes first, so the command repeats every repeatInterval until this runnable
         // is removed from uiHandler.
         activity.uiHandler.postDelayed(this, activity.repeatInterval);
-        ToastUtil.sendWifiConfig(activity.context, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
+        CommandSender.sendWifiConfig(activity.context, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
         activity.vibrator.vibrate(Config_IR_ModelSelect.vibrateMs);
     }
 }

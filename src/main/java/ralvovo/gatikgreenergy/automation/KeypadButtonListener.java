@@ -16,11 +16,11 @@ class KeypadButtonListener implements View.OnClickListener{
     	// Toggle Keypad state.
     	if((activity.toggleBits & 0x2) == 0){
     		String command = "CMD:KPON";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            CommandSender.sendUnicast(activity.activity, activity.panelId, command);
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	} else{
     		String command = "";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            CommandSender.sendUnicast(activity.activity, activity.panelId, command);
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

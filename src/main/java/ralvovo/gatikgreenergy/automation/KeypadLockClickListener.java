@@ -13,10 +13,10 @@ class KeypadLockClickListener implements View.OnClickListener
     int bitPos1 = scenPanel.toggleFlags & 0x2;
   
     if (bitPos1 == 0) {
-      ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:KPON");
+      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:KPON");
       scenPanel.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     } else {
-      ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:KPOF");
+      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:KPOF");
       scenPanel.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
   }

@@ -17,12 +17,12 @@ class KeypadToggleListener implements View.OnClickListener{
     	if((activity.toggleBits & 0x2) == 0){
     		// Switch Keypad on.
     		String command = "CMD:KPON";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            CommandSender.sendUnicast(activity.activity, activity.panelId, command);
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
     		String command = "";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            CommandSender.sendUnicast(activity.activity, activity.panelId, command);
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

@@ -142,7 +142,7 @@ public class LPG_Valve_Activity extends Activity {
 		roomNameView.setText(roomName + "-" + getResources().getString(R.string.STR_Text_LPGValve));
 
 		roomImage = (ImageView) findViewById(R.id.Img_Driver_MainRoom);
-		String imageName = roomStore.getDeviceCountOrNull(roomName);
+		String imageName = roomStore.getRoomImagePathOrNull(roomName);
 		if (imageName != null) {
 			try {
 				Bitmap bit = BitmapLoader.loadScaled(imageName, 500, 200);
@@ -157,7 +157,7 @@ public class LPG_Valve_Activity extends Activity {
 			roomImage.setImageResource(R.drawable.roomimage);
 
 		// Status is asked for on every resume.
-		ToastUtil.sendUnicast(activity, lpgId, "CMD:PSTS");
+		CommandSender.sendUnicast(activity, lpgId, "CMD:PSTS");
 		updateNetworkIcon();
 	}
 }

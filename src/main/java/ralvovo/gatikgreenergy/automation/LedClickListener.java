@@ -13,10 +13,10 @@ class LedClickListener implements View.OnClickListener
     int bitPos5 = scenPanel.toggleFlags & 0x20;
   
     if (bitPos5 == 0) {
-      ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:DLON");
+      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:DLON");
       scenPanel.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     } else {
-      ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:DLOF");
+      CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:DLOF");
       scenPanel.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
   }

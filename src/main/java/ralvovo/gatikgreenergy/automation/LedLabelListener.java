@@ -17,11 +17,11 @@ class LedLabelListener implements View.OnClickListener
   public void onClick(View v)
   {
     if ((this.activity.toggleFlags & 0x20) == 0) {
-      ToastUtil.sendUnicast(this.activity.activity, this.activity.scenPanelId, "CMD:DLON");
+      CommandSender.sendUnicast(this.activity.activity, this.activity.scenPanelId, "CMD:DLON");
       this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
     else {
-      ToastUtil.sendUnicast(this.activity.activity, this.activity.scenPanelId, "CMD:DLOF");
+      CommandSender.sendUnicast(this.activity.activity, this.activity.scenPanelId, "CMD:DLOF");
       this.activity.vibrator.vibrate(ScenPanel_Activity.vibrateMs);
     }
   }

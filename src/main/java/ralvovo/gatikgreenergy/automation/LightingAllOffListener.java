@@ -13,7 +13,7 @@ class LightingAllOffListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Sends CMD:ALOF on every click; the local lightStates are not changed here.
-        ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:ALOF");
+        CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:ALOF");
         activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
     }
 }

@@ -13,7 +13,7 @@ class LightingAllOnListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Sends CMD:ALON on every click; the local lightStates are not changed here.
-        ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:ALON");
+        CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:ALON");
         activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
     }
 }

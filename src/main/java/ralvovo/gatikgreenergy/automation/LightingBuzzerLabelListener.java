@@ -15,10 +15,10 @@ class LightingBuzzerLabelListener implements View.OnClickListener {
         // This behaves the same as LightingBuzzerToggleListener. Bit 0 of flags clear sends
         // CMD:BZON, set sends CMD:BZOF, and the phone vibrates either way.
         if ((activity.flags & (1 << 0)) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:BZON");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:BZON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:BZOF");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:BZOF");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         }
     }

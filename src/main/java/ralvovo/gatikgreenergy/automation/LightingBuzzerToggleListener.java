@@ -15,10 +15,10 @@ class LightingBuzzerToggleListener implements View.OnClickListener {
         // Bit 0 of flags, taken from the last status frame, picks the command: clear sends
         // CMD:BZON, set sends CMD:BZOF.
         if ((activity.flags & (1 << 0)) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:BZON");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:BZON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:BZOF");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:BZOF");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         }
     }

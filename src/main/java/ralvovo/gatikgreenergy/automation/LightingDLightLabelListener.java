@@ -15,10 +15,10 @@ class LightingDLightLabelListener implements View.OnClickListener {
         // This behaves the same as LightingDLightToggleListener. Bit 5 of flags clear sends
         // CMD:DLON, set sends CMD:DLOF, and the phone vibrates either way.
         if ((activity.flags & (1 << 5)) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:DLON");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:DLON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:DLOF");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:DLOF");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         }
     }

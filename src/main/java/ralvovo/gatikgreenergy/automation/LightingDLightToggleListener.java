@@ -15,10 +15,10 @@ class LightingDLightToggleListener implements View.OnClickListener {
         // Bit 5 of flags, taken from the last status frame, picks the command: clear sends
         // CMD:DLON, set sends CMD:DLOF.
         if ((activity.flags & (1 << 5)) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:DLON");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:DLON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:DLOF");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:DLOF");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         }
     }

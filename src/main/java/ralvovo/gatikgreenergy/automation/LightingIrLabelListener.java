@@ -15,10 +15,10 @@ class LightingIrLabelListener implements View.OnClickListener {
         // This behaves the same as LightingIrToggleListener. Bit 3 of flags clear sends
         // CMD:IRON, set sends CMD:IROF, and the phone vibrates either way.
         if ((activity.flags & (1 << 3)) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:IRON");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:IRON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:IROF");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:IROF");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         }
     }

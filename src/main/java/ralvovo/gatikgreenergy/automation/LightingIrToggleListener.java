@@ -15,10 +15,10 @@ class LightingIrToggleListener implements View.OnClickListener {
         // Bit 3 of flags, taken from the last status frame, picks the command: clear sends
         // CMD:IRON, set sends CMD:IROF.
         if ((activity.flags & (1 << 3)) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:IRON");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:IRON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:IROF");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:IROF");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         }
     }

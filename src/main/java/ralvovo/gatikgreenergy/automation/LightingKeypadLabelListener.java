@@ -15,10 +15,10 @@ class LightingKeypadLabelListener implements View.OnClickListener {
         // This behaves the same as LightingKeypadToggleListener. Bit 1 of flags clear sends
         // CMD:KPON, set sends CMD:KPOF, and the phone vibrates either way.
         if ((activity.flags & (1 << 1)) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:KPON");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:KPON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:KPOF");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:KPOF");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         }
     }

@@ -15,10 +15,10 @@ class LightingKeypadToggleListener implements View.OnClickListener {
         // Bit 1 of flags, taken from the last status frame, picks the command: clear sends
         // CMD:KPON, set sends CMD:KPOF.
         if ((activity.flags & (1 << 1)) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:KPON");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:KPON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:KPOF");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:KPOF");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         }
     }

@@ -20,7 +20,7 @@ class LightingLabelLongClickListener implements View.OnLongClickListener {
             activity.labelInput.setText(activity.lightNames[lightNumber - 1]);
             activity.showLabelDialog(lightNumber);
         } else {
-            ToastUtil.showToast(activity.activity, R.string.STR_Toast_UnlockConfig);
+            CommandSender.showToast(activity.activity, R.string.STR_Toast_UnlockConfig);
         }
         activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         return true;

@@ -29,9 +29,9 @@ class LightingPanelMessageHandler extends Handler {
                     final char[] fResponse = (char[]) message.obj;
                     final String strResponse = new String(fResponse);
                     if (strResponse.equals("PSTS"))
-                        ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:PSTS");
+                        CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:PSTS");
                     else if (strResponse.equals("NoZD"))
-                        ToastUtil.showToast(activity.activity, R.string.STR_Toast_No_Response);
+                        CommandSender.showToast(activity.activity, R.string.STR_Toast_No_Response);
                     // finishCommand runs after every what 2 reply, whether it was PSTS, NoZD or
                     // neither.
                     activity.finishCommand();

@@ -102,7 +102,7 @@ public class LightingPanel_Activity extends Activity {
 	}
 
 	final void refresh() {
-		ToastUtil.sendUnicast(activity, deviceId, "CMD:PSTS");
+		CommandSender.sendUnicast(activity, deviceId, "CMD:PSTS");
 	}
 
 	final void finishCommand() {

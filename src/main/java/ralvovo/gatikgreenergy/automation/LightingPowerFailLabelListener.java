@@ -15,10 +15,10 @@ class LightingPowerFailLabelListener implements View.OnClickListener {
         // This behaves the same as LightingPowerFailToggleListener. Bit 2 of flags clear sends CMD:PFON,
         // set sends CMD:PFOF, and the phone vibrates either way.
         if ((activity.flags & (1 << 2)) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:PFON");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:PFON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:PFOF");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:PFOF");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         }
     }

@@ -15,10 +15,10 @@ class LightingPowerFailToggleListener implements View.OnClickListener {
         // Bit 2 of flags picks the command: clear sends CMD:PFON, set sends CMD:PFOF. These are
         // the same strings the LPG valve screen sends.
         if ((activity.flags & (1 << 2)) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:PFON");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:PFON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:PFOF");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:PFOF");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         }
     }

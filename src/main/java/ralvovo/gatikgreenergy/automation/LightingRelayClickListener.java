@@ -21,7 +21,7 @@ class LightingRelayClickListener implements View.OnClickListener {
         // 0x07}. Higher bits are dropped.
         command[0] = (byte) ((id & 0x0000ff00) >> 8);
         command[1] = (byte) (id & 0x000000ff);
-        ToastUtil.sendUnicastBytes(activity.activity, activity.deviceId, "CMD:RL", command);
+        CommandSender.sendUnicastBytes(activity.activity, activity.deviceId, "CMD:RL", command);
         activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
     }
 }

@@ -15,10 +15,10 @@ class LightingSegPatternLabelListener implements View.OnClickListener {
         // This behaves the same as LightingSegPatternToggleListener. Bit 4 of flags clear sends
         // CMD:SPON, set sends CMD:SPOF, and the phone vibrates either way.
         if ((activity.flags & (1 << 4)) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:SPON");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:SPON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:SPOF");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:SPOF");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         }
     }

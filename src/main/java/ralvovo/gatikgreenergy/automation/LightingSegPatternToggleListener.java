@@ -15,10 +15,10 @@ class LightingSegPatternToggleListener implements View.OnClickListener {
         // Bit 4 of flags, taken from the last status frame, picks the command: clear sends
         // CMD:SPON, set sends CMD:SPOF.
         if ((activity.flags & (1 << 4)) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:SPON");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:SPON");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.deviceId, "CMD:SPOF");
+            CommandSender.sendUnicast(activity.activity, activity.deviceId, "CMD:SPOF");
             activity.vibrator.vibrate(LightingPanel_Activity.vibrateMs);
         }
     }

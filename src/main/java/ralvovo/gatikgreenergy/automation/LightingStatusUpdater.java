@@ -42,7 +42,7 @@ class LightingStatusUpdater implements Runnable {
                 }
             }
         } catch (Exception exception) {
-            ToastUtil.showToast(owner.activity.activity, R.string.STR_Toast_Conn_Error);
+            CommandSender.showToast(owner.activity.activity, R.string.STR_Toast_Conn_Error);
         }
     }
 }

@@ -95,7 +95,7 @@ public class LoginActivity extends Activity
   void applyConfig(String key)
   {
     Constants.host = readConfig(key);
-    ToastUtil.showToast(context, R.string.STR_Toast_UpdateOK);
+    CommandSender.showToast(context, R.string.STR_Toast_UpdateOK);
   } // applyConfig
 
   /**
@@ -105,7 +105,7 @@ public class LoginActivity extends Activity
   void onLoginResponse(String response)
   {
     if (response == null) {
-      ToastUtil.showToast(context, R.string.STR_Toast_AccessDenied);
+      CommandSender.showToast(context, R.string.STR_Toast_AccessDenied);
       return;
     }
     String fields[] = response.split(",");
@@ -121,8 +121,8 @@ public class LoginActivity extends Activity
     Constants.deviceId = credentials[0];
     Constants.accountId = credentials[1];
     Constants.accountPassword = credentials[2];
-    Constants.ownMac = getServerHost();
-    Constants.HOST = readConfig("backup_host");
+    Constants.lanAddress = getServerHost();
+    Constants.backupHost = readConfig("backup_host");
     MainActivity.deviceId = credentials[0];
     MainActivity.serverUrl = readConfig("app_server");
 

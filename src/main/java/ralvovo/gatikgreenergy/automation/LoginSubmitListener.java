@@ -28,15 +28,15 @@ class LoginSubmitListener implements android.view.View.OnClickListener {
             loginActivity.credentials[3] = "0";
         }
         if (loginActivity.credentials[0] == null) {
-            ToastUtil.showToast(loginActivity.context, R.string.STR_Toast_SysNameInvalid);
+            CommandSender.showToast(loginActivity.context, R.string.STR_Toast_SysNameInvalid);
         } else if (loginActivity.credentials[0].length() < 4) {
-            ToastUtil.showToast(loginActivity.context, R.string.STR_Toast_SysNameInvalidChar);
+            CommandSender.showToast(loginActivity.context, R.string.STR_Toast_SysNameInvalidChar);
         } else if (loginActivity.credentials[1] == null || loginActivity.credentials[1].length() < 4) {
-            ToastUtil.showToast(loginActivity.context, R.string.STR_Toast_CheckLoginID);
+            CommandSender.showToast(loginActivity.context, R.string.STR_Toast_CheckLoginID);
         } else if (loginActivity.credentials[1].contains(" ")) {
-            ToastUtil.showToast(loginActivity.context, R.string.STR_Toast_ErrInLoginID);
+            CommandSender.showToast(loginActivity.context, R.string.STR_Toast_ErrInLoginID);
         } else if (loginActivity.credentials[2] == null || loginActivity.credentials[2].length() < 4) {
-            ToastUtil.showToast(loginActivity.context, R.string.STR_Toast_CheckPass);
+            CommandSender.showToast(loginActivity.context, R.string.STR_Toast_CheckPass);
         } else {
             char encodedFirst[] = {};
             char encodedSecond[] = {

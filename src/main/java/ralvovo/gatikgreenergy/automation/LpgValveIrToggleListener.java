@@ -16,10 +16,10 @@ class LpgValveIrToggleListener implements View.OnClickListener {
         // Bit value 4 of toggleState picks the command: clear sends CMD:IRON, set sends CMD:IROF.
         // toggleState is not changed here.
         if ((activity.toggleState & 4) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.lpgId, "CMD:IRON");
+            CommandSender.sendUnicast(activity.activity, activity.lpgId, "CMD:IRON");
             activity.vibrator.vibrate(LPG_Valve_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.lpgId, "CMD:IROF");
+            CommandSender.sendUnicast(activity.activity, activity.lpgId, "CMD:IROF");
             activity.vibrator.vibrate(LPG_Valve_Activity.vibrateMs);
         }
     }

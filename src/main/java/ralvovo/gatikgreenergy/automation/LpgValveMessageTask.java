@@ -26,7 +26,7 @@ class LpgValveMessageTask implements Runnable {
                 this.handler.activity.updateToggleIcons();
             }
         } catch (Exception e) {
-            ToastUtil.showToast(this.handler.activity.activity, R.string.STR_Toast_UnknownError);
+            CommandSender.showToast(this.handler.activity.activity, R.string.STR_Toast_UnknownError);
         }
     }
 }

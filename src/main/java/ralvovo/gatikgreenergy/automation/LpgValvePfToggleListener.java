@@ -16,10 +16,10 @@ class LpgValvePfToggleListener implements View.OnClickListener {
         // Bit value 2 of toggleState picks the command: clear sends CMD:PFON, set sends CMD:PFOF.
         // toggleState is not changed here.
         if ((activity.toggleState & 2) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.lpgId, "CMD:PFON");
+            CommandSender.sendUnicast(activity.activity, activity.lpgId, "CMD:PFON");
             activity.vibrator.vibrate(LPG_Valve_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.lpgId, "CMD:PFOF");
+            CommandSender.sendUnicast(activity.activity, activity.lpgId, "CMD:PFOF");
             activity.vibrator.vibrate(LPG_Valve_Activity.vibrateMs);
         }
     }

@@ -175,15 +175,15 @@ public class MainActivity extends Activity
   {
     switch (target) {
       case MENU_CAMERA: startActivity(new Intent(activity, ConfigCamera_Activity.class)); break;
-      case MENU_REBOOT: ToastUtil.sendText(activity, "Reboot"); break;
-      case MENU_NETWORK: ToastUtil.sendText(activity, "NwReInit"); break;
-      case MENU_NODE: ToastUtil.sendText(activity, "Node"); break;
+      case MENU_REBOOT: CommandSender.sendText(activity, "Reboot"); break;
+      case MENU_NETWORK: CommandSender.sendText(activity, "NwReInit"); break;
+      case MENU_NODE: CommandSender.sendText(activity, "Node"); break;
       case MENU_SCHEDULER: startActivity(new Intent(this, Config_Scheduler_Activity.class)); break;
       case MENU_GROUP_SCENARIO: startActivity(new Intent(this, Config_GroupScenario_List.class)); break;
       case MENU_IR_BLASTER:
         // the IR remote screen opens on the first room with an IR blaster
         Intent remotes = new Intent(this, IR_Blaster_Activity.class);
-        remotes.putExtra("Clicked_Room", new RoomStore(this).getLongZigbeeRoomList().get(0));
+        remotes.putExtra("Clicked_Room", new RoomStore(this).getIrBlasterRoomList().get(0));
         startActivity(remotes);
         break;
       case MENU_BACKUP: showServerDialog(true); break;

@@ -10,7 +10,7 @@ class MoodLightsBrightnessLowListener implements View.OnClickListener {
     public void onClick(View view) {
         // One-byte payload. 5 is the same floor that the hold timer clamps the opacity bar to.
         byte[] brightnessBytes = new byte[]{5};
-        ToastUtil.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:BRT", brightnessBytes);
+        CommandSender.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:BRT", brightnessBytes);
         activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
     }
 }

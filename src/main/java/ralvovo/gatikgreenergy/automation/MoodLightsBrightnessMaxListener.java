@@ -10,7 +10,7 @@ class MoodLightsBrightnessMaxListener implements View.OnClickListener {
     public void onClick(View view) {
         // As a signed byte, -1 is 0xFF, which is 255 when read unsigned.
         byte[] brightnessBytes = new byte[]{-1};
-        ToastUtil.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:BRT", brightnessBytes);
+        CommandSender.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:BRT", brightnessBytes);
         activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
     }
 }

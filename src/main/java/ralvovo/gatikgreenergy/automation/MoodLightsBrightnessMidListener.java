@@ -10,7 +10,7 @@ class MoodLightsBrightnessMidListener implements View.OnClickListener {
     public void onClick(View view) {
         // One-byte payload of 50, between the low preset of 5 and the maximum of 255.
         byte[] brightnessBytes = new byte[]{50};
-        ToastUtil.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:BRT", brightnessBytes);
+        CommandSender.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:BRT", brightnessBytes);
         activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
     }
 }

@@ -13,10 +13,10 @@ class MoodLightsBuzzerListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ((activity.settingsFlags & 1) == 0) {
-			ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:BZON");
+			CommandSender.sendUnicast(activity.activity, activity.rgbId, "CMD:BZON");
 			activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
 		} else {
-			ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:BZOF");
+			CommandSender.sendUnicast(activity.activity, activity.rgbId, "CMD:BZOF");
 			activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
 		}
 	}

@@ -25,11 +25,11 @@ public class MoodLightsHoldTimer extends CountDownTimer {
             // A progress of 0 is sent as 1, so the speed byte is never zero. Values above 127
             // wrap, so 200 goes out as 0xC8.
             speedBytes[0] = (byte) (speedProgress != 0 ? speedProgress : 1);
-            ToastUtil.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:SPD", speedBytes);
+            CommandSender.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:SPD", speedBytes);
         } else if (activity.pendingValue == 2) {
             // color mode
             activity.colorPicker.setOldCenterColor(activity.colorPicker.getColor());
-            ToastUtil.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:COL", activity.rgbaBytes);
+            CommandSender.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:COL", activity.rgbaBytes);
         } else if (activity.pendingValue == 3) {
             // brightness mode (opacity bar)
             int opacityVal = activity.opacityBar.getOpacity();
@@ -47,7 +47,7 @@ public class MoodLightsHoldTimer extends CountDownTimer {
             }
             activity.colorPicker.setOldCenterColor(activity.colorPicker.getColor());
             opacityBytes[0] = (byte) opacityVal;
-            ToastUtil.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:BRT", opacityBytes);
+            CommandSender.sendUnicastBytes(activity.activity, activity.rgbId, "CMD:BRT", opacityBytes);
             activity.raisingOpacity = false;
         }
         // Reset to 0 so that a later finish sends nothing until a mode is set again.

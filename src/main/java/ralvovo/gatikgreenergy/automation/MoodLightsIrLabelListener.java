@@ -11,10 +11,10 @@ class MoodLightsIrLabelListener implements View.OnClickListener {
         // Same rule as MoodLightsIrListener: bit 4 of settingsFlags picks IRON or IROF, and the
         // flag is not updated here.
         if ((activity.settingsFlags & 4) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:IRON");
+            CommandSender.sendUnicast(activity.activity, activity.rgbId, "CMD:IRON");
             activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:IROF");
+            CommandSender.sendUnicast(activity.activity, activity.rgbId, "CMD:IROF");
             activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
         }
     }

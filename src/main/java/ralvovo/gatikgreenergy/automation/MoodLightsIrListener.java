@@ -11,10 +11,10 @@ class MoodLightsIrListener implements View.OnClickListener {
         // Bit 4 of settingsFlags holds the current IR state. The opposite command is sent, and the
         // flag is left unchanged here.
         if ((activity.settingsFlags & 4) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:IRON");
+            CommandSender.sendUnicast(activity.activity, activity.rgbId, "CMD:IRON");
             activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:IROF");
+            CommandSender.sendUnicast(activity.activity, activity.rgbId, "CMD:IROF");
             activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
         }
     }

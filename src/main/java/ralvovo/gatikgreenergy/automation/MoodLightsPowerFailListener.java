@@ -13,10 +13,10 @@ class MoodLightsPowerFailListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if ((activity.settingsFlags & 2) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:PFON");
+            CommandSender.sendUnicast(activity.activity, activity.rgbId, "CMD:PFON");
             activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:PFOF");
+            CommandSender.sendUnicast(activity.activity, activity.rgbId, "CMD:PFOF");
             activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
         }
     }

@@ -11,7 +11,7 @@ class MoodLightsSmoothListener implements View.OnClickListener {
      * Sends to rgbId with no state check, then vibrates for vibrateMs milliseconds.
      */
     public void onClick(View view) {
-        ToastUtil.sendUnicast(activity.activity, activity.rgbId, "CMD:SMTH");
+        CommandSender.sendUnicast(activity.activity, activity.rgbId, "CMD:SMTH");
         activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
     }
 }

@@ -10,15 +10,15 @@ class MoodLightsSwitchListener implements View.OnClickListener {
     public void onClick(View view) {
         // A null panelId, or one of 10 characters or fewer, counts as no panel connected.
         if (activity.panelId == null || activity.panelId.length() <= 10) {
-            ToastUtil.showToast(activity.activity, R.string.STR_Toast_PanelNC);
+            CommandSender.showToast(activity.activity, R.string.STR_Toast_PanelNC);
         } else {
             // panelKey is zero-based and -1 means none selected. panelKey 0 sends "CMD:SW_1" to
             // panelId, not to rgbId.
             if (activity.panelKey != -1) {
-                ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.panelKey + 1));
+                CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + (activity.panelKey + 1));
                 activity.vibrator.vibrate(MoodLights_Activity.vibrateMs);
 			} else {
-                ToastUtil.showToast(activity.activity, R.string.STR_Toast_SelectIcon);
+                CommandSender.showToast(activity.activity, R.string.STR_Toast_SelectIcon);
             }
         }
     }

@@ -386,10 +386,10 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 		}
 		// String.valueOf writes a null room as "null".
 		this.roomNameView.setText(new StringBuilder(String.valueOf(this.roomName)).append("-").append(getResources().getString(R.string.STR_Text_RGB)).toString());
-		String panelIcons = this.roomStore.getZigbeeIdOrDefault(this.roomName);
+		String panelIcons = this.roomStore.getPanelIconsOrDefault(this.roomName);
 		this.panelKey = findPanelKey(panelIcons);
 		this.roomImage = ((ImageView)findViewById(R.id.Img_Panel_MainRoom));
-		String imagePath = this.roomStore.getDeviceCountOrNull(this.roomName);
+		String imagePath = this.roomStore.getRoomImagePathOrNull(this.roomName);
 		// The default room image is used when there is no stored value, when loading returns null,
 		// or when loading throws.
 		if (imagePath != null) {
@@ -411,7 +411,7 @@ public class MoodLights_Activity extends Activity implements ColorPicker.OnColor
 		}
 		else {	this.roomImage.setImageResource(R.drawable.roomimage); }
 		// A status request goes to the RGB id on every resume, before the panel state is set to 1.
-		ToastUtil.sendUnicast(this.activity, rgbId, "CMD:PSTS");
+		CommandSender.sendUnicast(this.activity, rgbId, "CMD:PSTS");
 		this.panelState = 1;
 		updateNetworkIcon();
 	}

@@ -11,7 +11,7 @@ class PanelAllOffListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    ToastUtil.sendUnicast(panel.activity, panel.panelId, "CMD:ALOF");
+    CommandSender.sendUnicast(panel.activity, panel.panelId, "CMD:ALOF");
     panel.vibrator.vibrate(Panel_Activity.vibrateMs);
   }
 }

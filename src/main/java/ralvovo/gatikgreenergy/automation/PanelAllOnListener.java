@@ -11,7 +11,7 @@ class PanelAllOnListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    ToastUtil.sendUnicast(panel.activity, panel.panelId, "CMD:ALON");
+    CommandSender.sendUnicast(panel.activity, panel.panelId, "CMD:ALON");
     panel.vibrator.vibrate(Panel_Activity.vibrateMs);
   }
 }

@@ -11,10 +11,10 @@ class PanelBuzzerLabelListener implements View.OnClickListener {
         // Same as PanelBuzzerListener: bit 1 of settingsState chooses BZON when clear and BZOF
         // when set.
         if ((activity.settingsState & 1) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:BZON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:BZON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:BZOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:BZOF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }

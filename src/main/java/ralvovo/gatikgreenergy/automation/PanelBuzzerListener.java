@@ -11,10 +11,10 @@ class PanelBuzzerListener implements View.OnClickListener {
         // Bit 1 of settingsState, taken from the panel's second status char, picks BZON or BZOF.
         // Nothing changes locally.
         if ((activity.settingsState & 1) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:BZON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:BZON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:BZOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:BZOF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }

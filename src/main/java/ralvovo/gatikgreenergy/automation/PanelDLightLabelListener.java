@@ -10,10 +10,10 @@ class PanelDLightLabelListener implements View.OnClickListener {
         // Same as PanelDLightListener: bit 32 of settingsState chooses DLON when clear and DLOF
         // when set.
         if ((activity.settingsState & 32) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:DLON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:DLOF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }

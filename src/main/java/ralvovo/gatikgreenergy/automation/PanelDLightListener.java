@@ -10,10 +10,10 @@ class PanelDLightListener implements View.OnClickListener {
         // Bit 32 of settingsState holds the DL state. DLON is sent when the bit is clear, DLOF
         // when it is set.
         if ((activity.settingsState & 32) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:DLON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:DLOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:DLOF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }

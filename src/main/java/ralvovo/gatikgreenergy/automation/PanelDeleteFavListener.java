@@ -15,7 +15,7 @@ import android.view.View;
 
         public void onClick(View view) {
             // keyIndex 2 gives "Scen:DelFav,<panelId>,KEY2,", with a trailing comma.
-            ToastUtil.sendText(activity.activity,"Scen:DelFav,"+ activity.panelId +",KEY" + keyIndex +",");
+            CommandSender.sendText(activity.activity,"Scen:DelFav,"+ activity.panelId +",KEY" + keyIndex +",");
             dialog.dismiss();
         }
     }

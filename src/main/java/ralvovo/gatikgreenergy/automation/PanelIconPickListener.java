@@ -23,7 +23,7 @@ import android.view.View;
             // The icon string is stored for roomName before the lights are redrawn from it, then
             // the dialog closes.
             activity.lightIcons = activity.replaceCharAt(label, index, c);
-            activity.roomStore.setZigbeeId(activity.roomName, activity.lightIcons);
+            activity.roomStore.setPanelIcons(activity.roomName, activity.lightIcons);
             activity.applyLightStates(activity.lightIcons);
             dialog.dismiss();
         }

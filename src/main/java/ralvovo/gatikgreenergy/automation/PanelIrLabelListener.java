@@ -10,10 +10,10 @@ class PanelIrLabelListener implements View.OnClickListener {
         // Same as PanelIrListener: bit 8 of settingsState chooses IRON when clear and IROF when
         // set.
         if ((activity.settingsState & 8) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IRON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:IRON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IROF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:IROF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }

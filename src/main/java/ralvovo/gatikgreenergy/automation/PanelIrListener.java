@@ -9,10 +9,10 @@ class PanelIrListener implements View.OnClickListener {
     public void onClick(View view) {
         // Bit 8 of settingsState holds IR here, not bit 4 as in MoodLights.
         if ((activity.settingsState & 8) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IRON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:IRON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:IROF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:IROF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }

@@ -10,10 +10,10 @@ class PanelKeypadLabelListener implements View.OnClickListener {
         // Same as PanelKeypadListener: bit 2 of settingsState chooses KPON when clear and KPOF
         // when set.
         if ((activity.settingsState & 2) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:KPON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:KPON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:KPOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:KPOF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }

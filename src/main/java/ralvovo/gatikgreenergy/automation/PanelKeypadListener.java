@@ -9,10 +9,10 @@ class PanelKeypadListener implements View.OnClickListener {
     public void onClick(View view) {
         // Bit 2 of settingsState holds the keypad state, and the opposite command is sent.
         if ((activity.settingsState & 2) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:KPON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:KPON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:KPOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:KPOF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }

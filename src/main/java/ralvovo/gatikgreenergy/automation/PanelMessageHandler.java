@@ -19,12 +19,12 @@ import android.os.Message;
                         final char[] wordChars = (char[]) message.obj;
                         String word=new String(wordChars);
                         if(word.equals("PSTS")){
-                            ToastUtil.sendUnicast(activity.activity, activity.panelId,"CMD:PSTS");
+                            CommandSender.sendUnicast(activity.activity, activity.panelId,"CMD:PSTS");
                         }
                         else if(word.equals("NONE")){
                         }
                         else if(word.equals("NoZD")){
-                            ToastUtil.showToast(activity.activity, R.string.STR_Toast_No_Response);
+                            CommandSender.showToast(activity.activity, R.string.STR_Toast_No_Response);
                         }
                         // Runs for every what-2 message, whatever the word was.
                         activity.updateNetworkIcon();

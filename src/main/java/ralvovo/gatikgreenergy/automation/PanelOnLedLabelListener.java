@@ -10,10 +10,10 @@ class PanelOnLedLabelListener implements View.OnClickListener {
         // Same as PanelOnLedListener: bit 64 of settingsState chooses OLON when clear and OLOF
         // when set.
         if ((activity.settingsState & 64) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:OLON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:OLON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:OLOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:OLOF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }

@@ -9,10 +9,10 @@ class PanelOnLedListener implements View.OnClickListener {
     public void onClick(View view) {
         // Bit 64 is the highest flag checked. OLON is sent when it is clear, OLOF when it is set.
         if ((activity.settingsState & 64) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:OLON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:OLON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:OLOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:OLOF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }

@@ -10,10 +10,10 @@ class PanelPowerFailLabelListener implements View.OnClickListener {
         // Same as PanelPowerFailListener: bit 4 of settingsState chooses PFON when clear and
         // PFOF when set.
         if ((activity.settingsState & 4) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:PFON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:PFON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:PFOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:PFOF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }

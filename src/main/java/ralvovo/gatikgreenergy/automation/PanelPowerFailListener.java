@@ -10,10 +10,10 @@ class PanelPowerFailListener implements View.OnClickListener {
         // Here bit 4 of settingsState holds the PF state, unlike bit 2 of settingsFlags in
         // MoodLights.
         if ((activity.settingsState & 4) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:PFON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:PFON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:PFOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:PFOF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     } }

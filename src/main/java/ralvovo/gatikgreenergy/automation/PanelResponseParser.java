@@ -59,7 +59,7 @@ class PanelResponseParser implements Runnable{
                 }
             } catch (Exception e) {
                 // Any failure above, from short arrays to number parsing, ends here.
-                ToastUtil.showToast(owner.activity.activity, R.string.STR_Toast_UnknownError);
+                CommandSender.showToast(owner.activity.activity, R.string.STR_Toast_UnknownError);
             }
         }
     }

@@ -21,7 +21,7 @@ class PanelSaveClickListener extends DevIdConfirmClickListener {
 			if (index == 0)
 				quantity = quantity * 10 + Integer.parseInt(owner.panelFans.getText().toString().trim());
 		} catch (NumberFormatException e) {
-			ToastUtil.showToast(owner.activity, R.string.STR_Toast_InvalidDetails);
+			CommandSender.showToast(owner.activity, R.string.STR_Toast_InvalidDetails);
 			return;
 		}
 		super.onClick(view);

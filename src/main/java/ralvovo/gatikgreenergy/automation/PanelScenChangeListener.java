@@ -16,10 +16,10 @@ class PanelScenChangeListener implements View.OnClickListener {
         public void onClick(View view) {
             // Scenario options need the server. The dialog closes either way, so a failed check
             // still dismisses it.
-            if (ToastUtil.isServerReady()) {
+            if (CommandSender.isServerReady()) {
                 activity.showScenarioOptions(index);
             } else {
-                ToastUtil.showToast(activity.activity, R.string.STR_Toast_Server_NC);
+                CommandSender.showToast(activity.activity, R.string.STR_Toast_Server_NC);
             }
             dialog.dismiss();
         }

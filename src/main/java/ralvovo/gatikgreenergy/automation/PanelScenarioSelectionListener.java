@@ -16,10 +16,10 @@ import android.view.View;
         public void onClick(View view) {
             // Scenario selection needs the server; otherwise a toast is shown. The dialog closes
             // in both cases.
-            if (ToastUtil.isServerReady()) {
+            if (CommandSender.isServerReady()) {
                 activity.showScenarioSelection(index);
             } else {
-                ToastUtil.showToast(activity.activity, R.string.STR_Toast_Server_NC);
+                CommandSender.showToast(activity.activity, R.string.STR_Toast_Server_NC);
             }
             dialog.dismiss();
         }

@@ -10,10 +10,10 @@ class PanelSegPatternLabelListener implements View.OnClickListener {
         // Same as PanelSegPatternListener: bit 16 of settingsState chooses SPON when clear and SPOF
         // when set.
         if ((activity.settingsState & 16) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:SPOF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }

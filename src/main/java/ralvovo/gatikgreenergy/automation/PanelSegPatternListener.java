@@ -9,10 +9,10 @@ class PanelSegPatternListener implements View.OnClickListener {
     public void onClick(View view) {
         // Bit 16 of settingsState holds the segment pattern state, and the opposite command is sent.
         if ((activity.settingsState & 16) == 0) {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         } else {
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:SPOF");
             activity.vibrator.vibrate(Panel_Activity.vibrateMs);
         }
     }

@@ -10,7 +10,7 @@ class PanelSwitchListener implements View.OnClickListener {
     public void onClick(View view) {
         // View ids are zero-based switch indexes, so id 0 sends "CMD:SW_1".
         int relayNum = view.getId() + 1;
-        ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + relayNum);
+        CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:SW_" + relayNum);
         activity.vibrator.vibrate(Panel_Activity.vibrateMs);
     }
 }

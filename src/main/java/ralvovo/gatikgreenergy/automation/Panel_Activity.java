@@ -45,7 +45,7 @@ public class Panel_Activity extends Activity {
 	Dialog inputDialog;
 	EditText inputText;
 
-	private DevicePanelHelper scenarioStore;
+	private GroupScenarioStore scenarioStore;
 	RoomStore roomStore;
 	Vibrator vibrator;
 	Spinner scenarioSpinner;
@@ -232,7 +232,7 @@ public class Panel_Activity extends Activity {
 		// Cleared before the info request for key j is sent; showScenarioOptions hides both of its
 		// buttons while it stays null.
 		selectedScenario = null;
-		ToastUtil.sendText(activity, "Scen:GetInfo," + panelId + ",KEY" + j + ",");
+		CommandSender.sendText(activity, "Scen:GetInfo," + panelId + ",KEY" + j + ",");
 		b1.setOnClickListener(new PanelIconChangeListener(this, j, dialog));
 		b2.setOnClickListener(new PanelScenChangeListener(this, j, dialog));
 		dialog.show();
@@ -386,7 +386,7 @@ public class Panel_Activity extends Activity {
 					final String imageFilePath = cursor.getString(cursor
 							.getColumnIndex(Images.Media.DATA));
 					// The chosen path is stored for the room before the 200x100 preview is shown.
-					roomStore.setDeviceCount(roomName, imageFilePath);
+					roomStore.setRoomImagePath(roomName, imageFilePath);
 
 					Bitmap bm = BitmapLoader.loadScaled(imageFilePath, 200, 100);
 					roomImage.setImageBitmap(bm);
@@ -407,7 +407,7 @@ public class Panel_Activity extends Activity {
 		setContentView(R.layout.panel_layout);
 		activity = this;
 
-		scenarioStore = new DevicePanelHelper(this);
+		scenarioStore = new GroupScenarioStore(this);
 		roomStore = new RoomStore(this);
 		scheduler = new Config_Scheduler_Activity();
 		this.lightState = 0;
@@ -534,12 +534,12 @@ public class Panel_Activity extends Activity {
 			showButton(lightButtons[j]);
 			showText(lightTexts[j]);
 		}
-		lightIcons = roomStore.getZigbeeIdOrDefault(roomName);
+		lightIcons = roomStore.getPanelIconsOrDefault(roomName);
 		applyLightStates(lightIcons);
 		roomNameView.setText(roomName + "-"
 				+ getResources().getString(R.string.STR_Text_Panel));
 		roomImage = (ImageView) findViewById(R.id.Img_Panel_MainRoom);
-		String imagePath = roomStore.getDeviceCountOrNull(roomName);
+		String imagePath = roomStore.getRoomImagePathOrNull(roomName);
 		if (imagePath!= null) {
 			try {
 				// The stored string is used as an image path; a null bitmap or a load error falls
@@ -559,7 +559,7 @@ public class Panel_Activity extends Activity {
 		}
 
 		// The status request goes out last, after labels, icons and the room image are set up.
-		ToastUtil.sendUnicast(this, panelId, "CMD:PSTS");
+		CommandSender.sendUnicast(this, panelId, "CMD:PSTS");
 		updateNetworkIcon();
 	}
 }

@@ -17,7 +17,7 @@ class PasswordConfirmListener implements android.view.View.OnClickListener {
             Constants.passwordConfirmed = true;
             activity.handleMenuAction(target);
         } else {
-            ToastUtil.showToast(activity.activity, R.string.STR_Toast_InvalidPassword);
+            CommandSender.showToast(activity.activity, R.string.STR_Toast_InvalidPassword);
         }
         activity.authDialog.dismiss();
     }

@@ -33,36 +33,36 @@ public class PollTimer extends CountDownTimer
             case 0:
               if (DeviceConnection.mode != 2 && DeviceConnection.retryCount <= 2) {
                 DeviceConnection.statusCode = 0x81;
-                Constants.peerMac = DeviceConnection.ownMac;
+                Constants.peerAddress = DeviceConnection.lanAddress;
               }
               else {
                 try {
-                  if (owner.connectTask != null && owner.connectTask.getStatus().equals(AsyncTask.Status.RUNNING)) owner.connectTask.cancel(true);
+                  if (owner.lookupTask != null && owner.lookupTask.getStatus().equals(AsyncTask.Status.RUNNING)) owner.lookupTask.cancel(true);
                 }
                 catch (Exception cancel_exc) { }
 
                 DeviceConnection.retryCount = 0;
-                owner.connectTask = new HttpRequestTask(owner);
-                owner.connectTask.execute(new String[] { Constants.appMac });
+                owner.lookupTask = new HttpRequestTask(owner);
+                owner.lookupTask.execute(new String[] { Constants.appMac });
               }
               break;
 
             case 1: // connect
-              owner.connect(Constants.peerMac);
+              owner.connect(Constants.peerAddress);
               break;
 
             case 2:
-              if(Constants.peerMac.equals(owner.appMac)){
+              if(Constants.peerAddress.equals(owner.appMac)){
                 owner.sendCommand("  APPMAC " + Constants.appMac);
               } else DeviceConnection.statusCode = 0x83;
               break;
 
             case 3:
-              ToastUtil.sendCommand("GetMac");
+              CommandSender.sendCommand("GetMac");
               break;
 
             case 4:
-              ToastUtil.sendCommand("AppLog");
+              CommandSender.sendCommand("AppLog");
               break;
 
             case 5:
@@ -114,7 +114,7 @@ public class PollTimer extends CountDownTimer
              }
              else { retryCount = 0;
                     DeviceConnection.idleCount++;
-                    if (DeviceConnection.idleCount % 2 == 0) ToastUtil.sendCommand("Idle");
+                    if (DeviceConnection.idleCount % 2 == 0) CommandSender.sendCommand("Idle");
                     else if (DeviceConnection.idleCount > 10) { owner.reset(); }
              }
            }

@@ -17,11 +17,11 @@ class PowerFailButtonListener implements View.OnClickListener{
     	// Toggle power-fail backup state.
     	if((activity.toggleBits & 0x4) == 0){
     		command = "CMD:PFON";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            CommandSender.sendUnicast(activity.activity, activity.panelId, command);
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	} else{
     		command = "";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            CommandSender.sendUnicast(activity.activity, activity.panelId, command);
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

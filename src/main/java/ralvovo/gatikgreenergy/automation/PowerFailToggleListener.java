@@ -18,12 +18,12 @@ class PowerFailToggleListener implements View.OnClickListener{
     	if((activity.toggleBits & 0x4) == 0){
     		// Switch power-fail backup on.
     		command = "CMD:PFON";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            CommandSender.sendUnicast(activity.activity, activity.panelId, command);
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
     		command = "";
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, command);
+            CommandSender.sendUnicast(activity.activity, activity.panelId, command);
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

@@ -72,7 +72,7 @@ public class RemoteFileSync {
         // set host, user, passwordprefix, passwordsuffix properly
         if (serverIndex == 0){
             this.user = "";
-            this.host = Constants.HOST;
+            this.host = Constants.backupHost;
             this.passwordPrefix = new String(PacketCodec.xorChars(localPrefixData, 14));
             this.passwordSuffix = new String(PacketCodec.xorChars(localSuffixData, 15));
         }
@@ -99,7 +99,7 @@ public class RemoteFileSync {
         // set host, user, passwordprefix, passwordsuffix properly
         if (serverIndex == 0){
             this.user = "";
-            this.host = Constants.HOST;
+            this.host = Constants.backupHost;
             this.passwordPrefix = new String(PacketCodec.xorChars(localPrefixData, 14));
             this.passwordSuffix = new String(PacketCodec.xorChars(localSuffixData, 15));
         }

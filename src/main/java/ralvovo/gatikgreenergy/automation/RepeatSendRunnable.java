@@ -17,7 +17,7 @@ class RepeatSendRunnable implements Runnable {
 		// uiHandler (the key is released).
 		activity.uiHandler.postDelayed(this, REPEAT_INTERVAL);
 		activity.repeatCount++;
-		ToastUtil.sendWifiConfig(activity.activity, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
+		CommandSender.sendWifiConfig(activity.activity, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
 		activity.vibrator.vibrate(IR_Blaster_Activity.vibrateMs);
 	}
 }

@@ -39,10 +39,10 @@ class ResponseTimeoutTimer extends CountDownTimer
           macReply = PacketCodec.decodeString(this.owner.rxBuffer, 4, 12);
           if (macReply != null && macReply.equals(Constants.appMac)) {
             // record active peer
-            if (Constants.peerMac != null && Constants.peerMac.length() > 5) {
+            if (Constants.peerAddress != null && Constants.peerAddress.length() > 5) {
               DeviceConnection.connected = true;
               DeviceConnection.lastMode = DeviceConnection.mode;
-              if (Constants.peerMac.equals(DeviceConnection.ownMac)) {
+              if (Constants.peerAddress.equals(DeviceConnection.lanAddress)) {
                 DeviceConnection.linkState = 1;
                 try {
                   if (Constants.currentMode != Constants.newMode) {
@@ -54,7 +54,7 @@ class ResponseTimeoutTimer extends CountDownTimer
                 catch (Exception r_exc) {}
               }
               else {
-                if (Constants.peerMac.equals(this.owner.peerMac)) {
+                if (Constants.peerAddress.equals(this.owner.peerAddress)) {
                   DeviceConnection.linkState = 2;
                   this.owner.idleRounds = 0;
                 }
@@ -70,11 +70,11 @@ class ResponseTimeoutTimer extends CountDownTimer
               DeviceConnection.statusCode = 133;
           }
           else { // MAC does not match
-            if (macReply != null && macReply.length() == 12 && Constants.peerMac != null) {
-              if (Constants.peerMac.equals(DeviceConnection.ownMac)) {
+            if (macReply != null && macReply.length() == 12 && Constants.peerAddress != null) {
+              if (Constants.peerAddress.equals(DeviceConnection.lanAddress)) {
                 this.owner.initialized = false;
               }
-              else if (Constants.peerMac.equals(this.owner.peerMac)) this.owner.peerMac = null;
+              else if (Constants.peerAddress.equals(this.owner.peerAddress)) this.owner.peerAddress = null;
             }
             DeviceConnection.errorCount = 10;
           }

@@ -16,9 +16,9 @@ class RoomDeleteConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Deletes every row of the room picked in the spinner, then lists the rooms again.
 		if (activity.roomDatabase.deleteRoom(activity.roomSpinner.getSelectedItem().toString()) > 0)
-			ToastUtil.showToast(activity.activity, R.string.STR_Toast_DeleteOK);
+			CommandSender.showToast(activity.activity, R.string.STR_Toast_DeleteOK);
 		else
-			ToastUtil.showToast(activity.activity, R.string.STR_Toast_DeleteFail);
+			CommandSender.showToast(activity.activity, R.string.STR_Toast_DeleteFail);
 		dialog.dismiss();
 		activity.loadRoomSpinner();
 		activity.initRoomSpinner();

@@ -183,7 +183,7 @@ public class RoomStore
     return details;
   }
 
-  public Cursor getSensorRoomCursor()
+  public Cursor getIrBlasterRoomCursor()
   {
     SQLiteDatabase db = helper.getWritableDbAgain();
     String[] fields = { "Room_Name", "Zigbee_Id" };
@@ -197,7 +197,7 @@ public class RoomStore
     return cursor;
   }
 
-  public void setZigbeeId(String roomName, String newZbData)
+  public void setPanelIcons(String roomName, String newZbData)
   {
     SQLiteDatabase db = helper.getWritableDb();
     ContentValues values = new ContentValues();
@@ -224,7 +224,7 @@ public class RoomStore
     return exists;
   }
 
-  public Cursor getModule11RoomCursor()
+  public Cursor getLightingPanelRoomCursor()
   {
     SQLiteDatabase db = helper.getWritableDbAgain();
     String[] fields = { "Room_Name", "Zigbee_Id" };
@@ -261,7 +261,7 @@ public class RoomStore
     return result;
   }
 
-  public void setDeviceCount(String roomName, String numOfDevices)
+  public void setRoomImagePath(String roomName, String numOfDevices)
   {
     SQLiteDatabase db = helper.getWritableDb();
     ContentValues values = new ContentValues();
@@ -270,7 +270,7 @@ public class RoomStore
     db.close();
   }
 
-  public String getZigbeeIdOrDefault(String srcRoom)
+  public String getPanelIconsOrDefault(String srcRoom)
   {
     SQLiteDatabase db = helper.getWritableDbAgain();
     String zbId = null;
@@ -312,7 +312,7 @@ public class RoomStore
     return nameList;
   }
 
-  public String getDeviceCountOrNull(String roomName)
+  public String getRoomImagePathOrNull(String roomName)
   {
     String result = null;
     SQLiteDatabase db = helper.getWritableDbAgain();
@@ -330,10 +330,10 @@ public class RoomStore
     return result;
   }
 
-  public ArrayList<String> getLongZigbeeRoomList()
+  public ArrayList<String> getIrBlasterRoomList()
   {
     ArrayList list = new ArrayList();
-    Cursor cursor = getSensorRoomCursor();
+    Cursor cursor = getIrBlasterRoomCursor();
     if (cursor.moveToFirst()) {
       do {
         if ((cursor.getString(1) != null) && (cursor.getString(1).length() > 10)) {
@@ -350,10 +350,10 @@ public class RoomStore
     return list;
   }
 
-  public ArrayList<String> getModule11RoomList()
+  public ArrayList<String> getLightingPanelRoomList()
   {
     ArrayList list = new ArrayList();
-    Cursor cursor = getModule11RoomCursor();
+    Cursor cursor = getLightingPanelRoomCursor();
     if (cursor.moveToFirst()) {
       do {
         if ((cursor.getString(1) != null) && (cursor.getString(1).length() > 10)) {

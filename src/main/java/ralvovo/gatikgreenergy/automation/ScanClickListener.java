@@ -17,7 +17,7 @@ class ScanClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // index must be within deviceTypes. sendStatus shows a toast instead when not connected.
-        ToastUtil.sendStatus(owner.activity,"Scan:"+ConfigRoom_Activity.deviceTypes[index]);
+        CommandSender.sendStatus(owner.activity,"Scan:"+ConfigRoom_Activity.deviceTypes[index]);
         owner.vibrator.vibrate(ConfigRoom_Activity.vibrateMs);
     }
 }

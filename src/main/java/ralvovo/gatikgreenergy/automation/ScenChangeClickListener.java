@@ -23,8 +23,8 @@ class ScenChangeClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    if (ToastUtil.isServerReady()) this.activity.showScenarioEditDialog(this.index);
-    else ToastUtil.showToast(activity.activity, R.string.STR_Toast_Server_NC);
+    if (CommandSender.isServerReady()) this.activity.showScenarioEditDialog(this.index);
+    else CommandSender.showToast(activity.activity, R.string.STR_Toast_Server_NC);
 
     this.dialog.dismiss();
   }

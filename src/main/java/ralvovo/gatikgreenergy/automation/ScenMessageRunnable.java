@@ -56,7 +56,7 @@ class ScenMessageRunnable implements Runnable
         }
       }
     } catch (Exception e) {
-		ToastUtil.showToast(handler.scenPanel.activity, R.string.STR_Toast_UnknownError);
+		CommandSender.showToast(handler.scenPanel.activity, R.string.STR_Toast_UnknownError);
 	}
   }
 }

@@ -26,11 +26,11 @@ class ScenPanelHandler extends Handler
       String word = new String(message);
   
       if (word.equals("PSTS")) {
-        ToastUtil.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:PSTS");
+        CommandSender.sendUnicast(scenPanel.activity, scenPanel.scenPanelId, "CMD:PSTS");
       }
       else if (!word.equals("NONE")) {
         if (word.equals("NoZD")) {
-          ToastUtil.showToast(scenPanel.activity, R.string.STR_Toast_No_Response);
+          CommandSender.showToast(scenPanel.activity, R.string.STR_Toast_No_Response);
         }
       }
   

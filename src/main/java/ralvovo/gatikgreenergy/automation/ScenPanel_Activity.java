@@ -55,7 +55,7 @@ public class ScenPanel_Activity extends Activity {
 	String selectedScenario;
 	String scenConfig;
 	int toggleFlags;
-	private DevicePanelHelper scenarioStore;
+	private GroupScenarioStore scenarioStore;
 	static int vibrateMs = 50;
 	Vibrator vibrator;
 	Config_Scheduler_Activity scheduler;
@@ -141,7 +141,7 @@ public class ScenPanel_Activity extends Activity {
 		selectedScenario = null;
 		// Message form: "Scen:GetInfo,<panel id>,KEY<buttonId>,". For example, button 2 gives
 		// "...,KEY2,".
-		ToastUtil.sendText(activity, "Scen:GetInfo,"
+		CommandSender.sendText(activity, "Scen:GetInfo,"
 				+ this.scenPanelId + "," + "KEY" + buttonId + ",");
 		// Only the scenario button stays visible in this dialog; the icon-change button is removed
 		// from the layout.
@@ -292,7 +292,7 @@ public class ScenPanel_Activity extends Activity {
 		setContentView(R.layout.scenario_panel_layout);
 
 		this.activity = this;
-		this.scenarioStore = new DevicePanelHelper(this);
+		this.scenarioStore = new GroupScenarioStore(this);
 
 		this.roomStore = new RoomStore(this);
 
@@ -408,7 +408,7 @@ public class ScenPanel_Activity extends Activity {
 				+ getResources().getString(R.string.STR_Text_ScenPanel));
 		this.roomImage = ((ImageView) findViewById(R.id.Img_Panel_MainRoom));
 		// Load the room image
-		String imagePath = this.roomStore.getDeviceCountOrNull(this.roomName);
+		String imagePath = this.roomStore.getRoomImagePathOrNull(this.roomName);
 
 		if (imagePath != null) {
 			try {
@@ -430,7 +430,7 @@ public class ScenPanel_Activity extends Activity {
 		}
 		
 		// To request status of each panel
-		ToastUtil
+		CommandSender
 				.sendUnicast(this, this.scenPanelId, "CMD:PSTS");
 
 		updateNetworkIcon();

@@ -23,8 +23,8 @@ class ScenarioSelectionClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    if (ToastUtil.isServerReady()) this.activity.showScenarioSelectionDialog(this.index);
-    else ToastUtil.showToast(activity.activity, R.string.STR_Toast_Server_NC);
+    if (CommandSender.isServerReady()) this.activity.showScenarioSelectionDialog(this.index);
+    else CommandSender.showToast(activity.activity, R.string.STR_Toast_Server_NC);
 
     this.dialog.dismiss();
   }

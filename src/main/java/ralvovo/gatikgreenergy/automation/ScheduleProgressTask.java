@@ -25,7 +25,7 @@ class ScheduleProgressTask implements Runnable {
 			task.activity.saveResult = 0;
 			Toast.makeText(task.activity.activity, R.string.STR_Text_SaveSuccess, Toast.LENGTH_SHORT).show();
 			if(action.equals("Schd:AddFav")) {//execute only for favourite scheduler
-				ToastUtil.sendText(task.activity.activity, "Schd:GetList");
+				CommandSender.sendText(task.activity.activity, "Schd:GetList");
 			}
 		} else if (task.activity.saveResult == 3) {
 			task.activity.saveResult = 0;

@@ -39,7 +39,7 @@ class ScheduleSendTask implements Runnable {
 						// A delay row is sent at once; sendWait 100 and holdPasses 200 then hold off
 						// the next send.
 						activity.rowKind = 1;
-						ToastUtil.sendText(activity.activity, command + "," + scenarioName + "," + activity.scheduleCursor.getString(3) + "," + activity.scheduleCursor.getString(2) + "," + activity.scheduleCursor.getString(4) + "," + null + "," + null + "," + null  + "," + extraA + "," + extraB + "," + repeat + "," + status);
+						CommandSender.sendText(activity.activity, command + "," + scenarioName + "," + activity.scheduleCursor.getString(3) + "," + activity.scheduleCursor.getString(2) + "," + activity.scheduleCursor.getString(4) + "," + null + "," + null + "," + null  + "," + extraA + "," + extraB + "," + repeat + "," + status);
 						activity.sendWait = 100;
 						activity.holdPasses = 200;
 					} else if (activity.scheduleCursor.getString(2).equals("Room Favourite")) {
@@ -75,7 +75,7 @@ class ScheduleSendTask implements Runnable {
 								activity.saveResult = 3;//failure
 							}
 						}
-						ToastUtil.sendText(activity.activity, command + "," + scenarioName + "," + activity.favoriteCursor.getString(3) + "," + activity.favoriteCursor.getString(4) + "," + activity.favoriteCursor.getString(5) + "," + activity.favoriteCursor.getString(6) + "," + activity.favoriteCursor.getString(7) + "," + activity.favoriteCursor.getString(8) + "," + extraA + "," + extraB + "," + repeat + "," + status);
+						CommandSender.sendText(activity.activity, command + "," + scenarioName + "," + activity.favoriteCursor.getString(3) + "," + activity.favoriteCursor.getString(4) + "," + activity.favoriteCursor.getString(5) + "," + activity.favoriteCursor.getString(6) + "," + activity.favoriteCursor.getString(7) + "," + activity.favoriteCursor.getString(8) + "," + extraA + "," + extraB + "," + repeat + "," + status);
 						activity.sendWait = 100;
 						activity.holdPasses = 200;
 					} else {
@@ -89,7 +89,7 @@ class ScheduleSendTask implements Runnable {
 					}
 				} else if (activity.rowKind == 3) {//IR scenario record
 					if (activity.favoriteCursor.getString(2).equals("Warm Up") && activity.favoriteCursor.getString(3).equals("Delay")) {
-						ToastUtil.sendText(activity.activity, command + "," + scenarioName + "," + activity.favoriteCursor.getString(3) + "," + activity.favoriteCursor.getString(2) + "," + activity.favoriteCursor.getString(4) + "," + null + "," + null + "," + null  + "," + extraA + "," + extraB + "," + repeat + "," + status);
+						CommandSender.sendText(activity.activity, command + "," + scenarioName + "," + activity.favoriteCursor.getString(3) + "," + activity.favoriteCursor.getString(2) + "," + activity.favoriteCursor.getString(4) + "," + null + "," + null + "," + null  + "," + extraA + "," + extraB + "," + repeat + "," + status);
 						activity.sendWait = 100;
 						activity.holdPasses = 200;
 					} else {
@@ -99,7 +99,7 @@ class ScheduleSendTask implements Runnable {
 						String tabField = activity.roomStore.getZigbeeIdForModule(activity.favoriteCursor.getString(2), 7);
 						activity.payload = activity.irCodec.encodeIr(activity.remoteProfile.getCodeFor(activity.favoriteCursor.getString(4)), activity.remoteProfile.getRepeat());
 						String pduHexCodes = IrCodec.toHex(activity.payload);
-						ToastUtil.sendText(activity.activity, command + "," + scenarioName + "," + 7 + "," + tabField + "," + pduHexCodes + "," + null + "," + null + "," + null + "," + extraA + "," + extraB + "," + repeat + "," + status);
+						CommandSender.sendText(activity.activity, command + "," + scenarioName + "," + 7 + "," + tabField + "," + pduHexCodes + "," + null + "," + null + "," + null + "," + extraA + "," + extraB + "," + repeat + "," + status);
 						activity.sendWait = 100;
 						activity.holdPasses = 200;
 					}

@@ -48,24 +48,24 @@ class SchedulerResponseTask implements Runnable {
 				handler.activity.setFavNamesListener();
 			} else if (fields[0].equals("FVDEL")) { 
 				if (fields[1].equals("Success")) {
-					ToastUtil.showToast(handler.activity.activity, R.string.STR_Toast_DeleteOK);
+					CommandSender.showToast(handler.activity.activity, R.string.STR_Toast_DeleteOK);
 					// After a successful delete or modify the list is requested again.
-					ToastUtil.sendText(handler.activity.activity, "Schd:GetList");
+					CommandSender.sendText(handler.activity.activity, "Schd:GetList");
 				} else {
-					ToastUtil.showToast(handler.activity.activity, R.string.STR_Toast_DeleteFail);
+					CommandSender.showToast(handler.activity.activity, R.string.STR_Toast_DeleteFail);
 				}
 			} else if (fields[0].equals("FVMod")) {
 				if (fields[1].equals("Success")) {
-					ToastUtil.showToast(handler.activity.activity, R.string.STR_Toast_UpdateOK);
-					ToastUtil.sendText(handler.activity.activity, "Schd:GetList");
+					CommandSender.showToast(handler.activity.activity, R.string.STR_Toast_UpdateOK);
+					CommandSender.sendText(handler.activity.activity, "Schd:GetList");
 				} else {
-					ToastUtil.showToast(handler.activity.activity, R.string.STR_Toast_UpdateFail);
+					CommandSender.showToast(handler.activity.activity, R.string.STR_Toast_UpdateFail);
 				}
 			} else if (fields[0].equals("FVAdd")) {
 				if (fields[1].equals("Success")) {
 					handler.activity.setPendingState();
 				} else {
-					ToastUtil.showToast(handler.activity.activity, R.string.STR_Toast_AddFailed);
+					CommandSender.showToast(handler.activity.activity, R.string.STR_Toast_AddFailed);
 				}
 			} else if (fields[0].equals("INFO")) {
 				handler.activity.panelId = fields[1];
@@ -81,7 +81,7 @@ class SchedulerResponseTask implements Runnable {
 			}
 		} catch(Exception ex) {
 			// Any parse error, including a missing field, ends in this one toast.
-			ToastUtil.showToast(handler.activity.activity, R.string.STR_Toast_UnknownError);
+			CommandSender.showToast(handler.activity.activity, R.string.STR_Toast_UnknownError);
 		}
 	}
 }

@@ -15,10 +15,10 @@ class SegPatternButtonListener implements View.OnClickListener{
     public void onClick(View v) {
     	// Toggle segment pattern state.
     	if((activity.toggleBits & 0x10) == 0){
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	} else{
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:SPOF");
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

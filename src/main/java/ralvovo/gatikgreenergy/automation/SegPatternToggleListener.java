@@ -16,12 +16,12 @@ class SegPatternToggleListener implements View.OnClickListener{
     	// Toggle segment pattern state.
     	if((activity.toggleBits & 0x10) == 0){
     		// Switch segment pattern on.
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:SPON");
             activity.vibrator.vibrate(Fan_Activity.vibrateMs);
 
     	} else{
     		// Switch segment pattern off.
-            ToastUtil.sendUnicast(activity.activity, activity.panelId, "CMD:SPOF");
+            CommandSender.sendUnicast(activity.activity, activity.panelId, "CMD:SPOF");
     		activity.vibrator.vibrate(Fan_Activity.vibrateMs);
     	}
     }	

@@ -63,12 +63,12 @@ class SerialResponseParser implements Runnable {
                 }
             } else if (msg[0] != null && msg[0].equals(owner.activity.selectedDeviceId) && msg[2] != null) {
                 if (msg[2].equals("SSID:Done"))
-                    ToastUtil.showToast(owner.activity.activity, R.string.STR_Toast_SSIDSaved);
+                    CommandSender.showToast(owner.activity.activity, R.string.STR_Toast_SSIDSaved);
             }
         } catch (Exception exception) {
             // Any failure, including a reply with fewer fields than are indexed, ends in the
             // generic error toast.
-            ToastUtil.showToast(owner.activity.activity, R.string.STR_Toast_UnknownError);
+            CommandSender.showToast(owner.activity.activity, R.string.STR_Toast_UnknownError);
         }
     }
 }

@@ -21,7 +21,7 @@ class SlideMenuItemListener implements AdapterView.OnItemClickListener {
 		int repeat = activity.remoteState.getRepeat();
 		activity.pendingCode = activity.irSender.encodeIr(code, repeat);
 		if (activity.pendingCode != null) {
-			ToastUtil.sendWifiConfig(activity.activity, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
+			CommandSender.sendWifiConfig(activity.activity, Constants.deviceAddress, "CMD:IRD", activity.pendingCode);
 			activity.updateRemoteView();
 			activity.vibrator.vibrate(IR_Blaster_Activity.vibrateMs);
 		}

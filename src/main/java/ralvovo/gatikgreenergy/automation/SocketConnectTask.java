@@ -18,7 +18,7 @@ public class SocketConnectTask extends AsyncTask {
 
     /**
      * Connects the shared socket to params[0] on port 21618. The timeout is 5 s when the address
-     * equals ownMac and 8 s otherwise. The reader and writer threads are started only if none
+     * equals lanAddress and 8 s otherwise. The reader and writer threads are started only if none
      * exist. Every failure is swallowed and "Done" is always returned, so afterConnect judges the
      * outcome from the socket state.
      */
@@ -29,7 +29,7 @@ public class SocketConnectTask extends AsyncTask {
                 address = params[0];
 
                 if (address != null) {
-                    if (DeviceConnection.ownMac.equals(address))
+                    if (DeviceConnection.lanAddress.equals(address))
                         DeviceConnection.socket.connect(new InetSocketAddress(address, 21618), 5000);
                     else
                         DeviceConnection.socket.connect(new InetSocketAddress(address, 21618), 8000);
@@ -82,8 +82,8 @@ public class SocketConnectTask extends AsyncTask {
                 if (DeviceConnection.mode == 2) {
                     // In mode 2, a peer that has been idle for more than two rounds is dropped,
                     // so the next request looks it up through the server.
-                    if ((owner.peerMac != null) && (owner.peerMac.length() > 4) && (owner.idleCount > 2)) {
-                        owner.peerMac = null;
+                    if ((owner.peerAddress != null) && (owner.peerAddress.length() > 4) && (owner.idleCount > 2)) {
+                        owner.peerAddress = null;
                         owner.lookupServer = true;
                     }
                 }

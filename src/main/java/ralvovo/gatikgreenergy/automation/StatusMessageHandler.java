@@ -30,11 +30,11 @@ class StatusMessageHandler extends Handler {
         }
         String text = new String((char[]) message.obj);
         if (text.equals("RB_Done")) {
-            ToastUtil.showToast(activity.activity, R.string.STR_Toast_RebootExe);
+            CommandSender.showToast(activity.activity, R.string.STR_Toast_RebootExe);
         } else if (text.equals("NW_Done")) {
-            ToastUtil.showToast(activity.activity, R.string.STR_Toast_NtwReInit);
+            CommandSender.showToast(activity.activity, R.string.STR_Toast_NtwReInit);
         } else if (text.equals("Node_Done")) {
-            ToastUtil.showToast(activity.activity, R.string.STR_Toast_AcceptNewNode);
+            CommandSender.showToast(activity.activity, R.string.STR_Toast_AcceptNewNode);
         }
     }
 }

@@ -20,10 +20,10 @@ class TestClickListener implements View.OnClickListener {
             // Only a 16-character selectedDeviceId receives CMD:TEST. Anything else shows the
             // select-ID toast. The device vibrates in every case.
             if ((sDevId != null) && (sDevId.length() == 16)) {
-                ToastUtil.sendUnicast(owner.activity, sDevId, "CMD:TEST");
+                CommandSender.sendUnicast(owner.activity, sDevId, "CMD:TEST");
             }
             else
-                ToastUtil.showToast( owner.activity, R.string.STR_Toast_SelectID);
+                CommandSender.showToast( owner.activity, R.string.STR_Toast_SelectID);
         }
         catch(Exception e) {
 

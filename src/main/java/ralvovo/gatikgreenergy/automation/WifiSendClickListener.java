@@ -20,18 +20,18 @@ class WifiSendClickListener implements View.OnClickListener {
 
         // SSID and password each need at least four characters after trimming.
         if ((ssid != null) && (ssid.length() < 4)) {
-            ToastUtil.showToast(owner.activity, R.string.STR_Toast_WifiSSID);
+            CommandSender.showToast(owner.activity, R.string.STR_Toast_WifiSSID);
         }
         else if ((password != null) && (password.length() < 4)) {
-            ToastUtil.showToast( owner.activity, R.string.STR_Toast_WifiPassword);
+            CommandSender.showToast( owner.activity, R.string.STR_Toast_WifiPassword);
         }
         else {
             // Sent as "SSID:<ssid>,<password>" by unicast. selectedDeviceId must be 16 characters.
             if ((owner.selectedDeviceId != null) && (owner.selectedDeviceId.length() == 16)) {
-                ToastUtil.sendUnicast( owner.activity,owner.selectedDeviceId, "SSID:"+ssid+","+password);
+                CommandSender.sendUnicast( owner.activity,owner.selectedDeviceId, "SSID:"+ssid+","+password);
             }
             else
-                ToastUtil.showToast( owner.activity, R.string.STR_Toast_DeleteFail);
+                CommandSender.showToast( owner.activity, R.string.STR_Toast_DeleteFail);
         }
     }
 }

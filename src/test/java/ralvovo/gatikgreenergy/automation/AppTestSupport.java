@@ -73,8 +73,8 @@ class AppTestSupport
     Constants.accountPassword = "pass1234";
     Constants.adminPassword = ADMIN;
     Constants.appMac = HUB_ID;
-    Constants.ownMac = "127.0.0.1";
-    Constants.HOST = "127.0.0.1";
+    Constants.lanAddress = "127.0.0.1";
+    Constants.backupHost = "127.0.0.1";
   }
 
   /** runs the main looper in steps of 50 ms while real time passes, until the condition holds */

@@ -127,7 +127,7 @@ public class FavoritesTabsTest
   {
     for (int tries = 0; !pump(done, 5000); tries++) {
       assertTrue(tries < 3);
-      ToastUtil.sendUnicast(screen, id, "CMD:PSTS");
+      CommandSender.sendUnicast(screen, id, "CMD:PSTS");
     }
   }
 

@@ -69,7 +69,7 @@ public class IrScenarioTest
     ByteArrayOutputStream zipped = new ByteArrayOutputStream();
     try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) { gzip.write(hex.toString().trim().getBytes("UTF-8")); }
     Cipher cipher = Cipher.getInstance(Constants.CIPHER_TRANSFORMATION);
-    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Constants.keyTableA, Constants.keyTableB), new IvParameterSpec(Constants.CIPHER_IV));
+    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Constants.irCodecKey, Constants.irCodecAlgorithm), new IvParameterSpec(Constants.CIPHER_IV));
     return cipher.doFinal(zipped.toByteArray());
   }
 
@@ -276,7 +276,7 @@ public class IrScenarioTest
     store.saveScenarioRow(new String[] { null, "Movie night", HALL, REMOTE, "POWER", "801" });
     store.saveScenarioRow(new String[] { null, "Movie night", "Warm Up", "Delay", "1", "UserCmd" });
     store.saveScenarioRow(new String[] { null, "Movie night", HALL, REMOTE, "MUTE", "801" });
-    new DevicePanelHelper(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Party", "IR Scenario", " ", "Movie night" });
+    new GroupScenarioStore(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Party", "IR Scenario", " ", "Movie night" });
     Config_Scheduler_Activity s = admin(MainActivity.MENU_SCHEDULER, Config_Scheduler_Activity.class);
     Spinner stored = (Spinner) s.findViewById(R.id.Spin_StoredFavNames);
     assertTrue(pump(() -> stored.getAdapter() != null && "None".equals(stored.getSelectedItem()), 30000));

@@ -111,7 +111,7 @@ public class PanelFanTest
     for (int tries = 0; !pump(done, 5000); tries++) {
       assertTrue(tries < 3);
       if (view != null && unicasts(command) == sent) view.performClick();
-      else ToastUtil.sendUnicast(screen, PANEL, "CMD:PSTS");
+      else CommandSender.sendUnicast(screen, PANEL, "CMD:PSTS");
     }
   }
 
@@ -182,7 +182,7 @@ public class PanelFanTest
     key(panel, 1).performLongClick();
     dialog().findViewById(R.id.ID_DButtonIconChange).performClick();
     dialog().findViewById(1).performClick();   // the icon buttons' ids are their digits
-    assertEquals("0100000", new RoomStore(panel).getZigbeeIdOrDefault(ROOM));
+    assertEquals("0100000", new RoomStore(panel).getPanelIconsOrDefault(ROOM));
     assertEquals(DigitTable.offBackgrounds[1], background(key(panel, 1)));
 
     Panel_Activity next = open(Panel_Activity.class, "72");
@@ -208,7 +208,7 @@ public class PanelFanTest
 
   @Test public void scenarioIsBoundToAKeyAndRemoved() throws Exception
   {
-    new DevicePanelHelper(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Evening", "Warm Up", "Delay", "1" });
+    new GroupScenarioStore(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Evening", "Warm Up", "Delay", "1" });
     Panel_Activity panel = linkedPanel(screen -> true);
     keyOptions(panel, "Empty");
     dialog().findViewById(R.id.ID_DButtonScenChange).performClick();   // Add: pick the scenario
@@ -257,7 +257,7 @@ public class PanelFanTest
     Intent pick = shadowOf(panel).getNextStartedActivityForResult().intent;
     assertEquals(Intent.ACTION_PICK, pick.getAction());
     shadowOf(panel).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-    assertEquals(file.getPath(), new RoomStore(panel).getDeviceCountOrNull(ROOM));
+    assertEquals(file.getPath(), new RoomStore(panel).getRoomImagePathOrNull(ROOM));
     assertEquals(200, ((BitmapDrawable) room.getDrawable()).getBitmap().getWidth());
 
     // a pick with no cursor, then one with no row: the screen goes on, the picture is kept
@@ -265,7 +265,7 @@ public class PanelFanTest
     Gallery.path = null;
     shadowOf(panel).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
     assertTrue(Gallery.cursor.isClosed());
-    assertEquals(file.getPath(), new RoomStore(panel).getDeviceCountOrNull(ROOM));
+    assertEquals(file.getPath(), new RoomStore(panel).getRoomImagePathOrNull(ROOM));
   }
 
   @Test public void keyPressWithTheLinkDownSendsNothing() throws Exception

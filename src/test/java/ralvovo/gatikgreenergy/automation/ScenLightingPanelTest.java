@@ -150,7 +150,7 @@ public class ScenLightingPanelTest
 
   @Test public void scenePanelBindsAScenarioToAKeyAndRemovesIt() throws Exception
   {
-    new DevicePanelHelper(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Evening", "Warm Up", "Delay", "1" });
+    new GroupScenarioStore(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Evening", "Warm Up", "Delay", "1" });
     link();
     ScenPanel_Activity panel = open(ScenPanel_Activity.class, "SPANEL_ID", SCEN);
     keyInfo(panel, "Empty");

@@ -91,7 +91,7 @@ public class SchedulerTest
   static List<String> steps(String name)
   {
     List<String> rows = new ArrayList<String>();
-    Cursor c = new DevicePanelHelper(RuntimeEnvironment.getApplication()).queryById(name);
+    Cursor c = new GroupScenarioStore(RuntimeEnvironment.getApplication()).queryByName(name);
     for (boolean ok = c.moveToFirst(); ok; ok = c.moveToNext()) rows.add(c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
     c.close();
     return rows;
@@ -158,7 +158,7 @@ public class SchedulerTest
   Config_Scheduler_Activity fillNewSchedule(boolean withDate, int repeat) throws Exception
   {
     storeParty();
-    DevicePanelHelper groups = new DevicePanelHelper(RuntimeEnvironment.getApplication());
+    GroupScenarioStore groups = new GroupScenarioStore(RuntimeEnvironment.getApplication());
     groups.insert(new String[] { null, "Party", "Warm Up", "Delay", "1" });
     groups.insert(new String[] { null, "Party", "Room Favourite", "Hall", "Evening" });
     Config_Scheduler_Activity s = open(MainActivity.MENU_SCHEDULER, Config_Scheduler_Activity.class);
@@ -189,7 +189,7 @@ public class SchedulerTest
     assertEquals("Party", s.scenarioName);
     assertEquals("Jan/15/2027  7:30", s.dateTimeInput.getText().toString());
     // a last step whose room favourite has no entries: it sends nothing, and the save still ends
-    new DevicePanelHelper(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Party", "Room Favourite", "Hall", "Empty" });
+    new GroupScenarioStore(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Party", "Room Favourite", "Hall", "Empty" });
     s.saveButton.performClick();
     Spinner stored = (Spinner) s.findViewById(R.id.Spin_StoredFavNames);
     assertTrue(String.valueOf(hub.received), pump(() -> "Party".equals(stored.getSelectedItem()), 30000));
@@ -201,7 +201,7 @@ public class SchedulerTest
         "SR Schd:AddFav,Party,3,0123456789ABCDEF,ON,50,0,1" + tail), sent);
 
     // a second schedule: "None" clears the pick, Add/Edit starts a new one for group scenario Dinner
-    new DevicePanelHelper(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Dinner", "Warm Up", "Delay", "2" });
+    new GroupScenarioStore(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Dinner", "Warm Up", "Delay", "2" });
     assertTrue(pump(() -> s.dateTimeInput.getText().toString().equals("2027-1-15 7:30:00"), 10000));
     stored.setSelection(stored.getAdapter().getCount() - 1);
     pump(() -> false, 300);
@@ -221,7 +221,7 @@ public class SchedulerTest
   Config_Scheduler_Activity pickStored() throws Exception
   {
     storeParty();
-    new DevicePanelHelper(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Party", "Warm Up", "Delay", "1" });
+    new GroupScenarioStore(RuntimeEnvironment.getApplication()).insert(new String[] { null, "Party", "Warm Up", "Delay", "1" });
     SchedulerService.Schedule party = new SchedulerService.Schedule();
     party.date = "2027-1-15"; party.time = "7:30:00"; party.repeat = "" + (2 | 0x110); party.status = "1";
     scheduler.schedules.put("Party", party);

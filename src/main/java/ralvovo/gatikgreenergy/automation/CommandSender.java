@@ -10,7 +10,7 @@ import android.widget.Toast;
 /**
  * Provides common utility methods for displaying custom toasts and sending messages to the server.
  */
-public class ToastUtil {
+public class CommandSender {
 
     /**
      * Displays a custom toast message.

@@ -11,12 +11,12 @@ import android.widget.SimpleCursorAdapter;
  * the cursor's columns to the row's views like SimpleCursorAdapter, knows the id of the drag
  * handle in each row, and shows the rows in the order the drags left them until the cursor changes.
  */
-public class b extends SimpleCursorAdapter {
+public class DragNDropCursorAdapter extends SimpleCursorAdapter {
 
 	final int handleId;
 	private int[] order;
 
-	public b(Context context, int layout, Cursor cursor, String[] from, int[] to, int handleId) {
+	public DragNDropCursorAdapter(Context context, int layout, Cursor cursor, String[] from, int[] to, int handleId) {
 		super(context, layout, cursor, from, to, 0);
 		this.handleId = handleId;
 	}

@@ -11,11 +11,11 @@ import java.util.ArrayList;
  * Group scenarios in ScenariosDetails: a scenario is the set of rows sharing a Scenario_Name,
  * each row one step [_id, Scenario_Name, Scenario_Type, Room_Name, Fav_Name] in _id order.
  */
-public class DevicePanelHelper {
+public class GroupScenarioStore {
 
     private AutomationDbHelper dbHelper = null;
 
-    public DevicePanelHelper(Context mContext) {
+    public GroupScenarioStore(Context mContext) {
         dbHelper = new AutomationDbHelper(mContext);
     }
 
@@ -67,7 +67,7 @@ public class DevicePanelHelper {
     /**
      * The steps of one scenario in _id order, placed on the first row when there is one.
      */
-    public Cursor queryById(String name) {
+    public Cursor queryByName(String name) {
         SQLiteDatabase db = dbHelper.getWritableDbAgain();
         Cursor cursor = db.query("ScenariosDetails", new String[]{
                 "_id", "Scenario_Name", "Scenario_Type", "Room_Name", "Fav_Name"},
@@ -103,11 +103,11 @@ public class DevicePanelHelper {
     }
 
     /**
-     * Moves the step at fromPosition to toPosition (zero-based, queryById order); the steps
+     * Moves the step at fromPosition to toPosition (zero-based, queryByName order); the steps
      * between shift by one. The _ids keep their places and take the contents now due there.
      */
     public void move(String name, int fromPosition, int toPosition, long id) {
-        Cursor cursor = queryById(name);
+        Cursor cursor = queryByName(name);
         int count = cursor.getCount();
         if (fromPosition < 0 || toPosition < 0 || fromPosition >= count || toPosition >= count) {
             cursor.close();
