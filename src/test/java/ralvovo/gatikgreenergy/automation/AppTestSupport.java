@@ -82,9 +82,13 @@ class AppTestSupport
   {
     long end = System.currentTimeMillis() + timeoutMs;
     while (System.currentTimeMillis() < end) {
+      // the looper (and the app's end-of-frame timer) waits while a hub frame is arriving
+      ReaderThread reader = DeviceConnection.readerThread;
+      int count = reader == null ? 0 : reader.owner.rxCount;
+      Thread.sleep(10);
+      if (reader != null && reader.owner.rxState == 1 && reader.owner.rxCount != count) continue;
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       if (condition.getAsBoolean()) return true;
-      Thread.sleep(10);
     }
     return false;
   }

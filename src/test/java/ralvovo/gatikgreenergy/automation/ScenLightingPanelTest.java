@@ -88,29 +88,14 @@ public class ScenLightingPanelTest
     return controller.get();
   }
 
-  /** pump, but the looper (and the app's end-of-frame timer) waits while a hub frame is arriving */
-  static boolean await(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException
-  {
-    long end = System.currentTimeMillis() + timeoutMs;
-    while (System.currentTimeMillis() < end) {
-      ReaderThread reader = DeviceConnection.readerThread;
-      int count = reader == null ? 0 : reader.owner.rxCount;
-      Thread.sleep(20);
-      if (reader != null && reader.owner.rxState == 1 && reader.owner.rxCount != count) continue;
-      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-      if (condition.getAsBoolean()) return true;
-    }
-    return false;
-  }
-
   /** a click whose command or answer a loaded link may lose: pressed again only if the hub never got it */
   static void press(View view, String id, java.util.function.BooleanSupplier done) throws Exception
   {
     for (int tries = 0; tries < 3; tries++) {
       int sent = hub.frames("," + id + "\r").size();
       view.performClick();
-      if (await(done, 10000)) return;
-      if (hub.frames("," + id + "\r").size() > sent) { hub.sendStatus(id); if (await(done, 10000)) return; }
+      if (pump(done, 10000)) return;
+      if (hub.frames("," + id + "\r").size() > sent) { hub.sendStatus(id); if (pump(done, 10000)) return; }
     }
     fail("no answer");
   }
@@ -141,7 +126,7 @@ public class ScenLightingPanelTest
     for (int tries = 0; tries < 3 && !bound.equals(panel.selectedScenario); tries++) {
       if (tries > 0) dialog().dismiss();
       slot(panel, "scenButtons", 2).performLongClick();
-      await(() -> bound.equals(panel.selectedScenario), 15000);
+      pump(() -> bound.equals(panel.selectedScenario), 15000);
     }
     assertEquals(bound, panel.selectedScenario);
     dialog().findViewById(R.id.ID_DButtonScenChange).performClick();
