@@ -18,7 +18,6 @@ import org.apache.commons.net.io.CopyStreamAdapter;
 
 public class FTPClient
 {
-	public static final int TYPE_AUTO = 0;
 	public static final int TYPE_TEXTUAL = 1;
 	public static final int TYPE_BINARY = 2;
 
